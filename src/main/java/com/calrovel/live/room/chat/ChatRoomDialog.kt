@@ -1,0 +1,85 @@
+package com.calrovel.live.room.chat
+
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+
+import com.quararen.c2cmsg.ChatRoomFragment
+import com.calrovel.live.R
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+
+class ChatRoomDialog (private val peer :String,
+                      private val isNoWords:Int,
+                      private val anchorName: String,
+                      private val chatName:String,
+                      private val fansLevel:Int
+): BaseDialogFragment() {
+
+    override fun init() {
+        val chatRoomFragment: Fragment =
+                ChatRoomFragment.newInstance(
+                        peer,
+                        isNoWords,
+                        anchorName,
+                        chatName,
+                        fansLevel
+                )
+        val transaction: FragmentTransaction =
+                childFragmentManager.beginTransaction()
+        // The fragment is only added to the content frame when it is not already attached, so it
+        // is not added twice.
+        if (!chatRoomFragment.isAdded) {
+            transaction.a(
+                    R.id.frame_base_content,
+                    chatRoomFragment,
+                    "chatRoomFragment"
+            )
+                    .f(chatRoomFragment)
+        }
+        transaction.b_4()
+        // The back icon comes from the im module's resources. The lookup is null-safe, so a layout
+        // without ivBack just gets no back button.
+        view?.findViewById<ImageView>(com.galmeto.im.R.id.ivBack)?.let {
+            it.setOnClickListener {
+                dismiss()
+            }
+        }
+        // The group title is the anchor name followed by the 粉丝群 suffix.
+        view?.findViewById<TextView>(R.id.tvGroupTitle)?.text = "${anchorName?.let {  anchorName  } }粉丝群"
+
+    }
+
+    /**
+     * The soft input mode is set here, once the dialog window exists. The dialog!! and window!!
+     * calls throw if this fragment has no dialog.
+     */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        //设置软键盘弹起,挤压EditText
+        dialog!!.window!!.setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Gravity and animation are applied on every start, so the dialog always opens anchored to
+        // the bottom.
+        applyGravityStyle(GravityEnum.Bottom);
+        setAnimationStyle(R.style.BottomDialogAnimation);
+    }
+
+    override fun getViewLayoutId(): Int {
+        return R.layout.dialog_fragment_chat_room
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.galmeto.base.service
+
+import com.quararen.renovace2.thread.RenovaceThread
+import com.quararen.renovace2.thread.ThreadStrategy
+import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.user.LoginModel
+
+import io.reactivex.Observable
+
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface LoginService {
+    /**
+     * 登录
+     */
+    @AutoApi
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/login")
+    fun login(
+        @Field("account", encoded = true) account: String,
+        @Field("password", encoded = true) password: String
+    ): Observable<CommonParseModel<LoginModel>>
+
+}

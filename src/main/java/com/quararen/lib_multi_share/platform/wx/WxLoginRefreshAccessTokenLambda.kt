@@ -1,0 +1,42 @@
+package com.quararen.lib_multi_share.platform.wx
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation
+import com.quararen.lib_multi_share.BaseListener
+import com.quararen.lib_multi_share.IcedShare
+import com.quararen.lib_multi_share.IcedSharePlatformConfig
+import okhttp3.Request
+import org.json.JSONObject
+
+/**
+ * 获取access_token失败，刷新access_token
+ */
+@NBSInstrumented
+internal class WxLoginRefreshAccessTokenLambda(
+    private val refreshToken: String,
+    private val listener: BaseListener
+) : () -> Unit {
+
+    override fun invoke() {
+        val appid =
+            (IcedShare.getPlatform() as WxPlatform).getConfigMap()[IcedSharePlatformConfig.getAppIdKey()]
+        val refreshBuffer = StringBuffer()
+            .append("https://api.weixin.qq.com/sns/oauth2/refresh_token")
+            .append("?appid=").append(appid)
+            .append("&refresh_token=").append(refreshToken)
+            .append("&grant_type=refresh_token")
+        val refreshRequest = Request.Builder()
+            .get()
+            .url(refreshBuffer.toString())
+            .build()
+        val refreshResponse = NBSOkHttp3Instrumentation.init().newCall(refreshRequest).execute()
+        val content = refreshResponse.body?.string()
+        content?.let {
+            val jsonObject = JSONObject(it)
+            val access_token = jsonObject.optString("access_token")
+            val openid = jsonObject.optString("openid")
+            WxLoginHelper.getOauthUserInfo(access_token, openid, listener)
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.quararen.living
+
+import androidx.lifecycle.Observer
+import com.quararen.base.been.room.RoomListBean
+
+object RoomActivityObserveLiveData10 : Observer<RoomListBean> {
+
+    /**
+     * Every emitted value is ignored, including null.
+     */
+    override fun onChanged(t: RoomListBean?) {
+
+    }
+}
