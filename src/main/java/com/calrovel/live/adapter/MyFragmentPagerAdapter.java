@@ -29,7 +29,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         // The fragment is found by position, not from object, so the list must not shrink or
         // reorder while its pages exist.
         Fragment fragment = fragmentsList.get(position);
-        mFm.a().c(fragment).e();
+        mFm.beginTransaction().hide(fragment).commit();
     }
     @Override
     public int getCount() {
@@ -38,7 +38,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final Fragment f = (Fragment) super.instantiateItem(container, position);
-        mFm.a().f(f).e();
+        mFm.beginTransaction().show(f).commit();
         return f;
     }
     @Override

@@ -25,7 +25,7 @@ public class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final Fragment f = (Fragment) super.instantiateItem(container, position);
-        mFm.a().f(f).e();
+        mFm.beginTransaction().show(f).commit();
         return f;
     }
 
@@ -39,7 +39,7 @@ public class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         // The fragment is looked up by position rather than object, so the list must keep its
         // order while pages are live.
         Fragment fragment = fragmentsList.get(position);
-        mFm.a().c(fragment).e();
+        mFm.beginTransaction().hide(fragment).commit();
     }
 
     @Override

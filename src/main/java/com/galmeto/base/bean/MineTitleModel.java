@@ -1,0 +1,4 @@
+package com.galmeto.base.bean;
+
+public class MineTitleModel {
+}

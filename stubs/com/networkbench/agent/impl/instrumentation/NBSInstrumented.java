@@ -1,0 +1,5 @@
+// Stand-in for the Tingyun (NetworkBench) APM agent, which no registry serves: its calls record nothing here.
+package com.networkbench.agent.impl.instrumentation;
+
+public @interface NBSInstrumented {
+}
