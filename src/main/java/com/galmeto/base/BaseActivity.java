@@ -70,7 +70,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         // The proxy is torn down before super.onDestroy. The floating view is released afterwards.
         activityProxy.onDestroy();
         super.onDestroy();
-        FloatingView.c().b(this);
+        FloatingView.get().detach(this);
     }
 
     @Override
@@ -83,8 +83,8 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     protected void onResume() {
         super.onResume();
         activityProxy.onResume();
-        // Runs on every resume. The matching b call happens only in onDestroy.
-        FloatingView.c().a(this);
+        // Runs on every resume. The matching detach happens only in onDestroy.
+        FloatingView.get().attach(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
 
     @Override
     protected Drawable requestToolBarBackground() {
-        return ContextCompat.a(this, requestToolBarBackgroundRes());
+        return ContextCompat.getDrawable(this, requestToolBarBackgroundRes());
     }
 
     @Override
@@ -114,17 +114,17 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         // dereference activityProxy.
         activityProxy = new ActivityProxyImpl(this);
         super.onActivityCreateStart();
-        LogUtil.a("onCreate--> " + BaseActivity.class.getName());
+        LogUtil.log("onCreate--> " + BaseActivity.class.getName());
 
         if (viewModel != null) {
             // Both observers are bound to this activity's lifecycle.
-            viewModel.getShowToastLiveData().a(this, new Observer<String>() {
+            viewModel.getShowToastLiveData().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String errorResId) {
-                    ToastUtil.a(BaseActivity.this, errorResId);
+                    ToastUtil.showToast(BaseActivity.this, errorResId);
                 }
             });
-            viewModel.getShowLoadingLiveData().a(this, new Observer<Boolean>() {
+            viewModel.getShowLoadingLiveData().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean showLoading) {
                     // A null value fails on unboxing with NullPointerException.

@@ -25,7 +25,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
         super.onFragmentCreateStart();
         if (viewModel != null) {
             // Bound to the fragment itself, not to its view lifecycle.
-            viewModel.getShowLoadingLiveData().a(this, new Observer<Boolean>() {
+            viewModel.getShowLoadingLiveData().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean showLoading) {
                     // A null value fails on unboxing with NullPointerException.
@@ -42,16 +42,16 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
 
     @Override
     public void onPause() {
-        // a runs before super.onPause and b after super.onResume, so the two calls mirror each
-        // other.
-        ImageLoader.a((Object) this);
+        // pauseRequests runs before super.onPause and resumeRequests after super.onResume, so the
+        // two calls mirror each other.
+        ImageLoader.pauseRequests(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ImageLoader.b(this);
+        ImageLoader.resumeRequests(this);
     }
 
     @Override
@@ -62,16 +62,16 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
     }
 
     protected void registEventBus(Object object) {
-        // d is called only when a(object) is false, and e only when it is true, so repeated calls
-        // stay balanced.
-        if (!EventBus.a().a(object)) {
-            EventBus.a().d(object);
+        // register is called only when isRegistered(object) is false, and unregister only when it
+        // is true, so repeated calls stay balanced.
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
         }
     }
 
     protected void unregisterEventBus(Object object) {
-        if (EventBus.a().a(object)) {
-            EventBus.a().e(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
         }
     }
 

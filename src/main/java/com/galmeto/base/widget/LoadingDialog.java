@@ -1,0 +1,47 @@
+package com.galmeto.base.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+/**
+ * A small non-cancelable dialog with a spinner and an optional message.
+ */
+public class LoadingDialog {
+    private Dialog dialog;
+
+    public void showLoadingDialog(@Nullable Activity activity, @Nullable String msg) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        cancelLoadingDialog();
+        LinearLayout box = new LinearLayout(activity);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        box.setPadding(pad, pad, pad, pad);
+        box.addView(new ProgressBar(activity));
+        if (!TextUtils.isEmpty(msg)) {
+            TextView text = new TextView(activity);
+            text.setText(msg);
+            box.addView(text);
+        }
+        dialog = new Dialog(activity);
+        dialog.setContentView(box);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public void cancelLoadingDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quararen.frame.mvvm.architecture
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * The frame's view model: a toast text and a loading flag that the base activity and fragment
+ * show.
+ */
+open class BaseViewModel @JvmOverloads constructor(application: Application, bundle: Bundle? = null) :
+    AndroidViewModel(application) {
+
+    val showToastLiveData = MutableLiveData<String>()
+
+    val showLoadingLiveData = MutableLiveData<Boolean>()
+}
