@@ -75,8 +75,10 @@ grep -v '^[[:space:]]*#' "$BASE/tools/left-out.txt" | awk 'NF {print "src/main/j
   | comm -23 - "$OUT/left-out.txt" | sed "s|^|$BASE/|" > "$OUT/sources.txt"
 grep '\.java$' "$OUT/sources.txt" > "$OUT/java-sources.txt" || true
 
-# Kotlin. Its class path is Maven's compile class path, less the .aar files themselves (Maven
-# does list them; no use to kotlinc) and with android-all 15 replaced by a copy without its
+# Kotlin (android-all carries android.annotation.Nullable, which the SDK stubs do not: kotlinc
+# ignores it, so findViewById and the like stay platform types as in an Android build). Its
+# class path is Maven's compile class path, less the .aar files themselves (Maven does list
+# them; no use to kotlinc) and with android-all 15 replaced by a copy without its
 # META-INF/*.kotlin_module files: they are Kotlin 1.9 metadata, which Kotlin 1.7 rejects (and
 # crashes on with -Xskip-metadata-version-check).
 kcp=$classes jcp=$classes
@@ -98,7 +100,7 @@ done
 rm -rf "$OUT/kotlin-classes"
 mapfile -t srcs < "$OUT/sources.txt"
 "$JAVA_BIN/java" -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -d "$OUT/kotlin-classes" -classpath "$kcp" -no-stdlib -no-reflect -jvm-target 1.8 -nowarn \
+  -d "$OUT/kotlin-classes" -classpath "$kcp" -no-stdlib -no-reflect -jvm-target 1.8 -nowarn -Xnullability-annotations=@android.annotation:ignore \
   -Xplugin="$AE_JAR" \
   -P "plugin:org.jetbrains.kotlin.android:package=$app_pkg" \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$BASE/src/main/res" \

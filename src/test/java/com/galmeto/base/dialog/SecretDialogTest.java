@@ -1,0 +1,63 @@
+package com.galmeto.base.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.calrovel.live.R;
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecretDialogTest {
+
+    @Test
+    public void typedPasswordIsSpacedAndOnlySixToEightCharactersAreHandedOn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SecretDialog dialog = new SecretDialog();
+        List<Object> confirmed = new ArrayList<>();
+        dialog.setDefaultListener(new BaseDialogFragment.BaseDialogListener() {
+            @Override
+            public void onDialogPositiveClick(DialogFragment d, Object password) {
+                confirmed.add(password);
+            }
+
+            @Override
+            public void onDialogNegativeClick(DialogFragment d, Object data) {
+            }
+
+            @Override
+            public void onDismiss(DialogFragment d, Object data) {
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+
+        EditText pwd = dialog.requireView().findViewById(R.id.secret_pwd);
+        for (char c : "1234".toCharArray()) {
+            pwd.append(String.valueOf(c));
+        }
+        assertEquals("1 2 3 4 ", pwd.getText().toString());
+
+        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
+        assertTrue(confirmed.isEmpty());
+        assertEquals(activity.getString(R.string.secret_pwd_4), ShadowToast.getTextOfLatestToast());
+
+        pwd.append("5");
+        pwd.append("6");
+        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("123456", confirmed.get(0));
+        assertFalse(dialog.isAdded());
+    }
+}
