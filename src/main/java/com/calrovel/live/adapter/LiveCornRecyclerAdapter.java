@@ -34,6 +34,6 @@ public class LiveCornRecyclerAdapter extends CommonAdapter<LiveModel> {
         // getHost() is assumed non-null. A missing host throws here.
         String headImg = model.getHost().getAvatar();
         GlideHelper.loadCircleHead((ImageView) holder.getView(com.galmeto.im.R.id.headImg), headImg);
-        holder.a(com.galmeto.im.R.id.nickname, model.getHost().getUsername());
+        holder.setText(com.galmeto.im.R.id.nickname, model.getHost().getUsername());
     }
 }

@@ -23,7 +23,7 @@ public class LiveRoomAdapter extends CommonAdapter<MangerModel> {
     }
     @Override
     protected void convert(ViewHolder holder, MangerModel model, int position) {
-        holder.a(R.id.nickname,model.getNickname());
+        holder.setText(R.id.nickname,model.getNickname());
         String headImg = model.getAvatar();
         TextView btn = (TextView) holder.getView(com.hipi.vm.R.id.content);
 

@@ -24,14 +24,14 @@ public class NewFollowAdapter extends CommonAdapter<NewFollowModel> {
 
     @Override
     protected void convert(ViewHolder holder, NewFollowModel model, int position) {
-        holder.a(R.id.nickname, model.getNickname());
+        holder.setText(R.id.nickname, model.getNickname());
         GlideHelper.loadCircleHead((ImageView) holder.getView(R.id.headImg), model.getAvatar());
         // Both branches set the icon, so a reused row never keeps the previous row's selected or
         // unselected state.
         if (model.isChoice()) {
-            holder.a(com.calrovel.live.R.id.choiceType, ContextCompat.a(mContext, com.calrovel.live.R.drawable.follow_selecter_per));
+            holder.setImageDrawable(com.calrovel.live.R.id.choiceType, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.follow_selecter_per));
         } else {
-            holder.a(com.calrovel.live.R.id.choiceType, ContextCompat.a(mContext, com.calrovel.live.R.drawable.follow_selecter));
+            holder.setImageDrawable(com.calrovel.live.R.id.choiceType, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.follow_selecter));
         }
     }
 }

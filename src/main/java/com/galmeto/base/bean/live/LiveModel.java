@@ -1,0 +1,115 @@
+package com.galmeto.base.bean.live;
+
+/**
+ * A live room as the room lists send it.
+ */
+public class LiveModel {
+
+    /**
+     * "1" marks a locked room.
+     */
+    private String room_password;
+    private String cover;
+    private String distance;
+    private String watchCount;
+    private String level;
+    private HostBean host;
+    /**
+     * Null when the room sends no location.
+     */
+    private LbsBean lbs;
+
+    public String getRoom_password() {
+        return room_password;
+    }
+
+    public void setRoom_password(String room_password) {
+        this.room_password = room_password;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getWatchCount() {
+        return watchCount;
+    }
+
+    public void setWatchCount(String watchCount) {
+        this.watchCount = watchCount;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public HostBean getHost() {
+        return host;
+    }
+
+    public void setHost(HostBean host) {
+        this.host = host;
+    }
+
+    public LbsBean getLbs() {
+        return lbs;
+    }
+
+    public void setLbs(LbsBean lbs) {
+        this.lbs = lbs;
+    }
+
+    /**
+     * The room's anchor.
+     */
+    public static class HostBean {
+
+        private String avatar;
+        private String username;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+    }
+
+    public static class LbsBean {
+
+        private String address;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+    }
+}

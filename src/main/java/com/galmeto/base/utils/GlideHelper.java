@@ -1,0 +1,12 @@
+package com.galmeto.base.utils;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+public class GlideHelper {
+
+    public static void loadCircle(ImageView imageView, String url) {
+        Glide.with(imageView.getContext()).load(url).circleCrop().into(imageView);
+    }
+}
