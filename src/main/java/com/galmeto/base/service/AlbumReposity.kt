@@ -23,7 +23,7 @@ class AlbumReposity : BaseReposity<AlbumService>() {
         // this list endpoint uses it instead of filterHttpCode.
         return SimpleDataSource(service = {
             listFilterHttpCode(this.apiService.getUserMedia(uid, type))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -33,7 +33,7 @@ class AlbumReposity : BaseReposity<AlbumService>() {
     fun deleteUserMedia(type: Int, ids: String): Observable<Any> {
         return SimpleDataSource(service = {
             filterHttpCode(this.apiService.deleteUserMedia(type, ids))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -42,7 +42,7 @@ class AlbumReposity : BaseReposity<AlbumService>() {
     fun uploadUserMedia(type: RequestBody, name: RequestBody, file: MutableList<MultipartBody.Part>): Observable<Any> {
         return SimpleDataSource(service = {
             filterHttpCode(this.apiService.uploadUserMedia(type, name, file))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -53,7 +53,7 @@ class AlbumReposity : BaseReposity<AlbumService>() {
         // since both are Int.
         return SimpleDataSource(service = {
             filterHttpCode(this.apiService.getMediaList(page,type,auid))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -62,7 +62,7 @@ class AlbumReposity : BaseReposity<AlbumService>() {
     fun getFansGroup(page: Int): Observable<MyFansGroupModel> {
         return SimpleDataSource(service = {
             filterHttpCode(this.apiService.getFansGroup(page))
-        }).b()
+        }).observable()
     }
 
 

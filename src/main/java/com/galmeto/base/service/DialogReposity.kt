@@ -28,7 +28,7 @@ class DialogReposity : BaseReposity<DialogService>() {
     fun membersUser(page :Int): Observable<CommonParseModel<MembersUserModel>> {
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.membersUser(page))
-        }).b()
+        }).observable()
     }
 
 
@@ -39,7 +39,7 @@ class DialogReposity : BaseReposity<DialogService>() {
         // uid and auid are both Int and are sent as separate fields, so their order matters.
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.receiveUser(uid, auid, type))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -48,7 +48,7 @@ class DialogReposity : BaseReposity<DialogService>() {
     fun openRedPackage(uid: Int, flag: String): Observable<CommonParseModel<OpenRedPackageModel>> {
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.openRedPackage(uid, flag))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -57,7 +57,7 @@ class DialogReposity : BaseReposity<DialogService>() {
     fun getRedBagInfo(): Observable<CommonParseModel<RedBagInfoModel>> {
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.getRedBagInfo())
-        }).b()
+        }).observable()
     }
 
     /**
@@ -73,7 +73,7 @@ class DialogReposity : BaseReposity<DialogService>() {
         // swapped pair compiles without error.
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.sendRedPackage(coins, auid, num, type))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -82,7 +82,7 @@ class DialogReposity : BaseReposity<DialogService>() {
     fun beeGameRank(type: Int): Observable<CommonParseModel<BeeRankModel>> {
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.beeGameRank(type))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -92,7 +92,7 @@ class DialogReposity : BaseReposity<DialogService>() {
         // app, tune and type go out as query parameters on a GET, not as form fields.
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.getGreenPri(app, tune, type))
-        }).b()
+        }).observable()
     }
 
     /**
@@ -101,14 +101,14 @@ class DialogReposity : BaseReposity<DialogService>() {
     fun dogGameList(uid: Int, cpi: Int): Observable<CommonParseModel<DogRankModel>> {
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.dogGameList(uid,cpi))
-        }).b()
+        }).observable()
     }
 
     /**获取打赏记录*/
     fun getAwardLog(page: Int): Observable<CommonParseModel<RewardRecordModel>> {
         return SimpleDataSource(service = {
             onlyFilterHttpCode(this.apiService.getAwardLog(page))
-        }).b()
+        }).observable()
     }
 
 }

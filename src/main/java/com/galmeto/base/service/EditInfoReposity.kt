@@ -25,7 +25,7 @@ open class EditInfoReposity : BaseReposity<EditInfoService>() {
     fun getUserInfo(uid: Int, token: String): Observable<CommonParseModel<UserInfoModel>> {
         return SimpleDataSource<CommonParseModel<UserInfoModel>> {
             apiService.getUserInfo(uid, token).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -57,19 +57,19 @@ open class EditInfoReposity : BaseReposity<EditInfoService>() {
                 weight,
                 occupation
             ).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun getUserInterestTag(uid: Int): Observable<CommonListResult<InterestTagBean>> {
         return SimpleDataSource<CommonListResult<InterestTagBean>> {
             apiService.getUserInterestTag(uid).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun updateUserInterestTag(tag_ids: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             apiService.updateUserInterestTag(tag_ids).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -79,25 +79,25 @@ open class EditInfoReposity : BaseReposity<EditInfoService>() {
     fun getOccupationList(uid: String): Observable<CommonListResult<CareerBean>> {
         return SimpleDataSource<CommonListResult<CareerBean>> {
             apiService.getOccupationList(uid).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun deleteUserMedia(type: Int, ids: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             apiService.deleteUserMedia(type, ids).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun getYYSign(uid: String): Observable<CommonListResult<String>> {
         return SimpleDataSource<CommonListResult<String>> {
             apiService.getYYSign(uid).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun getMultInfo(uid: String): Observable<CommonParseModel<MultInfoModel>> {
         return SimpleDataSource<CommonParseModel<MultInfoModel>> {
             apiService.getMultInfo(uid).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
 }

@@ -35,7 +35,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     fun fansNameManagement(groupId: Int): Observable<CommonParseModel<FansChatNameModel>> {
         return SimpleDataSource<CommonParseModel<FansChatNameModel>> {
             apiService.fansNameManagement(groupId).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -44,7 +44,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     fun updateFansName(fansName: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             apiService.updateFansName(fansName).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun fansGroupManagement(
@@ -53,7 +53,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     ): Observable<CommonListResult<ChatFansModel>> {
         return SimpleDataSource<CommonListResult<ChatFansModel>> {
             apiService.fansGroupManagement(groupId, auid).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -69,7 +69,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
         return SimpleDataSource<CommonParseModel<Any>> {
             apiService.fansGroupNoSpeaking(groupId, delluid, auid, command)
                 .onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -85,7 +85,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
         return SimpleDataSource<CommonListResult<FansModel>> {
             apiService.fansList(groupId, auid, pageNo, pageSize)
                 .listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun fansBriefList(
@@ -95,7 +95,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
         return SimpleDataSource<CommonParseModel<FansListModel>> {
             apiService.fansBriefList(uid, auid)
                 .onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun fansSignIn(
@@ -105,13 +105,13 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
         return SimpleDataSource<CommonParseModel<FansCheckModel>> {
             apiService.fansSignIn(groupId, id)
                 .onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun delMedia(mediaId: Int): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             apiService.delMedia(mediaId).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -125,7 +125,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             apiService.updateMedia(type, media, cover).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun isCanInFansGroup(
@@ -134,7 +134,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     ): Observable<CommonParseModel<JoinChatModel>> {
         return SimpleDataSource<CommonParseModel<JoinChatModel>> {
             apiService.isCanInFansGroup(groupId, auid).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -143,7 +143,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     fun homeFansGroupPage(page: Int): Observable<CommonParseModel<FansChatListModel>> {
         return SimpleDataSource<CommonParseModel<FansChatListModel>> {
             apiService.homeFansGroupPage(page).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     /**
@@ -155,7 +155,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     ): Observable<CommonParseModel<FansChatGroupModel>> {
         return SimpleDataSource<CommonParseModel<FansChatGroupModel>> {
             apiService.liveFansGroupPage(roomId, auid).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun receiveReward(
@@ -164,7 +164,7 @@ open class FansChatReposity : BaseReposity<FansChatService>() {
     ): Observable<CommonParseModel<FansGroupRewardModel>> {
         return SimpleDataSource<CommonParseModel<FansGroupRewardModel>> {
             apiService.receiveReward(groupId, rewardId).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
 }

@@ -25,7 +25,7 @@ class FollowFansReposity : BaseReposity<FollowFansService>() {
     fun enterroom(uid: String, rid: String, secret: String): Observable<CommonParseModel<NewEnterModel>> {
         return SimpleDataSource {
             apiService.enterroom(uid, rid, secret).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
 
@@ -33,7 +33,7 @@ class FollowFansReposity : BaseReposity<FollowFansService>() {
     fun formatLive(uid: String): Observable<CommonParseModel<LiveModel>> {
         return SimpleDataSource {
             apiService.formatLive(uid).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     //拉取粉丝列表
@@ -42,20 +42,20 @@ class FollowFansReposity : BaseReposity<FollowFansService>() {
             // List endpoints return CommonListResult, so they need listOnlyFilterHttpCode rather
             // than onlyFilterHttpCode to keep that type.
             apiService.getFansList(uid, mid, cpi).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     //拉取关注列表
     fun getFollowList(uid: String, mid: String, cpi: Int): Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource {
             apiService.getFollowList(uid, mid, cpi).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     fun getGiftWallList(uid: String, page: Int): Observable<CommonListResult<GiftWallModel>> {
         return SimpleDataSource {
             apiService.getGiftWallList(uid, page).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     //群组管理
@@ -65,7 +65,7 @@ class FollowFansReposity : BaseReposity<FollowFansService>() {
         // service. cpi is a String here, unlike the Int cpi of the fans and follow lists.
         return SimpleDataSource {
             apiService.getGroupManageList(uid, adminUid, command, type, dellUid, cpi).listOnlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
 
@@ -73,14 +73,14 @@ class FollowFansReposity : BaseReposity<FollowFansService>() {
     fun getHomePageInfo(uid: String, muid: String, iscryptshow: String): Observable<CommonParseModel<UserInfoModel>> {
         return SimpleDataSource {
             apiService.getHomePageInfo(uid, muid, iscryptshow).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
     // 关注/取关
     fun setFollow(uid: String, followuid: String, type: String, rename: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource {
             apiService.setFollow(uid, followuid, type, rename).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
 

@@ -19,7 +19,7 @@ class GuardListReposity : BaseReposity<GuardListService>() {
         // the service's order.
         return SimpleDataSource {
             apiService.getGuardList(uid, auid, page).onlyFilterHttpCode()
-        }.b()
+        }.observable()
     }
 
 

@@ -13,6 +13,6 @@ class LoginReposity : BaseReposity<LoginService>() {
             // filterHttpCode, unlike onlyFilterHttpCode, yields the bare LoginModel without its
             // CommonParseModel wrapper.
             apiService.login(account, password).filterHttpCode()
-        }.b()
+        }.observable()
     }
 }

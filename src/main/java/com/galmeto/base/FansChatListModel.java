@@ -1,0 +1,7 @@
+package com.galmeto.base;
+
+/**
+ * The fan groups of the home page (/v1/q180/homeFansGroupPage).
+ */
+public class FansChatListModel {
+}

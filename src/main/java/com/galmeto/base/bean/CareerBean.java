@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * An occupation (/q100/getOccupationList).
+ */
+public class CareerBean {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * Fan-group name management page (/fansGroup/manage).
+ */
+public class FansChatNameModel {
+}

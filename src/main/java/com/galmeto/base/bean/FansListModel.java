@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A fan group in brief (/v1/q180/fansBriefList).
+ */
+public class FansListModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * Protocol text (/app/commonProtocol).
+ */
+public class GreenPriModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * An interest tag (/q100/getUserInterestTag).
+ */
+public class InterestTagBean {
+}

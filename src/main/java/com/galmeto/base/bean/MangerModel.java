@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A room manager (/live/groupmanage).
+ */
+public class MangerModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A received voice-chat user (/voice/chat/receiveUser).
+ */
+public class ReceiveUserModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * Red packet limits and texts (/redPackage/getDefaultShowData).
+ */
+public class RedBagInfoModel {
+}

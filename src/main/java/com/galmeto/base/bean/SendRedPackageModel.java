@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A red packet sent (/redPackage/sendRedPackage).
+ */
+public class SendRedPackageModel {
+}

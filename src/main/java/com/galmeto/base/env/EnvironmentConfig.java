@@ -1,0 +1,16 @@
+package com.galmeto.base.env;
+
+/**
+ * The hosts of the API, the web pages and the H5 games, without a trailing "/". All come from the
+ * one calrovel.host setting (see com.quararen.base.config.EnvironmentConfig), read when this class
+ * loads.
+ */
+public class EnvironmentConfig {
+    public static final String HOST_URL = withoutSlash(com.quararen.base.config.EnvironmentConfig.getInstance().HOST_CONFIG);
+    public static final String HOST_WEB_URL = HOST_URL;
+    public static final String HOST_GAME_URL = HOST_URL;
+
+    private static String withoutSlash(String url) {
+        return url.substring(0, url.length() - 1);
+    }
+}
