@@ -3,6 +3,7 @@ package com.galmeto.base.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -11,6 +12,9 @@ import com.calrovel.backend.BackendServer;
 import com.galmeto.base.bean.AlbumModel;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.viewmodel.RedBagViewModel;
+import com.quararen.frame.mvvm.ViewModelFactory;
 import com.quararen.base.config.RenovaceHttpConfig;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.renovace2.Renovace;
@@ -54,7 +58,7 @@ public class ServiceRoundTripTest {
 
     @Test
     public void albumDeleteRemovesTheMediaFromTheNextGetUserMedia() {
-        value(repo(LoginReposity.class).login("kai", "kai-1003"));
+        logIn("kai", "kai-1003");
         AlbumReposity album = repo(AlbumReposity.class);
         List<AlbumModel> before = value(album.getUserMedia(1003, 1));
         String id = before.get(0).getMedia_id();
@@ -76,7 +80,7 @@ public class ServiceRoundTripTest {
 
     @Test
     public void editInfoInterestTagsAreSavedForTheUser() {
-        value(repo(LoginReposity.class).login("yu", "yu-1004"));
+        logIn("yu", "yu-1004");
         EditInfoReposity editInfo = repo(EditInfoReposity.class);
         value(editInfo.updateUserInterestTag("2,5"));
         assertEquals(2, value(editInfo.getUserInterestTag(1004)).data.size());
@@ -115,6 +119,21 @@ public class ServiceRoundTripTest {
         assertTrue("the answer waits in the main looper", got.isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals(1, got.size());
+    }
+
+    @Test
+    public void aServerErrorCodeReachesTheViewModelsToast() {
+        logIn("yu", "yu-1004");
+        RedBagViewModel vm = new ViewModelFactory(RuntimeEnvironment.getApplication(), null).create(RedBagViewModel.class);
+        vm.sendRedPackage(5000, 1001, 5, 1);
+
+        // yu has 800 coins: the server answers 402, and its message becomes the toast
+        long deadline = System.currentTimeMillis() + 10000;
+        while (vm.getShowToastLiveData().getValue() == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("not enough coins", vm.getShowToastLiveData().getValue());
+        assertNull(vm.getSendRedPackageLiveData().getValue());
     }
 
     private static <T> T repo(Class<T> cls) {
@@ -163,5 +182,10 @@ public class ServiceRoundTripTest {
         }
         for (Thread t : threads) assertEquals(Looper.getMainLooper().getThread(), t);
         return out;
+    }
+
+    /** As the app does: the session that /live/login gives lands in UserInfoManager. */
+    private static void logIn(String account, String password) {
+        UserInfoManager.INSTANCE.saveLoginInfo(value(repo(LoginReposity.class).login(account, password)));
     }
 }

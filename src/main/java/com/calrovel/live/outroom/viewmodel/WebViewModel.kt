@@ -28,11 +28,11 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(Consumer {
                 // The caller's liveModel is passed through unchanged so observers get the
                 // requested room together with the enter result.
-                enterModelLiveData.b(EnterRoomWrap(liveModel, it.data))
+                enterModelLiveData.postValue(EnterRoomWrap(liveModel, it.data))
             }, Consumer {
                 // On failure only a toast with the error message is posted; enterModelLiveData is
                 // left as it was.
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -40,9 +40,9 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
         getRepo(FollowFansReposity::class.java)
             .formatLive(roomId)
             .subscribe(Consumer {
-                formatLivelLiveData.b(it)
+                formatLivelLiveData.postValue(it)
             }, Consumer {
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 

@@ -15,4 +15,7 @@ open class BaseViewModel @JvmOverloads constructor(application: Application, bun
     val showToastLiveData = MutableLiveData<String>()
 
     val showLoadingLiveData = MutableLiveData<Boolean>()
+
+    /** The shared reposity of that class, whose calls go to the app's server. */
+    fun <T> getRepo(cls: Class<T>): T = ReposityManager.getInstance().getReposity(cls)
 }
