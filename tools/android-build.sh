@@ -44,6 +44,7 @@ pkgs=$R_EXTRA
 for aar in "$OUT"/aars/*.aar; do
   d=${aar%.aar}
   unpack "$aar" "$classes"
+  case ${aar##*/} in com.android.support.*) continue ;; esac   # pre-AndroidX: classes only
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then res+=(-S "$d/res"); fi
   pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
 done

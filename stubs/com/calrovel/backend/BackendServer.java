@@ -53,6 +53,8 @@ import java.util.regex.Pattern;
  */
 public final class BackendServer {
     private static final Gson GSON = new Gson();
+    /** How the IM service names an app user: this prefix and the uid. */
+    private static final String IM_PREFIX = "zs_";
     private static BackendServer running;
 
     private final String url;
@@ -418,6 +420,8 @@ public final class BackendServer {
                     JsonObject data = brief(i(u, "uid"));
                     data.addProperty("token", token);
                     data.add("is_anchor", u.get("is_anchor"));
+                    // the IM login's signature
+                    data.addProperty("sig", ImServer.get().issueUserSig(IM_PREFIX + i(u, "uid")));
                     return data;
                 }
             }

@@ -11,4 +11,21 @@ public class LogUtil {
     public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
+
+    /** A logger whose lines start with the given tag. */
+    public static Tagged tag(String tag) {
+        return new Tagged(tag);
+    }
+
+    public static class Tagged {
+        private final String tag;
+
+        Tagged(String tag) {
+            this.tag = tag;
+        }
+
+        public void log(String msg) {
+            LogUtil.log(tag + msg);
+        }
+    }
 }

@@ -18,16 +18,29 @@ import retrofit2.Retrofit;
 public final class Renovace {
     private static final Gson GSON = new GsonBuilder().create();
     private static volatile Context context;
+    private static volatile BaseConfig config;
     private static volatile Retrofit retrofit;
 
     private Renovace() {
     }
 
     /**
-     * Builds the Retrofit from config; call once at start (again to switch to another config).
+     * Takes the config for the Retrofit, which is built on first use; call once at start (again to
+     * switch to another config).
      */
-    public static synchronized void init(Context appContext, BaseConfig config) {
+    public static synchronized void init(Context appContext, BaseConfig baseConfig) {
         context = appContext.getApplicationContext();
+        config = baseConfig;
+        retrofit = null;
+    }
+
+    private static synchronized Retrofit build() {
+        if (retrofit != null) {
+            return retrofit;
+        }
+        if (config == null) {
+            throw new IllegalStateException("Renovace.init(context, config) has not been called");
+        }
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(config.getBaseUrl())
                 .client(config.client())
@@ -36,6 +49,7 @@ public final class Renovace {
             builder.addConverterFactory(factory);
         }
         retrofit = builder.build();
+        return retrofit;
     }
 
     public static Gson getGson() {
@@ -44,10 +58,7 @@ public final class Renovace {
 
     public static Retrofit getRetrofit() {
         Retrofit r = retrofit;
-        if (r == null) {
-            throw new IllegalStateException("Renovace.init(context, config) has not been called");
-        }
-        return r;
+        return r != null ? r : build();
     }
 
     /** The application context given to init(); null before it. */

@@ -9,6 +9,10 @@ public class EnvironmentConfig {
     public static final String HOST_URL = withoutSlash(com.quararen.base.config.EnvironmentConfig.getInstance().HOST_CONFIG);
     public static final String HOST_WEB_URL = HOST_URL;
     public static final String HOST_GAME_URL = HOST_URL;
+    /** How the IM service names an app user: this prefix and the uid. */
+    public static final String ZS_IM_Prefix = "zs_";
+    /** The IM group every voice-room user joins after the IM login. */
+    public static final String IMSDK_VOICE_BIGGROUDID = "voice_big_group";
 
     private static String withoutSlash(String url) {
         return url.substring(0, url.length() - 1);

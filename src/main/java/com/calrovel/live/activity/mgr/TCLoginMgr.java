@@ -54,14 +54,14 @@ public class TCLoginMgr {
     public void imLogin(@NonNull String imUserId, @NonNull String imSign) {
 
 
-        TCUtils.addImPrefix(imUserId);
+        imUserId = TCUtils.addImPrefix(imUserId);
 
         // Whichever result arrives, the listener is called once and then cleared, so a later login
         // never reaches a stale one.
         V2TIMManager.getInstance().login(imUserId, imSign, new V2TIMCallback() {
             @Override
             public void onError(int code, String msg) {
-                LogUtil.a("IMLOG old:  ").b("onimLoginError  code=" + code + "  msg=" + msg);
+                LogUtil.tag("IMLOG old:  ").log("onimLoginError  code=" + code + "  msg=" + msg);
                 if (mTCLoginCallback != null) {
                     mTCLoginCallback.onFailure(code, msg);
                     mTCLoginCallback = null;
@@ -70,7 +70,7 @@ public class TCLoginMgr {
 
             @Override
             public void onSuccess() {
-                LogUtil.a("IMLOG old:  ").b("onimLoginSuccess");
+                LogUtil.tag("IMLOG old:  ").log("onimLoginSuccess");
                 if (mTCLoginCallback != null) {
                     mTCLoginCallback.onSuccess();
                     mTCLoginCallback = null;

@@ -1,11 +1,15 @@
 package com.galmeto.base.bean.user;
 
 /**
- * A login's session (/live/login).
+ * A login's session (/live/login): the user, the API token and the IM signature.
  */
 public class LoginModel {
     private int uid;
     private String token;
+    private String sig;
+    private String nickname;
+    private String avatar;
+    private String level;
 
     public int getUid() {
         return uid;
@@ -13,5 +17,21 @@ public class LoginModel {
 
     public String getToken() {
         return token;
+    }
+
+    public String getSig() {
+        return sig;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getLevel() {
+        return level;
     }
 }

@@ -1,0 +1,62 @@
+package com.calrovel.live.application;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calrovel.live.activity.mgr.TCLoginMgr;
+import com.calrovel.live.outroom.menu.ImUserinfoProvider;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.imengine.ImEngine;
+import com.quararen.base.config.RenovaceHttpConfig;
+import com.quararen.renovace2.Renovace;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The application: sets up the network layer, the router and the IM user, fills the label lists,
+ * and logs the user out.
+ */
+public class App extends Application {
+    private static App instance;
+
+    public static List<String> repostItem = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> repostList = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> listReport = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> listMore = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> listnospeaking = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> listnoliving = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> listShare = Collections.synchronizedList(new ArrayList<>());
+
+    private final AppInterface appInterface = new AppInterfaceImpl();
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Renovace.init(this, new RenovaceHttpConfig());
+        ARouter.init(this);
+        ImEngine.getInstance().setUserinfoProvider(new ImUserinfoProvider());
+        appInterface.initThirdPlugin(this);
+    }
+
+    /**
+     * Ends the session here and on the IM server; with toStart, the app goes back to the login
+     * screen, closing the screens on top.
+     */
+    public void onAPPLogOut(Boolean toStart) {
+        UserInfoManager.INSTANCE.logout();
+        TCLoginMgr.getInstance().logout();
+        if (toStart) {
+            startActivity(new Intent(this, StartActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.calrovel.live.outroom.viewmodel
+
+import android.annotation.SuppressLint
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.service.LoginReposity
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+
+class StartViewModel(application: Application) : BaseViewModel(application) {
+
+    /** The session of a successful login; a refused one goes to the toast. */
+    val loginLiveData = MutableLiveData<LoginModel>()
+
+    @SuppressLint("CheckResult")
+    fun login(account: String, password: String) {
+        showLoadingLiveData.value = true
+        getRepo(LoginReposity::class.java).login(account, password)
+            .doFinally { showLoadingLiveData.value = false }
+            .subscribe({ loginLiveData.value = it }, { showToastLiveData.value = it.message })
+    }
+}

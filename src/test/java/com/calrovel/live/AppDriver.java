@@ -1,0 +1,77 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import com.calrovel.backend.BackendServer;
+import com.calrovel.live.outroom.start.StartActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as its host does: the backend stand-in, the launcher, and the screens it opens. */
+final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Starts the backend stand-in (once) and points the app at it. */
+    static void startBackend() throws IOException {
+        System.setProperty("calrovel.host", BackendServer.start());
+    }
+
+    static StartActivity launch() {
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    static void typeLogin(Activity start, String account, String password) {
+        ((EditText) start.findViewById(R.id.etAccount)).setText(account);
+        ((EditText) start.findViewById(R.id.etPassword)).setText(password);
+        start.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The activity that the app started next, created and resumed as the system would. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A next(Class<A> expected) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Draws the activity's window at 480x800 into target/screens/<name>.png. */
+    static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
