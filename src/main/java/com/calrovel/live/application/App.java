@@ -11,6 +11,7 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.imengine.ImEngine;
 import com.quararen.base.config.RenovaceHttpConfig;
 import com.quararen.renovace2.Renovace;
+import com.quararen.ut.AppCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +42,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppCache.setContext(this);
         Renovace.init(this, new RenovaceHttpConfig());
         ARouter.init(this);
         ImEngine.getInstance().setUserinfoProvider(new ImUserinfoProvider());
