@@ -52,26 +52,26 @@ import java.util.regex.Pattern;
  * path, else stubs/com/calrovel/backend/seed.json under the working directory.
  */
 public final class BackendServer {
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
     /** How the IM service names an app user: this prefix and the uid. */
-    private static final String IM_PREFIX = "zs_";
+    static final String IM_PREFIX = "zs_";
     private static BackendServer running;
 
-    private final String url;
-    private final JsonObject db;
-    private final int pageSize;
-    private final Map<String, Integer> sessions = new HashMap<>();
-    private final Set<String> done = new HashSet<>();   // receptions, reward claims
-    private final List<JsonObject> redPackets = new ArrayList<>();
-    private int seq = 10000;
-    private final Map<String, Handler> routes = new HashMap<>();
+    final String url;
+    final JsonObject db;
+    final int pageSize;
+    final Map<String, Integer> sessions = new HashMap<>();
+    final Set<String> done = new HashSet<>();   // receptions, reward claims
+    final List<JsonObject> redPackets = new ArrayList<>();
+    int seq = 10000;
+    final Map<String, Handler> routes = new HashMap<>();
 
-    private interface Handler {
+    interface Handler {
         JsonElement handle(Req r);
     }
 
     /** A failed answer: code and message. */
-    private static final class Fail extends RuntimeException {
+    static final class Fail extends RuntimeException {
         final int code;
 
         Fail(int code, String message) {
@@ -81,7 +81,7 @@ public final class BackendServer {
     }
 
     /** One file part of a multipart request. */
-    private static final class Upload {
+    static final class Upload {
         final String field;
         final String filename;
         final byte[] bytes;
@@ -94,7 +94,7 @@ public final class BackendServer {
     }
 
     /** A request: its fields (query, form or multipart), files and session. */
-    private final class Req {
+    final class Req {
         final Map<String, String> fields = new HashMap<>();
         final List<Upload> uploads = new ArrayList<>();
         String token;
@@ -141,7 +141,7 @@ public final class BackendServer {
         new CountDownLatch(1).await();
     }
 
-    private static JsonObject readSeed(String path) throws IOException {
+    static JsonObject readSeed(String path) throws IOException {
         if (path == null) path = System.getProperty("calrovel.seed");
         InputStream in = path != null ? new FileInputStream(path) : BackendServer.class.getResourceAsStream("seed.json");
         if (in == null) in = new FileInputStream(new File("stubs/com/calrovel/backend/seed.json"));
@@ -167,7 +167,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    private void exchange(HttpExchange ex) throws IOException {
+    void exchange(HttpExchange ex) throws IOException {
         JsonObject answer = new JsonObject();
         int status = 200;
         try {
@@ -200,7 +200,7 @@ public final class BackendServer {
         }
     }
 
-    private Req parse(HttpExchange ex) throws IOException {
+    Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.token = ex.getRequestHeaders().getFirst("token");
         form(ex.getRequestURI().getRawQuery(), r.fields);
@@ -220,7 +220,7 @@ public final class BackendServer {
         return r;
     }
 
-    private static void form(String text, Map<String, String> fields) throws IOException {
+    static void form(String text, Map<String, String> fields) throws IOException {
         if (text == null || text.isEmpty()) return;
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
@@ -230,7 +230,7 @@ public final class BackendServer {
         }
     }
 
-    private static void multipart(byte[] body, String boundary, Req r) {
+    static void multipart(byte[] body, String boundary, Req r) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, delimiter, 0);
@@ -252,12 +252,12 @@ public final class BackendServer {
         }
     }
 
-    private static String attribute(String headers, String key) {
+    static String attribute(String headers, String key) {
         Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
     }
 
-    private static int indexOf(byte[] data, byte[] part, int from) {
+    static int indexOf(byte[] data, byte[] part, int from) {
         outer:
         for (int i = Math.max(0, from); i <= data.length - part.length; i++) {
             for (int j = 0; j < part.length; j++) {
@@ -270,7 +270,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- state helpers
 
-    private static JsonObject obj(Object... keyValues) {
+    static JsonObject obj(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             o.add((String) keyValues[i], GSON.toJsonTree(keyValues[i + 1]));
@@ -278,56 +278,56 @@ public final class BackendServer {
         return o;
     }
 
-    private static List<JsonObject> objs(JsonElement array) {
+    static List<JsonObject> objs(JsonElement array) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : array.getAsJsonArray()) list.add(e.getAsJsonObject());
         return list;
     }
 
-    private static JsonArray array(List<?> items) {
+    static JsonArray array(List<?> items) {
         return GSON.toJsonTree(items).getAsJsonArray();
     }
 
-    private static int i(JsonObject o, String key) {
+    static int i(JsonObject o, String key) {
         return o.get(key).getAsInt();
     }
 
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         return o.get(key).getAsString();
     }
 
-    private static boolean has(JsonElement array, int value) {
+    static boolean has(JsonElement array, int value) {
         for (JsonElement e : array.getAsJsonArray()) if (e.getAsInt() == value) return true;
         return false;
     }
 
-    private static void remove(JsonObject owner, String key, int value) {
+    static void remove(JsonObject owner, String key, int value) {
         JsonArray kept = new JsonArray();
         for (JsonElement e : owner.getAsJsonArray(key)) if (e.getAsInt() != value) kept.add(e);
         owner.add(key, kept);
     }
 
-    private String abs(String path) {
+    String abs(String path) {
         return url + path;
     }
 
-    private JsonObject user(int uid) {
+    JsonObject user(int uid) {
         for (JsonObject u : objs(db.get("users"))) if (i(u, "uid") == uid) return u;
         throw new Fail(404, "no user " + uid);
     }
 
-    private JsonObject brief(int uid) {
+    JsonObject brief(int uid) {
         JsonObject u = user(uid);
         return obj("uid", uid, "nickname", s(u, "nickname"), "avatar", abs(s(u, "avatar")), "level", i(u, "level"));
     }
 
-    private List<JsonObject> followers(int uid) {
+    List<JsonObject> followers(int uid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject u : objs(db.get("users"))) if (has(u.get("follows"), uid)) list.add(u);
         return list;
     }
 
-    private JsonObject profile(int uid) {
+    JsonObject profile(int uid) {
         JsonObject u = user(uid);
         JsonObject p = brief(uid);
         for (String key : new String[]{"sex", "age", "sign", "province", "city", "height", "weight", "occupation", "coins", "is_anchor"}) {
@@ -338,21 +338,21 @@ public final class BackendServer {
         return p;
     }
 
-    private JsonObject group(int auid) {
+    JsonObject group(int auid) {
         for (JsonObject g : objs(db.get("fansGroups"))) if (i(g, "auid") == auid) return g;
         throw new Fail(404, "user " + auid + " has no fan group");
     }
 
-    private static JsonObject member(JsonObject group, int uid) {
+    static JsonObject member(JsonObject group, int uid) {
         for (JsonObject m : objs(group.get("members"))) if (i(m, "uid") == uid) return m;
         return null;
     }
 
-    private static int fansLevel(JsonObject member) {
+    static int fansLevel(JsonObject member) {
         return Math.min(10, 1 + i(member, "intimacy") / 100);
     }
 
-    private JsonObject memberView(JsonObject group, JsonObject m) {
+    JsonObject memberView(JsonObject group, JsonObject m) {
         JsonObject v = brief(i(m, "uid"));
         long remain = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(s(m, "expire_time")));
         v.addProperty("fans_name", s(group, "fans_name"));
@@ -365,7 +365,7 @@ public final class BackendServer {
         return v;
     }
 
-    private List<JsonObject> membersByIntimacy(JsonObject group) {
+    List<JsonObject> membersByIntimacy(JsonObject group) {
         List<JsonObject> members = objs(group.get("members"));
         members.sort(Comparator.comparingInt((JsonObject m) -> i(m, "intimacy")).reversed());
         List<JsonObject> views = new ArrayList<>();
@@ -373,22 +373,22 @@ public final class BackendServer {
         return views;
     }
 
-    private JsonObject room(int rid) {
+    JsonObject room(int rid) {
         for (JsonObject room : objs(db.get("rooms"))) if (i(room, "rid") == rid || i(room, "auid") == rid) return room;
         throw new Fail(404, "no room " + rid);
     }
 
-    private static <T> List<T> slice(List<T> all, int page, int size) {
+    static <T> List<T> slice(List<T> all, int page, int size) {
         int from = Math.min(all.size(), (page - 1) * size);
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** {list, npi}: npi is the next page, 0 on the last. */
-    private static JsonObject page(List<?> all, int page, int size) {
+    static JsonObject page(List<?> all, int page, int size) {
         return obj("list", slice(all, page, size), "npi", page * size < all.size() ? page + 1 : 0);
     }
 
-    private List<JsonObject> media(int uid, int type) {
+    List<JsonObject> media(int uid, int type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : objs(db.get("media"))) {
             if (i(m, "uid") == uid && i(m, "type") == type) {
@@ -398,11 +398,11 @@ public final class BackendServer {
         return list;
     }
 
-    private void credit(JsonObject user, int coins) {
+    void credit(JsonObject user, int coins) {
         user.addProperty("coins", i(user, "coins") + coins);
     }
 
-    private static int type12(Req r) {
+    static int type12(Req r) {
         int type = r.num("type");
         if (type != 1 && type != 2) throw new Fail(400, "type must be 1 or 2");
         return type;
@@ -410,7 +410,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- endpoints
 
-    private void routes() {
+    void routes() {
         // LoginService
         routes.put("/live/login", r -> {
             for (JsonObject u : objs(db.get("users"))) {
@@ -903,7 +903,7 @@ public final class BackendServer {
     }
 
     /** A fans or follow list page (cpi), each with whether uid follows them. */
-    private JsonElement follows(Req r, List<JsonObject> users) {
+    JsonElement follows(Req r, List<JsonObject> users) {
         JsonObject me = user(r.num("uid"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject u : users) {
