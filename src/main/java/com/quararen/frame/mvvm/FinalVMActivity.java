@@ -24,6 +24,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
 
     protected M viewModel;
     private TextView titleView;
+    private Toolbar toolbar;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
     private View withToolbar(View content) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
+        toolbar = new Toolbar(this);
         Drawable background = requestToolBarBackground();
         if (background != null) {
             toolbar.setBackground(background);
@@ -96,6 +97,13 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
 
     public AppCompatActivity getActivityContext() {
         return this;
+    }
+
+    /** Hides the toolbar (none without isToolBarEnable). */
+    protected void hideToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
     }
 
     protected abstract int requestLayoutId();

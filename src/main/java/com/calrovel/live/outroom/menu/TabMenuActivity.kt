@@ -1,9 +1,15 @@
 package com.calrovel.live.outroom.menu
 
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.calrovel.live.R
 import com.calrovel.live.activity.mgr.TCLoginMgr
+import com.calrovel.live.outroom.tab.TabAudioFragemnt
+import com.calrovel.live.outroom.tab.TabNewFollowFragemnt
+import com.calrovel.live.outroom.tab.TabRecommedFragemnt
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.helper.UserInfoManager
@@ -34,7 +40,36 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
 
     override fun isToolBarEnable(): Boolean = false
 
+    /** The tab bar's pages, in bar order; the first is shown at start. */
+    private val tabs = ArrayList<Fragment>()
+
+    /** Adds a page to the tab bar: a button with the title that shows the fragment. */
+    private fun addTab(title: Int, fragment: Fragment) {
+        val bar = findViewById<RadioGroup>(R.id.tabBar)
+        val index = tabs.size
+        tabs.add(fragment)
+        supportFragmentManager.beginTransaction().add(R.id.tabContent, fragment, "tab$index").hide(fragment).commit()
+        bar.addView(RadioButton(this).apply {
+            id = index + 1
+            setText(title)
+            gravity = Gravity.CENTER
+            buttonDrawable = null
+            setOnCheckedChangeListener { _, checked -> if (checked) showTab(index) }
+        }, RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1f))
+    }
+
+    fun showTab(index: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        tabs.forEachIndexed { i, fragment -> if (i == index) transaction.show(fragment) else transaction.hide(fragment) }
+        transaction.commit()
+        findViewById<RadioGroup>(R.id.tabBar).check(index + 1)
+    }
+
     override fun setViewData(savedInstanceState: Bundle?) {
+        addTab(R.string.home_follow, TabNewFollowFragemnt.newInstance())
+        addTab(R.string.home_tab_home, TabRecommedFragemnt.newInstance())
+        addTab(R.string.home_tab_voice, TabAudioFragemnt.newInstance())
+        showTab(1)
         V2TIMManager.getInstance().addIMSDKListener(kicked)
         val timLogin = TimLoginCallback(this)
         TCLoginMgr.getInstance().setTCLoginCallback(object : TCLoginMgr.TCLoginCallback {

@@ -52,9 +52,9 @@ class AudioCollectFragment : BaseFragment<TabViewModel>() {
         // observeLiveData.
         viewModel.getCollectList()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            if (Utility.isFastDoubleClick(true)) {
+            if (!Utility.isFastDoubleClick(true)) {
                 // position indexes mAdapter.data, so the joined room matches the tapped cell.
-                // Joining runs only when isFastDoubleClick(true) returns true.
+                // A tap that repeats the last one within 500 ms does not join again.
                 RoomJoinOpt.join(mContext,mAdapter.data[position].chat_room_id)
             }
         }

@@ -58,9 +58,9 @@ class BroadcastFragment : SimpleBaseFragment() {
                 simplePagerTitleView.text = pagesTittle!![index] as CharSequence?
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                 simplePagerTitleView.setPadding(
-                    DensityUtil.b(34f),
+                    DensityUtil.dp2px(34f),
                     0,
-                    DensityUtil.b(34f),
+                    DensityUtil.dp2px(34f),
                     0
                 )
                 // Alpha 0x40 is 64/255, about 25% opaque white for unselected titles; the selected
@@ -78,14 +78,14 @@ class BroadcastFragment : SimpleBaseFragment() {
 
         })
         requireView().miBroadcast.navigator = commonNavigator
-        ViewPagerHelper.a(requireView().miBroadcast, requireView().vpBroadcast)
+        ViewPagerHelper.bind(requireView().miBroadcast, requireView().vpBroadcast)
     }
 
     private fun initTop() {
         // The viewStatus height is only changed on API 19 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             viewStatus!!.layoutParams = (viewStatus!!.layoutParams as ConstraintLayout.LayoutParams).apply {
-                height = StatusBarUtil.a(activity)
+                height = StatusBarUtil.getStatusBarHeight(activity)
             }
         }
     }

@@ -126,7 +126,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
 
     fun clickListItem(pos: Int, datas: List<VoiceHostModel>) {
         // Rooms in both lists are joined by chat_room_id, not avRoomId.
-        RoomJoinOpt.a(mContext, datas[pos].chat_room_id)
+        RoomJoinOpt.join(mContext, datas[pos].chat_room_id)
     }
 
     private fun clickRmListItem(pos: Int, datas: List<LiveModel>) {
@@ -291,27 +291,27 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
             // In skin mode all five images are reset to their defaults first, so only the branch
             // below shows as selected. Which one is chosen depends only on selectLabel, not on the
             // view passed in.
-            ImgUtil.c(
+            ImgUtil.loadImage(
                 mContext,
                 SkinConfig.rmDefaultImg,
                 ivLabelPopularSKin
             )
-            ImgUtil.c(
+            ImgUtil.loadImage(
                 mContext,
                 SkinConfig.nvyDefaultImg,
                 ivLabelGirlfriendSKin
             )
-            ImgUtil.c(
+            ImgUtil.loadImage(
                 mContext,
                 SkinConfig.nanyDefaultImg,
                 ivLabelBoyfriendSKin
             )
-            ImgUtil.c(
+            ImgUtil.loadImage(
                 mContext,
                 SkinConfig.dcDefaultImg,
                 ivLabelSingSKin
             )
-            ImgUtil.c(
+            ImgUtil.loadImage(
                 mContext,
                 SkinConfig.qgDefaultImg,
                 ivLabelEmotionSKin
@@ -323,7 +323,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                 // 10 Sing. Any other value leaves every skin image at its default.
                 7 -> {
                     //女友
-                    ImgUtil.c(
+                    ImgUtil.loadImage(
                         mContext,
                         SkinConfig.nvySelectedImg,
                         ivLabelGirlfriendSKin
@@ -331,7 +331,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                 }
                 8 -> {
                     //男友
-                    ImgUtil.c(
+                    ImgUtil.loadImage(
                         mContext,
                         SkinConfig.nanySelectedImg,
                         ivLabelBoyfriendSKin
@@ -339,7 +339,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                 }
                 9 -> {
                     //情感
-                    ImgUtil.c(
+                    ImgUtil.loadImage(
                         mContext,
                         SkinConfig.qgSelectedImg,
                         ivLabelEmotionSKin
@@ -347,7 +347,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                 }
                 10 -> {
                     //唱歌
-                    ImgUtil.c(
+                    ImgUtil.loadImage(
                         mContext,
                         SkinConfig.dcSelectedImg,
                         ivLabelSingSKin
@@ -355,7 +355,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                 }
                 0 -> {
                     //热门
-                    ImgUtil.c(
+                    ImgUtil.loadImage(
                         mContext,
                         SkinConfig.rmSelectedImg,
                         ivLabelPopularSKin
@@ -391,7 +391,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
             .setImageResource(R.drawable.default_icon_live_none)
         view!!.findViewById<TextView>(R.id.tvEmptyText).setText("尚未有主播开播哦")
         view!!.findViewById<LinearLayout>(R.id.btn_search).visibility =
-            if (SpUtil.a_16(SPConstant.Config.spName).a_15("smallSearch", true)) View.VISIBLE else View.INVISIBLE
+            if (SpUtil.getSp(SPConstant.Config.spName).getBoolean("smallSearch", true)) View.VISIBLE else View.INVISIBLE
 
         view!!.findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
             (GridLayoutManager(context, 2)).apply { orientation = RecyclerView.VERTICAL }
@@ -400,14 +400,14 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
         initHeadView(headerView)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout)
-            .a(object : OnRefreshListener {
+            .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Pull-to-refresh sends the same three requests as the first load, using the
                     // current label.
                     viewModel.getVoiceLiveList()
                     viewModel.getLabelRoomList(label)
                     viewModel.getBanner(UserInfoManager.getUserIdtoString(), 2)
-                    refreshLayout.e()
+                    refreshLayout.finishRefresh()
                 }
             })
         view!!.findViewById<LinearLayout>(R.id.btn_search)
@@ -436,7 +436,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                     NBSActionInstrumentation.onClickEventExit()
                 }
             })
-        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
 
         rvBanner.layoutManager =
             LinearLayoutManager(context).apply { orientation = RecyclerView.HORIZONTAL }
@@ -454,7 +454,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
     }
 
     override fun observeLiveData() {
-        viewModel.voiceLiveData.a(this, Observer<CommonParseModel<VoiceModel>> {
+        viewModel.voiceLiveData.observe(this, Observer<CommonParseModel<VoiceModel>> {
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
                     livePartyRoomAdapter.setNewData(it.data.hot_party_list)
@@ -463,7 +463,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                 }
             }
         })
-        viewModel.getLabelRoomList.a(this, Observer<CommonListResult<VoiceHostModel>> {
+        viewModel.getLabelRoomList.observe(this, Observer<CommonListResult<VoiceHostModel>> {
 
             if (it.data.size > 0) {
                 audioAdapter.setNewData(it.data)
@@ -475,7 +475,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
             }
 
         })
-        viewModel.enterModelLiveData.a(this, Observer<CommonParseModel<NewEnterModel>> {
+        viewModel.enterModelLiveData.observe(this, Observer<CommonParseModel<NewEnterModel>> {
             // The loading dialog is dismissed before the result is checked, so it closes on
             // success, blacklist and error alike.
             LoadingDialog.getInstance().cancelLoadingDialog()
@@ -496,16 +496,16 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                     )
                 }
             } else {
-                ToastUtil.a(context, it.message)
+                ToastUtil.showToast(context, it.message)
             }
 
         })
-        (viewModel as TabViewModel).showToastLiveData.a(this, Observer<String> {
-            ToastUtil.a(context, it)
+        (viewModel as TabViewModel).showToastLiveData.observe(this, Observer<String> {
+            ToastUtil.showToast(context, it)
             // Error messages also close any loading dialog left by a room entry.
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
-        viewModel.getBanner.a(this, Observer<CommonListResult<BannerModel>> {
+        viewModel.getBanner.observe(this, Observer<CommonListResult<BannerModel>> {
 
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
@@ -555,7 +555,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
 
     override fun onResume() {
         super.onResume()
-        ivBanner?.b()
+        ivBanner?.startAutoPlay()
         // 刷新列表
         isRefresh = false
         ONREFRESH = 1

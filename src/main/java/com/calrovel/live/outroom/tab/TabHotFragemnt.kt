@@ -126,7 +126,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
      */
     fun clickVoiceListItem(pos: Int, datas: List<VoiceHostModel>) {
         // The position is used as given, with no range check.
-        RoomJoinOpt.a.a(mContext, datas[pos].chat_room_id)
+        RoomJoinOpt.join(mContext, datas[pos].chat_room_id)
     }
 
     override fun initView(rootView: View) {
@@ -201,7 +201,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         rmAdapter.addHeaderView(headerView)
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = rmAdapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener {
             // 下拉刷新
             viewModel.getRmLiveList(
 
@@ -212,8 +212,8 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             )
             isLoadMore = false
             isRefresh = true
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-            it.e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+            it.finishRefresh()
         })
 
         // The footer holds the two-column voice room grid that audioAdapter fills.
@@ -223,7 +223,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         setFooterData()
         rmAdapter.addFooterView(rmFooterView)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnLoadMoreListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener {
 
             // A page value of -1 comes from the last response's npi and means there are no more
             // pages. It is set back to 1 here so the next load-more starts from the first page
@@ -232,8 +232,8 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 ONREFRESH = 1
                 isLoadMore = false
                 ToastUtils.showToast(getActivityContext(), "沒有更多了")
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                it.b()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                it.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
             }
             isLoadMore = true
@@ -245,7 +245,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 "1",ONREFRESH.toString()// 多少页
             )
             isRefresh = false
-            it.a(2000)
+            it.finishLoadMore(2000)
         })
 
 
@@ -286,7 +286,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
     override fun observeLiveData() {
 
-        viewModel.getGetRmLiveList().a(
+        viewModel.getGetRmLiveList().observe(
             this
         ) { result ->
             if (result != null) {
@@ -331,7 +331,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 }
             }
         }
-        viewModel.getGetBanner().a(this
+        viewModel.getGetBanner().observe(this
         ) { result ->
             if (result != null) {
                 if (HttpFunction.isSuc(result.code.toString())) {
@@ -354,7 +354,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         }
 
-        viewModel.getEnterModelLiveData().a(
+        viewModel.getEnterModelLiveData().observe(
             this
         ) { t ->
             if (t != null) {
@@ -382,14 +382,14 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         )
                     }
                 } else {
-                    ToastUtil.a(context, t.message)
+                    ToastUtil.showToast(context, t.message)
                 }
             }
         }
 
 
-        (viewModel as TabViewModel).getShowToastLiveData().a(this) {
-            ToastUtil.a(context, it)
+        (viewModel as TabViewModel).showToastLiveData.observe(this) {
+            ToastUtil.showToast(context, it)
             LoadingDialog.getInstance().cancelLoadingDialog()
         }
 

@@ -151,7 +151,7 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)
-            .a(object : OnRefreshListener {
+            .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting the cursor to 1 makes the next response clear the old items
                     // instead of appending.
@@ -159,23 +159,23 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
                     viewModel.getInviteList()
                     viewModel.getGzLiveList(UserInfoManager.userIdtoString, "gz", limit.toString(), "0", ONREFRESH.toString());
 
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true);
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true);
                 }
 
             })
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)
-            .a(object : OnLoadMoreListener {
+            .setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // -1 comes from npi and means the server has no further pages.
                     if (this@TabNewFollowFragemnt.ONREFRESH == -1) {
                         ToastUtils.showToast(activityContext, "沒有更多了")
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false);
-                        refreshLayout.b()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                         return
                     }
                     viewModel.getGzLiveList(UserInfoManager.userIdtoString, "gz", limit.toString(), "0", ONREFRESH.toString());
-                    refreshLayout.a(2000);
+                    refreshLayout.finishLoadMore(2000);
                 }
 
             })
@@ -191,7 +191,7 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
 
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
-        viewModel.getGzLiveList.a(this,androidx.lifecycle.Observer {
+        viewModel.getGzLiveList.observe(this,androidx.lifecycle.Observer {
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
                     var list = it.data
@@ -214,7 +214,7 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
                     }
                     parcelableArrayList.addAll(list)
                     gzAdapter.setNewData(parcelableArrayList)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).e();
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh();
                     // The next page cursor is stored only after a successful response, so a failed
                     // load-more retries the same page.
                     ONREFRESH = it.npi
@@ -224,7 +224,7 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
             }
         })
 
-        viewModel.inviteList_2.a(this,androidx.lifecycle.Observer {
+        viewModel.inviteList_2.observe(this,androidx.lifecycle.Observer {
             // An empty invite list leaves the header out, or keeps its previous items if it
             // already exists.
             if (it.data.size > 0) {
@@ -234,7 +234,7 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
                 headerAdapter.setNewData(it.data)
             }
         })
-        viewModel.enterModelLiveData.a(this,androidx.lifecycle.Observer { model ->
+        viewModel.enterModelLiveData.observe(this,androidx.lifecycle.Observer { model ->
             if (model != null) {
                 LoadingDialog.getInstance().cancelLoadingDialog()
                 if (HttpFunction.isSuc(model.code.toString())) {
@@ -260,13 +260,13 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
                         ViewerLiveActivity.startToViewerLive(activity, liveModel, model.data, null)
                     }
                 } else {
-                    ToastUtil.a(context, model.message)
+                    ToastUtil.showToast(context, model.message)
                 }
 
             }
         })
-        viewModel.showToastLiveData.a(this,androidx.lifecycle.Observer {
-            ToastUtil.a(context, it)
+        viewModel.showToastLiveData.observe(this,androidx.lifecycle.Observer {
+            ToastUtil.showToast(context, it)
             // Any message from the view model also ends a pending loading dialog from an item
             // click.
             LoadingDialog.getInstance().cancelLoadingDialog()

@@ -40,11 +40,11 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         // Skin mode swaps images, while the default mode toggles isSelected; each tab's selected
         // branch in onClick must use the same mode as this reset.
         if (SkinConfig.isSkin) {
-            ImgUtil.c(mContext, SkinConfig.getHotDefaultImg(), requireView().findViewById(R.id.btnHotList));
-            ImgUtil.c(mContext, SkinConfig.getPkDefaultImg(), requireView().findViewById(R.id.btnPKList));
-            ImgUtil.c(mContext, SkinConfig.getXxDefaultImg(), requireView().findViewById(R.id.btnStarList));
-            ImgUtil.c(mContext, SkinConfig.getCyDefaultImg(), requireView().findViewById(R.id.btnShowList));
-            ImgUtil.c(mContext, SkinConfig.getKlDefaultImg(), requireView().findViewById(R.id.btnChatList));
+            ImgUtil.loadImage(mContext, SkinConfig.getHotDefaultImg(), requireView().findViewById(R.id.btnHotList));
+            ImgUtil.loadImage(mContext, SkinConfig.getPkDefaultImg(), requireView().findViewById(R.id.btnPKList));
+            ImgUtil.loadImage(mContext, SkinConfig.getXxDefaultImg(), requireView().findViewById(R.id.btnStarList));
+            ImgUtil.loadImage(mContext, SkinConfig.getCyDefaultImg(), requireView().findViewById(R.id.btnShowList));
+            ImgUtil.loadImage(mContext, SkinConfig.getKlDefaultImg(), requireView().findViewById(R.id.btnChatList));
         } else {
             requireView().findViewById<ImageView>(R.id.btnChatList).isSelected = false;
             requireView().findViewById<ImageView>(R.id.btnHotList).isSelected = false;
@@ -57,11 +57,11 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
             // Equality only holds on the first call from setViewData, since onClick changes
             // choseFragment while lastFragment still holds the previous tab.
             if (lastFragment != choseFragment) {
-                childFragmentManager.a().c(lastFragment).b(R.id.flContent, choseFragment)
-                        .d()
+                childFragmentManager.beginTransaction().hide(lastFragment).replace(R.id.flContent, choseFragment)
+                        .commit()
             } else {
-                childFragmentManager.a().a(R.id.flContent, choseFragment).f(choseFragment)
-                        .d()
+                childFragmentManager.beginTransaction().add(R.id.flContent, choseFragment).show(choseFragment)
+                        .commit()
             }
         }
         // Must come after the transaction, which needs the previous tab in lastFragment.
@@ -91,7 +91,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 // clear that highlight. The same order applies in every branch below.
                 changeOtherTab()
                 if (SkinConfig.isSkin) {
-                    ImgUtil.c(mContext, SkinConfig.getKlSelectedImg(), requireView().findViewById(R.id.btnChatList));
+                    ImgUtil.loadImage(mContext, SkinConfig.getKlSelectedImg(), requireView().findViewById(R.id.btnChatList));
                 } else {
                     requireView().findViewById<ImageView>(R.id.btnChatList).isSelected = true
                 }
@@ -100,7 +100,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 choseFragment = hotListFragment
                 changeOtherTab()
                 if (SkinConfig.isSkin) {
-                    ImgUtil.c(mContext, SkinConfig.getHotSelectedImg(), requireView().findViewById(R.id.btnHotList));
+                    ImgUtil.loadImage(mContext, SkinConfig.getHotSelectedImg(), requireView().findViewById(R.id.btnHotList));
                 } else {
                     requireView().findViewById<ImageView>(R.id.btnHotList).isSelected = true
                 }
@@ -109,7 +109,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 choseFragment = pkListFragment
                 changeOtherTab()
                 if (SkinConfig.isSkin) {
-                    ImgUtil.c(mContext, SkinConfig.getPkSelectedImg(), requireView().findViewById(R.id.btnPKList));
+                    ImgUtil.loadImage(mContext, SkinConfig.getPkSelectedImg(), requireView().findViewById(R.id.btnPKList));
                 } else {
                     requireView().findViewById<ImageView>(R.id.btnPKList).isSelected = true
                 }
@@ -118,7 +118,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 choseFragment = showListFragment
                 changeOtherTab()
                 if (SkinConfig.isSkin) {
-                    ImgUtil.c(mContext, SkinConfig.getCySelectedImg(), requireView().findViewById(R.id.btnShowList));
+                    ImgUtil.loadImage(mContext, SkinConfig.getCySelectedImg(), requireView().findViewById(R.id.btnShowList));
                 } else {
                     requireView().findViewById<ImageView>(R.id.btnShowList).isSelected = true
                 }
@@ -127,7 +127,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 choseFragment = starListFragment
                 changeOtherTab()
                 if (SkinConfig.isSkin) {
-                    ImgUtil.c(mContext, SkinConfig.getXxSelectedImg(), requireView().findViewById(R.id.btnStarList));
+                    ImgUtil.loadImage(mContext, SkinConfig.getXxSelectedImg(), requireView().findViewById(R.id.btnStarList));
                 } else {
                     requireView().findViewById<ImageView>(R.id.btnStarList).isSelected = true
                 }
@@ -149,7 +149,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         lastFragment = choseFragment
         changeOtherTab()
         if (SkinConfig.isSkin) {
-            ImgUtil.c(mContext, SkinConfig.getHotSelectedImg(), requireView().findViewById(R.id.btnHotList));
+            ImgUtil.loadImage(mContext, SkinConfig.getHotSelectedImg(), requireView().findViewById(R.id.btnHotList));
         } else {
             requireView().findViewById<ImageView>(R.id.btnHotList).isSelected = true
         }

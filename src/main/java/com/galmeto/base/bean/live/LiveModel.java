@@ -9,6 +9,7 @@ public class LiveModel {
      * "1" marks a locked room.
      */
     private String room_password;
+    private String avRoomId;
     private String cover;
     private String distance;
     private String watchCount;
@@ -18,6 +19,26 @@ public class LiveModel {
      * Null when the room sends no location.
      */
     private LbsBean lbs;
+    /**
+     * Not sent by the server; the lists clear it before a room opens.
+     */
+    private boolean isShow;
+
+    public String getAvRoomId() {
+        return avRoomId;
+    }
+
+    public void setAvRoomId(String avRoomId) {
+        this.avRoomId = avRoomId;
+    }
+
+    public boolean isShow() {
+        return isShow;
+    }
+
+    public void setShow(boolean show) {
+        isShow = show;
+    }
 
     public String getRoom_password() {
         return room_password;
@@ -80,8 +101,17 @@ public class LiveModel {
      */
     public static class HostBean {
 
+        private String uid;
         private String avatar;
         private String username;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
 
         public String getAvatar() {
             return avatar;

@@ -1,0 +1,24 @@
+package com.galmeto.base.utils;
+
+import android.os.SystemClock;
+
+/**
+ * Small shared helpers of the galmeto screens.
+ */
+public class Utility {
+    private static final long FAST_CLICK_MS = 500;
+    private static long lastClickTime;
+
+    /**
+     * True when this click comes less than 500 ms after the last one recorded (a repeat to
+     * ignore). With record, this click becomes the last one.
+     */
+    public static synchronized boolean isFastDoubleClick(boolean record) {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = lastClickTime != 0 && now - lastClickTime < FAST_CLICK_MS;
+        if (record) {
+            lastClickTime = now;
+        }
+        return fast;
+    }
+}
