@@ -1,0 +1,122 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.LiveListAudioAdapter;
+import com.calrovel.live.outroom.tab.LiveListRmAdapter;
+import com.calrovel.live.outroom.tab.TabAudioFragemnt;
+import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.calrovel.live.room.ViewerLiveActivity;
+import com.calrovel.live.utils.SearchUtils;
+import com.galmeto.base.bean.live.LiveModel;
+import com.galmeto.base.bean.live.VoiceHostModel;
+import com.galmeto.base.dialog.DeblockingFragmentDialog;
+import com.galmeto.base.helper.UserInfoManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    private TabMenuActivity loginAsLan() {
+        AppDriver.typeLogin(AppDriver.launch(), "lan", "lan-1001");
+        return AppDriver.next(TabMenuActivity.class);
+    }
+
+    private static List<String> rooms(List<LiveModel> list) {
+        List<String> ids = new ArrayList<>();
+        for (LiveModel m : list) ids.add(m.getAvRoomId() + ":" + m.getWatchCount());
+        return ids;
+    }
+
+    private static List<String> voiceRooms(List<VoiceHostModel> list) {
+        List<String> ids = new ArrayList<>();
+        for (VoiceHostModel m : list) ids.add(m.getChat_room_id());
+        return ids;
+    }
+
+    @Test
+    public void hotTabListsTheRoomsAndALockedRoomOpensWithItsPassword() throws Exception {
+        TabMenuActivity tabs = loginAsLan();
+        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
+        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
+        LiveListRmAdapter adapter = (LiveListRmAdapter) head.getAdapter();
+        // live rooms first: Lan's room (1 viewer), then Mo's locked room
+        AppDriver.waitFor(() -> adapter.getData().size() == 2 && head.getChildCount() == 2);
+        assertEquals("[8001:1, 8002:0]", rooms(adapter.getData()).toString());
+        AppDriver.screenshot(tabs, "TabMenuActivity-home");
+
+        head.getChildAt(1).performClick();
+        AppDriver.waitFor(() -> hot.getChildFragmentManager().findFragmentByTag("dialog") != null
+                && hot.getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
+        DeblockingFragmentDialog dialog = (DeblockingFragmentDialog) hot.getChildFragmentManager().findFragmentByTag("dialog");
+        ((EditText) dialog.requireView().findViewById(R.id.secret_pwd)).setText("6688");
+        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
+
+        ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
+        assertEquals("8002", viewer.getLiveModel().getAvRoomId());
+        assertEquals(2, viewer.getLiveList().size());
+        assertEquals("1002", SearchUtils.getBrowse(tabs).get(0));
+
+        // the server now counts Lan among Mo's viewers, and a pull to refresh shows it
+        assertTrue(((SmartRefreshLayout) hot.requireView().findViewById(R.id.srTabLayout)).autoRefresh());
+        AppDriver.waitFor(() -> rooms(adapter.getData()).contains("8002:1"));
+    }
+
+    @Test
+    public void voiceTabFiltersByLabelAndItsBannerOpensMyCollection() throws Exception {
+        TabMenuActivity tabs = loginAsLan();
+        tabs.showTab(2);
+        TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
+        RecyclerView grid = voice.requireView().findViewById(R.id.recyclerview);
+        LiveListAudioAdapter adapter = (LiveListAudioAdapter) grid.getAdapter();
+        // hot: the open rooms, most listeners first; the party rooms (in the grid's header), open or not
+        AppDriver.waitFor(() -> adapter.getData().size() == 3 && voice.requireView().findViewById(R.id.rvPartyRoom) != null);
+        RecyclerView party = voice.requireView().findViewById(R.id.rvPartyRoom);
+        AppDriver.waitFor(() -> party.getAdapter().getItemCount() == 2);
+        assertEquals("[9001, 9002, 9004]", voiceRooms(adapter.getData()).toString());
+        AppDriver.screenshot(tabs, "TabMenuActivity-voice");
+
+        TextView sing = voice.requireView().findViewById(R.id.ivLabelSing);
+        sing.performClick();
+        AppDriver.waitFor(() -> voiceRooms(adapter.getData()).toString().equals("[9002]"));
+        assertTrue(sing.isSelected());
+
+        // the banners: my collection, the gift broadcast, the ranks
+        RecyclerView banners = voice.requireView().findViewById(R.id.rv_banner);
+        AppDriver.waitFor(() -> banners.getAdapter().getItemCount() == 3 && banners.getChildCount() > 0);
+        banners.getChildAt(0).performClick();
+        FragmentTransparentActivtiy host = AppDriver.next(FragmentTransparentActivtiy.class);
+        RecyclerView collected = host.findViewById(R.id.commonRecycler);
+        AppDriver.waitFor(() -> collected.getAdapter() != null && collected.getAdapter().getItemCount() == 2);
+        assertEquals("[9002, 9004]", voiceRooms(((LiveListAudioAdapter) collected.getAdapter()).getData()).toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rlTitle).getVisibility());
+    }
+}
