@@ -66,22 +66,23 @@ class AlbumActivity : BaseActivity<AlbumViewModel>() {
     override fun observeLiveData() {
         // A fresh list from the server replaces photoList in place. The footer is recomputed
         // before setNewData so the add tile reflects the new count.
-        viewModel.albumLiveData.a(this, Observer {
+        viewModel.albumLiveData.observe(this, Observer {
             photoList.clear()
             photoList.addAll(it)
             isShowAdd()
             mAdapter.setNewData(photoList)
         })
-        viewModel.deleteLiveData.a(this, Observer {
+        viewModel.deleteLiveData.observe(this, Observer {
             // deletePosition is the row tapped before the confirm dialog, so the row removed here
             // is the one whose media_id was sent.
             mAdapter.data.removeAt(deletePosition)
             isShowAdd()
             mAdapter.notifyItemRemoved(deletePosition)
         })
-        viewModel.updateLiveData.a(this, Observer {
+        viewModel.updateLiveData.observe(this, Observer {
             // After an upload the whole album is fetched again instead of appending locally.
             viewModel.getUserMedia(uid.toInt())
+            LoadingDialog.getInstance().cancelLoadingDialog()
         })
     }
 
@@ -214,7 +215,7 @@ class AlbumActivity : BaseActivity<AlbumViewModel>() {
         var isAllGranted = 0
         for (permission in permissionManifest) {
             // A nonzero result for either permission marks the pair as not fully granted.
-            if (PermissionChecker.b(this, permission) != 0) {
+            if (PermissionChecker.checkSelfPermission(this, permission) != 0) {
                 isAllGranted = -1
             }
         }
@@ -228,7 +229,7 @@ class AlbumActivity : BaseActivity<AlbumViewModel>() {
                 )
                 toast.show()
             } else {
-                ActivityCompat.a(this, permissionManifest, 1)
+                ActivityCompat.requestPermissions(this, permissionManifest, 1)
                 permissionTime++
             }
         } else {
@@ -240,17 +241,17 @@ class AlbumActivity : BaseActivity<AlbumViewModel>() {
 
     private fun showPhotoPickDialog(maxPicNum: Int) {
         KdMatisse(this)
-            .a(
+            .choose(
                 EnumSet.of(
                     MimeType.JPEG, MimeType.PNG,
                     MimeType.GIF, MimeType.BMP
                 ), true
             )
-            .f(R.style.Matisse_Zhihu)
-            .c(maxPicNum)
-            .f(true)
-            .a(0.85f)
-            .a(object : PickCallback {
+            .theme(R.style.Matisse_Zhihu)
+            .maxSelectable(maxPicNum)
+            .countable(true)
+            .thumbnailScale(0.85f)
+            .forResult(object : PickCallback {
                 override fun onSuccess(photos: List<String>) {
                     LoadingDialog.getInstance().showLoadingDialog(this@AlbumActivity)
                     viewModel.uploadUserMedia(photos)

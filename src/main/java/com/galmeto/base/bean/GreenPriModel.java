@@ -1,7 +1,16 @@
 package com.galmeto.base.bean;
 
 /**
- * Protocol text (/app/commonProtocol).
+ * A protocol text (/app/commonProtocol), its content in HTML.
  */
 public class GreenPriModel {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -9,4 +9,9 @@ public class GlideHelper {
     public static void loadCircle(ImageView imageView, String url) {
         Glide.with(imageView.getContext()).load(url).circleCrop().into(imageView);
     }
+
+    public static void loadImage(ImageView imageView, String url) {
+        if (imageView == null) return;
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
 }
