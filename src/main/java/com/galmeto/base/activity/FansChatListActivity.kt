@@ -29,7 +29,7 @@ class FansChatListActivity : BaseActivity<FansViewModel>() {
     private var page = 1
     private val adapter by lazy { FansListAdapter() }
     override fun observeLiveData() {
-        viewModel.fansLiveData.a(this, Observer {
+        viewModel.fansLiveData.observe(this, Observer {
             it?.let {
                 // Page 1 replaces the rows so a first load never appends to stale data; any later
                 // page is appended.
@@ -53,18 +53,18 @@ class FansChatListActivity : BaseActivity<FansViewModel>() {
         ivBack.setOnClickListener { finish();  }
         recyclerview.adapter = adapter
         recyclerview.layoutManager = LinearLayoutManager(this)
-        srTabLayout.i(false)
+        srTabLayout.setEnableLoadMore(false)
         srTabLayout.setOnLoadMoreListener {
             // A page of -1 marks no further pages: no request is sent, page goes back to 1 and a
             // toast is shown.
             if (page == -1) {
                 page = 1
                 Toast.makeText(this,"沒有更多了",Toast.LENGTH_SHORT).show()
-                srTabLayout.s(false)
-                it.b()
+                srTabLayout.setNoMoreData(false)
+                it.finishLoadMore()
             }else{
                 viewModel.getFansGroup(page)
-                it.a(2000)
+                it.finishLoadMore(2000)
             }
         }
     }
