@@ -54,7 +54,7 @@ class RedBagDialog(val auid:Int) :  BaseDialogFragment(),
                 dismiss()
             }
         )
-        mViewModel.getShowToastLiveData().observe(
+        mViewModel.showToastLiveData.observe(
             this, Observer {
                 Toast.makeText(requireActivity(),it,Toast.LENGTH_SHORT).show()
             }

@@ -82,8 +82,8 @@ class RedBagReceiveDialog : BaseDialogFragment, View.OnClickListener {
 
     override fun createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData()
-        viewModel = ViewModelProviders.a(this,ViewModelFactory(ImManager.a_3.a(),arguments)).a(RedBagViewModel::class.java)
-        viewModel.openRedPackageLiveData.a(this, Observer {
+        viewModel = ViewModelProviders.of(this,ViewModelFactory(ImManager.instance().application,arguments)).get(RedBagViewModel::class.java)
+        viewModel.openRedPackageLiveData.observe(this, Observer {
             // A null result counts as a failed open. The state dialog shows its fail layout and
             // the listener gets false.
             if(it == null){
@@ -95,7 +95,7 @@ class RedBagReceiveDialog : BaseDialogFragment, View.OnClickListener {
                 mListener.receive(true)
             }
         })
-        viewModel.showToastLiveData.a(this, Observer {
+        viewModel.showToastLiveData.observe(this, Observer {
             Toast.makeText(requireActivity(),it,Toast.LENGTH_SHORT).show()
         })
     }
