@@ -84,17 +84,17 @@ class FanGroupDialog : BaseDialogFragment() {
         viewModel.membersUser(page)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this.context)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).i(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(  OnLoadMoreListener { refreshLayout ->
             if(page==-1){
                 page=1
                 Toast.makeText(requireActivity(), "沒有更多了", Toast.LENGTH_SHORT).show()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                refreshLayout.b()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setNoMoreData(false)
+                refreshLayout.finishLoadMore()
             }else{
                 // Requests the page index stored by the last response.
                 viewModel.membersUser(page)
-                refreshLayout.a(2000)
+                refreshLayout.finishLoadMore(2000)
             }
         })
         // The two tab handlers mirror each other. The selected tab gets the gradient and dark

@@ -81,7 +81,7 @@ class RewardRecordDialog : BaseDialogFragment() {
                 refreshLayout.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
             }
-            viewModel.membersUser(page)
+            viewModel.getAwardLog(page)
             // Closes the loading indicator after a 2000 ms delay, whether or not a response has
             // arrived.
             refreshLayout.finishLoadMore(2000)

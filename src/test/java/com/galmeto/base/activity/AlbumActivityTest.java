@@ -47,10 +47,11 @@ public class AlbumActivityTest {
     public void ownerDeletesAPhotoAfterConfirmingAndUploadsOneFromTheGallery() throws Exception {
         logIn("kai", "kai-1003");
         // as EditInfoFragemnt opens it: the own uid
+        int photos = album(1003).size();
         AlbumActivity.Companion.startAlbum(caller(), "1003");
         AlbumActivity activity = next(AlbumActivity.class);
         RecyclerView grid = activity.findViewById(R.id.rv_album);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);   // two photos and the add tile
+        waitFor(() -> grid.getAdapter().getItemCount() == photos + 1);   // the photos and the add tile
 
         activity.findViewById(R.id.tv_edit).performClick();
         assertEquals("取消", ((TextView) activity.findViewById(R.id.tv_edit)).getText().toString());
@@ -60,8 +61,8 @@ public class AlbumActivityTest {
         delete.performClick();
         ShadowLooper.idleMainLooper();
         activity.getSupportFragmentManager().findFragmentByTag("PhotoDeleteDialog").requireView().findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        assertEquals(1, album(1003).size());
+        waitFor(() -> grid.getAdapter().getItemCount() == photos);
+        assertEquals(photos - 1, album(1003).size());
 
         // the add tile: permissions first, then the gallery picker
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -71,14 +72,14 @@ public class AlbumActivityTest {
             out.write(new byte[]{1, 2, 3});
         }
         layOut(activity);
-        ((android.view.ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();   // the add tile
+        ((android.view.ViewGroup) grid.getChildAt(photos - 1)).getChildAt(0).performClick();   // the add tile
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         picker.getListView().performItemClick(null, 0, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        waitFor(() -> grid.getAdapter().getItemCount() == photos + 1);
         List<AlbumModel> after = album(1003);
-        assertEquals(2, after.size());
-        assertTrue(after.get(1).getPath().endsWith("beach.jpg"));
+        assertEquals(photos, after.size());
+        assertTrue(after.get(photos - 1).getPath().endsWith("beach.jpg"));
     }
 
     @Test
@@ -87,7 +88,8 @@ public class AlbumActivityTest {
         AlbumActivity.Companion.startAlbum(caller(), "zs_1001");
         AlbumActivity activity = next(AlbumActivity.class);
         RecyclerView grid = activity.findViewById(R.id.rv_album);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);   // lan's three photos, no add tile
+        int photos = album(1001).size();
+        waitFor(() -> grid.getAdapter().getItemCount() == photos && photos > 0);   // lan's photos, no add tile
         assertEquals(View.GONE, activity.findViewById(R.id.tv_edit).getVisibility());
         assertFalse(activity.isFinishing());
     }
