@@ -27,9 +27,9 @@ class VideoSizeFilter(private val itemSize: Long) : Filter() {
             return null
         }
 
-        // A null item or a null b_3 counts as 0 and passes. A size equal to itemSize also passes.
-        if ((item?.b_3 ?: 0L) > itemSize) {
-            return IncapableCause("需选择小于" + (PhotoMetadataUtils.a(itemSize)) + "M的视频")
+        // A null item or a null size counts as 0 and passes. A size equal to itemSize also passes.
+        if ((item?.size ?: 0L) > itemSize) {
+            return IncapableCause("需选择小于" + (PhotoMetadataUtils.getSizeInMB(itemSize)) + "M的视频")
         }
         return null
     }
