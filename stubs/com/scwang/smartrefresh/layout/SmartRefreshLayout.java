@@ -23,6 +23,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
+    private boolean enableRefresh = true;
     private boolean noMoreData;
     private boolean refreshing;
     private boolean loading;
@@ -43,6 +44,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
@@ -51,6 +53,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
         return this;
     }
 
@@ -64,7 +78,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Starts a refresh as a pull would; false while one is running. */
     public boolean autoRefresh() {
-        if (refreshing || loading || refreshListener == null) return false;
+        if (refreshing || loading || !enableRefresh || refreshListener == null) return false;
         refreshing = true;
         noMoreData = false;
         refreshListener.onRefresh(this);
@@ -82,6 +96,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore() {
+        loading = false;
         return this;
     }
 

@@ -25,6 +25,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected List<T> mData;
     private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private static final int HEADER_VIEW = 0x00000111;
@@ -32,6 +33,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -53,7 +58,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Appends the items after the current data. */
     public void addData(Collection<? extends T> newData) {
+        if (newData == null) return;
         mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        mData.add(data);
         notifyDataSetChanged();
     }
 
@@ -71,6 +82,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
+    }
+
+    /** A tap on a view that the row registered with addOnClickListener. */
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        onItemChildClickListener = listener;
+    }
+
+    OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
     }
 
     /**
@@ -93,8 +113,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Adds a view to the footer, a vertical layout shown below the rows. */
     public int addFooterView(View footer) {
-        boolean first = footerLayout == null;
-        if (first) {
+        boolean first = getFooterLayoutCount() == 0;
+        if (footerLayout == null) {
             footerLayout = new LinearLayout(footer.getContext());
             footerLayout.setOrientation(LinearLayout.VERTICAL);
             footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -104,6 +124,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyItemInserted(getItemCount() - 1);
         }
         return footerLayout.getChildCount() - 1;
+    }
+
+    public void removeFooterView(View footer) {
+        if (getFooterLayoutCount() == 0) return;
+        footerLayout.removeView(footer);
+        if (footerLayout.getChildCount() == 0) notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+    }
+
+    public int getFooterLayoutCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     public int getHeaderLayoutCount() {
@@ -146,6 +176,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         View itemView = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         K holder = (K) new BaseViewHolder(itemView);
+        holder.setAdapter(this);
         itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition() - getHeaderLayoutCount();
             if (onItemClickListener != null && position >= 0) {
@@ -164,6 +195,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + (footerLayout == null ? 0 : 1);
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 }

@@ -1,6 +1,9 @@
 package com.galmeto.base.utils;
 
+import android.content.Context;
 import android.os.SystemClock;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 /**
  * Small shared helpers of the galmeto screens.
@@ -20,5 +23,11 @@ public class Utility {
             lastClickTime = now;
         }
         return fast;
+    }
+
+    /** Opens the soft keyboard on this field. */
+    public static void openKeybord(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 }
