@@ -384,9 +384,9 @@ public final class BackendServer {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    /** {list, npi}: npi is the next page, 0 on the last. */
+    /** {list, npi}: npi is the next page, -1 on the last. */
     static JsonObject page(List<?> all, int page, int size) {
-        return obj("list", slice(all, page, size), "npi", page * size < all.size() ? page + 1 : 0);
+        return obj("list", slice(all, page, size), "npi", page * size < all.size() ? page + 1 : -1);
     }
 
     List<JsonObject> media(int uid, int type) {
