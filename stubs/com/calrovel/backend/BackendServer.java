@@ -154,6 +154,7 @@ public final class BackendServer {
         db = seed;
         pageSize = seed.get("pageSize").getAsInt();
         routes();
+        MineRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

@@ -16,17 +16,17 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.quararen.c2cmsg.conversation.ConversationFragment;
+// not in the build yet: import com.quararen.c2cmsg.conversation.ConversationFragment;
 import com.calrovel.live.R;
-import com.calrovel.live.fragment.OfficeMessageFragment;
+// not in the build yet: import com.calrovel.live.fragment.OfficeMessageFragment;
 import com.calrovel.live.fragment.UserAgreementFragment;
 import com.calrovel.live.fragment.UserPrivateFragment;
 import com.calrovel.live.outroom.level.MineLevelFragment;
-import com.calrovel.live.outroom.rank.AudioRankingListControlFragment;
-import com.calrovel.live.outroom.rank.RankingListControlFragment;
-import com.calrovel.live.outroom.tab.AudioCollectFragment;
-import com.calrovel.live.room.chat.FansChatManageFragment;
-import com.galmeto.base.fragment.guard.GuardianRankingControlFragment;
+// not in the build yet: import com.calrovel.live.outroom.rank.AudioRankingListControlFragment;
+// not in the build yet: import com.calrovel.live.outroom.rank.RankingListControlFragment;
+// not in the build yet: import com.calrovel.live.outroom.tab.AudioCollectFragment;
+// not in the build yet: import com.calrovel.live.room.chat.FansChatManageFragment;
+// not in the build yet: import com.galmeto.base.fragment.guard.GuardianRankingControlFragment;
 
 @NBSInstrumented
 public class FragmentTransparentActivtiy extends BaseActivity {
@@ -41,13 +41,13 @@ public class FragmentTransparentActivtiy extends BaseActivity {
      * added one takes the other branch. Both paths end in the same transaction.
      */
     private void initFragment(String name) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
-            ft.a(R.id.contentFrame, fragment, name).f(fragment);
+            ft.add(R.id.contentFrame, fragment, name).show(fragment);
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.e();
+        ft.commit();
     }
 
     @Override
@@ -59,10 +59,10 @@ public class FragmentTransparentActivtiy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(FragmentTransparentActivtiy.class.getName());
         super.onCreate(savedInstanceState);
-        ImmersionBar bar = ImmersionBar.a(this);
-        bar.l(R.color.white);
-        bar.o(true);
-        bar.a();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarColor(R.color.white);
+        bar.statusBarDarkFont(true);
+        bar.init();
         setContentView(R.layout.activity_fragment_mgr);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Read for every screen but passed on only by the "GuardianRankingFragment" case. It is
@@ -83,18 +83,18 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 break;
             case "RankingListControlFragment":  //排行榜
                 if (fragment == null) {
-                    fragment = new RankingListControlFragment();
+                    // not in the build yet: fragment = new RankingListControlFragment();
                 }
                 break;
             case "AudioRankingListControlFragment":  //排行榜
                 if (fragment == null) {
-                    fragment = new AudioRankingListControlFragment();
+                    // not in the build yet (issue [home]): fragment = new AudioRankingListControlFragment();
                 }
                 break;
             case "GuardianRankingFragment":  // 守护榜
                 if (fragment == null) {
                     // The second argument is fixed at 1 for this screen.
-                    fragment = GuardianRankingControlFragment.newInstance(fragmentData,1);
+                    // not in the build yet: fragment = GuardianRankingControlFragment.newInstance(fragmentData,1);
                 }
                 break;
             case "UserAgreementFragment":    // 用户协议
@@ -109,22 +109,22 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 break;
             case "FansChatManageFragment":    // 管理设置
                 if (fragment == null) {
-                    fragment = new FansChatManageFragment();
+                    // not in the build yet (issue [messages]): fragment = new FansChatManageFragment();
                 }
                 break;
             case "ConversationFragment":    // 消息列表
                 if (fragment == null) {
-                    fragment = ConversationFragment.a.a(false);
+                    // not in the build yet (issue [messages]): fragment = ConversationFragment.a.a(false);
                 }
                 break;
             case "AudioCollectFragment":    // 音频收藏
                 if (fragment == null) {
-                    fragment = new AudioCollectFragment();
+                    // not in the build yet (issue [home]): fragment = new AudioCollectFragment();
                 }
                 break;
             case "OfficeMessageFragment":    // 浮窗系统消息列表
                 if (fragment == null) {
-                    fragment = OfficeMessageFragment.Companion.newInstance(fragmentType);
+                    // not in the build yet: fragment = OfficeMessageFragment.Companion.newInstance(fragmentType);
                 }
                 break;
         }

@@ -135,7 +135,7 @@ public class IdentityAuthActivity extends com.galmeto.base.BaseActivity<MineView
 
     @Override
     protected void observeLiveData() {
-        viewModel.getIdentityAuthLiveData().a(this, new Observer<CommonParseModel<Object>>() {
+        viewModel.getIdentityAuthLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<Object> commonParseModel) {
                 // Only a non-null result with code 200 counts as success.
@@ -170,7 +170,7 @@ public class IdentityAuthActivity extends com.galmeto.base.BaseActivity<MineView
             case R.id.tv_standard:
                 WebTransportModel webEntity = new WebTransportModel();
                 // The app channel is appended as the "tune" query parameter.
-                webEntity.url = WebUrlConfig.INSTANCE.getLiveRule() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                webEntity.url = WebUrlConfig.INSTANCE.getLiveRule() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 webEntity.title = "直播规范";
                 if (!webEntity.url.isEmpty()) {
                     Intent intent = new Intent(this, WebActivity.class);

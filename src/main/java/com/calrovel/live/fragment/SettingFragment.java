@@ -90,7 +90,7 @@ public class SettingFragment extends com.galmeto.base.BaseFragment<StartViewMode
         // The cache size is measured once per view creation. After clearing, only the label is
         // reset (see the ClearCache case).
         cacheData.setText(cacheUtils.getCacheSizeFormat());
-        tvVersionCode.setText(Utility.getVersionName(AppCache.a()));
+        tvVersionCode.setText(Utility.getVersionName(AppCache.getContext()));
         updateHelper = new UpdateHelper();
     }
 
@@ -102,7 +102,7 @@ public class SettingFragment extends com.galmeto.base.BaseFragment<StartViewMode
     protected void observeLiveData() {
         // Delivers the result of viewModel.getVersion, which is only requested by a tap on
         // llVersion. u.data is passed to UpdateHelper as received.
-        viewModel.getGetVersion().a(this, new Observer<CommonParseModel<UpDataModel>>() {
+        viewModel.getGetVersion().observe(this, new Observer<CommonParseModel<UpDataModel>>() {
             @Override
             public void onChanged(CommonParseModel<UpDataModel> u) {
                 updateHelper.startCheck(mContext,u.data,null,true);
@@ -115,8 +115,8 @@ public class SettingFragment extends com.galmeto.base.BaseFragment<StartViewMode
         super.onActivityCreated(savedInstanceState);
         // The file name and key must match the ones written in onCheckedChanged. When nothing is
         // stored, the switch starts on (default true).
-        boolean isOpen = SpUtil.a_16("GiftSwitch")
-                .a_15("GiftSwitchState",true);
+        boolean isOpen = SpUtil.getSp("GiftSwitch")
+                .getBoolean("GiftSwitchState",true);
         // If the stored value differs from the switch's current state, this also runs
         // onCheckedChanged, which was registered in initView. That writes the same value back.
         switchGift.setChecked(isOpen);
@@ -125,8 +125,8 @@ public class SettingFragment extends com.galmeto.base.BaseFragment<StartViewMode
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every toggle is stored at once; nothing is saved when the page is left.
-        SpUtil.a_16("GiftSwitch")
-                .b("GiftSwitchState",isChecked);
+        SpUtil.getSp("GiftSwitch")
+                .putBoolean("GiftSwitchState",isChecked);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SettingFragment extends com.galmeto.base.BaseFragment<StartViewMode
                 // All three web pages add the app channel as the tune query parameter. They pass
                 // the model to WebActivity under the key msgBanner, which must match the key
                 // WebActivity reads.
-                cancelAccount.url = WebUrlConfig.INSTANCE.getLogout() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                cancelAccount.url = WebUrlConfig.INSTANCE.getLogout() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 cancelAccount.title = "注销账户";
                 if (!cancelAccount.url.isEmpty()) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
@@ -194,7 +194,7 @@ public class SettingFragment extends com.galmeto.base.BaseFragment<StartViewMode
                 break;
             case R.id.userAgreement:
                 WebTransportModel userAgreement = new WebTransportModel();
-                userAgreement.url = WebUrlConfig.INSTANCE.getLanprotocolsc() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                userAgreement.url = WebUrlConfig.INSTANCE.getLanprotocolsc() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 userAgreement.title = "用户协议";
                 if (!userAgreement.url.isEmpty()) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
@@ -206,7 +206,7 @@ public class SettingFragment extends com.galmeto.base.BaseFragment<StartViewMode
                 break;
             case R.id.privacyAgreement:
                 WebTransportModel privacyAgreement = new WebTransportModel();
-                privacyAgreement.url = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                privacyAgreement.url = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 privacyAgreement.title = "隐私声明";
                 if (!privacyAgreement.url.isEmpty()) {
                     Intent intent = new Intent(getContext(), WebActivity.class);

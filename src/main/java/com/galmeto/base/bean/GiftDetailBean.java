@@ -1,9 +1,23 @@
 package com.galmeto.base.bean;
 
+import java.util.List;
+
 /**
  * Gift records of the mine tab, sent or received.
  */
 public class GiftDetailBean {
+    private List<ListBean> list;
+    private int npi;
+
+    /** The page's records. */
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    /** The next page, 0 after the last. */
+    public int getNpi() {
+        return npi;
+    }
 
     /**
      * One gift record. time is "date time", separated by a space.

@@ -1,6 +1,7 @@
 package com.galmeto.base.helper
 
 import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.bean.user.UserInfoModel
 
 /**
  * The logged-in user: the session that /live/login gave, until logout.
@@ -8,6 +9,8 @@ import com.galmeto.base.bean.user.LoginModel
 object UserInfoManager {
 
     private var login: LoginModel? = null
+
+    private var info: UserInfoModel? = null
 
     val loginInfo: LoginModel?
         @JvmName("loginInfo") get() = login
@@ -30,7 +33,17 @@ object UserInfoManager {
         login = model
     }
 
+    /** The profile last fetched (the mine tab's card), until logout. */
+    fun getUserInfo(): UserInfoModel? = info
+
+    fun updateUserInfo(model: UserInfoModel?) {
+        info = model
+    }
+
+    fun getUserName(): String = info?.nickname ?: login?.nickname ?: ""
+
     fun logout() {
         login = null
+        info = null
     }
 }

@@ -5,6 +5,7 @@ import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.update.UpDataModel
 
 import io.reactivex.Observable
 
@@ -25,4 +26,24 @@ interface LoginService {
         @Field("password", encoded = true) password: String
     ): Observable<CommonParseModel<LoginModel>>
 
+    /**
+     * 最新版本
+     */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/app/getVersion")
+    fun getVersion(@Field("channel") channel: String): Observable<CommonParseModel<UpDataModel>>
+
+    /**
+     * 修改密码
+     */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/modifyPassword")
+    fun modifyPassword(
+        @Field("old_password") oldPassword: String,
+        @Field("new_password") newPassword: String
+    ): Observable<CommonParseModel<Any>>
 }

@@ -14,7 +14,17 @@ import androidx.annotation.Nullable;
  * A small non-cancelable dialog with a spinner and an optional message.
  */
 public class LoadingDialog {
+    private static final LoadingDialog INSTANCE = new LoadingDialog();
     private Dialog dialog;
+
+    /** The shared dialog, for screens that show and close it from different places. */
+    public static LoadingDialog getInstance() {
+        return INSTANCE;
+    }
+
+    public void showLoadingDialog(@Nullable Activity activity) {
+        showLoadingDialog(activity, null);
+    }
 
     public void showLoadingDialog(@Nullable Activity activity, @Nullable String msg) {
         if (activity == null || activity.isFinishing()) {

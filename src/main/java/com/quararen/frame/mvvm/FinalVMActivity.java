@@ -24,6 +24,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
 
     protected M viewModel;
     private TextView titleView;
+    private Toolbar toolbar;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
     private View withToolbar(View content) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
+        toolbar = new Toolbar(this);
         Drawable background = requestToolBarBackground();
         if (background != null) {
             toolbar.setBackground(background);
@@ -87,6 +88,13 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
         super.setTitle(title);
         if (titleView != null) {
             titleView.setText(title);
+        }
+    }
+
+    /** Hides the toolbar of a screen that draws its own title bar. */
+    protected void hideToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
         }
     }
 

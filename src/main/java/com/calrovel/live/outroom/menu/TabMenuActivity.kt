@@ -1,9 +1,15 @@
 package com.calrovel.live.outroom.menu
 
 import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.calrovel.live.R
 import com.calrovel.live.activity.mgr.TCLoginMgr
+import com.calrovel.live.outroom.mine.MineFragment
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.helper.UserInfoManager
@@ -43,6 +49,29 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
             override fun onSuccess() = timLogin.onSuccess()
         })
         TCLoginMgr.getInstance().imLogin(UserInfoManager.getUserIdtoString(), UserInfoManager.getLoginInfo()!!.sig)
+        addTab(getString(R.string.mine_tab), "mine") { MineFragment() }
+    }
+
+    /** A tab of the bar: checking it shows its page (made once, under tag) and hides the others. */
+    private fun addTab(title: String, tag: String, page: () -> Fragment) {
+        val bar = findViewById<RadioGroup>(R.id.tabBar)
+        val button = RadioButton(this)
+        button.id = View.generateViewId()
+        button.text = title
+        button.gravity = Gravity.CENTER
+        button.buttonDrawable = null
+        button.tag = tag
+        bar.addView(button, RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
+        button.setOnCheckedChangeListener { _, checked ->
+            if (!checked) return@setOnCheckedChangeListener
+            val fm = supportFragmentManager
+            val transaction = fm.beginTransaction()
+            for (other in fm.fragments) if (other.tag != tag) transaction.hide(other)
+            val shown = fm.findFragmentByTag(tag)
+            if (shown == null) transaction.add(R.id.tabContent, page(), tag) else transaction.show(shown)
+            transaction.commitNow()
+        }
+        if (bar.childCount == 1) button.isChecked = true
     }
 
     override fun preDestroy() {

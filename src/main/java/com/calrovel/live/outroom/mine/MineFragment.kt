@@ -591,7 +591,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
                     customerFields["customField9"] = 79.toString()
                     information.customerFields = customerFields
 
-                    CustomerserviceManager.a_3().a(context, information)
+                    CustomerserviceManager.getInstance().startCustomerService(context, information)
                 }
             }
         }

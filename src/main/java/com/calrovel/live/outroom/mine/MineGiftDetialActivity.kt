@@ -25,9 +25,9 @@ class MineGiftDetialActivity : BaseActivity<MineViewModel>() {
     private fun changeOtherTab(choseFragment: Fragment, lastFragment: Fragment) {
         if (!choseFragment.isAdded) {
             if (lastFragment != choseFragment) {
-                supportFM.a().c(lastFragment).b(R.id.mFrameLayout, choseFragment).d()
+                supportFM.beginTransaction().hide(lastFragment).replace(R.id.mFrameLayout, choseFragment).commitAllowingStateLoss()
             } else {
-                supportFM.a().a(R.id.mFrameLayout, choseFragment).f(choseFragment).d()
+                supportFM.beginTransaction().add(R.id.mFrameLayout, choseFragment).show(choseFragment).commitAllowingStateLoss()
             }
         }
     }

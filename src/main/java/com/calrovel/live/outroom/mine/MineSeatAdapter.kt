@@ -35,11 +35,11 @@ class MineSeatAdapter(var mViewList: List<View>, var models:List<MineTitleModel>
         val mParser =  SVGAParser(context)
         val url = URL(svgafile)
         try {
-            mParser.a_8(url,object :SVGAParser.ParseCompletion{
+            mParser.decodeFromURL(url,object :SVGAParser.ParseCompletion{
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     view.setImageDrawable(drawable)
-                    view.d()
+                    view.startAnimation()
                 }
 
                 override fun onError() {

@@ -52,8 +52,8 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
 
     // pos 0 and 1 both request type 1 and pos 2 requests type 2; any other pos keeps the default
     // type of 1.
-    override fun initData(argments: Bundle) {
-        pos = argments.getInt("pos")
+    override fun initData(argments: Bundle?) {
+        pos = argments!!.getInt("pos")
         when (pos) {
             0 -> {
                 type = 1

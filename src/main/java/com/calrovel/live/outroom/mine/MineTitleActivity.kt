@@ -108,7 +108,7 @@ class MineTitleActivity : BaseActivity<MineViewModel>() {
                 LoadingDialog.getInstance().cancelLoadingDialog()
             })
         viewModel.useLiveData.observe(this,
-            Observer<CommonParseModel<Any?>> {
+            Observer<CommonParseModel<Any>> {
                 LoadingDialog.getInstance().cancelLoadingDialog()
                 adapter.wearMineTitle()
                 // Plays only when the last request used useLabel 0, matching the image set up in

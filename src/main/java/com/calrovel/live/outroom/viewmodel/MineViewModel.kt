@@ -95,11 +95,11 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
                 UserInfoManager.loginInfo!!.token
         )
                 .subscribe(Consumer {
-                    getUserInfo.b(it)
+                    getUserInfo.postValue(it)
                 }, Consumer {
                     // A failure is only logged and nothing is posted to getUserInfo, so its
                     // observers get no error signal and keep whatever value they last saw.
-                    LogUtil.a("请求列表失败")
+                    LogUtil.log("请求列表失败")
                 })
     }
 
@@ -108,13 +108,13 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
      */
     fun cardRecognition(name: String, cardId: String, cellphone: String) {
         getRepo(MineReposity::class.java).cardRecognition(UserInfoManager.userId, name, cardId, cellphone).subscribe(Consumer {
-            identityAuthLiveData.b(it)
+            identityAuthLiveData.postValue(it)
         },
                 Consumer {
                     // The loading dialog is dismissed here only on failure; the success path does
                     // not dismiss it.
                     LoadingDialog.getInstance().cancelLoadingDialog()
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -124,9 +124,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun userLabelList() {
         getRepo(MineReposity::class.java).userLabelList(UserInfoManager.userId)
                 .subscribe(Consumer {
-                    mineTitleLiveData.b(it)
+                    mineTitleLiveData.postValue(it)
                 }, Consumer {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -141,10 +141,10 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
         // calls produced a result.
         getRepo(MineReposity::class.java).useLabel(UserInfoManager.userId, lid, is_cancel)
                 .subscribe(Consumer {
-                    useLiveData.b(it)
+                    useLiveData.postValue(it)
 
                 }, Consumer {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -156,11 +156,11 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
        // This passes userIdtoString, the String form, where the MineReposity calls pass userId.
        getRepo(TabMenuReposity::class.java).getAuthInfo(UserInfoManager.userIdtoString)
                 .subscribe(Consumer {
-                    getAuthInfo.b(it)
+                    getAuthInfo.postValue(it)
                 }, Consumer {
                     // Null is posted on failure, so observers of getAuthInfo must handle a null
                     // value.
-                    getAuthInfo.b(null)
+                    getAuthInfo.postValue(null)
                     it.printStackTrace()
                 })
     }
@@ -172,9 +172,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun seatFrameList() {
         getRepo(MineReposity::class.java).seatFrameList(UserInfoManager.userId)
                 .subscribe(Consumer {
-                    mineSeatLiveData.b(it)
+                    mineSeatLiveData.postValue(it)
                 }, Consumer {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -188,9 +188,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
         // Unlike useLabel, no user id is passed here.
         getRepo(MineReposity::class.java).useSeatFrame(lid, is_cancel, type)
                 .subscribe(Consumer {
-                    useLiveData.b(it)
+                    useLiveData.postValue(it)
                 }, Consumer {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -201,9 +201,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun getGiftDetail(type: Int, page: Int) {
         getRepo(MineReposity::class.java).gift_detail(type, page)
                 .subscribe(Consumer {
-                    mineGiftDetailLiveData.b(it)
+                    mineGiftDetailLiveData.postValue(it)
                 }, Consumer {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 })
     }
 
@@ -215,11 +215,11 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun getBanner(uid: String, region: Int) {
         getRepo(TabReposity::class.java).getBanner(uid, region)
                 .subscribe(Consumer {
-                    getBanner.b(it)
+                    getBanner.postValue(it)
                 }, Consumer {
                     // A failure is only logged and nothing is posted, so getBanner observers see
                     // no change.
-                    LogUtil.a("获取轮播图请求失败")
+                    LogUtil.log("获取轮播图请求失败")
                 })
     }
 }

@@ -1,0 +1,34 @@
+package com.calrovel.live.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+/**
+ * Device and clipboard helpers of the calrovel screens.
+ */
+public class Utility {
+    public static void copy(String text, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    /** The installed version's name, "" when unknown. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getPhoneBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getBuildVersion() {
+        return Build.VERSION.RELEASE;
+    }
+}
