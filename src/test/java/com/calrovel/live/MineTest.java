@@ -1,0 +1,116 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.IdentityAuthActivity;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.bean.AuthInfoModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.TabMenuReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.tencent.imsdk.v2.V2TIMManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The mine tab and the screens its items open. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    /** Logs in and waits for the mine tab's card to show the user's name. */
+    private static View mineTab(String account, String password, String nickname) {
+        AppDriver.typeLogin(AppDriver.launch(), account, password);
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        Fragment mine = tabs.getSupportFragmentManager().findFragmentByTag("mine");
+        assertNotNull(mine);
+        View root = mine.requireView();
+        AppDriver.waitFor(() -> nickname.equals(text(root, R.id.nickname)));
+        return root;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the grid item with this title. */
+    private static void tapItem(View root, int grid, String title) {
+        RecyclerView list = root.findViewById(grid);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (title.equals(text(item, R.id.tvMineTitle))) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    @Test
+    public void theCardShowsTheProfileAndSettingsCheckTheVersionAndLogOut() {
+        View root = mineTab("lan", "lan-1001", "Lan");
+        assertEquals("ID : 1001", text(root, R.id.tv_user_id));
+        assertEquals("1", text(root, R.id.strFollow_size));
+        assertEquals("2", text(root, R.id.strFans_size));
+
+        tapItem(root, R.id.mineRecycler, "其它设置");
+        FragmentMgrActivity settings = AppDriver.next(FragmentMgrActivity.class);
+        settings.findViewById(R.id.llVersion).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        settings.findViewById(R.id.LogOut).performClick();
+        AppDriver.next(StartActivity.class);
+        assertFalse(UserInfoManager.INSTANCE.hasLogin());
+    }
+
+    @Test
+    public void anIdentityApplicationIsCheckedAndGoesIntoReview() {
+        View root = mineTab("yu", "yu-1004", "Yu");
+        tapItem(root, R.id.mineRecycler, "主播认证");
+        IdentityAuthActivity form = AppDriver.next(IdentityAuthActivity.class);
+        ((EditText) form.findViewById(R.id.relName)).setText("Yu Lin");
+        ((EditText) form.findViewById(R.id.strCdCard)).setText("11010119990101123X");
+        ((EditText) form.findViewById(R.id.strPhone)).setText("123");
+        form.findViewById(R.id.ivCheck).performClick();
+        assertTrue(form.findViewById(R.id.btnConfirm).isEnabled());
+        form.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.strPhone)).setText("13800001111");
+        form.findViewById(R.id.btnConfirm).performClick();
+        AppDriver.waitFor(form::isFinishing);
+        assertEquals(304, shadowOf((Activity) form).getResultCode());
+        assertEquals("上传成功，等待审核通过~", ShadowToast.getTextOfLatestToast());
+
+        AuthInfoModel[] auth = new AuthInfoModel[1];
+        ReposityManager.getInstance().getReposity(TabMenuReposity.class).getAuthInfo("1004").subscribe(m -> auth[0] = m.data);
+        AppDriver.waitFor(() -> auth[0] != null);
+        assertEquals(2, auth[0].getAuthstatus());
+    }
+}
