@@ -176,6 +176,54 @@ final class MineRoutes {
             return obj("uid", i(u, "uid"));
         });
 
+        // the session also gives the profile's birthday (age)
+        BackendServer.Handler login = b.routes.get("/live/login");
+        b.routes.put("/live/login", r -> {
+            JsonObject data = login.handle(r).getAsJsonObject();
+            data.add("age", b.user(i(data, "uid")).get("age"));
+            return data;
+        });
+
+        // the profile editor's view: tag names, photos, one voice sign, and the star sign of a
+        // y-m-d birthday
+        BackendServer.Handler multInfo = b.routes.get("/q100/getMultInfo");
+        b.routes.put("/q100/getMultInfo", r -> {
+            JsonObject data = multInfo.handle(r).getAsJsonObject();
+            int uid = i(data, "uid");
+            JsonArray names = new JsonArray();
+            for (JsonElement t : data.getAsJsonArray("tags")) names.add(t.getAsJsonObject().get("name"));
+            data.add("interest_tag", names);
+            data.add("photo_list", data.get("photos"));
+            JsonArray signs = data.getAsJsonArray("yy_sign");
+            data.addProperty("yy_sign", signs.size() > 0 ? signs.get(0).getAsString() : "");
+            data.addProperty("yy_sign_media_id", signs.size() > 0 ? "yy" + uid : "");
+            data.addProperty("yy_sign_seconds", signs.size() > 0 ? i(state(b, uid), "yy_sign_seconds") : 0);
+            data.addProperty("constellation", constellation(s(data, "age")));
+            data.addProperty("nickname_status", 0);
+            data.addProperty("avatarstatus", 0);
+            return data;
+        });
+        // type 3 is the voice sign ("yy<uid>"); other types are the media's
+        BackendServer.Handler deleteMedia = b.routes.get("/media/deleteUserMedia");
+        b.routes.put("/media/deleteUserMedia", r -> {
+            if (r.num("type") != 3) return deleteMedia.handle(r);
+            JsonObject u = b.user(r.me());
+            if (!r.str("ids").equals("yy" + r.me()) || u.getAsJsonArray("yy_sign").size() == 0) {
+                throw new BackendServer.Fail(404, "no voice sign " + r.str("ids"));
+            }
+            u.add("yy_sign", new JsonArray());
+            return obj("ids", r.str("ids"), "left", 0);
+        });
+        // a new avatar, in place at once
+        b.routes.put("/q100/uploadAvatar", r -> {
+            JsonObject u = b.user(r.me());
+            BackendServer.Upload file = null;
+            for (BackendServer.Upload up : r.uploads) if ("avatar".equals(up.field)) file = up;
+            if (file == null || file.bytes.length == 0) throw new BackendServer.Fail(400, "no picture");
+            u.addProperty("avatar", "/static/avatar/" + r.me() + "-" + (++b.seq) + "-" + file.filename);
+            return obj("uid", r.me(), "avatar", b.abs(s(u, "avatar")), "avatarstatus", 0);
+        });
+
         // the newest version for the app's channel
         b.routes.put("/app/getVersion", r -> {
             JsonObject v = mine.getAsJsonObject("version");
@@ -193,6 +241,24 @@ final class MineRoutes {
             list.sort(Comparator.comparingInt((JsonObject msg) -> i(msg, "time")).reversed());
             return BackendServer.page(list, r.page("page"), b.pageSize);
         });
+    }
+
+    /** The star sign of a "y-m-d" birthday, "" for anything else. */
+    static String constellation(String birthday) {
+        String[] parts = birthday.split("-");
+        if (parts.length != 3) return "";
+        int month;
+        int day;
+        try {
+            month = Integer.parseInt(parts[1]);
+            day = Integer.parseInt(parts[2]);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+        String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        if (month < 1 || month > 12) return "";
+        return day < starts[month - 1] ? signs[month - 1] : signs[month];
     }
 
     static int seatType(JsonObject frame) {

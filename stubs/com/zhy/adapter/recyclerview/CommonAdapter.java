@@ -20,10 +20,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     protected int mLayoutId;
     protected List<T> mDatas;
 
-    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+    @SuppressWarnings("unchecked")
+    public CommonAdapter(Context context, int layoutId, List<? extends T> datas) {
         mContext = context;
         mLayoutId = layoutId;
-        mDatas = datas;
+        mDatas = (List<T>) datas;
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);

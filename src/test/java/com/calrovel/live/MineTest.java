@@ -15,9 +15,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.activity.IdentityAuthActivity;
+import com.calrovel.live.outroom.editinfo.EditItemView;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.bean.AuthInfoModel;
+import com.galmeto.base.bean.user.MultInfoModel;
+import com.galmeto.base.service.EditInfoReposity;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.TabMenuReposity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
@@ -112,5 +115,28 @@ public class MineTest {
         ReposityManager.getInstance().getReposity(TabMenuReposity.class).getAuthInfo("1004").subscribe(m -> auth[0] = m.data);
         AppDriver.waitFor(() -> auth[0] != null);
         assertEquals(2, auth[0].getAuthstatus());
+    }
+
+    @Test
+    public void theProfileEditorRefusesAnIllegalNicknameAndSavesAValidOneKeepingTheCity() {
+        View root = mineTab("kai", "kai-1003", "Kai");
+        root.findViewById(R.id.tvEditData).performClick();
+        FragmentMgrActivity editor = AppDriver.next(FragmentMgrActivity.class);
+        EditItemView nickname = editor.findViewById(R.id.itemNickname);
+        AppDriver.waitFor(() -> "Kai".equals(nickname.getRightContent()));
+        assertEquals("Guangdong Shenzhen", ((EditItemView) editor.findViewById(R.id.itemLocation)).getRightContent());
+
+        nickname.setRightContent("Kai!");
+        editor.findViewById(R.id.tvMgrSave).performClick();
+        assertEquals(editor.getString(R.string.tips_illegal_string), ShadowToast.getTextOfLatestToast());
+
+        nickname.setRightContent("Kaikai");
+        editor.findViewById(R.id.tvMgrSave).performClick();
+        AppDriver.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        MultInfoModel[] saved = new MultInfoModel[1];
+        ReposityManager.getInstance().getReposity(EditInfoReposity.class).getMultInfo("1003").subscribe(m -> saved[0] = m.data);
+        AppDriver.waitFor(() -> saved[0] != null);
+        assertEquals("Kaikai", saved[0].getNickname());
+        assertEquals("Shenzhen", saved[0].getCity());
     }
 }

@@ -2,11 +2,15 @@ package com.calrovel.live.activity;
 
 import android.os.Bundle;
 
+import android.view.Gravity;
+import android.widget.TextView;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.R;
 import com.calrovel.live.fragment.SettingFragment;
+import com.calrovel.live.outroom.editinfo.EditInfoFragemnt;
 
 /**
  * Host of one page under a title bar, chosen by the extra FRAGMENTNAME (fragmentData goes to the
@@ -29,6 +33,19 @@ public class FragmentMgrActivity extends BaseActivity {
                 case "SettingFragment":
                     fragment = new SettingFragment();
                     toolbar.setTitle(R.string.mgr_setting);
+                    break;
+                case "EditInfoFragment":
+                    EditInfoFragemnt editInfo = new EditInfoFragemnt();
+                    fragment = editInfo;
+                    toolbar.setTitle(R.string.mgr_edit_info);
+                    TextView save = new TextView(this);
+                    save.setText(R.string.mgr_save);
+                    save.setTextColor(getResources().getColor(R.color.main_red));
+                    save.setPadding(24, 0, 24, 0);
+                    save.setId(R.id.tvMgrSave);
+                    save.setOnClickListener(v -> editInfo.updataInfo());
+                    toolbar.addView(save, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                            Toolbar.LayoutParams.MATCH_PARENT, Gravity.END));
                     break;
                 default:
                     break;

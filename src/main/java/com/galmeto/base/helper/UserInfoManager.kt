@@ -1,6 +1,7 @@
 package com.galmeto.base.helper
 
 import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.bean.user.MultInfoModel
 import com.galmeto.base.bean.user.UserInfoModel
 
 /**
@@ -38,6 +39,16 @@ object UserInfoManager {
 
     fun updateUserInfo(model: UserInfoModel?) {
         info = model
+    }
+
+    /** Keeps the cached profile in step with what the edit screen fetched. */
+    fun updateUserInfoToEdit(model: MultInfoModel?) {
+        val cached = info ?: return
+        if (model == null) return
+        cached.nickname = model.nickname
+        cached.avatar = model.avatar
+        cached.sex = model.sex
+        cached.sign = model.sign
     }
 
     fun getUserName(): String = info?.nickname ?: login?.nickname ?: ""

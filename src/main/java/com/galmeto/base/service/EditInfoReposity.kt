@@ -13,6 +13,8 @@ import com.galmeto.base.ext.onlyFilterHttpCode
 
 import io.reactivex.Observable
 
+import okhttp3.MultipartBody
+
 /**
  *     Profile editing requests.
  */
@@ -97,6 +99,12 @@ open class EditInfoReposity : BaseReposity<EditInfoService>() {
     fun getMultInfo(uid: String): Observable<CommonParseModel<MultInfoModel>> {
         return SimpleDataSource<CommonParseModel<MultInfoModel>> {
             apiService.getMultInfo(uid).onlyFilterHttpCode()
+        }.observable()
+    }
+
+    fun uploadAvatar(avatar: MultipartBody.Part): Observable<CommonParseModel<UserInfoModel>> {
+        return SimpleDataSource<CommonParseModel<UserInfoModel>> {
+            apiService.uploadAvatar(avatar).onlyFilterHttpCode()
         }.observable()
     }
 

@@ -12,9 +12,13 @@ import com.galmeto.base.bean.user.UserInfoModel
 
 import io.reactivex.Observable
 
+import okhttp3.MultipartBody
+
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 
 /**
  * Paths start with a slash, so Retrofit resolves them against the host and drops any path in the
@@ -101,5 +105,12 @@ interface EditInfoService {
     @FormUrlEncoded
     @POST("/q100/getMultInfo")
     fun getMultInfo(@Field("uid") uid: String): Observable<CommonParseModel<MultInfoModel>>
+
+    /** A new avatar picture: the file part "avatar". */
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @AutoApi(filterCommonParseModel = false)
+    @Multipart
+    @POST("/q100/uploadAvatar")
+    fun uploadAvatar(@Part avatar: MultipartBody.Part): Observable<CommonParseModel<UserInfoModel>>
 
 }

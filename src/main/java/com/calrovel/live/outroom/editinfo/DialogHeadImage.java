@@ -58,10 +58,10 @@ public class DialogHeadImage {
      * which only DialogSex assigns.
      */
     private void onclearClick(){
-        image_male.setImageDrawable(ContextCompat.a(mContext, R.drawable.sex_male_gray));
-        image_famale.setImageDrawable(ContextCompat.a(mContext, R.drawable.sex_female_gray));
-        image_male_cloose.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_defult));
-        image_famale_choose.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_defult));
+        image_male.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.sex_male_gray));
+        image_famale.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.sex_female_gray));
+        image_male_cloose.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_defult));
+        image_famale_choose.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_defult));
     }
 
     /**
@@ -198,7 +198,7 @@ public class DialogHeadImage {
             dialogList.setAdapter(new CommonAdapter<String>(context, R.layout.item_live_report_dialog, mData) {
                 @Override
                 protected void convert(ViewHolder viewHolder, String item, int position) {
-                    viewHolder.a(R.id.strItem, item);
+                    viewHolder.setText(R.id.strItem, item);
                 }
             });
 
@@ -256,7 +256,7 @@ public class DialogHeadImage {
             dialogList.setAdapter(new CommonAdapter<String>(context, R.layout.item_dialog, mData) {
                 @Override
                 protected void convert(ViewHolder viewHolder, String item, int position) {
-                    viewHolder.a(R.id.strItem, item);
+                    viewHolder.setText(R.id.strItem, item);
                 }
             });
 
@@ -301,7 +301,7 @@ public class DialogHeadImage {
             dialogList.setAdapter(new CommonAdapter<String>(context, R.layout.item_dialog1, mData) {
                 @Override
                 protected void convert(ViewHolder viewHolder, String item, int position) {
-                    viewHolder.a(R.id.strItem, item);
+                    viewHolder.setText(R.id.strItem, item);
                 }
             });
 
@@ -358,12 +358,12 @@ public class DialogHeadImage {
             // fires during setup without a null check, so callback must be non-null here even
             // though the click handlers allow null.
             if (mSex.equals("1")){
-                image_male.setImageDrawable(ContextCompat.a(mContext, R.drawable.sex_male));
-                image_male_cloose.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_man));
+                image_male.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.sex_male));
+                image_male_cloose.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_man));
                 callback.onMalF();
             } else {
-                image_famale.setImageDrawable(ContextCompat.a(mContext, R.drawable.sex_female));
-                image_famale_choose.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_famale));
+                image_famale.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.sex_female));
+                image_famale_choose.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_famale));
                 callback.onFamale();
             }
             // Choosing an option re-highlights it and notifies the callback but leaves the dialog
@@ -374,8 +374,8 @@ public class DialogHeadImage {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     if (callback != null){
                         onclearClick();
-                        image_male.setImageDrawable(ContextCompat.a(mContext, R.drawable.sex_male));
-                        image_male_cloose.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_man));
+                        image_male.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.sex_male));
+                        image_male_cloose.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_man));
                         callback.onMalF();
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -388,8 +388,8 @@ public class DialogHeadImage {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     if (callback != null){
                         onclearClick();
-                        image_famale.setImageDrawable(ContextCompat.a(mContext, R.drawable.sex_female));
-                        image_famale_choose.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_famale));
+                        image_famale.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.sex_female));
+                        image_famale_choose.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_famale));
                         callback.onFamale();
                     }
                     NBSActionInstrumentation.onClickEventExit();

@@ -368,9 +368,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                 city: City?,
                 county: County?
             ) {
-                // provinceStr and cityStr start empty and are set only here. The fetched province
-                // and city are displayed but not stored, so a save without picking sends empty
-                // strings.
+                // provinceStr and cityStr hold the fetched province and city until one is picked here.
                 if (province != null) {
                     provinceStr = province.getName()
                 }
@@ -511,6 +509,8 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                     strTime = UserInfoManager.getLoginInfo()!!.age
                     itemBirthday.setRightContent(strTime)
                     requireView().findViewById<EditItemView>(R.id.itemLocation).setRightContent(info.province + " " + info.city)
+                    provinceStr = info.province
+                    cityStr = info.city
                     // Nickname editing is enabled only when nickname_status is exactly 0.
                     if (getMultInfo.data.nickname_status != null && getMultInfo.data.nickname_status == 0) {
                         requireView().findViewById<EditItemView>(R.id.itemNickname).isEditNickName(true)

@@ -10,6 +10,7 @@ public class LoginModel {
     private String nickname;
     private String avatar;
     private String level;
+    private String age;
 
     public int getUid() {
         return uid;
@@ -33,5 +34,10 @@ public class LoginModel {
 
     public String getLevel() {
         return level;
+    }
+
+    /** The birthday (or age) the profile gives. */
+    public String getAge() {
+        return age;
     }
 }

@@ -22,6 +22,7 @@ public class UserInfoModel {
     private int is_yyInvite;
     private int is_tourist;
     private String sign;
+    private String sex;
     private int fans_num;
     private int follow_num;
     private int is_follow;
@@ -176,5 +177,17 @@ public class UserInfoModel {
 
     public int getIs_follow() {
         return is_follow;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 }

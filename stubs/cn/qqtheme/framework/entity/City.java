@@ -1,0 +1,17 @@
+// Stand-in for AndroidPicker's (cn.qqtheme.framework:WheelPicker, not served) area entity: a city and its counties.
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City extends County {
+    private List<County> counties = new ArrayList<>();
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}
