@@ -236,10 +236,16 @@ final class MineRoutes {
         b.routes.put("/q100/sysPageInfo", r -> {
             r.me();
             int type = BackendServer.type12(r);
+            List<JsonObject> messages = objs(mine.get("officeMessages"));
+            messages.sort(Comparator.comparingInt((JsonObject msg) -> i(msg, "time")).reversed());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject msg : objs(mine.get("officeMessages"))) if (i(msg, "type") == type) list.add(msg);
-            list.sort(Comparator.comparingInt((JsonObject msg) -> i(msg, "time")).reversed());
-            return BackendServer.page(list, r.page("page"), b.pageSize);
+            for (JsonObject msg : messages) {
+                if (i(msg, "type") != type) continue;
+                list.add(obj("id", i(msg, "id"), "title", s(msg, "title"), "contents", s(msg, "content"),
+                        "time", format.format(new Date(i(msg, "time") * 1000L))));
+            }
+            return BackendServer.array(BackendServer.slice(list, r.page("page"), b.pageSize));
         });
     }
 

@@ -13,7 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import android.content.Intent;
 import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.galmeto.base.bean.OfficeMsgListModel;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.robolectric.Robolectric;
 import com.calrovel.live.activity.IdentityAuthActivity;
 import com.calrovel.live.outroom.editinfo.EditItemView;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
@@ -138,5 +143,25 @@ public class MineTest {
         AppDriver.waitFor(() -> saved[0] != null);
         assertEquals("Kaikai", saved[0].getNickname());
         assertEquals("Shenzhen", saved[0].getCity());
+    }
+
+    @Test
+    public void systemMessagesShowNewestFirstAndAPullLoadsTheNextPage() {
+        mineTab("lan", "lan-1001", "Lan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class)
+                .putExtra("FRAGMENTNAME", "OfficeMessageFragment").putExtra("fragmentType", 1);
+        FragmentTransparentActivtiy host = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("系统消息", ((TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+        @SuppressWarnings("unchecked")
+        java.util.List<OfficeMsgListModel> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<OfficeMsgListModel, ?>) list.getAdapter()).getData();
+        assertEquals("Verified", shown.get(0).getTitle());
+        assertEquals("Welcome", shown.get(1).getTitle());
+
+        SmartRefreshLayout refresh = host.findViewById(R.id.srTabLayout);
+        assertTrue(refresh.autoRefresh());
+        AppDriver.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -43,6 +43,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Appends the items and shows them. */
+    public void addData(java.util.Collection<? extends T> items) {
+        mData.addAll(items);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return mData;
     }

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 // not in the build yet: import com.quararen.c2cmsg.conversation.ConversationFragment;
 import com.calrovel.live.R;
-// not in the build yet: import com.calrovel.live.fragment.OfficeMessageFragment;
+import com.calrovel.live.fragment.OfficeMessageFragment;
 import com.calrovel.live.fragment.UserAgreementFragment;
 import com.calrovel.live.fragment.UserPrivateFragment;
 import com.calrovel.live.outroom.level.MineLevelFragment;
@@ -124,7 +124,7 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 break;
             case "OfficeMessageFragment":    // 浮窗系统消息列表
                 if (fragment == null) {
-                    // not in the build yet: fragment = OfficeMessageFragment.Companion.newInstance(fragmentType);
+                    fragment = OfficeMessageFragment.Companion.newInstance(fragmentType);
                 }
                 break;
         }

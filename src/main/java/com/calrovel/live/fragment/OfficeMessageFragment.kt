@@ -96,14 +96,14 @@ class OfficeMessageFragment : com.galmeto.base.BaseFragment<MessageViewModel>() 
         // Pull to refresh requests the current mPage, so after the first response each refresh
         // fetches the next page instead of reloading page 1.
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)
-            .a(OnRefreshListener {
+            .setOnRefreshListener(OnRefreshListener {
                 viewModel.sysPageInfo(mType,mPage)
             })
         viewModel.sysPageInfo(mType, mPage);
     }
 
     override fun observeLiveData() {
-        viewModel.getOfficeMsgListLiveData().a(this, Observer {
+        viewModel.getOfficeMsgListLiveData().observe(this, Observer {
             // Each page is appended to the end; only the first page scrolls to the bottom, then
             // the page counter advances.
             mAdapter.addData(it.data)
@@ -111,7 +111,7 @@ class OfficeMessageFragment : com.galmeto.base.BaseFragment<MessageViewModel>() 
                 moveToBottom()
             }
             mPage++
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh()
         })
     }
 
@@ -136,13 +136,13 @@ class OfficeMessageFragment : com.galmeto.base.BaseFragment<MessageViewModel>() 
 
                 val tvContent = helper.getView<TextView>(R.id.tvContent)
                 // Each image source in the HTML gets its own URLImageParser bound to tvContent.
-                tvContent.text = HHtml.a(item.contents, Html.ImageGetter { source ->
+                tvContent.text = HHtml.fromHtml(item.contents, Html.ImageGetter { source ->
                     URLImageParser(
                         helper.getView(R.id.tvContent),
                         mContext,
-                        DensityUtil.b(200f)
+                        DensityUtil.dp2px(200f)
                     )
-                        .a(source)
+                        .getDrawable(source)
                 }, null)
 
                 helper.setText(R.id.tvTittle, item.title)

@@ -5,6 +5,7 @@ import com.quararen.frame.mvvm.architecture.BaseReposity
 import com.galmeto.base.bean.GiftDetailBean
 import com.galmeto.base.bean.MineSeatModel
 import com.galmeto.base.bean.MineTitleModel
+import com.galmeto.base.bean.OfficeMsgListModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.UserInfoModel
@@ -43,5 +44,9 @@ class MineReposity : BaseReposity<MineService>() {
 
     fun gift_detail(type: Int, page: Int): Observable<CommonParseModel<GiftDetailBean>> {
         return SimpleDataSource { apiService.gift_detail(type, page).onlyFilterHttpCode() }.observable()
+    }
+
+    fun sysPageInfo(type: Int, page: Int): Observable<CommonListResult<OfficeMsgListModel>> {
+        return SimpleDataSource { apiService.sysPageInfo(type, page).listOnlyFilterHttpCode() }.observable()
     }
 }

@@ -6,6 +6,7 @@ import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.GiftDetailBean
 import com.galmeto.base.bean.MineSeatModel
 import com.galmeto.base.bean.MineTitleModel
+import com.galmeto.base.bean.OfficeMsgListModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.UserInfoModel
@@ -67,4 +68,11 @@ interface MineService {
     @FormUrlEncoded
     @POST("/q100/giftDetail")
     fun gift_detail(@Field("type") type: Int, @Field("page") page: Int): Observable<CommonParseModel<GiftDetailBean>>
+
+    /** System messages (type 1) or announcements (2), a page at a time. */
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @AutoApi(filterCommonParseModel = false)
+    @FormUrlEncoded
+    @POST("/q100/sysPageInfo")
+    fun sysPageInfo(@Field("type") type: Int, @Field("page") page: Int): Observable<CommonListResult<OfficeMsgListModel>>
 }

@@ -16,8 +16,8 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel;
 
 /**
  * Fragment base of the MVVM frame: creates the view model named by the type argument (and the
- * @vm fields through X_vmBinding) in onCreate, inflates requestLayoutId(), then calls initView,
- * initData, observeLiveData and setViewData once the view exists.
+ * @vm fields through X_vmBinding) in onCreate, inflates requestLayoutId(), then calls initData (with the
+ * arguments), initView, observeLiveData and setViewData once the view exists.
  */
 public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment {
 
@@ -47,8 +47,8 @@ public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
         initData(getArguments());
+        initView(view);
         observeLiveData();
         setViewData(savedInstanceState);
     }
