@@ -224,6 +224,21 @@ final class MineRoutes {
             return obj("uid", r.me(), "avatar", b.abs(s(u, "avatar")), "avatarstatus", 0);
         });
 
+        // a room's blacklist (type 1) and mute list (type 2), kept by the anchor
+        b.routes.put("/live/roomManageList", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement uid : manageList(b, r)) list.add(b.brief(uid.getAsInt()));
+            return BackendServer.array(list);
+        });
+        b.routes.put("/live/roomManageRemove", r -> {
+            if (r.me() != r.num("auid")) throw new BackendServer.Fail(403, "only the anchor manages the room");
+            JsonArray list = manageList(b, r);
+            if (!has(list, r.num("uid"))) throw new BackendServer.Fail(404, "user " + r.num("uid") + " is not on the list");
+            JsonObject owner = b.db.getAsJsonObject("mine").getAsJsonObject("roomManage").getAsJsonObject(r.str("auid"));
+            BackendServer.remove(owner, r.num("type") == 1 ? "black" : "mute", r.num("uid"));
+            return obj("uid", r.num("uid"), "type", r.num("type"));
+        });
+
         // the newest version for the app's channel
         b.routes.put("/app/getVersion", r -> {
             JsonObject v = mine.getAsJsonObject("version");
@@ -265,6 +280,14 @@ final class MineRoutes {
         int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
         if (month < 1 || month > 12) return "";
         return day < starts[month - 1] ? signs[month - 1] : signs[month];
+    }
+
+    static JsonArray manageList(BackendServer b, BackendServer.Req r) {
+        int type = BackendServer.type12(r);
+        b.room(r.num("auid"));
+        JsonObject lists = b.db.getAsJsonObject("mine").getAsJsonObject("roomManage").getAsJsonObject(String.valueOf(r.num("auid")));
+        if (lists == null) return new JsonArray();
+        return lists.getAsJsonArray(type == 1 ? "black" : "mute");
     }
 
     static int seatType(JsonObject frame) {

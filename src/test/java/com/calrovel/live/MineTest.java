@@ -164,4 +164,28 @@ public class MineTest {
         AppDriver.waitFor(() -> !refresh.isRefreshing());
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theRoomManagerListsTheBlacklistAndTakesAUserOffIt() {
+        View root = mineTab("lan", "lan-1001", "Lan");
+        tapItem(root, R.id.mineRecycler, "直播间管理");
+        FragmentMgrActivity host = AppDriver.next(FragmentMgrActivity.class);
+        RecyclerView list = host.findViewById(R.id.rvManage);
+        View page = (View) list.getParent();
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 700);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 700);
+        assertEquals("Yu", text(list.getChildAt(0), R.id.tvManageName));
+
+        list.getChildAt(0).findViewById(R.id.tvManageRemove).performClick();
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tvManageEmpty).getVisibility());
+        int[] left = {-1};
+        ReposityManager.getInstance().getReposity(com.galmeto.base.service.MineReposity.class).roomManageList("1001", 1)
+                .subscribe(m -> left[0] = m.data.size());
+        AppDriver.waitFor(() -> left[0] >= 0);
+        assertEquals(0, left[0]);
+    }
 }

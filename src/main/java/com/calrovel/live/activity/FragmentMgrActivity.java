@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.R;
+import com.calrovel.live.fragment.LiveRoomManagerFragment;
 import com.calrovel.live.fragment.SettingFragment;
 import com.calrovel.live.outroom.editinfo.EditInfoFragemnt;
 
@@ -33,6 +34,10 @@ public class FragmentMgrActivity extends BaseActivity {
                 case "SettingFragment":
                     fragment = new SettingFragment();
                     toolbar.setTitle(R.string.mgr_setting);
+                    break;
+                case "LiveRoomManagerFragment":
+                    fragment = new LiveRoomManagerFragment();
+                    toolbar.setTitle(R.string.mgr_room_manager);
                     break;
                 case "EditInfoFragment":
                     EditInfoFragemnt editInfo = new EditInfoFragemnt();

@@ -62,9 +62,9 @@ public class LiveRoomManagerFragment extends BaseFragment {
                 // In exact mode the underline keeps the fixed 10dp width set below, not the
                 // title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(UIUtil.a(context, 3));
-                indicator.setLineWidth(UIUtil.a(context, 10));
-                indicator.setRoundRadius(UIUtil.a(context, 3));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                 indicator.setColors(Color.parseColor("#000000"));
                 return indicator;
             }
@@ -96,7 +96,7 @@ public class LiveRoomManagerFragment extends BaseFragment {
 
         });
         mTabView.setNavigator(navigator);
-        ViewPagerHelper.a(mTabView, mViewPager);
+        ViewPagerHelper.bind(mTabView, mViewPager);
     }
 
     private void initView() {

@@ -3,6 +3,7 @@ package com.galmeto.base.service
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import com.galmeto.base.bean.GiftDetailBean
+import com.galmeto.base.bean.ManageUserModel
 import com.galmeto.base.bean.MineSeatModel
 import com.galmeto.base.bean.MineTitleModel
 import com.galmeto.base.bean.OfficeMsgListModel
@@ -48,5 +49,13 @@ class MineReposity : BaseReposity<MineService>() {
 
     fun sysPageInfo(type: Int, page: Int): Observable<CommonListResult<OfficeMsgListModel>> {
         return SimpleDataSource { apiService.sysPageInfo(type, page).listOnlyFilterHttpCode() }.observable()
+    }
+
+    fun roomManageList(auid: String, type: Int): Observable<CommonListResult<ManageUserModel>> {
+        return SimpleDataSource { apiService.roomManageList(auid, type).listOnlyFilterHttpCode() }.observable()
+    }
+
+    fun roomManageRemove(auid: String, type: Int, uid: Int): Observable<CommonParseModel<Any>> {
+        return SimpleDataSource { apiService.roomManageRemove(auid, type, uid).onlyFilterHttpCode() }.observable()
     }
 }

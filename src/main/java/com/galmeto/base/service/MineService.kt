@@ -4,6 +4,7 @@ import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.GiftDetailBean
+import com.galmeto.base.bean.ManageUserModel
 import com.galmeto.base.bean.MineSeatModel
 import com.galmeto.base.bean.MineTitleModel
 import com.galmeto.base.bean.OfficeMsgListModel
@@ -75,4 +76,18 @@ interface MineService {
     @FormUrlEncoded
     @POST("/q100/sysPageInfo")
     fun sysPageInfo(@Field("type") type: Int, @Field("page") page: Int): Observable<CommonListResult<OfficeMsgListModel>>
+
+    /** The users an anchor's room has blacklisted (type 1) or muted (type 2). */
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @AutoApi(filterCommonParseModel = false)
+    @FormUrlEncoded
+    @POST("/live/roomManageList")
+    fun roomManageList(@Field("auid") auid: String, @Field("type") type: Int): Observable<CommonListResult<ManageUserModel>>
+
+    /** Takes a user off the list of that type. */
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @AutoApi(filterCommonParseModel = false)
+    @FormUrlEncoded
+    @POST("/live/roomManageRemove")
+    fun roomManageRemove(@Field("auid") auid: String, @Field("type") type: Int, @Field("uid") uid: Int): Observable<CommonParseModel<Any>>
 }
