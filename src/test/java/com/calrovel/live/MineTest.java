@@ -14,7 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Intent;
+import androidx.viewpager.widget.ViewPager;
 import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.fragment.CleanNetDialog;
+import com.calrovel.live.outroom.mine.MineGiftDetialActivity;
+import com.calrovel.live.outroom.mine.MineTitleActivity;
+import com.galmeto.base.activity.UserDetailActivity;
+import com.galmeto.base.bean.MineTitleModel;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.galmeto.base.bean.OfficeMsgListModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -49,14 +55,14 @@ public class MineTest {
         V2TIMManager.getInstance().logout(null);
     }
 
-    /** Logs in and waits for the mine tab's card to show the user's name. */
+    /** Logs in and waits for the mine tab's card to show the user's name (null: any name). */
     private static View mineTab(String account, String password, String nickname) {
         AppDriver.typeLogin(AppDriver.launch(), account, password);
         TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
         Fragment mine = tabs.getSupportFragmentManager().findFragmentByTag("mine");
         assertNotNull(mine);
         View root = mine.requireView();
-        AppDriver.waitFor(() -> nickname.equals(text(root, R.id.nickname)));
+        AppDriver.waitFor(() -> nickname == null ? !text(root, R.id.nickname).isEmpty() : nickname.equals(text(root, R.id.nickname)));
         return root;
     }
 
@@ -187,5 +193,73 @@ public class MineTest {
                 .subscribe(m -> left[0] = m.data.size());
         AppDriver.waitFor(() -> left[0] >= 0);
         assertEquals(0, left[0]);
+    }
+
+    @Test
+    public void aTitleIsWornFromItsCard() {
+        mineTab("kai", "kai-1003", null);
+        MineTitleActivity titles = Robolectric.buildActivity(MineTitleActivity.class).setup().get();
+        ViewPager pager = titles.findViewById(R.id.galleryViewpager);
+        AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 700);
+        TextView wear = (TextView) findText(pager, "佩戴");
+        wear.performClick();
+        AppDriver.waitFor(() -> "取消佩戴".equals(wear.getText().toString()));
+
+        java.util.List<MineTitleModel>[] labels = new java.util.List[1];
+        ReposityManager.getInstance().getReposity(com.galmeto.base.service.MineReposity.class).userLabelList(1003).subscribe(m -> labels[0] = m.data);
+        AppDriver.waitFor(() -> labels[0] != null);
+        assertEquals(1, labels[0].get(2).getIs_use());
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void giftRecordsListTheGiftsReceivedNewestFirst() {
+        mineTab("lan", "lan-1001", "Lan");
+        MineGiftDetialActivity records = Robolectric.buildActivity(MineGiftDetialActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.rvGiftDetail);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 700);
+        assertEquals("Yu", text(list.getChildAt(0), R.id.tvNickname));
+        assertEquals("Rocket*2,价值", text(list.getChildAt(0), R.id.tvGiftName));
+        assertEquals("1000", text(list.getChildAt(0), R.id.tvGiftPrice));
+    }
+
+    @Test
+    public void aUserPageFollowsTheUser() {
+        mineTab("kai", "kai-1003", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("userinfo", "1004");
+        UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        AppDriver.waitFor(() -> "Yu".equals(((TextView) page.findViewById(R.id.tvDetailName)).getText().toString()));
+        TextView follow = page.findViewById(R.id.tvDetailFollow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        AppDriver.waitFor(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("关注 1 · 粉丝 1", ((TextView) page.findViewById(R.id.tvDetailCounts)).getText().toString());
+    }
+
+    @Test
+    public void theAgreementDialogStoresTheChoice() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        CleanNetDialog dialog = CleanNetDialog.newInstance();
+        dialog.show(host.getSupportFragmentManager(), "clean");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
+        assertTrue(host.getSharedPreferences("cleannet", 0).getBoolean("cleannetread", false));
+        assertFalse(dialog.isAdded() && dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 }

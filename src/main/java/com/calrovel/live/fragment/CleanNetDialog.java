@@ -64,7 +64,7 @@ public class CleanNetDialog extends DialogFragment implements View.OnClickListen
                     @Override
                     public void onClick(View widget) {
                         NBSActionInstrumentation.onClickEventEnter(widget, this);
-                        String Wturl = WebUrlConfig.INSTANCE.getLanprotocolsc() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                        String Wturl = WebUrlConfig.INSTANCE.getLanprotocolsc() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                         WebTransportModel msgBanner = new WebTransportModel();
                         msgBanner.url = Wturl;
                         msgBanner.title = "用户协议";
@@ -97,7 +97,7 @@ public class CleanNetDialog extends DialogFragment implements View.OnClickListen
                     @Override
                     public void onClick(View widget) {
                         NBSActionInstrumentation.onClickEventEnter(widget, this);
-                        String Wturl = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                        String Wturl = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                         WebTransportModel msgBanner = new WebTransportModel();
                         msgBanner.url = Wturl;
                         msgBanner.title = "隐私声明";

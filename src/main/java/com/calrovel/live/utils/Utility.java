@@ -24,6 +24,11 @@ public class Utility {
         }
     }
 
+    /** The day of a time in milliseconds (as text), "yyyy-MM-dd". */
+    public static String getStrTime(String millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(Long.parseLong(millis)));
+    }
+
     public static String getPhoneBrand() {
         return Build.BRAND;
     }
