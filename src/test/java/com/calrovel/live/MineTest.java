@@ -15,7 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
+import android.webkit.WebView;
 import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.outroom.mine.MineSeatActivity;
 import com.calrovel.live.fragment.CleanNetDialog;
 import com.calrovel.live.outroom.mine.MineGiftDetialActivity;
 import com.calrovel.live.outroom.mine.MineTitleActivity;
@@ -261,5 +264,33 @@ public class MineTest {
         dialog.requireView().findViewById(R.id.btnConfirm).performClick();
         assertTrue(host.getSharedPreferences("cleannet", 0).getBoolean("cleannetread", false));
         assertFalse(dialog.isAdded() && dialog.getDialog() != null && dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void aGridItemOpensItsPageOnTheWebHost() {
+        View root = mineTab("lan", "lan-1001", null);
+        tapItem(root, R.id.mineRecycler1, "我的PK");
+        WebActivity web = AppDriver.next(WebActivity.class);
+        assertEquals(System.getProperty("calrovel.host").replaceAll("/$", "") + "/activity/pk",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("我的PK", ((TextView) web.findViewById(R.id.tvWebTitle)).getText().toString());
+    }
+
+    @Test
+    public void aSeatFrameIsWornFromTheActivityTab() {
+        mineTab("lan", "lan-1001", null);
+        MineSeatActivity seats = Robolectric.buildActivity(MineSeatActivity.class).setup().get();
+        seats.findViewById(R.id.flActive).performClick();
+        Fragment page = seats.getSupportFragmentManager().getFragments().get(1);
+        AppDriver.waitFor(() -> page.getView() != null && ((ViewPager) page.requireView().findViewById(R.id.galleryViewpager)).getAdapter() != null);
+        ViewPager cards = page.requireView().findViewById(R.id.galleryViewpager);
+        cards.setCurrentItem(1);
+        page.requireView().findViewById(R.id.btnWear).performClick();
+        com.galmeto.base.bean.MineSeatModel[] frames = new com.galmeto.base.bean.MineSeatModel[1];
+        AppDriver.waitFor(() -> {
+            ReposityManager.getInstance().getReposity(com.galmeto.base.service.MineReposity.class).seatFrameList(1001).subscribe(m -> frames[0] = m.data);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            return frames[0] != null && frames[0].getActivity().get(1).getIs_use() == 1;
+        });
     }
 }
