@@ -293,4 +293,12 @@ public class MineTest {
             return frames[0] != null && frames[0].getActivity().get(1).getIs_use() == 1;
         });
     }
+
+    @Test
+    public void theLevelItemOpensTheLevelPageInTheFragmentHost() {
+        View root = mineTab("lan", "lan-1001", null);
+        tapItem(root, R.id.mineRecycler1, "用户等级");
+        FragmentTransparentActivtiy host = AppDriver.next(FragmentTransparentActivtiy.class);
+        AppDriver.waitFor(() -> "当前等级 Lv.12".equals(((TextView) host.findViewById(R.id.tvLevel)).getText().toString()));
+    }
 }
