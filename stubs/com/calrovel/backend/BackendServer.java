@@ -155,6 +155,7 @@ public final class BackendServer {
         pageSize = seed.get("pageSize").getAsInt();
         routes();
         HomeRoutes.register(this);
+        MineRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

@@ -7,7 +7,9 @@ import java.util.List;
 public interface PickCallback {
     void onSuccess(List<String> photos);
 
-    void onCancel();
+    default void onCancel() {
+    }
 
-    void onPermissonNotGet(String permisson);
+    default void onPermissonNotGet(String permisson) {
+    }
 }

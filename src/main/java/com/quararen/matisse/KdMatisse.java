@@ -2,17 +2,29 @@ package com.quararen.matisse;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.hapi.mediapicker.PickCallback;
+import com.hapi.mediapicker.Size;
 import com.quararen.matisse.internal.entity.Item;
 import com.quararen.matisse.internal.loader.AlbumMediaLoader;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -22,6 +34,9 @@ import java.util.Set;
  * The media picker: choose the types, the theme and how many may be picked, then forResult shows
  * the gallery's items of those types as a list to tick; 确定 hands the ticked paths to the
  * callback, 取消 (or closing it) cancels. Without storage permission the callback hears which one.
+ * openCamera and openAlbum take one picture with the system's camera or gallery instead: it is
+ * copied into the app's cache and its path handed on (the aspect asked for is where a crop would
+ * go; the picture is given as taken).
  */
 public final class KdMatisse {
     private final Activity activity;
@@ -98,5 +113,57 @@ public final class KdMatisse {
                 .setOnCancelListener(d -> callback.onCancel())
                 .create();
         dialog[0].show();
+    }
+
+    public void openCamera(Size size, PickCallback callback) {
+        File file = new File(activity.getCacheDir(), "camera-" + System.currentTimeMillis() + ".jpg");
+        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), data -> {
+            if (file.exists() && file.length() > 0) callback.onSuccess(Collections.singletonList(file.getPath()));
+        });
+    }
+
+    public void openAlbum(Size size, PickCallback callback) {
+        start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), data -> {
+            if (data == null || data.getData() == null) return;
+            File file = new File(activity.getCacheDir(), "album-" + System.currentTimeMillis() + ".jpg");
+            try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException | NullPointerException e) {
+                return;
+            }
+            callback.onSuccess(Collections.singletonList(file.getPath()));
+        });
+    }
+
+    private interface OnResult {
+        void onResult(Intent data);
+    }
+
+    private void start(Intent intent, OnResult onResult) {
+        ResultFragment host = new ResultFragment();
+        host.intent = intent;
+        host.onResult = onResult;
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(host, "kd-matisse").commitNow();
+    }
+
+    /** Starts the picker and hears its result, then removes itself. */
+    public static class ResultFragment extends Fragment {
+        Intent intent;
+        OnResult onResult;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (intent != null) startActivityForResult(intent, 7001);
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == 7001 && resultCode == Activity.RESULT_OK && onResult != null) onResult.onResult(data);
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 }

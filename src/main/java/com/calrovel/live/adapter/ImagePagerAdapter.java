@@ -52,7 +52,7 @@ public  class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> 
             Glide.with(imageView.getContext()).load(mdata.get(position).getImg()).apply(new RequestOptions().
                     fitCenter()).into(imageView);
         } else {
-            ImgUtil.INSTANCE.b(context, mdata.get(position).getImg(), imageView, round, -1);
+            ImgUtil.INSTANCE.loadImage(context, mdata.get(position).getImg(), imageView, round, -1);
         }
         // Fixed 72 by 72 pixels, not dp.
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(

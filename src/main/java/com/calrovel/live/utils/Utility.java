@@ -1,11 +1,17 @@
 package com.calrovel.live.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
 
+/**
+ * Device and clipboard helpers of the calrovel screens.
+ */
 public class Utility {
-
     /**
      * Whether the device has a connected network.
      */
@@ -16,5 +22,32 @@ public class Utility {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static void copy(String text, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    /** The installed version's name, "" when unknown. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The day of a time in milliseconds (as text), "yyyy-MM-dd". */
+    public static String getStrTime(String millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(Long.parseLong(millis)));
+    }
+
+    public static String getPhoneBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getBuildVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

@@ -3,12 +3,15 @@ package com.galmeto.base.bean;
 import java.io.Serializable;
 
 /**
- * What WebActivity opens (Bundle Serializable "msgBanner"): the page's url and title.
+ * What WebActivity shows (extra "msgBanner"): the page, its title, whether the title bar is hidden
+ * (hideTitle 1), and the anchor and invitation the page is about.
  */
 public class WebTransportModel implements Serializable {
-
-    private String url;
-    private String title;
+    public String url;
+    public String title;
+    public int hideTitle;
+    public String agentId;
+    public String inviteID;
 
     public String getUrl() {
         return url;
@@ -24,5 +27,29 @@ public class WebTransportModel implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getHideTitle() {
+        return hideTitle;
+    }
+
+    public void setHideTitle(int hideTitle) {
+        this.hideTitle = hideTitle;
+    }
+
+    public String getAgentId() {
+        return agentId;
+    }
+
+    public void setAgentId(String agentId) {
+        this.agentId = agentId;
+    }
+
+    public String getInviteID() {
+        return inviteID;
+    }
+
+    public void setInviteID(String inviteID) {
+        this.inviteID = inviteID;
     }
 }

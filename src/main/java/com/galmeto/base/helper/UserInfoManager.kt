@@ -1,6 +1,8 @@
 package com.galmeto.base.helper
 
 import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.bean.user.MultInfoModel
+import com.galmeto.base.bean.user.UserInfoModel
 
 /**
  * The logged-in user: the session that /live/login gave, until logout.
@@ -8,6 +10,8 @@ import com.galmeto.base.bean.user.LoginModel
 object UserInfoManager {
 
     private var login: LoginModel? = null
+
+    private var info: UserInfoModel? = null
 
     val loginInfo: LoginModel?
         @JvmName("loginInfo") get() = login
@@ -30,7 +34,27 @@ object UserInfoManager {
         login = model
     }
 
+    /** The profile last fetched (the mine tab's card), until logout. */
+    fun getUserInfo(): UserInfoModel? = info
+
+    fun updateUserInfo(model: UserInfoModel?) {
+        info = model
+    }
+
+    /** Keeps the cached profile in step with what the edit screen fetched. */
+    fun updateUserInfoToEdit(model: MultInfoModel?) {
+        val cached = info ?: return
+        if (model == null) return
+        cached.nickname = model.nickname
+        cached.avatar = model.avatar
+        cached.sex = model.sex
+        cached.sign = model.sign
+    }
+
+    fun getUserName(): String = info?.nickname ?: login?.nickname ?: ""
+
     fun logout() {
         login = null
+        info = null
     }
 }

@@ -91,19 +91,19 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
         }
     }
 
+    /** Hides the toolbar of a screen that draws its own title bar. */
+    protected void hideToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
+    }
+
     public FragmentManager getSupportFM() {
         return getSupportFragmentManager();
     }
 
     public AppCompatActivity getActivityContext() {
         return this;
-    }
-
-    /** Hides the toolbar (none without isToolBarEnable). */
-    protected void hideToolbar() {
-        if (toolbar != null) {
-            toolbar.setVisibility(View.GONE);
-        }
     }
 
     protected abstract int requestLayoutId();

@@ -98,8 +98,19 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 title.onDeselected(i, count);
             }
         }
-        if (indicator != null) {
-            indicator.onPageSelected(position);
+        markSelected();
+    }
+
+    private void markSelected() {
+        View current = titles == null ? null : titles.getChildAt(selected);
+        if (indicator != null && current != null) {
+            indicator.onPageSelected(current.getLeft(), current.getRight());
         }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        markSelected();
     }
 }

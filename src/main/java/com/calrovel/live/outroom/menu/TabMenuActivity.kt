@@ -7,6 +7,7 @@ import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.calrovel.live.R
 import com.calrovel.live.activity.mgr.TCLoginMgr
+import com.calrovel.live.outroom.mine.MineFragment
 import com.calrovel.live.outroom.tab.TabAudioFragemnt
 import com.calrovel.live.outroom.tab.TabNewFollowFragemnt
 import com.calrovel.live.outroom.tab.TabRecommedFragemnt
@@ -69,6 +70,7 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
         addTab(R.string.home_follow, TabNewFollowFragemnt.newInstance())
         addTab(R.string.home_tab_home, TabRecommedFragemnt.newInstance())
         addTab(R.string.home_tab_voice, TabAudioFragemnt.newInstance())
+        addTab(R.string.mine_tab, MineFragment())
         showTab(1)
         V2TIMManager.getInstance().addIMSDKListener(kicked)
         val timLogin = TimLoginCallback(this)

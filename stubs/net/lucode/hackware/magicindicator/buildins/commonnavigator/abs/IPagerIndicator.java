@@ -2,8 +2,8 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 /**
- * The mark drawn under the selected title.
+ * The mark drawn under the selected title: it is told that title's span [left, right].
  */
 public interface IPagerIndicator {
-    void onPageSelected(int position);
+    void onPageSelected(int left, int right);
 }

@@ -1,0 +1,66 @@
+package com.calrovel.live.activity;
+
+import android.os.Bundle;
+
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.calrovel.live.R;
+import com.calrovel.live.fragment.LiveRoomManagerFragment;
+import com.calrovel.live.fragment.SettingFragment;
+import com.calrovel.live.outroom.editinfo.EditInfoFragemnt;
+
+/**
+ * Host of one page under a title bar, chosen by the extra FRAGMENTNAME (fragmentData goes to the
+ * page as its arguments). A name whose page is not in the app yet shows the bare bar.
+ */
+public class FragmentMgrActivity extends BaseActivity {
+    private Fragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_mgr);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.btn_back_black);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        String name = String.valueOf(getIntent().getStringExtra("FRAGMENTNAME"));
+        fragment = getSupportFragmentManager().findFragmentByTag(name);
+        if (fragment == null) {
+            switch (name) {
+                case "SettingFragment":
+                    fragment = new SettingFragment();
+                    toolbar.setTitle(R.string.mgr_setting);
+                    break;
+                case "LiveRoomManagerFragment":
+                    fragment = new LiveRoomManagerFragment();
+                    toolbar.setTitle(R.string.mgr_room_manager);
+                    break;
+                case "EditInfoFragment":
+                    EditInfoFragemnt editInfo = new EditInfoFragemnt();
+                    fragment = editInfo;
+                    toolbar.setTitle(R.string.mgr_edit_info);
+                    TextView save = new TextView(this);
+                    save.setText(R.string.mgr_save);
+                    save.setTextColor(getResources().getColor(R.color.main_red));
+                    save.setPadding(24, 0, 24, 0);
+                    save.setId(R.id.tvMgrSave);
+                    save.setOnClickListener(v -> editInfo.updataInfo());
+                    toolbar.addView(save, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                            Toolbar.LayoutParams.MATCH_PARENT, Gravity.END));
+                    break;
+                default:
+                    break;
+            }
+            if (fragment != null) {
+                Bundle args = new Bundle();
+                args.putString("fragmentData", getIntent().getStringExtra("fragmentData"));
+                fragment.setArguments(args);
+                getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, fragment, name).commit();
+            }
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import android.content.Intent;
+import androidx.viewpager.widget.ViewPager;
+import android.webkit.WebView;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.outroom.mine.MineSeatActivity;
+import com.calrovel.live.fragment.CleanNetDialog;
+import com.calrovel.live.outroom.mine.MineGiftDetialActivity;
+import com.calrovel.live.outroom.mine.MineTitleActivity;
+import com.galmeto.base.activity.UserDetailActivity;
+import com.galmeto.base.bean.MineTitleModel;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.galmeto.base.bean.OfficeMsgListModel;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.robolectric.Robolectric;
+import com.calrovel.live.activity.IdentityAuthActivity;
+import com.calrovel.live.outroom.editinfo.EditItemView;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.bean.AuthInfoModel;
+import com.galmeto.base.bean.user.MultInfoModel;
+import com.galmeto.base.service.EditInfoReposity;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.TabMenuReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.tencent.imsdk.v2.V2TIMManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The mine tab and the screens its items open. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    /** Logs in and waits for the mine tab's card to show the user's name (null: any name). */
+    private static View mineTab(String account, String password, String nickname) {
+        AppDriver.typeLogin(AppDriver.launch(), account, password);
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        Fragment mine = tabs.getSupportFragmentManager().findFragmentByTag("tab3");
+        assertNotNull(mine);
+        View root = mine.requireView();
+        AppDriver.waitFor(() -> nickname == null ? !text(root, R.id.nickname).isEmpty() : nickname.equals(text(root, R.id.nickname)));
+        return root;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the grid item with this title. */
+    private static void tapItem(View root, int grid, String title) {
+        RecyclerView list = root.findViewById(grid);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (title.equals(text(item, R.id.tvMineTitle))) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    @Test
+    public void theCardShowsTheProfileAndSettingsCheckTheVersionAndLogOut() {
+        View root = mineTab("lan", "lan-1001", "Lan");
+        assertEquals("ID : 1001", text(root, R.id.tv_user_id));
+        assertEquals("1", text(root, R.id.strFollow_size));
+        assertEquals("2", text(root, R.id.strFans_size));
+
+        tapItem(root, R.id.mineRecycler, "其它设置");
+        FragmentMgrActivity settings = AppDriver.next(FragmentMgrActivity.class);
+        settings.findViewById(R.id.llVersion).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        settings.findViewById(R.id.LogOut).performClick();
+        AppDriver.next(StartActivity.class);
+        assertFalse(UserInfoManager.INSTANCE.hasLogin());
+    }
+
+    @Test
+    public void anIdentityApplicationIsCheckedAndGoesIntoReview() {
+        View root = mineTab("yu", "yu-1004", "Yu");
+        tapItem(root, R.id.mineRecycler, "主播认证");
+        IdentityAuthActivity form = AppDriver.next(IdentityAuthActivity.class);
+        ((EditText) form.findViewById(R.id.relName)).setText("Yu Lin");
+        ((EditText) form.findViewById(R.id.strCdCard)).setText("11010119990101123X");
+        ((EditText) form.findViewById(R.id.strPhone)).setText("123");
+        form.findViewById(R.id.ivCheck).performClick();
+        assertTrue(form.findViewById(R.id.btnConfirm).isEnabled());
+        form.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.strPhone)).setText("13800001111");
+        form.findViewById(R.id.btnConfirm).performClick();
+        AppDriver.waitFor(form::isFinishing);
+        assertEquals(304, shadowOf((Activity) form).getResultCode());
+        assertEquals("上传成功，等待审核通过~", ShadowToast.getTextOfLatestToast());
+
+        AuthInfoModel[] auth = new AuthInfoModel[1];
+        ReposityManager.getInstance().getReposity(TabMenuReposity.class).getAuthInfo("1004").subscribe(m -> auth[0] = m.data);
+        AppDriver.waitFor(() -> auth[0] != null);
+        assertEquals(2, auth[0].getAuthstatus());
+    }
+
+    @Test
+    public void theProfileEditorRefusesAnIllegalNicknameAndSavesAValidOneKeepingTheCity() {
+        View root = mineTab("mo", "mo-1002", "Mo");
+        root.findViewById(R.id.tvEditData).performClick();
+        FragmentMgrActivity editor = AppDriver.next(FragmentMgrActivity.class);
+        EditItemView nickname = editor.findViewById(R.id.itemNickname);
+        AppDriver.waitFor(() -> "Mo".equals(nickname.getRightContent()));
+        assertEquals("Sichuan Chengdu", ((EditItemView) editor.findViewById(R.id.itemLocation)).getRightContent());
+
+        nickname.setRightContent("Mo!");
+        editor.findViewById(R.id.tvMgrSave).performClick();
+        assertEquals(editor.getString(R.string.tips_illegal_string), ShadowToast.getTextOfLatestToast());
+
+        nickname.setRightContent("MoMo");
+        editor.findViewById(R.id.tvMgrSave).performClick();
+        AppDriver.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        MultInfoModel[] saved = new MultInfoModel[1];
+        ReposityManager.getInstance().getReposity(EditInfoReposity.class).getMultInfo("1002").subscribe(m -> saved[0] = m.data);
+        AppDriver.waitFor(() -> saved[0] != null);
+        assertEquals("MoMo", saved[0].getNickname());
+        assertEquals("Chengdu", saved[0].getCity());
+    }
+
+    @Test
+    public void systemMessagesShowNewestFirstAndAPullLoadsTheNextPage() {
+        mineTab("lan", "lan-1001", "Lan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class)
+                .putExtra("FRAGMENTNAME", "OfficeMessageFragment").putExtra("fragmentType", 1);
+        FragmentTransparentActivtiy host = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("系统消息", ((TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+        @SuppressWarnings("unchecked")
+        java.util.List<OfficeMsgListModel> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<OfficeMsgListModel, ?>) list.getAdapter()).getData();
+        assertEquals("Verified", shown.get(0).getTitle());
+        assertEquals("Welcome", shown.get(1).getTitle());
+
+        SmartRefreshLayout refresh = host.findViewById(R.id.srTabLayout);
+        assertTrue(refresh.autoRefresh());
+        AppDriver.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRoomManagerListsTheBlacklistAndTakesAUserOffIt() {
+        View root = mineTab("lan", "lan-1001", "Lan");
+        tapItem(root, R.id.mineRecycler, "直播间管理");
+        FragmentMgrActivity host = AppDriver.next(FragmentMgrActivity.class);
+        RecyclerView list = host.findViewById(R.id.rvManage);
+        View page = (View) list.getParent();
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 700);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 700);
+        assertEquals("Yu", text(list.getChildAt(0), R.id.tvManageName));
+
+        list.getChildAt(0).findViewById(R.id.tvManageRemove).performClick();
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tvManageEmpty).getVisibility());
+        int[] left = {-1};
+        ReposityManager.getInstance().getReposity(com.galmeto.base.service.MineReposity.class).roomManageList("1001", 1)
+                .subscribe(m -> left[0] = m.data.size());
+        AppDriver.waitFor(() -> left[0] >= 0);
+        assertEquals(0, left[0]);
+    }
+
+    @Test
+    public void aTitleIsWornFromItsCard() {
+        mineTab("kai", "kai-1003", null);
+        MineTitleActivity titles = Robolectric.buildActivity(MineTitleActivity.class).setup().get();
+        ViewPager pager = titles.findViewById(R.id.galleryViewpager);
+        AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 700);
+        TextView wear = (TextView) findText(pager, "佩戴");
+        wear.performClick();
+        AppDriver.waitFor(() -> "取消佩戴".equals(wear.getText().toString()));
+
+        java.util.List<MineTitleModel>[] labels = new java.util.List[1];
+        ReposityManager.getInstance().getReposity(com.galmeto.base.service.MineReposity.class).userLabelList(1003).subscribe(m -> labels[0] = m.data);
+        AppDriver.waitFor(() -> labels[0] != null);
+        assertEquals(1, labels[0].get(2).getIs_use());
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void giftRecordsListTheGiftsReceivedNewestFirst() {
+        mineTab("lan", "lan-1001", "Lan");
+        MineGiftDetialActivity records = Robolectric.buildActivity(MineGiftDetialActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.rvGiftDetail);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 700);
+        assertEquals("Yu", text(list.getChildAt(0), R.id.tvNickname));
+        assertEquals("Rocket*2,价值", text(list.getChildAt(0), R.id.tvGiftName));
+        assertEquals("1000", text(list.getChildAt(0), R.id.tvGiftPrice));
+    }
+
+    @Test
+    public void aUserPageFollowsTheUser() {
+        mineTab("kai", "kai-1003", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("userinfo", "1004");
+        UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        AppDriver.waitFor(() -> "Yu".equals(((TextView) page.findViewById(R.id.tvDetailName)).getText().toString()));
+        TextView follow = page.findViewById(R.id.tvDetailFollow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        AppDriver.waitFor(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("关注 1 · 粉丝 1", ((TextView) page.findViewById(R.id.tvDetailCounts)).getText().toString());
+    }
+
+    @Test
+    public void theAgreementDialogStoresTheChoice() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        CleanNetDialog dialog = CleanNetDialog.newInstance();
+        dialog.show(host.getSupportFragmentManager(), "clean");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
+        assertTrue(host.getSharedPreferences("cleannet", 0).getBoolean("cleannetread", false));
+        assertFalse(dialog.isAdded() && dialog.getDialog() != null && dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void aGridItemOpensItsPageOnTheWebHost() {
+        View root = mineTab("lan", "lan-1001", null);
+        tapItem(root, R.id.mineRecycler1, "我的PK");
+        WebActivity web = AppDriver.next(WebActivity.class);
+        assertEquals(System.getProperty("calrovel.host").replaceAll("/$", "") + "/activity/pk",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("我的PK", ((TextView) web.findViewById(R.id.tvWebTitle)).getText().toString());
+    }
+
+    @Test
+    public void aSeatFrameIsWornFromTheActivityTab() {
+        mineTab("lan", "lan-1001", null);
+        MineSeatActivity seats = Robolectric.buildActivity(MineSeatActivity.class).setup().get();
+        seats.findViewById(R.id.flActive).performClick();
+        Fragment page = seats.getSupportFragmentManager().getFragments().get(1);
+        AppDriver.waitFor(() -> page.getView() != null && ((ViewPager) page.requireView().findViewById(R.id.galleryViewpager)).getAdapter() != null);
+        ViewPager cards = page.requireView().findViewById(R.id.galleryViewpager);
+        cards.setCurrentItem(1);
+        page.requireView().findViewById(R.id.btnWear).performClick();
+        com.galmeto.base.bean.MineSeatModel[] frames = new com.galmeto.base.bean.MineSeatModel[1];
+        AppDriver.waitFor(() -> {
+            ReposityManager.getInstance().getReposity(com.galmeto.base.service.MineReposity.class).seatFrameList(1001).subscribe(m -> frames[0] = m.data);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            return frames[0] != null && frames[0].getActivity().get(1).getIs_use() == 1;
+        });
+    }
+
+    @Test
+    public void theLevelItemOpensTheLevelPageInTheFragmentHost() {
+        View root = mineTab("lan", "lan-1001", null);
+        tapItem(root, R.id.mineRecycler1, "用户等级");
+        FragmentTransparentActivtiy host = AppDriver.next(FragmentTransparentActivtiy.class);
+        AppDriver.waitFor(() -> "当前等级 Lv.12".equals(((TextView) host.findViewById(R.id.tvLevel)).getText().toString()));
+    }
+}
