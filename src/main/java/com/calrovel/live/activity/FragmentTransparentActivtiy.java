@@ -26,7 +26,7 @@ import com.calrovel.live.outroom.level.MineLevelFragment;
 // not in the build yet: import com.calrovel.live.outroom.rank.RankingListControlFragment;
 import com.calrovel.live.outroom.tab.AudioCollectFragment;
 // not in the build yet: import com.calrovel.live.room.chat.FansChatManageFragment;
-// not in the build yet: import com.galmeto.base.fragment.guard.GuardianRankingControlFragment;
+import com.galmeto.base.fragment.guard.GuardianRankingControlFragment;
 
 @NBSInstrumented
 public class FragmentTransparentActivtiy extends BaseActivity {
@@ -94,7 +94,7 @@ public class FragmentTransparentActivtiy extends BaseActivity {
             case "GuardianRankingFragment":  // 守护榜
                 if (fragment == null) {
                     // The second argument is fixed at 1 for this screen.
-                    // not in the build yet: fragment = GuardianRankingControlFragment.newInstance(fragmentData,1);
+                    fragment = GuardianRankingControlFragment.newInstance(fragmentData,1);
                 }
                 break;
             case "UserAgreementFragment":    // 用户协议
