@@ -22,8 +22,8 @@ import com.calrovel.live.fragment.OfficeMessageFragment;
 import com.calrovel.live.fragment.UserAgreementFragment;
 import com.calrovel.live.fragment.UserPrivateFragment;
 import com.calrovel.live.outroom.level.MineLevelFragment;
-// not in the build yet: import com.calrovel.live.outroom.rank.AudioRankingListControlFragment;
-// not in the build yet: import com.calrovel.live.outroom.rank.RankingListControlFragment;
+import com.calrovel.live.outroom.rank.AudioRankingListControlFragment;
+import com.calrovel.live.outroom.rank.RankingListControlFragment;
 import com.calrovel.live.outroom.tab.AudioCollectFragment;
 // not in the build yet: import com.calrovel.live.room.chat.FansChatManageFragment;
 // not in the build yet: import com.galmeto.base.fragment.guard.GuardianRankingControlFragment;
@@ -83,12 +83,12 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 break;
             case "RankingListControlFragment":  //排行榜
                 if (fragment == null) {
-                    // not in the build yet: fragment = new RankingListControlFragment();
+                    fragment = new RankingListControlFragment();
                 }
                 break;
             case "AudioRankingListControlFragment":  //排行榜
                 if (fragment == null) {
-                    // not in the build yet (issue [home]): fragment = new AudioRankingListControlFragment();
+                    fragment = new AudioRankingListControlFragment();
                 }
                 break;
             case "GuardianRankingFragment":  // 守护榜

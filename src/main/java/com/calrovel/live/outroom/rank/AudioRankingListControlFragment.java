@@ -135,7 +135,7 @@ public class  AudioRankingListControlFragment extends BaseFragment implements My
         });
 
         tabPages.setNavigator(commonNavigator);
-        ViewPagerHelper.a(tabPages, mAbSlidingTabView);
+        ViewPagerHelper.bind(tabPages, mAbSlidingTabView);
     }
 
     private void initView() {

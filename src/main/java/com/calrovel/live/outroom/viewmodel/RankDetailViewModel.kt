@@ -27,12 +27,12 @@ class RankDetailViewModel(application: Application) : BaseViewModel(application)
     fun getRankListInfo(uid:String, posi:String,type:String,nfv:String) {
         getRepo(RankListReposity::class.java).getRankList(uid,posi,type,nfv)
                 .subscribe(Consumer {
-                    getRankList.b(it)
+                    getRankList.postValue(it)
                 }, Consumer {
                     // Observers must null-check, because null marks a failed request, unlike a
                     // result that holds an empty list.
-                    getRankList.b(null)
-                    LogUtil.a("获取排行榜请求失败")
+                    getRankList.postValue(null)
+                    LogUtil.log("获取排行榜请求失败")
                 })
     }
 }

@@ -26,6 +26,10 @@ public class GlideHelper {
         Glide.with(imageView.getContext()).load(url).circleCrop().into(imageView);
     }
 
+    public static void loadCircle(ImageView imageView, String url) {
+        Glide.with(imageView.getContext()).load(url).circleCrop().into(imageView);
+    }
+
     /**
      * radius is in dp; the image is centre-cropped before its corners are rounded.
      */
