@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quararen.renovace2.config.BaseConfig;
+import com.quararen.renovace2.request.PostRequestBuilder;
 import com.quararen.renovace2.thread.ThreadCallAdapterFactory;
 
 import retrofit2.Converter;
@@ -59,6 +60,11 @@ public final class Renovace {
     public static Retrofit getRetrofit() {
         Retrofit r = retrofit;
         return r != null ? r : build();
+    }
+
+    /** A form POST to a path of the API host; send it with execute(callback). */
+    public static PostRequestBuilder post(String url) {
+        return new PostRequestBuilder(url);
     }
 
     /** The application context given to init(); null before it. */

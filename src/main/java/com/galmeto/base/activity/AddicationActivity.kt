@@ -64,8 +64,8 @@ class AddicationActivity : FragmentActivity() {
                 }
                 // The request is built only once both fields are non-empty. The activity is passed
                 // to the callback, which therefore holds it until the response arrives.
-                val postRequestBuilder = Renovace.a_10().a("/Openauth/userCardRecognition") as PostRequestBuilder
-                postRequestBuilder.b("name", name).b("cardId", cardId).a(UserCardCallback(this@AddicationActivity))
+                val postRequestBuilder = Renovace.post("/Openauth/userCardRecognition") as PostRequestBuilder
+                postRequestBuilder.addParam("name", name).addParam("cardId", cardId).execute(UserCardCallback(this@AddicationActivity))
                 NBSActionInstrumentation.onClickEventExit()
             }
         })
