@@ -172,7 +172,7 @@ class AnimationFactory(private val giftViews: MutableList<IgiftView>) : Lifecycl
         trackUndealModeQueue.clear()
         trackNewModeQueue.clear()
         giftViews.forEach {
-            LogUtil.a(" normalGiftAnimationFactory.clear()3")
+            LogUtil.log(" normalGiftAnimationFactory.clear()3")
             it.clear()
         }
     }
