@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ScreenUtils {
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.galmeto.base.utils.ScreenUtils.dip2px(context, dpValue);
     }
 
     public static int getScreenWidth(Context context) {
