@@ -154,6 +154,7 @@ public final class BackendServer {
         db = seed;
         pageSize = seed.get("pageSize").getAsInt();
         routes();
+        MessageRoutes.register(this);
         HomeRoutes.register(this);
         MineRoutes.register(this);
         GalmetoRoutes.register(this);

@@ -5,10 +5,19 @@ import com.calrovel.backend.ImServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The logged-in user's conversations, from the IM server, the latest first. */
 public class V2TIMConversationManager {
+    final List<V2TIMConversationListener> listeners = new CopyOnWriteArrayList<>();
+
     V2TIMConversationManager() {
+    }
+
+    public void addConversationListener(V2TIMConversationListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     /**

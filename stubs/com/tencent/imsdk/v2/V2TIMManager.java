@@ -97,6 +97,13 @@ public class V2TIMManager implements ImServer.Client {
             loginUser = userID;
         }
         answer(callback, code, "user sig invalid");
+        if (code == 0) {
+            main.post(() -> {
+                for (V2TIMConversationListener l : conversationManager.listeners) {
+                    l.onSyncServerFinish();
+                }
+            });
+        }
     }
 
     public void logout(V2TIMCallback callback) {

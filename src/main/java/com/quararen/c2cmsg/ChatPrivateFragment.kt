@@ -121,7 +121,7 @@ class ChatPrivateFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
                     (activity as MsgC2cChatActivity).setOnlineStatus(it.data.is_online)
                 }
                 if (parentFragment is MsgC2cChatDialog) {
-                    (parentFragment as MsgC2cChatDialog).setOnlineStatus(it.data.is_online)
+                    (parentFragment as MsgC2cChatDialog).updateOnlineStatus(it.data.is_online)
 
                 }
 

@@ -46,7 +46,7 @@ class ChatRoomFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
         return R.layout.fragment_chat_message_room
     }
 
-    override fun getViewModel(): BaseMessageViewModel {
+    override fun getMessageViewModel(): BaseMessageViewModel {
         return groupChatViewModel
     }
 

@@ -27,7 +27,7 @@ class MsgC2cChatDialog : BaseBottomDialog() {
     override fun initViewData() {
         // A new chat fragment is created and added each time the view data is initialised.
         msgC2cChatFragment = ChatPrivateFragment.newInstance(chatId,username, 0,1)
-        childFragmentManager.beginTransaction().a(R.id.fl_root,msgC2cChatFragment).d();
+        childFragmentManager.beginTransaction().add(R.id.fl_root,msgC2cChatFragment).commitAllowingStateLoss();
 
         iv_back.setOnClickListener{
             dismiss()

@@ -51,7 +51,7 @@ class SystemMessageActivity : BaseToolbarActivity(),XRecyclerView.LoadingListene
     }
 
     override fun observeLiveData() {
-        c2cMsgVm.systemMsgLiveData.a(this, object : Observer<ArrayList<MessageBean.ListBean>> {
+        c2cMsgVm.systemMsgLiveData.observe(this, object : Observer<ArrayList<MessageBean.ListBean>> {
             override fun onChanged(it: ArrayList<MessageBean.ListBean>) {
                 // The empty placeholder shows only when the first page is empty. An empty later
                 // page keeps the list already shown.

@@ -45,6 +45,7 @@ public final class KdMatisse {
     private int maxSelectable = 1;
     private boolean countable;
     private float thumbnailScale = 0.5f;
+    private final List<com.quararen.matisse.filter.Filter> filters = new ArrayList<>();
 
     public KdMatisse(Activity activity) {
         this.activity = activity;
@@ -78,6 +79,12 @@ public final class KdMatisse {
         return this;
     }
 
+    /** Items the filter finds a cause against are not offered. */
+    public KdMatisse addFilter(com.quararen.matisse.filter.Filter filter) {
+        filters.add(filter);
+        return this;
+    }
+
     public void forResult(PickCallback callback) {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -85,6 +92,9 @@ public final class KdMatisse {
             return;
         }
         List<Item> items = AlbumMediaLoader.load(mimeTypes);
+        for (com.quararen.matisse.filter.Filter filter : filters) {
+            items.removeIf(item -> filter.filter(activity, item) != null);
+        }
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) names[i] = new File(items.get(i).path).getName();
         boolean[] checked = new boolean[items.size()];

@@ -62,7 +62,7 @@ public class MineTest {
     private static View mineTab(String account, String password, String nickname) {
         AppDriver.typeLogin(AppDriver.launch(), account, password);
         TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
-        Fragment mine = tabs.getSupportFragmentManager().findFragmentByTag("tab3");
+        Fragment mine = tabs.getSupportFragmentManager().findFragmentByTag("tab4");
         assertNotNull(mine);
         View root = mine.requireView();
         AppDriver.waitFor(() -> nickname == null ? !text(root, R.id.nickname).isEmpty() : nickname.equals(text(root, R.id.nickname)));

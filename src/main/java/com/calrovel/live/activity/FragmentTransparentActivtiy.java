@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-// not in the build yet: import com.quararen.c2cmsg.conversation.ConversationFragment;
+import com.quararen.c2cmsg.conversation.ConversationFragment;
 import com.calrovel.live.R;
 import com.calrovel.live.fragment.OfficeMessageFragment;
 import com.calrovel.live.fragment.UserAgreementFragment;
@@ -25,7 +25,7 @@ import com.calrovel.live.outroom.level.MineLevelFragment;
 import com.calrovel.live.outroom.rank.AudioRankingListControlFragment;
 import com.calrovel.live.outroom.rank.RankingListControlFragment;
 import com.calrovel.live.outroom.tab.AudioCollectFragment;
-// not in the build yet: import com.calrovel.live.room.chat.FansChatManageFragment;
+import com.calrovel.live.room.chat.FansChatManageFragment;
 import com.galmeto.base.fragment.guard.GuardianRankingControlFragment;
 
 @NBSInstrumented
@@ -109,12 +109,12 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 break;
             case "FansChatManageFragment":    // 管理设置
                 if (fragment == null) {
-                    // not in the build yet (issue [messages]): fragment = new FansChatManageFragment();
+                    fragment = new FansChatManageFragment();
                 }
                 break;
             case "ConversationFragment":    // 消息列表
                 if (fragment == null) {
-                    // not in the build yet (issue [messages]): fragment = ConversationFragment.a.a(false);
+                    fragment = ConversationFragment.Companion.newInstance(false);
                 }
                 break;
             case "AudioCollectFragment":    // 音频收藏

@@ -3,13 +3,20 @@ package com.calrovel.live.application;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.launcher.RouteGroups;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.calrovel.live.activity.mgr.TCLoginMgr;
 import com.calrovel.live.outroom.menu.ImUserinfoProvider;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.imengine.ImEngine;
 import com.quararen.base.config.RenovaceHttpConfig;
+import com.quararen.c2cmsg.SystemMessageActivity;
+import com.quararen.c2cmsg.chat.C2CChatActivity2;
+import com.quararen.c2cmsg.chatroom.MsgC2cChatActivity;
 import com.quararen.renovace2.Renovace;
 import com.quararen.ut.AppCache;
 
@@ -45,6 +52,11 @@ public class App extends Application {
         AppCache.setContext(this);
         Renovace.init(this, new RenovaceHttpConfig());
         ARouter.init(this);
+        RouteGroups.register(new ARouter$$Group$$arouter(), atlas -> {
+            atlas.put("/c2cmsg/msgchat", RouteMeta.build(RouteType.ACTIVITY, MsgC2cChatActivity.class, "/c2cmsg/msgchat", "c2cmsg", -1, Integer.MIN_VALUE));
+            atlas.put("/c2cmsg/system", RouteMeta.build(RouteType.ACTIVITY, SystemMessageActivity.class, "/c2cmsg/system", "c2cmsg", -1, Integer.MIN_VALUE));
+            atlas.put("/c2cmsg/chat2", RouteMeta.build(RouteType.ACTIVITY, C2CChatActivity2.class, "/c2cmsg/chat2", "c2cmsg", -1, Integer.MIN_VALUE));
+        });
         ImEngine.getInstance().setUserinfoProvider(new ImUserinfoProvider());
         appInterface.initThirdPlugin(this);
     }

@@ -76,7 +76,7 @@ public class AudioInviteFragment extends BaseFragment {
             case R.id.LogOut:    //退出登录
                 // These run in this order: the IM call, then removing the message listener, then
                 // onAPPLogOut(true).
-                ImManager.Companion.instance().b();
+                ImManager.Companion.instance().logout();
                 MessageReceiver.getInstance().removeListener();
                 App.getInstance().onAPPLogOut(true);
                 break;
@@ -95,7 +95,7 @@ public class AudioInviteFragment extends BaseFragment {
                 // The channel is appended after "?", so the base URL must not already carry a
                 // query string. For example, base "x/agreement" with channel "c" gives
                 // "x/agreement?tune=c".
-                String Wturl = WebUrlConfig.INSTANCE.getLanprotocolsc() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                String Wturl = WebUrlConfig.INSTANCE.getLanprotocolsc() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 WebTransportModel msgBanner = new WebTransportModel();
                 msgBanner.url = Wturl;
                 msgBanner.title = "用户协议";
@@ -113,7 +113,7 @@ public class AudioInviteFragment extends BaseFragment {
             case R.id.privacyAgreement: //隐私声明
                 // Wturl is declared in the userAgreement case above. Java switch cases share one
                 // scope, so removing or moving that case breaks this assignment.
-                Wturl = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                Wturl = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 WebTransportModel msgBanner1 = new WebTransportModel();
                 msgBanner1.url = Wturl;
                 msgBanner1.title = "隐私声明";
@@ -162,7 +162,7 @@ public class AudioInviteFragment extends BaseFragment {
         // cacheUtils exists only once the view is created, and the ClearCache click relies on it.
         cacheUtils = new CacheUtils();
         cacheData.setText(cacheUtils.getCacheSizeFormat());
-        tvVersionCode.setText(Utility.getVersionName(AppCache.a()));
+        tvVersionCode.setText(Utility.getVersionName(AppCache.getContext()));
         NBSFragmentSession.fragmentOnCreateViewEnd(AudioInviteFragment.class.getName(), "com.calrovel.live.fragment.AudioInviteFragment");
         return view;
     }

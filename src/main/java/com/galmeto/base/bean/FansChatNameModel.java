@@ -3,9 +3,49 @@ package com.galmeto.base.bean;
 import java.util.List;
 
 /**
- * Uploaded fan-group media, grouped by upload time.
+ * The fan group's management page (/fansGroup/manage): its name, renames left this month, and the
+ * uploaded media grouped by upload time, a page of groups at a time.
  */
 public class FansChatNameModel {
+
+    private List<ListBeanX> list;
+    private int npi;
+    private String fans_name;
+    private int update_num;
+
+    public List<ListBeanX> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBeanX> list) {
+        this.list = list;
+    }
+
+    /** The next page, -1 after the last. */
+    public int getNpi() {
+        return npi;
+    }
+
+    public void setNpi(int npi) {
+        this.npi = npi;
+    }
+
+    public String getFans_name() {
+        return fans_name;
+    }
+
+    public void setFans_name(String fans_name) {
+        this.fans_name = fans_name;
+    }
+
+    /** Renames left this month. */
+    public int getUpdate_num() {
+        return update_num;
+    }
+
+    public void setUpdate_num(int update_num) {
+        this.update_num = update_num;
+    }
 
     public static class ListBeanX {
 

@@ -30,4 +30,14 @@ public class Utility {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
+
+    /** Only Chinese characters (and at least one). */
+    public static boolean isChinese(String str) {
+        return str != null && str.matches("[\\u4e00-\\u9fa5]+");
+    }
+
+    /** Only English letters (and at least one). */
+    public static boolean isEnglish(String str) {
+        return str != null && str.matches("[a-zA-Z]+");
+    }
 }

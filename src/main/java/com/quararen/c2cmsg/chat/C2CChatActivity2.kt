@@ -68,7 +68,7 @@ class C2CChatActivity2 : BaseActivity() {
         c2cFragment.setCloseListener {
             finish()
         }
-        supportFragmentManager.beginTransaction().a(R.id.contentFrame, c2cFragment).d()
+        supportFragmentManager.beginTransaction().add(R.id.contentFrame, c2cFragment).commitAllowingStateLoss()
     }
 
     override fun observeLiveData() {
@@ -77,7 +77,7 @@ class C2CChatActivity2 : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        supportFragmentManager.beginTransaction().d(c2cFragment).e()
+        supportFragmentManager.beginTransaction().remove(c2cFragment).commit()
     }
 
     override fun onPause() {

@@ -24,7 +24,7 @@ class C2CChatDialog : BaseBottomDialog() {
         c2cFragment.setCloseListener {
             dismiss()
         }
-        childFragmentManager.beginTransaction().a(R.id.contentFrame, c2cFragment).d()
+        childFragmentManager.beginTransaction().add(R.id.contentFrame, c2cFragment).commitAllowingStateLoss()
     }
 
     override fun onDestroyView() {
@@ -48,7 +48,7 @@ class C2CChatDialog : BaseBottomDialog() {
      * This reads c2cFragment, so it relies on initViewData having already created it.
      */
     override fun dismiss() {
-        childFragmentManager.beginTransaction().d(c2cFragment).e()
+        childFragmentManager.beginTransaction().remove(c2cFragment).commit()
         super.dismiss()
     }
 

@@ -14,6 +14,8 @@ import com.calrovel.live.outroom.tab.TabRecommedFragemnt
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.helper.UserInfoManager
+import com.quararen.c2cmsg.MsgChatListFragment
+import com.quararen.c2cmsg.chatroom.ChatListAdapter
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKListener
@@ -24,7 +26,7 @@ import com.tencent.imsdk.v2.V2TIMSDKListener
  */
 class TabMenuActivity : BaseActivity<BaseViewModel>() {
 
-    /** The messages tab, which the IM login refreshes; none until that tab is in. */
+    /** The messages tab (the conversation list). */
     var messageFragment: Fragment? = null
 
     val openChatAction = OpenChatAction(this)
@@ -70,6 +72,8 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
         addTab(R.string.home_follow, TabNewFollowFragemnt.newInstance())
         addTab(R.string.home_tab_home, TabRecommedFragemnt.newInstance())
         addTab(R.string.home_tab_voice, TabAudioFragemnt.newInstance())
+        messageFragment = MsgChatListFragment.newInstance(ChatListAdapter.typeUser())
+        addTab(R.string.message_tab, messageFragment!!)
         addTab(R.string.mine_tab, MineFragment())
         showTab(1)
         V2TIMManager.getInstance().addIMSDKListener(kicked)

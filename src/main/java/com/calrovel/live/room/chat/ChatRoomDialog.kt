@@ -34,14 +34,14 @@ class ChatRoomDialog (private val peer :String,
         // The fragment is only added to the content frame when it is not already attached, so it
         // is not added twice.
         if (!chatRoomFragment.isAdded) {
-            transaction.a(
+            transaction.add(
                     R.id.frame_base_content,
                     chatRoomFragment,
                     "chatRoomFragment"
             )
-                    .f(chatRoomFragment)
+                    .show(chatRoomFragment)
         }
-        transaction.b_4()
+        transaction.commitAllowingStateLoss()
         // The back icon comes from the im module's resources. The lookup is null-safe, so a layout
         // without ivBack just gets no back button.
         view?.findViewById<ImageView>(com.galmeto.im.R.id.ivBack)?.let {

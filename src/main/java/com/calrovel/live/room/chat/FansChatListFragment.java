@@ -145,7 +145,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel> {
     @Override
     protected void observeLiveData() {
 
-        viewModel.getFansChatLiveData().a(this, new Observer<CommonParseModel<FansChatListModel>>() {
+        viewModel.getFansChatLiveData().observe(this, new Observer<CommonParseModel<FansChatListModel>>() {
             @Override
             public void onChanged(CommonParseModel<FansChatListModel> fansChatListModel) {
                 // Only code 200 touches the list; any other response leaves the current rows as
@@ -176,7 +176,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel> {
             }
         });
 
-        viewModel.getJoinChatLiveData().a(this, new Observer<CommonParseModel<JoinChatModel>>() {
+        viewModel.getJoinChatLiveData().observe(this, new Observer<CommonParseModel<JoinChatModel>>() {
             @Override
             public void onChanged(CommonParseModel<JoinChatModel> joinChatModelCommonParseModel) {
                 if (joinChatModelCommonParseModel !=null && joinChatModelCommonParseModel.code == 200){
@@ -191,7 +191,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel> {
             }
         });
 
-        viewModel.getJoinFailLiveData().a(this, new Observer<ChatFansViewModel.JoinChatFail>() {
+        viewModel.getJoinFailLiveData().observe(this, new Observer<ChatFansViewModel.JoinChatFail>() {
             @Override
             public void onChanged(ChatFansViewModel.JoinChatFail joinChatFail) {
                 // Code 400 offers to open a fan card; any other failure only shows its message as
@@ -230,7 +230,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel> {
                     });
                     customDialog.show();
                 }else {
-                    ToastUtil.a(getContext(), joinChatFail.getMsg());
+                    ToastUtil.showToast(getContext(), joinChatFail.getMsg());
                 }
             }
         });

@@ -141,9 +141,9 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
         recyclerview.setAdapter(adapter);
 
         //关闭下拉刷新
-        srTabLayout.i(false);
+        srTabLayout.setEnableRefresh(false);
         //开启上拉加载
-        srTabLayout.a(new OnLoadMoreListener() {
+        srTabLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // With no further page, paging goes back to 1 and load-more stops instead of
@@ -151,13 +151,13 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
                 if (ONREFRESH == -1){
                     ONREFRESH = 1;
                     ToastUtils.showToast(getContext(), "沒有更多了");
-                    srTabLayout.s(false);
-                    refreshLayout.b();
+                    srTabLayout.setNoMoreData(false);
+                    refreshLayout.finishLoadMore();
                     return;
                 }else {
                     viewModel.fansNameManagement(ONREFRESH);
                 }
-                refreshLayout.a(2000);
+                refreshLayout.finishLoadMore(2000);
             }
         });
     }
@@ -166,7 +166,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
     @Override
     protected void observeLiveData() {
 
-        viewModel.getFansChatNameLiveData().a(this, new Observer<CommonParseModel<FansChatNameModel>>() {
+        viewModel.getFansChatNameLiveData().observe(this, new Observer<CommonParseModel<FansChatNameModel>>() {
             @Override
             public void onChanged(CommonParseModel<FansChatNameModel> fansChatNameModelCommonParseModel) {
 
@@ -198,7 +198,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
             }
         });
 
-        viewModel.getUpdateChatNameLiveData().a(this, new Observer<CommonParseModel<Object>>() {
+        viewModel.getUpdateChatNameLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(CommonParseModel<Object> parseModel) {
                 if (parseModel.code == 200){
@@ -209,19 +209,19 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
                     clModify.setVisibility(View.VISIBLE);
                     clModifying.setVisibility(View.GONE);
                 }else {
-                    ToastUtil.a(getContext(),parseModel.message);
+                    ToastUtil.showToast(getContext(),parseModel.message);
                 }
             }
         });
 
-        viewModel.getShowToastLiveData().a(this, new Observer<String>() {
+        viewModel.getShowToastLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                ToastUtil.a(getContext(), s);
+                ToastUtil.showToast(getContext(), s);
             }
         });
 
-        viewModel.getMediaLiveData().a(this, new Observer<CommonParseModel<Object>>() {
+        viewModel.getMediaLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(CommonParseModel<Object> objectCommonParseModel) {
 
@@ -271,7 +271,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
                 if (!TextUtils.isEmpty(chatNameStr) && isLegalStr(chatNameStr)){
                     viewModel.updateFansName(chatNameStr);
                 }else {
-                    ToastUtil.a(getContext(), "请输入3个中文或5个英文字母");
+                    ToastUtil.showToast(getContext(), "请输入3个中文或5个英文字母");
                 }
                 break;
 
@@ -307,7 +307,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
         }else if (Utility.isEnglish(str) &&  str.length()<=5){
             return true;
         }else {
-            ToastUtil.a(getContext(), "只允许使用3个中文或5个英文字母");
+            ToastUtil.showToast(getContext(), "只允许使用3个中文或5个英文字母");
             return false;
         }
     }
@@ -321,12 +321,12 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
         // uploadUserMedia.
         if (type == 1) {
             new KdMatisse(getActivity())
-                    .a(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP), true)
-                    .f(R.style.Matisse_Zhihu)
-                    .c(1)
-                    .f(true)
-                    .a(0.85f)
-                    .a(new PickCallback() {
+                    .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP), true)
+                    .theme(R.style.Matisse_Zhihu)
+                    .maxSelectable(1)
+                    .countable(true)
+                    .thumbnailScale(0.85f)
+                    .forResult(new PickCallback() {
                         @Override
                         public void onSuccess(@NotNull List<String> list) {
 
@@ -348,13 +348,13 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
                     });
         } else {
             new KdMatisse(getActivity())
-                    .a(EnumSet.of(MimeType.MP4), true)
-                    .f(R.style.Matisse_Zhihu)
-                    .c(1)
-                    .f(true)
-                    .a(new VideoSizeFilter(1024*1024*50))
-                    .a(0.85f)
-                    .a(new PickCallback() {
+                    .choose(EnumSet.of(MimeType.MP4), true)
+                    .theme(R.style.Matisse_Zhihu)
+                    .maxSelectable(1)
+                    .countable(true)
+                    .addFilter(new VideoSizeFilter(1024*1024*50))
+                    .thumbnailScale(0.85f)
+                    .forResult(new PickCallback() {
                         @Override
                         public void onSuccess(@NotNull List<String> list) {
 

@@ -85,9 +85,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun delMedia(id: Int) {
         getRepo(FansChatReposity::class.java).delMedia(id)
             .subscribe({
-                mediaLiveData.b(it)
+                mediaLiveData.postValue(it)
             }, {
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -98,9 +98,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
         // id.
         getRepo(FansChatReposity::class.java).
             fansGroupManagement(UserInfoManager.getUserId(),auid).subscribe({
-                chatFansLiveData.b(it)
+                chatFansLiveData.postValue(it)
             },{
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -109,9 +109,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun fansGroupNoSpeaking(delluid:String,auid: String,command:String) {
         getRepo(FansChatReposity::class.java).
             fansGroupNoSpeaking(UserInfoManager.getUserId(),delluid,auid,command).subscribe({
-                noWardsLiveData.b(it)
+                noWardsLiveData.postValue(it)
             },{
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -119,9 +119,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun fansList(auid: String) {
         getRepo(FansChatReposity::class.java).
             fansList(UserInfoManager.getUserId(),auid,1,2000).subscribe({
-                fansLiveData.b(it)
+                fansLiveData.postValue(it)
             },{
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -129,7 +129,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun fansNameManagement(page: Int) {
         getRepo(FansChatReposity::class.java).
             fansNameManagement(page).subscribe({
-                fansChatNameLiveData.b(it)
+                fansChatNameLiveData.postValue(it)
             },{
                 // errors are ignored here
             })
@@ -139,9 +139,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun fansSignIn(auid: Int) {
         getRepo(FansChatReposity::class.java).
             fansSignIn(UserInfoManager.getUserId(),auid).subscribe({
-                fansCheckLiveData.b(it)
+                fansCheckLiveData.postValue(it)
             },{
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -150,9 +150,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun homeFansGroupPage() {
         getRepo(FansChatReposity::class.java).
             homeFansGroupPage(UserInfoManager.getUserId()).subscribe({
-                fansChatLiveData.b(it)
+                fansChatLiveData.postValue(it)
             },{
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -161,12 +161,12 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun isCanInFansGroup(auid: String) {
         getRepo(FansChatReposity::class.java).
             isCanInFansGroup(UserInfoManager.getUserId(),auid).subscribe({
-                joinChatLiveData.b(it)
+                joinChatLiveData.postValue(it)
             },{
                 // Only RenovaceException failures reach joinFailLiveData. Any other error emits
                 // nothing and shows no toast.
                 if(it is RenovaceException){
-                    joinFailLiveData.b(JoinChatFail(it.a(),it.message))
+                    joinFailLiveData.postValue(JoinChatFail(it.code,it.message))
                 }
             })
     }
@@ -176,9 +176,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun liveFansGroupPage(auid: String) {
         getRepo(FansChatReposity::class.java).
         liveFansGroupPage(UserInfoManager.getUserId(),auid).subscribe({
-            fansGroupLiveData.b(it)
+            fansGroupLiveData.postValue(it)
         },{
-            showToastLiveData.b(it.message)
+            showToastLiveData.postValue(it.message)
         })
     }
 
@@ -187,18 +187,18 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun receiveReward(lv: Int) {
         getRepo(FansChatReposity::class.java).
             receiveReward(UserInfoManager.getUserId(),lv  ).subscribe({
-                fansRewardLiveData.b(it)
+                fansRewardLiveData.postValue(it)
             },{
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
     @SuppressLint("CheckResult")
     fun updateFansName(chatName: String) {
         getRepo(FansChatReposity::class.java).updateFansName(chatName).subscribe({
-            updateChatNameLiveData.b(it)
+            updateChatNameLiveData.postValue(it)
         },{
-            showToastLiveData.b(it.message)
+            showToastLiveData.postValue(it.message)
         })
     }
 
@@ -246,7 +246,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
             val coverPart = MultipartBody.Part.createFormData("cover", "", mediaBody)
 
             getRepo(FansChatReposity::class.java).updateMedia(typeBody,filePart,coverPart).subscribe({
-                mediaLiveData.b(it)
+                mediaLiveData.postValue(it)
                 // The loading dialog is cancelled on both success and failure, so it closes
                 // whatever the upload's outcome.
                 LoadingDialog.getInstance().cancelLoadingDialog()
@@ -272,10 +272,10 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
             val frameAtTime = retriever.getFrameAtTime(3)
             // The cover name is built from the current time in milliseconds, so two covers made in
             // the same millisecond share one file.
-            val coverUrl = FileConstants.d +  System.currentTimeMillis() + ".jpeg"
+            val coverUrl = FileConstants.IMAGE_DIR +  System.currentTimeMillis() + ".jpeg"
             // The cover must be written here, before it is wrapped below, because a file-backed
             // RequestBody reads the file only when the request is sent.
-            BitmapUtils.a(frameAtTime, coverUrl)
+            BitmapUtils.saveBitmap(frameAtTime, coverUrl)
 
             val coverFile =  File(coverUrl)
             var coverBody: RequestBody? = null
@@ -283,7 +283,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
             val coverPart = MultipartBody.Part.createFormData("cover", coverFile.name, coverBody)
 
             getRepo(FansChatReposity::class.java).updateMedia(typeBody,filePart,coverPart).subscribe({
-                mediaLiveData.b(it)
+                mediaLiveData.postValue(it)
                 LoadingDialog.getInstance().cancelLoadingDialog()
             },{
                 it.message?.asToast(application)

@@ -5,18 +5,28 @@ import com.quararen.base.been.ConversationBean
 import com.quararen.logger.LogUtil
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMConversationListener
 import com.tencent.imsdk.v2.V2TIMManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** IM calls the screens share. */
 object ImHelper {
 
-    /** Told when the unread count changes; -1 when a conversation was read and the list should reload. */
+    /** Told when the unread count changes; -1 when conversations were read or synced and the lists should reload. */
     interface OnUnReadMsgListener {
         fun onUnReadMsgChange(unReadCount: Int)
     }
 
     private val unReadMsgListeners = CopyOnWriteArrayList<OnUnReadMsgListener>()
+
+    init {
+        // After a login the conversations are synced from the server: the lists reload (-1).
+        V2TIMManager.getConversationManager().addConversationListener(object : V2TIMConversationListener() {
+            override fun onSyncServerFinish() {
+                unReadMsgListeners.forEach { it.onUnReadMsgChange(-1) }
+            }
+        })
+    }
 
     /** Joins the IM group; a failure is only logged. */
     @JvmStatic

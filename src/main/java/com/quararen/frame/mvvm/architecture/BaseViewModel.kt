@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
  * The frame's view model: a toast text and a loading flag that the base activity and fragment
  * show.
  */
-open class BaseViewModel @JvmOverloads constructor(application: Application, bundle: Bundle? = null) :
+open class BaseViewModel @JvmOverloads constructor(@JvmField val application: Application, bundle: Bundle? = null) :
     AndroidViewModel(application) {
 
     val showToastLiveData = MutableLiveData<String>()

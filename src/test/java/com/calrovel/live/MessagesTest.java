@@ -1,0 +1,181 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calrovel.backend.ImServer;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.room.chat.ChatRoomActivity;
+import com.calrovel.live.room.chat.FansChatListFragment;
+import com.galmeto.base.helper.UserInfoManager;
+import com.quararen.base.been.ConversationBean;
+import com.quararen.base.been.MessageBean;
+import com.quararen.c2cmsg.MsgChatListFragment;
+import com.quararen.c2cmsg.SystemMessageActivity;
+import com.quararen.c2cmsg.chatroom.ChatAdapter;
+import com.quararen.c2cmsg.chatroom.MsgC2cChatActivity;
+import com.quararen.refresh.SmartRecyclerView;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The message tab, private chats, system messages and fan group chats, over the IM and backend stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    /** Logs in and returns the tabs once the IM is logged in. */
+    private static TabMenuActivity login(String account, String password, String imId) {
+        AppDriver.typeLogin(AppDriver.launch(), account, password);
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> imId.equals(V2TIMManager.getInstance().getLoginUser()));
+        tabs.showTab(3);
+        return tabs;
+    }
+
+    private static MsgChatListFragment messageTab(TabMenuActivity tabs) {
+        return (MsgChatListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tab3");
+    }
+
+    private static ConversationBean row(MsgChatListFragment list, String peer) {
+        for (ConversationBean bean : list.provideAdapter().getData()) {
+            if (peer.equals(bean.getPeer())) return bean;
+        }
+        return null;
+    }
+
+    private static void send(View chat, String text) {
+        ((EditText) chat.findViewById(R.id.etInput)).setText(text);
+        chat.findViewById(R.id.btnSend).performClick();
+    }
+
+    private static boolean shows(View chat, String text) {
+        ChatAdapter adapter = (ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rvMessages)).getAdapter();
+        for (V2TIMMessage m : adapter.getData()) {
+            if (m.getTextElem() != null && text.equals(m.getTextElem().getText())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aMessageSentInAPrivateChatShowsInTheChatAndInTheMessageTab() {
+        TabMenuActivity tabs = login("lan", "lan-1001", "zs_1001");
+        MsgChatListFragment list = messageTab(tabs);
+        // the route OpenChatAction takes opens the chat page
+        tabs.getOpenChatAction().invoke("1002", "Mo");
+        MsgC2cChatActivity chat = AppDriver.next(MsgC2cChatActivity.class);
+        View root = chat.findViewById(R.id.contentFrame);
+        AppDriver.waitFor(() -> root.findViewById(R.id.flInput) != null);
+
+        String text = "hello Mo " + System.nanoTime();
+        send(root, text);
+        AppDriver.waitFor(() -> shows(root, text));
+        assertEquals(text, ImServer.get().history("zs_1002", "c2c_zs_1001", 1, 0).get(0).text);
+        AppDriver.waitFor(() -> row(list, "1002") != null && text.equals(row(list, "1002").getLastMsg()));
+        assertEquals(0, row(list, "1002").getUnread());
+    }
+
+    @Test
+    public void aMessageTheServerSendsArrivesInTheTabAndAnOpenChat() {
+        TabMenuActivity tabs = login("mo", "mo-1002", "zs_1002");
+        MsgChatListFragment list = messageTab(tabs);
+        ImServer.get().sendFromServer("zs_1003", "zs_1002", null, "are you live tonight?", null);
+        AppDriver.waitFor(() -> row(list, "1003") != null && "are you live tonight?".equals(row(list, "1003").getLastMsg()));
+        assertEquals(1, row(list, "1003").getUnread());
+
+        tabs.getOpenChatAction().invoke("1003", "Kai");
+        View chat = AppDriver.next(MsgC2cChatActivity.class).findViewById(R.id.contentFrame);
+        AppDriver.waitFor(() -> chat.findViewById(R.id.rvMessages) != null && shows(chat, "are you live tonight?"));
+        ImServer.get().sendFromServer("zs_1003", "zs_1002", null, "see you at nine", null);
+        AppDriver.waitFor(() -> shows(chat, "see you at nine"));
+        // the open chat reads what arrives, so the tab's row has nothing unread
+        AppDriver.waitFor(() -> row(list, "1003") != null && "see you at nine".equals(row(list, "1003").getLastMsg()) && row(list, "1003").getUnread() == 0);
+    }
+
+    @Test
+    public void theConversationListPagesByNextSeqAndADeletedConversationLeavesIt() {
+        TabMenuActivity tabs = login("yu", "yu-1004", "zs_1004");
+        MsgChatListFragment list = messageTab(tabs);
+        for (int k = 0; k < 12; k++) {
+            ImServer.get().sendFromServer("zs_9" + k, "zs_1004", null, "hi " + k, null);
+        }
+        int all = ImServer.get().conversations("zs_1004").size();
+        // the newest first, ten to a page: the first sender's row comes with the next page
+        AppDriver.waitFor(() -> row(list, "911") != null && list.provideAdapter().getData().size() == 10);
+        assertEquals(null, row(list, "90"));
+        SmartRecyclerView recycler = list.getSmartRecycler();
+        assertTrue(recycler.getRefreshLayout().autoLoadMore());
+        AppDriver.waitFor(() -> list.provideAdapter().getData().size() == Math.min(20, all));
+        assertEquals("hi 0", row(list, "90").getLastMsg());
+
+        // a long press on the newest row offers the delete
+        RecyclerView rv = recycler.getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(0).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        AppDriver.waitFor(() -> row(list, "911") == null);
+        assertEquals(all - 1, ImServer.get().conversations("zs_1004").size());
+        // a new message brings the conversation back with that message only
+        ImServer.get().sendFromServer("zs_911", "zs_1004", null, "still there?", null);
+        AppDriver.waitFor(() -> row(list, "911") != null);
+        assertEquals(1, ImServer.get().history("zs_1004", "c2c_zs_911", 10, 0).size());
+    }
+
+    @Test
+    public void systemMessagesOpenByRouteAndPageByEight() {
+        TabMenuActivity tabs = login("lan", "lan-1001", "zs_1001");
+        ARouter.getInstance().build("/c2cmsg/system").navigation(tabs);
+        SystemMessageActivity page = AppDriver.next(SystemMessageActivity.class);
+        RecyclerView list = page.findViewById(R.id.smartRecycler);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals("提现到账", ((MessageBean.ListBean) ((com.quararen.c2cmsg.MessageAdapter) list.getAdapter()).getData().get(0)).getTitle());
+        page.onLoadMore();
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aFanOpensTheFanGroupChatRoomAndAMessageSentShowsThere() {
+        login("kai", "kai-1003", "zs_1003");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FansChatListFragment groups = new FansChatListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
+        RecyclerView rv = groups.requireView().findViewById(R.id.commonRecycler);
+        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(0).findViewById(R.id.btnGoChat).performClick();
+
+        ChatRoomActivity room = AppDriver.next(ChatRoomActivity.class);
+        assertEquals("Lan粉丝群", ((android.widget.TextView) room.findViewById(R.id.tvGroupTitle)).getText().toString());
+        View chat = room.findViewById(R.id.frame_base_content);
+        AppDriver.waitFor(() -> ImServer.get().members("1001_fans").contains("zs_1003"));
+        String text = "hello fans " + System.nanoTime();
+        send(chat, text);
+        AppDriver.waitFor(() -> shows(chat, text));
+        List<ImServer.Message> history = ImServer.get().history("zs_1003", "group_1001_fans", 1, 0);
+        assertEquals(text, history.get(0).text);
+        assertFalse(chat.findViewById(R.id.tvBanned).isShown());
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the arouter-register Gradle plugin (ARouter's build-time route registration; no Gradle build runs here): registers route groups once ARouter is initialised.
+package com.alibaba.android.arouter.launcher;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+/**
+ * ARouter finds its route groups by scanning the APK's dex files, which a JVM host has not got. The
+ * app's groups, and ARouter's own ("arouter": its interceptor and autowired services), are added
+ * here after ARouter.init; ARouter then looks up its services again, as its init does once the
+ * routes are loaded, so that navigation runs through the interceptor service.
+ */
+public final class RouteGroups {
+    private RouteGroups() {
+    }
+
+    public static void register(IRouteGroup... groups) {
+        for (IRouteGroup group : groups) {
+            ARouter.getInstance().addRouteGroup(group);
+        }
+        _ARouter.afterInit();
+    }
+}
