@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.utils.TCUtils
 import com.quararen.c2cmsg.chatroom.ChatAdapter
 import com.quararen.c2cmsg.chatroom.ChatInputView
@@ -17,8 +16,8 @@ import com.quararen.frame.mvvm.VmBinding
 
 /**
  * A chat screen: its messages (rvMessages) over the input bar (flInput); 发送 sends the text through
- * the subclass's view model. Arguments: conv_peer (an app uid or IM id for conv_type 1, the IM group
- * for 2). For a one-to-one chat the view model is given the IM id here; a group chat sets its own.
+ * the subclass's view model. Arguments: conv_peer (an app uid or an IM id for conv_type 1, the IM
+ * group for 2). For a one-to-one chat the view model is given the IM id here; a group chat sets its own.
  */
 abstract class ChatBaseFragment : Fragment(), View.OnClickListener {
 
@@ -67,7 +66,8 @@ abstract class ChatBaseFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<ChatInputView>(R.id.flInput).setOnSendClickListener(this)
         if (arguments?.getInt("conv_type") == 1) {
             val peer = getChatId()
-            getMessageViewModel().setChatId(if (peer.startsWith(EnvironmentConfig.ZS_IM_Prefix)) peer else TCUtils.addImPrefix(peer))
+            // an app uid (digits) gets the IM prefix; an IM id (zs_1002, or a server account) is kept
+            getMessageViewModel().setChatId(if (peer.all { it.isDigit() }) TCUtils.addImPrefix(peer) else peer)
         }
     }
 

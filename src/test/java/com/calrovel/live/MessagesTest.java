@@ -78,7 +78,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void aMessageSentInAPrivateChatShowsInTheChatAndInTheMessageTab() {
+    public void aMessageSentInAPrivateChatShowsInTheChatAndInTheMessageTab() throws Exception {
         TabMenuActivity tabs = login("lan", "lan-1001", "zs_1001");
         MsgChatListFragment list = messageTab(tabs);
         // the route OpenChatAction takes opens the chat page
@@ -90,9 +90,11 @@ public class MessagesTest {
         String text = "hello Mo " + System.nanoTime();
         send(root, text);
         AppDriver.waitFor(() -> shows(root, text));
+        AppDriver.screenshot(chat, "MsgC2cChatActivity");
         assertEquals(text, ImServer.get().history("zs_1002", "c2c_zs_1001", 1, 0).get(0).text);
         AppDriver.waitFor(() -> row(list, "1002") != null && text.equals(row(list, "1002").getLastMsg()));
         assertEquals(0, row(list, "1002").getUnread());
+        AppDriver.screenshot(tabs, "TabMenuActivity-messages");
     }
 
     @Test
@@ -144,19 +146,20 @@ public class MessagesTest {
     }
 
     @Test
-    public void systemMessagesOpenByRouteAndPageByEight() {
+    public void systemMessagesOpenByRouteAndPageByEight() throws Exception {
         TabMenuActivity tabs = login("lan", "lan-1001", "zs_1001");
         ARouter.getInstance().build("/c2cmsg/system").navigation(tabs);
         SystemMessageActivity page = AppDriver.next(SystemMessageActivity.class);
         RecyclerView list = page.findViewById(R.id.smartRecycler);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        AppDriver.screenshot(page, "SystemMessageActivity");
         assertEquals("提现到账", ((MessageBean.ListBean) ((com.quararen.c2cmsg.MessageAdapter) list.getAdapter()).getData().get(0)).getTitle());
         page.onLoadMore();
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
-    public void aFanOpensTheFanGroupChatRoomAndAMessageSentShowsThere() {
+    public void aFanOpensTheFanGroupChatRoomAndAMessageSentShowsThere() throws Exception {
         login("kai", "kai-1003", "zs_1003");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FansChatListFragment groups = new FansChatListFragment();
@@ -174,6 +177,7 @@ public class MessagesTest {
         String text = "hello fans " + System.nanoTime();
         send(chat, text);
         AppDriver.waitFor(() -> shows(chat, text));
+        AppDriver.screenshot(room, "ChatRoomActivity");
         List<ImServer.Message> history = ImServer.get().history("zs_1003", "group_1001_fans", 1, 0);
         assertEquals(text, history.get(0).text);
         assertFalse(chat.findViewById(R.id.tvBanned).isShown());
