@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrovel.backend.ImServer;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.room.chat.ChatRoomActivity;
 import com.calrovel.live.room.chat.FansChatListFragment;
@@ -181,5 +182,20 @@ public class MessagesTest {
         List<ImServer.Message> history = ImServer.get().history("zs_1003", "group_1001_fans", 1, 0);
         assertEquals(text, history.get(0).text);
         assertFalse(chat.findViewById(R.id.tvBanned).isShown());
+    }
+
+    @Test
+    public void theAnchorRenamesTheFanGroupOnItsManagePage() {
+        TabMenuActivity tabs = login("mo", "mo-1002", "zs_1002");
+        android.content.Intent intent = new android.content.Intent(tabs, FragmentTransparentActivtiy.class)
+                .putExtra("FRAGMENTNAME", "FansChatManageFragment");
+        FragmentTransparentActivtiy page = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
+        android.widget.TextView name = page.findViewById(R.id.tv_fans_name);
+        AppDriver.waitFor(() -> "Moonlight".equals(name.getText().toString()));
+        page.findViewById(R.id.rl_fan_group).performClick();
+        ((EditText) page.findViewById(R.id.etFansChatName)).setText("Moon");
+        page.findViewById(R.id.tv_preserve).performClick();
+        AppDriver.waitFor(() -> "Moon".equals(name.getText().toString()));
+        assertTrue(page.findViewById(R.id.cl_modify).isShown());
     }
 }
