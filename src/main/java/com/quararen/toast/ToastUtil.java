@@ -13,4 +13,8 @@ public class ToastUtil {
             Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
 }

@@ -219,10 +219,7 @@ public class ShareFragmentDialog extends BaseDialogFragment implements View.OnCl
         @Override
         public void onCancel() {
             super.onCancel();
-            ToastUtils.showShort("分享成功");
-            if (shareSuccessedListener != null) {
-                shareSuccessedListener.shareSuccess();
-            }
+            ToastUtils.showShort("分享取消");
         }
 
         @Override

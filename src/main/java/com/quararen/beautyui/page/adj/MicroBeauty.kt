@@ -9,7 +9,7 @@ import sensetime.senseme.com.effects.view.BeautyItem
 
 /**
  * Page that lists the face-shape adjustment items. Each item carries a label, an unselected icon
- * and a selected icon, and the value set on b.
+ * and a selected icon, and the parameter index set on it.
  */
 class MicroBeauty : EntityBeauty() {
 
@@ -24,78 +24,78 @@ class MicroBeauty : EntityBeauty() {
             var beautyItem: BeautyItem
 
             beautyItem = BeautyItem("瘦脸型", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_thin_face_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_thin_face_selected))
-            // The value set on b indexes both beautyValues and BeautifyManager.beautyParams, so it
+            // The index set on each item indexes both beautyValues and BeautifyManager.beautyParams, so it
             // must be distinct per item and valid in both.
-            beautyItem.b = 16
+            beautyItem.index = 16
             add(beautyItem)
 
             beautyItem = BeautyItem("下巴", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_chin_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_chin_selected))
-            beautyItem.b = 12
+            beautyItem.index = 12
             add(beautyItem)
 
             beautyItem = BeautyItem("额头", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_forehead_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_forehead_selected))
-            beautyItem.b = 15
+            beautyItem.index = 15
             add(beautyItem)
 
             beautyItem = BeautyItem("苹果肌", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_apple_musle_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_apple_musle_selected))
-            beautyItem.b = 25
+            beautyItem.index = 25
             add(beautyItem)
 
             beautyItem = BeautyItem("瘦鼻翼", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_thin_nose_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_thin_nose_selected))
-            beautyItem.b = 10
+            beautyItem.index = 10
             add(beautyItem)
 
             beautyItem = BeautyItem("长鼻", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_long_nose_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_long_nose_selected))
-            beautyItem.b = 11
+            beautyItem.index = 11
             add(beautyItem)
 
             beautyItem = BeautyItem("侧脸隆鼻", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_profile_rhinoplasty_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_profile_rhinoplasty_selected))
-            beautyItem.b = 20
+            beautyItem.index = 20
             add(beautyItem)
 
             beautyItem = BeautyItem("嘴型", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_mouth_type_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_mouth_type_selected))
-            beautyItem.b = 13
+            beautyItem.index = 13
             add(beautyItem)
 
             beautyItem = BeautyItem("缩人中", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_philtrum_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_philtrum_selected))
-            beautyItem.b = 14
+            beautyItem.index = 14
             add(beautyItem)
 
             beautyItem = BeautyItem("眼距", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_eye_distance_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_eye_distance_selected))
-            beautyItem.b = 17
+            beautyItem.index = 17
             add(beautyItem)
 
             beautyItem = BeautyItem("眼睛角度", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_eye_angle_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_eye_angle_selected))
-            beautyItem.b = 18
+            beautyItem.index = 18
             add(beautyItem)
 
             beautyItem = BeautyItem("开眼角", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_open_canthus_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_open_canthus_selected))
-            beautyItem.b = 19
+            beautyItem.index = 19
             add(beautyItem)
 
             beautyItem = BeautyItem("亮眼", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_bright_eye_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_bright_eye_selected))
-            beautyItem.b = 21
+            beautyItem.index = 21
             add(beautyItem)
 
             beautyItem = BeautyItem("祛黑眼圈", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_remove_dark_circles_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_remove_dark_circles_selected))
-            beautyItem.b = 22
+            beautyItem.index = 22
             add(beautyItem)
 
             beautyItem = BeautyItem("祛法令纹", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_remove_nasolabial_folds_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_remove_nasolabial_folds_selected))
-            beautyItem.b = 23
+            beautyItem.index = 23
             add(beautyItem)
 
             beautyItem = BeautyItem("白牙", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_white_teeth_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_white_teeth_selected))
-            beautyItem.b = 24
+            beautyItem.index = 24
             add(beautyItem)
 
             beautyItem = BeautyItem("瘦颧骨", BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_thin_cheekbone_unselected), BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_thin_cheekbone_selected))
-            beautyItem.b = 27
+            beautyItem.index = 27
             add(beautyItem)
         }
 
         // Initial progress of each item comes from the stored values (0..1 scaled to 0..100)
-        beautyItems.forEach { it.a((beautyValues[it.b] * 100).toInt()) }
+        beautyItems.forEach { it.setProgress((beautyValues[it.index] * 100).toInt()) }
 
         // The lazy block keeps and returns this same list on every later access.
         beautyItems
@@ -104,10 +104,10 @@ class MicroBeauty : EntityBeauty() {
     override fun applyBeautyValues() {
         mBeautyItem.forEach {
             // Stored values are scaled by 100 and truncated, so 0.357 becomes progress 35.
-            it.a((BeautifyManager.beautyParams[it.b] * 100).toInt())
+            it.setProgress((BeautifyManager.beautyParams[it.index] * 100).toInt())
             // The truncated progress is sent back, so 0.357 reaches the display as 0.35f. When
             // cameraDisplay is null, only the item progress is updated.
-            cameraDisplay?.a(it.b, it.a() / 100.0f)
+            cameraDisplay?.setBeautyParam(it.index, it.getProgress() / 100.0f)
         }
         // Notifying once after the loop redraws all updated items together.
         beautyAdapter.notifyDataSetChanged()

@@ -19,7 +19,7 @@ internal class WxLoginAccessTokenLambda(private val code: String, private val li
         val appid = (IcedShare.getPlatform() as WxPlatform).getConfigMap()[IcedSharePlatformConfig.getAppIdKey()]
         val secret = (IcedShare.getPlatform() as WxPlatform).getConfigMap()[IcedSharePlatformConfig.getAppSecretKey()]
         val buffer = StringBuffer()
-            .append("https://api.weixin.qq.com/sns/oauth2/access_token")
+            .append(WxLoginHelper.apiHost() + "/sns/oauth2/access_token")
             .append("?appid=").append(appid)
             .append("&secret=").append(secret)
             .append("&code=").append(code)

@@ -19,7 +19,7 @@ internal class WxLoginOauthUserInfoLambda(
     override fun invoke() {
         //获取用户信息
         val stringBuffer = StringBuffer()
-            .append("https://api.weixin.qq.com/sns/userinfo")
+            .append(WxLoginHelper.apiHost() + "/sns/userinfo")
             .append("?access_token=")
             .append(accessToken)
             .append("&openid=")

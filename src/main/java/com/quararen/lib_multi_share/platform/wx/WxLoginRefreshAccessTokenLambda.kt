@@ -21,7 +21,7 @@ internal class WxLoginRefreshAccessTokenLambda(
         val appid =
             (IcedShare.getPlatform() as WxPlatform).getConfigMap()[IcedSharePlatformConfig.getAppIdKey()]
         val refreshBuffer = StringBuffer()
-            .append("https://api.weixin.qq.com/sns/oauth2/refresh_token")
+            .append(WxLoginHelper.apiHost() + "/sns/oauth2/refresh_token")
             .append("?appid=").append(appid)
             .append("&refresh_token=").append(refreshToken)
             .append("&grant_type=refresh_token")

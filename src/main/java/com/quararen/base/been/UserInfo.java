@@ -1,0 +1,34 @@
+package com.quararen.base.been;
+
+/**
+ * A user in a voice room (only the members the share dialog reads so far): uid, nickname, avatar.
+ */
+public class UserInfo {
+    private String uid;
+    private String nickname;
+    private String avatar;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quararen.lib_multi_share.content;
+
+/**
+ * The kind of a shared content.
+ */
+public enum MediaType {
+    WEBPAGE, IMAGE, TEXT
+}

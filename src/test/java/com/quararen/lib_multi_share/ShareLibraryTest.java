@@ -1,0 +1,108 @@
+package com.quararen.lib_multi_share;
+
+import static com.galmeto.base.GalmetoDriver.caller;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.calrovel.backend.BackendServer;
+import com.calrovel.backend.WxRoutes;
+import com.quararen.lib_multi_share.content.ShareContextPic;
+import com.quararen.lib_multi_share.platform.qq.QQShareHelper;
+import com.quararen.lib_multi_share.platform.wx.AuthUserInfo;
+import com.quararen.lib_multi_share.platform.wx.WxLoginAccessTokenLambda;
+import com.quararen.lib_multi_share.platform.wx.WxLoginRefreshAccessTokenLambda;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareLibraryTest {
+
+    @Test
+    public void weChatSignInTradesACodeOnceForTheUsersProfileAndARefreshGivesANewToken() throws Exception {
+        String backend = BackendServer.start();
+        System.setProperty("wx.api.host", WxRoutes.url());
+        // WeChat is the current platform, as after a WeChat share
+        IcedShare.share(caller(), new IcedShareEntity(PlatformType.WEIXIN), new ShareListener());
+        List<AuthUserInfo> users = new CopyOnWriteArrayList<>();
+        BaseListener listener = new BaseListener() {
+            @Override
+            public void onGetUserInfo(AuthUserInfo userInfo) {
+                users.add(userInfo);
+            }
+        };
+
+        new WxLoginAccessTokenLambda("wxcode-mu", listener).invoke();
+        await(() -> users.size() == 1);
+        assertEquals("Mu", users.get(0).getNickname());
+        assertEquals("o-mu-1002", users.get(0).getOpenId());
+        assertEquals(backend + "/static/avatar/1002.jpg", users.get(0).getHeadImgUrl());
+
+        // a spent code: WeChat's error answer has no refresh token, so the refresh fails too and the profile is empty
+        new WxLoginAccessTokenLambda("wxcode-mu", listener).invoke();
+        await(() -> users.size() == 2);
+        assertEquals("", users.get(1).getNickname());
+
+        JSONObject tokens = new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(WxRoutes.url()
+                + "/sns/oauth2/access_token?appid=wx5c2b0a91d3e4f678&secret=calrovel-wx-secret&code=wxcode-lan&grant_type=authorization_code")
+                .build()).execute().body().string());
+        new WxLoginRefreshAccessTokenLambda(tokens.getString("refresh_token"), listener).invoke();
+        await(() -> users.size() == 3);
+        assertEquals("Lan", users.get(2).getNickname());
+        assertNotEquals(tokens.getString("access_token"), users.get(2).getAccessToken());
+    }
+
+    @Test
+    public void qqTakesAPictureBelow5Mb() throws Exception {
+        List<String> errors = new ArrayList<>();
+        ShareListener listener = new ShareListener() {
+            @Override
+            public void onError(String error) {
+                errors.add(error);
+            }
+        };
+        File big = file(5 * 1024 * 1024);
+        assertNull(QQShareHelper.INSTANCE.buildShareBundle(new ShareContextPic("Lan", "come", big.getPath()), listener));
+        assertEquals(Collections.singletonList("MSG_SHARE_IMAGE_TOO_LARGE_ERROR"), errors);
+
+        File small = file(5 * 1024 * 1024 - 1);
+        Bundle bundle = QQShareHelper.INSTANCE.buildShareBundle(new ShareContextPic("Lan", "come", small.getPath()), listener);
+        assertEquals(5, bundle.getInt("req_type"));
+        assertEquals(small.getPath(), bundle.getString("imageLocalUrl"));
+        assertEquals("come", bundle.getString("summary"));
+        assertEquals(1, errors.size());
+    }
+
+    private static File file(long length) throws Exception {
+        File f = File.createTempFile("share", ".jpg");
+        f.deleteOnExit();
+        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+            raf.setLength(length);
+        }
+        return f;
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+        }
+    }
+}
