@@ -55,8 +55,96 @@ public class GiftAnimationModel {
         return data;
     }
 
+    /** Gift category: 1 is a lucky gift, whose price goes to the room's luck coins. */
+    public int cid;
+    private int price;
+    private String charge_assign;
+    private String luckcoin;
+    private String dailyShell;
+    private String img;
+    private String svga;
+    private String nickname;
+    private String avatar;
+    private int fromType;
+
+    public int getCid() {
+        return cid;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public String getCharge_assign() {
+        return charge_assign;
+    }
+
+    public String getLuckcoin() {
+        return luckcoin;
+    }
+
+    public void setLuckcoin(String luckcoin) {
+        this.luckcoin = luckcoin;
+    }
+
+    public String getDailyShell() {
+        return dailyShell;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getSvga() {
+        return svga;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getFromType() {
+        return fromType;
+    }
+
+    /**
+     * Fills this model for a gift the user sent to the anchor: the gift, its buy answer (data),
+     * the sender (me), the anchor, the number as shown (num) and the count to animate; fromType
+     * 0 for the gift panel, 1 for the free gift.
+     */
+    public GiftAnimationModel makeGiftAnimationModel(DataBean data, GiftModel gift, String hostName, String hostUid,
+                                                     com.galmeto.base.bean.user.UserInfoModel me, String num, int giftAmount, int fromType) {
+        this.data = data;
+        id = gift.getId();
+        name = gift.getName();
+        img = gift.getImg();
+        svga = gift.getSvga();
+        price = gift.getPrice() == null ? 0 : Integer.parseInt(gift.getPrice());
+        charge_assign = gift.getCharge_assign();
+        if (gift.getCid() != null) cid = Integer.parseInt(gift.getCid());
+        uid = String.valueOf(me.getUid());
+        nickname = me.getNickname();
+        avatar = me.getAvatar();
+        otherUserId = hostUid;
+        this.giftAmount = giftAmount;
+        this.fromType = fromType;
+        if (data.getMutil() == null) data.setMutil(num);
+        return this;
+    }
+
     public static class DataBean {
         private String mutil;
+        private String remainCoins;
+        private String showMsg;
+        private ChipBean chip;
 
         public String getMutil() {
             return mutil;
@@ -64,6 +152,35 @@ public class GiftAnimationModel {
 
         public void setMutil(String mutil) {
             this.mutil = mutil;
+        }
+
+        public String getRemainCoins() {
+            return remainCoins;
+        }
+
+        public void setRemainCoins(String remainCoins) {
+            this.remainCoins = remainCoins;
+        }
+
+        public String getShowMsg() {
+            return showMsg;
+        }
+
+        public void setShowMsg(String showMsg) {
+            this.showMsg = showMsg;
+        }
+
+        public ChipBean getChip() {
+            return chip == null ? new ChipBean() : chip;
+        }
+    }
+
+    /** A gift fragment won with the gift (c1); none for most gifts. */
+    public static class ChipBean {
+        private String c1;
+
+        public String getC1() {
+            return c1;
         }
     }
 }

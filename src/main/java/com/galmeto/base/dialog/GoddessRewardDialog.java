@@ -118,9 +118,9 @@ public class GoddessRewardDialog extends BaseDialogFragment implements View.OnCl
         charmFragment.setOnGoddessRewardFragmentListener(this);
         // The list goes into goddessFrameLayout under the tag "charmFragment" through the child
         // fragment manager, so it lives inside this dialog rather than on the activity.
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.goddessFrameLayout, charmFragment, "charmFragment");
-        transaction.e();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.goddessFrameLayout, charmFragment, "charmFragment");
+        transaction.commit();
         // viewModel is assigned in createViewModelAndObserveLiveData, so that must have run before
         // init or this call throws NullPointerException.
         viewModel.getGoddessHeadPage();
@@ -138,9 +138,9 @@ public class GoddessRewardDialog extends BaseDialogFragment implements View.OnCl
     public void createViewModelAndObserveLiveData() {
         // getActivity() must be non-null here; the factory receives the application and this
         // dialog's arguments.
-        viewModel = ViewModelProviders.a(this, new ViewModelFactory(getActivity().getApplication(), getArguments())).a(LiveRoomViewModel.class);
+        viewModel = ViewModelProviders.of(this, new ViewModelFactory(getActivity().getApplication(), getArguments())).get(LiveRoomViewModel.class);
 
-        viewModel.getGoddessHeadLiveData().a(this, new Observer<CommonParseModel<GoddessHeadModel>>() {
+        viewModel.getGoddessHeadLiveData().observe(this, new Observer<CommonParseModel<GoddessHeadModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<GoddessHeadModel> model) {
                 // Only a response with code 200 is applied; any other code or a null model leaves

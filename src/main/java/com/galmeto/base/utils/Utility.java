@@ -30,4 +30,26 @@ public class Utility {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
+
+    /** A count for display: as it is below 10000, else in 万 with one decimal (12345 -> 1.2万). */
+    public static String numformat(String value) {
+        long n;
+        try {
+            n = Long.parseLong(value.trim());
+        } catch (RuntimeException e) {
+            return value;
+        }
+        return n < 10000 ? String.valueOf(n) : String.format(java.util.Locale.ROOT, "%.1f万", n / 10000.0);
+    }
+
+    /** A count for display: as it is below 10000, else in whole 万 (12345 -> 1万). */
+    public static String numformatInt(String value) {
+        long n;
+        try {
+            n = Long.parseLong(value.trim());
+        } catch (RuntimeException e) {
+            return value;
+        }
+        return n < 10000 ? String.valueOf(n) : (n / 10000) + "万";
+    }
 }

@@ -10,6 +10,10 @@ public class LiveModel {
      */
     private String room_password;
     private String avRoomId;
+    /**
+     * The room's IM group id.
+     */
+    private String chatRoomId;
     private String cover;
     private String distance;
     private String watchCount;
@@ -30,6 +34,14 @@ public class LiveModel {
 
     public void setAvRoomId(String avRoomId) {
         this.avRoomId = avRoomId;
+    }
+
+    public String getChatRoomId() {
+        return chatRoomId;
+    }
+
+    public void setChatRoomId(String chatRoomId) {
+        this.chatRoomId = chatRoomId;
     }
 
     public boolean isShow() {
