@@ -1,6 +1,10 @@
 package com.galmeto.imengine
 
+import com.galmeto.base.RoomInfoModel
+import com.galmeto.base.bean.NewEnterModel
+import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.im.UserinfoProvider
+import com.google.gson.Gson
 import com.galmeto.im.call.TCChatPrivateListener
 import com.galmeto.im.call.TCChatRoomListener
 import com.galmeto.im.dispatcher.MessageReceiver
@@ -53,6 +57,78 @@ class ImEngine private constructor() {
 
     fun sendGroupTextMessage(groupId: String, text: String, callback: V2TIMSendCallback<V2TIMMessage>?) {
         V2TIMManager.getInstance().sendGroupTextMessage(text, groupId, 0, callback)
+    }
+
+    /**
+     * A live-room chat line from the user (the body of the room's messages): who sends it, with
+     * the line's action, its text (normal_Msg) and the message details (msg, a MsgModel's JSON).
+     */
+    private fun chatLine(action: Int, text: String, msg: JSONObject): JSONObject {
+        val info = UserInfoManager.getUserInfo()
+        val login = UserInfoManager.getLoginInfo()
+        msg.put("uid", UserInfoManager.userIdtoString)
+            .put("nickname", UserInfoManager.getUserName())
+            .put("level", info?.level ?: "")
+            .put("vipLevel", info?.vip_level ?: "")
+            .put("normal_Msg", text)
+        return JSONObject().put("userAction", action)
+            .put("userId", UserInfoManager.userIdtoString)
+            .put("nickName", UserInfoManager.getUserName())
+            .put("headPic", info?.avatar ?: login?.avatar ?: "")
+            .put("vipLevel", info?.vip_level ?: "")
+            .put("normal_Msg", text)
+            .put("msg", msg.toString())
+    }
+
+    /**
+     * A chat line (260) to the room's group: to everyone, or a whisper (whisper_cmd "1") to toId,
+     * @-ing toName (at); with the user's fan badge of the room (enterModel's fans) and the room's
+     * PK ranks (roomInfo).
+     */
+    fun sendRoomTextMessage(chatRoomId: String, text: String, whisper_cmd: String?, toId: String?, toName: String?, at: String?,
+                            enterModel: NewEnterModel?, roomInfo: RoomInfoModel?, callback: V2TIMSendCallback<V2TIMMessage>?) {
+        val msg = JSONObject().put("whisper_cmd", whisper_cmd ?: "").put("whisperToId", toId ?: "")
+            .put("sendToName", toName ?: "").put("atString", at ?: "")
+        val fans = if (enterModel == null) null else JSONObject(Gson().toJson(enterModel)).optJSONObject("fans")
+        if (fans != null) msg.put("fans", fans)
+        val line = chatLine(260, text, msg)
+        if (roomInfo != null) line.put("topPK", roomInfo.topPK).put("topPK_user", roomInfo.topPK_user)
+        if (fans != null) line.put("fans_level", fans.opt("fans_level")).put("fans_name", fans.opt("fans_name"))
+        sendRoomMessage(chatRoomId, 260, line.toString(), callback)
+    }
+
+    /** A danmaku (258): the DanmakuEntity's JSON. */
+    fun sendDanmakuMessage(chatRoomId: String, danmakuJson: String, callback: V2TIMSendCallback<V2TIMMessage>?) {
+        sendRoomMessage(chatRoomId, 258, danmakuJson, callback)
+    }
+
+    /** "followed the anchor" (266) for the anchor hostUid. */
+    fun sendFollowMessage(chatRoomId: String, hostUid: String, callback: V2TIMSendCallback<V2TIMMessage>?) {
+        sendRoomMessage(chatRoomId, 266, chatLine(266, "关注了主播", JSONObject().put("n_Followuid", hostUid)).toString(), callback)
+    }
+
+    /** Pollen collected (279): name's line text. */
+    fun sendPollenMessage(chatRoomId: String, name: String, text: String, callback: V2TIMSendCallback<V2TIMMessage>?) {
+        sendRoomMessage(chatRoomId, 279, chatLine(279, text, JSONObject()).put("nickName", name).toString(), callback)
+    }
+
+    /** A red bag received (283): name's line text, with the user's level and charm level. */
+    fun sendRedBagReceiveMessage(chatRoomId: String, name: String, text: String, level: String?, charm: String?,
+                                 callback: V2TIMSendCallback<V2TIMMessage>?) {
+        val msg = JSONObject().put("charm_level", charm ?: "0")
+        val line = chatLine(283, text, msg).put("nickName", name)
+        line.put("msg", msg.put("level", level ?: "").toString())
+        sendRoomMessage(chatRoomId, 283, line.toString(), callback)
+    }
+
+    /** "shared the room" (266) by uid. */
+    fun sendShareMessage(avRoomId: String, uid: String, callback: V2TIMSendCallback<V2TIMMessage>?) {
+        sendRoomMessage(avRoomId, 266, chatLine(266, "分享了直播间", JSONObject().put("n_SendUid", uid)).toString(), callback)
+    }
+
+    /** A gift sent (257): the GiftAnimationModel's JSON. */
+    fun sendGiftMessage(avRoomId: String, giftJson: String, callback: V2TIMSendCallback<V2TIMMessage>?) {
+        sendRoomMessage(avRoomId, 257, giftJson, callback)
     }
 
     companion object {

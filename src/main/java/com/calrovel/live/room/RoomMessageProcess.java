@@ -214,7 +214,7 @@ public class RoomMessageProcess {
      * @param userID
      */
     public void receiveGroupSystemMsg(String message, String userID) {
-        LogUtil.a("IMLOG:  ").b("群系统消息 receiveGroupSystemMsg-->---" + message);
+        LogUtil.tag("IMLOG:  ").log("群系统消息 receiveGroupSystemMsg-->---" + message);
 
         try {
             if (message.contains("|")) {
@@ -254,7 +254,7 @@ public class RoomMessageProcess {
                     switch (type) {
                         case "normal_forceOffline":
                             //强制下线
-                            LogUtil.a("IMLOG:  ").b("normal_forceOffline---" + msgBody);
+                            LogUtil.tag("IMLOG:  ").log("normal_forceOffline---" + msgBody);
                             JSONObject msgBodyJsonObject = new JSONObject(msgBody);
                             String uid = msgBodyJsonObject.optString("uid");
 
@@ -342,7 +342,7 @@ public class RoomMessageProcess {
                             break;
                         case "normal_sendMsgtoUser":
                             //直播监察
-                            LogUtil.a("IMLOG:  ").b("直播监察-->---");
+                            LogUtil.tag("IMLOG:  ").log("直播监察-->---");
                             JSONObject json_sendMsgtoUser = new JSONObject(msgBody);
                             String sendUid = json_sendMsgtoUser.optString("uid");
                             String sendContents = json_sendMsgtoUser.optString("contents");
@@ -467,7 +467,7 @@ public class RoomMessageProcess {
                             String log_user_id = updateLog.optString("uid");
                             updateLog.optString("type");
                             if (log_user_id.equals(TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString()))) {
-                                KdingCosManager.a(AppCache.a(),UserInfoManager.INSTANCE.getUserIdtoString(),true);
+                                KdingCosManager.uploadLog(AppCache.getContext(),UserInfoManager.INSTANCE.getUserIdtoString(),true);
                             }
                             break;
                         case "normal_FULL_SERVICE_GAME_CCM":
@@ -631,12 +631,12 @@ public class RoomMessageProcess {
      */
     public void receiveRoomGroupMsg(int msgType, String message, V2TIMUserFullInfo groupUser, String userID) {
 
-        LogUtil.a("receiveRoomGroupMsg-->" + msgType + "---" + message, new Object[0]);
+        LogUtil.log("receiveRoomGroupMsg-->" + msgType + "---" + message);
 
         ChatLineModel messageContent = null;
         if (msgType != 40002) {
             try {
-                messageContent = com.quararen.json.JsonUtil.a(message, ChatLineModel.class);
+                messageContent = com.quararen.json.JsonUtil.fromJson(message, ChatLineModel.class);
             } catch (Exception e) {
                 return;
             }
@@ -661,7 +661,7 @@ public class RoomMessageProcess {
 
             case 270:
                 //超管操作
-                LogUtil.a("IMLOG:  ").b("超管操作-->---");
+                LogUtil.tag("IMLOG:  ").log("超管操作-->---");
                 if (messageContent == null) {
                     return;
                 }
@@ -684,13 +684,13 @@ public class RoomMessageProcess {
                             }
                             break;
                         case "封号":
-                            LogUtil.a("IMLOG:  ").b("封号-->---");
+                            LogUtil.tag("IMLOG:  ").log("封号-->---");
                             if (roomGroupMsgListener != null) {
                                 roomGroupMsgListener.adminBanAccount("您的账号因违规被管理员封停! 如有问题请联系官方客服.");
                             }
                             break;
                         case "踢人":
-                            LogUtil.a("IMLOG:  ").b("踢人-->---");
+                            LogUtil.tag("IMLOG:  ").log("踢人-->---");
                             if (roomGroupMsgListener != null) {
                                 roomGroupMsgListener.adminKickUser();
                             }
@@ -851,7 +851,7 @@ public class RoomMessageProcess {
 
             //聊天的弹幕
             case 258:
-                DanmakuEntity danmakuContent = com.quararen.json.JsonUtil.a(message, DanmakuEntity.class);
+                DanmakuEntity danmakuContent = com.quararen.json.JsonUtil.fromJson(message, DanmakuEntity.class);
                 if (danmakuContent != null) {
                     if (danmakuContent.msg != null && !danmakuContent.msg.isEmpty()) {
                         if (roomGroupMsgListener != null) {
@@ -865,8 +865,8 @@ public class RoomMessageProcess {
             //送礼物
             case 257: {
 
-                GiftAnimationModel giftAnimationModel = com.quararen.json.JsonUtil.a(message, GiftAnimationModel.class);
-                LogUtil.a("IMLOG:  ").b("礼物消息-->---");
+                GiftAnimationModel giftAnimationModel = com.quararen.json.JsonUtil.fromJson(message, GiftAnimationModel.class);
+                LogUtil.tag("IMLOG:  ").log("礼物消息-->---");
                 if (giftAnimationModel != null) {
                     if (roomGroupMsgListener != null) {
                         giftAnimationModel.setUid(TCUtils.delImPrefix(groupUser.getUserID()));
@@ -877,7 +877,7 @@ public class RoomMessageProcess {
             break;
 
             case 284: {
-                GiftAnimationModel giftAnimationModel = com.quararen.json.JsonUtil.a(message, GiftAnimationModel.class);
+                GiftAnimationModel giftAnimationModel = com.quararen.json.JsonUtil.fromJson(message, GiftAnimationModel.class);
                 if (giftAnimationModel != null) {
                     if (roomGroupMsgListener != null) {
                         giftAnimationModel.setUid(TCUtils.delImPrefix(groupUser.getUserID()));
@@ -940,7 +940,7 @@ public class RoomMessageProcess {
 
 
             case 276:
-                LogUtil.a("IMLOG:  ").b("enterEffects-->---");
+                LogUtil.tag("IMLOG:  ").log("enterEffects-->---");
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     String msg = jsonObject.getString("msg");
@@ -975,7 +975,7 @@ public class RoomMessageProcess {
             break;
             case 269: {
                 //禁播
-                MsgJinBoMode jinboMode = com.quararen.json.JsonUtil.a(message, MsgJinBoMode.class);
+                MsgJinBoMode jinboMode = com.quararen.json.JsonUtil.fromJson(message, MsgJinBoMode.class);
 
                 String tips;
                 if (jinboMode.getNickName().equals("不是全局")) {

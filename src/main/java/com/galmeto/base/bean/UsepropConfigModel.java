@@ -1,5 +1,8 @@
 package com.galmeto.base.bean;
 
-/** What a danmaku costs: barrage (room), broadcast (site-wide), transfer. */
+/** What a danmaku costs in coins: barrage (this room), broadcast (site-wide), transfer. */
 public class UsepropConfigModel {
+    public int barrage;
+    public int broadcast;
+    public int transfer;
 }

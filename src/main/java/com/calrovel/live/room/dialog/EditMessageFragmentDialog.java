@@ -274,7 +274,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                 // whispers with a toast.
                 if (is_whisper == 1) {
                     //调用腾讯云发送消息
-                    ImEngine.a().a(mLiveModel.getChatRoomId(), sendMessageStr,
+                    ImEngine.getInstance().sendRoomTextMessage(mLiveModel.getChatRoomId(), sendMessageStr,
                             whisper_cmd, whisperToId,
                             whisperToName, atString, mEnterModel, mRoomInfoModel, new V2TIMSendCallback<V2TIMMessage>() {
                                 @Override
@@ -327,7 +327,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                 // isNoWords comes from setData. A muted user gets the toast without any send
                 // attempt.
                 if (!isNoWords) {
-                    ImEngine.a().a(mLiveModel.getChatRoomId(), sendMessageStr,
+                    ImEngine.getInstance().sendRoomTextMessage(mLiveModel.getChatRoomId(), sendMessageStr,
                             whisper_cmd, sendToId,
                             sendToName, atString, mEnterModel, mRoomInfoModel, new V2TIMSendCallback<V2TIMMessage>() {
                                 @Override
@@ -485,7 +485,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                             DanmakuEntity danmakuEntity = new DanmakuEntity().Danmaku(UserInfoManager.INSTANCE.getUserInfo(),
                                     sendMessageStr, 0, freebarrage);
                             if (mListern != null) mListern.buildDanmaku(danmakuEntity);
-                            ImEngine.a().d(mLiveModel.getChatRoomId(),
+                            ImEngine.getInstance().sendDanmakuMessage(mLiveModel.getChatRoomId(),
                                     JsonUtil.getInstance().toJson(danmakuEntity), null);
                         }
                         // The coin balance is updated for every purchase type.
