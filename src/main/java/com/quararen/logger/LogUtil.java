@@ -12,6 +12,10 @@ public class LogUtil {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void d(String msg) {
+        log(msg);
+    }
+
     /** A logger whose lines start with the given tag. */
     public static Tagged tag(String tag) {
         return new Tagged(tag);
@@ -26,6 +30,10 @@ public class LogUtil {
 
         public void log(String msg) {
             LogUtil.log(tag + msg);
+        }
+
+        public void d(String msg) {
+            log(msg);
         }
     }
 }

@@ -371,8 +371,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // 礼物的初始化
         giftAnimView.initGiftAnim(this,get500CoinEndView());
 
-        getLifecycle().a(giftAnimView);
-        getLifecycle().a(htmlGameView);
+        getLifecycle().addObserver(giftAnimView);
+        getLifecycle().addObserver(htmlGameView);
 
         htmlGameView.setOnHtmlGameListener(new HtmlGameView.OnHtmlGameListener() {
             @Override
@@ -828,15 +828,15 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
      * calls reuse the same instance. The listener is set again on every call.
      */
     private void setLiveRoomRightFragment() {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (liveRoomRightFragment == null) {
             liveRoomRightFragment = new LiveRoomRightFragment();
-            ft.a(R.id.contentBannarFrame, liveRoomRightFragment, "ViewpageFragment").f(liveRoomRightFragment);
+            ft.add(R.id.contentBannarFrame, liveRoomRightFragment, "ViewpageFragment").show(liveRoomRightFragment);
         } else {
-            ft.f(liveRoomRightFragment);
+            ft.show(liveRoomRightFragment);
         }
         liveRoomRightFragment.setOnLiveRoomRightListener(this);
-        ft.e();
+        ft.commit();
     }
 
     /**
@@ -2331,7 +2331,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
         if (lottieJoinFansView != null) {
             lottieJoinFansView.setVisibility(View.VISIBLE);
-            lottieJoinFansView.d();
+            lottieJoinFansView.playAnimation();
         }
         if (mEnterModel != null) {
             if (mEnterModel.getModule_hide() == 0) {
@@ -2429,13 +2429,13 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
      * its view is toggled with isClickPack.
      */
     private void initGiftFragment(boolean isClickPack) {
-        FragmentTransaction ft = getSupportFM().a();
+        FragmentTransaction ft = getSupportFM().beginTransaction();
         if (!giftFragmentDialog.isAdded()) {
-            ft.a(R.id.giftContentFrame, giftFragmentDialog, "gift").f(giftFragmentDialog);
+            ft.add(R.id.giftContentFrame, giftFragmentDialog, "gift").show(giftFragmentDialog);
         } else {
             giftFragmentDialog.setGiftViewVisible(isClickPack);
         }
-        ft.e();
+        ft.commit();
     }
 
     /**
@@ -2443,10 +2443,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
      */
     public void removeGiftFragment() {
         if (giftFragmentDialog != null) {
-            FragmentTransaction ft = getSupportFM().a();
-            ft.d(giftFragmentDialog);
+            FragmentTransaction ft = getSupportFM().beginTransaction();
+            ft.remove(giftFragmentDialog);
             giftFragmentDialog = null;
-            ft.e();
+            ft.commit();
         }
     }
 
@@ -2518,7 +2518,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     protected void onCreateGoddessAnimation(String msgBody) {
         // The goddess player is looked up once and then cached in the field.
         if (svgaGoddessPlayer == null) {
-            svgaGoddessPlayer = (SVGAGoddessPlayer) getChildFragmentManager().a_13(R.id.svagGoddessFragment);
+            svgaGoddessPlayer = (SVGAGoddessPlayer) getChildFragmentManager().findFragmentById(R.id.svagGoddessFragment);
         }
         svgaGoddessPlayer.loadAnimation(msgBody);
         svgaGoddessPlayer.setOnGoddessFinishedListener(this);
@@ -2544,7 +2544,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             int whichEffect = json.optInt("whichEffect");
             getOnLineList();
             if (whichEffect > 0) {
-                svgaEntrancePlayer = (SVGAEntrancePlayer) getChildFragmentManager().a_13(R.id.svagFragment);
+                svgaEntrancePlayer = (SVGAEntrancePlayer) getChildFragmentManager().findFragmentById(R.id.svagFragment);
                 svgaEntrancePlayer.loadAnimation(msgBody, goodNumType);
             }
         } catch (Exception e) {
@@ -2776,11 +2776,11 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (linkMicFragment == null) {
             linkMicFragment = new LinkMicFragment();
         }
-        FragmentTransaction ft = getSupportFM().a();
+        FragmentTransaction ft = getSupportFM().beginTransaction();
         if (!linkMicFragment.isAdded()) {
-            ft.a(R.id.contentFrame, linkMicFragment, "linkMic").f(linkMicFragment);
+            ft.add(R.id.contentFrame, linkMicFragment, "linkMic").show(linkMicFragment);
         }
-        ft.b_4();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -2792,9 +2792,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             isLinkingMic = false;
             isMixed = false;
             linkMicFragment.removeListener();
-            FragmentTransaction ft = getSupportFM().a();
-            ft.d(linkMicFragment);
-            ft.e();
+            FragmentTransaction ft = getSupportFM().beginTransaction();
+            ft.remove(linkMicFragment);
+            ft.commit();
             linkMicFragment = null;
         }
     }
@@ -2909,11 +2909,11 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         FragmentManager supportFM = getSupportFM();
 
         if (supportFM != null) {
-            FragmentTransaction ft = supportFM.a();
+            FragmentTransaction ft = supportFM.beginTransaction();
             if (!pkCountDownlFragment.isAdded()) {
-                ft.a(R.id.pKContentFrame, pkCountDownlFragment, "pkCountDown").f(pkCountDownlFragment);
+                ft.add(R.id.pKContentFrame, pkCountDownlFragment, "pkCountDown").show(pkCountDownlFragment);
             }
-            ft.e();
+            ft.commit();
             pkCountDownlFragment.setListener(new PKCountDownlFragment.OnPKCountDownListener() {
                 @Override
                 public void countDownFinish() {
@@ -2947,12 +2947,12 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // hidden. Leaving PK restores only the first two; the pollen layout comes back through
         // playHalfPollenLottie.
         hidePKOtherView(true);
-        FragmentTransaction ft = getSupportFM().a();
+        FragmentTransaction ft = getSupportFM().beginTransaction();
         if (!pkControlFragment.isAdded()) {
-            ft.a(R.id.contentFrame, pkControlFragment, "pkControl").f(pkControlFragment);
+            ft.add(R.id.contentFrame, pkControlFragment, "pkControl").show(pkControlFragment);
         }
 
-        ft.e();
+        ft.commit();
 
     }
 
@@ -3067,9 +3067,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
             removeAnchorPKControl();
             pkControlFragment.releaseRes();
-            FragmentTransaction ft = getSupportFM().a();
-            ft.d(pkControlFragment);
-            ft.e();
+            FragmentTransaction ft = getSupportFM().beginTransaction();
+            ft.remove(pkControlFragment);
+            ft.commit();
             pkControlFragment = null;
         }
     }
@@ -3085,9 +3085,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             pkControlFragment.setStartPKWebp();
         }
         if (pkCountDownlFragment != null && pkCountDownlFragment.isAdded()) {
-            FragmentTransaction ft = getSupportFM().a();
-            ft.d(pkCountDownlFragment);
-            ft.e();
+            FragmentTransaction ft = getSupportFM().beginTransaction();
+            ft.remove(pkCountDownlFragment);
+            ft.commit();
             pkCountDownlFragment = null;
         }
     }
@@ -3112,11 +3112,11 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             endLiveDialog = null;
         }
         if (isAdded()) {
-            SVGAEntrancePlayer entrancePlayer = (SVGAEntrancePlayer) getChildFragmentManager().a_13(R.id.svagFragment);
+            SVGAEntrancePlayer entrancePlayer = (SVGAEntrancePlayer) getChildFragmentManager().findFragmentById(R.id.svagFragment);
             if (entrancePlayer != null) {
                 entrancePlayer.clearList();
             }
-            SVGAGoddessPlayer goddessPlayer = (SVGAGoddessPlayer) getChildFragmentManager().a_13(R.id.svagGoddessFragment);
+            SVGAGoddessPlayer goddessPlayer = (SVGAGoddessPlayer) getChildFragmentManager().findFragmentById(R.id.svagGoddessFragment);
             if (goddessPlayer != null) {
                 goddessPlayer.clearList();
             }
