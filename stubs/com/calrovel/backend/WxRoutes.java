@@ -1,4 +1,4 @@
-// Stand-in for WeChat's sign-in service (api.weixin.qq.com, not to be had): the OAuth endpoints the WeChat login steps call, on a loopback port of its own (WxRoutes.url(), which the app reads from the setting wx.api.host), registered by BackendServer.
+// Stand-in for WeChat's sign-in service (api.weixin.qq.com, not to be had): the OAuth endpoints the WeChat login steps call, on a loopback port of its own (WxRoutes.url(), which the app reads from the setting wx.api.host), started by BackendServer.
 package com.calrovel.backend;
 
 import com.google.gson.JsonObject;

@@ -40,6 +40,7 @@ public class ShareFragmentDialogTest {
     @Test
     public void weChatGetsTheRoomLinkAndItsAnswerShowsAsAToast() throws Exception {
         logIn("kai", "kai-1003");
+        double before = shares("1002");
         ShareFragmentDialog share = open(host("1002", "Mu"));
 
         share.getView().findViewById(R.id.shareWeiChat).performClick();
@@ -50,8 +51,8 @@ public class ShareFragmentDialogTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("Mu(1002)", req.message.title);
         assertEquals(EnvironmentConfig.HOST_WEB_URL + "/share/shareRoomYY?uid=1002", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-        // the server counted the share: the next one is the room's second
-        assertEquals(2.0, ((Map<?, ?>) value(ReposityManager.getInstance().getReposity(LiveRoomReposity.class).sharecallback("1002", 3)).data).get("shares"));
+        // the server counted the dialog's share before the one here
+        assertEquals(before + 2, shares("1002"), 0);
 
         ((WxPlatform) IcedShare.getPlatform()).onResp(resp(BaseResp.ErrCode.ERR_OK));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
@@ -75,6 +76,10 @@ public class ShareFragmentDialogTest {
         waitFor(() -> Tencent.shared().size() > before);
         assertEquals(EnvironmentConfig.HOST_WEB_URL + "/share/shareRoomYY?uid=1001", Tencent.shared().get(before).getString("targetUrl"));
         waitFor(() -> "分享成功".equals(toastText()));
+    }
+
+    private static double shares(String host) {
+        return (Double) ((Map<?, ?>) value(ReposityManager.getInstance().getReposity(LiveRoomReposity.class).sharecallback(host, 3)).data).get("shares");
     }
 
     private static ShareFragmentDialog open(UserInfo host) {
