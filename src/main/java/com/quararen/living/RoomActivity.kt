@@ -674,7 +674,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 x.visibility = View.VISIBLE
                 val animation = TranslateAnimation(
                     (-mPresent.findViewById<ImageView>(R.id.attention_tip_iv).measuredWidth).toFloat(),
-                    DensityUtil.b(5f), 0f, 0f
+                    DensityUtil.dp2px(5f).toFloat(), 0f, 0f
                 )
                 animation.duration = 1 * 1000
                 animation.setInterpolator(
@@ -692,7 +692,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     private fun showChattingMoreOperateDialog() {
         // The dialog opens unless the session's roomType is 2. With no session, null is not 2, so
         // the dialog still opens.
-        if (AudioRoomManager.INSTANCE.getRoomSession()?.roomType != 2) {
+        if (AudioRoomManager.getRoomSession()?.roomType != 2) {
             ChattingMoreOperateNewDialog(
                 mPresent.findViewById<TextView>(R.id.station_setting_notice).visibility == View.VISIBLE,
                 ChattingMoreOperateListener(this@RoomActivity)
@@ -866,7 +866,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 if ((location[1] + mPresent.findViewById<ImageView>(R.id.attention_tip_iv)
                         .measuredHeight) > realHeight - height
                 )
-                    mPresent.findViewById<ImageView>(R.id.attention_tip_iv).y = (realHeight - height - DensityUtil.b(77f) -
+                    mPresent.findViewById<ImageView>(R.id.attention_tip_iv).y = (realHeight - height - DensityUtil.dp2px(77f) -
                             mPresent.findViewById<ImageView>(R.id.attention_tip_iv).measuredHeight).toFloat()
             }
 
@@ -968,7 +968,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         AudioRoomManager.onlineUserIds.clear()
         // The message list is emptied first, so the adapter below receives the empty list.
         channelVm.addMsgList(ArrayList())
-        wordListAdapter.replaceMessages(channelVm.getWordList())
+        wordListAdapter.replaceMessages(channelVm.getItems())
     }
 
     override fun closeMusic() {
@@ -1011,7 +1011,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             }
         }
 
-        roomVm.newMessageLiveData.a(this) {
+        roomVm.newMessageLiveData.observe(this) {
 
             // Rooms of type 2 use a different notice view.
             val ownNotice =
@@ -1044,7 +1044,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             }
         }
 
-        roomVm.roomInfo.a(this) {
+        roomVm.roomInfo.observe(this) {
             if (AudioRoomManager.sanGuoMsgFilter()) {
                 mPresent.findViewById<FrameLayout>(R.id.root_view)
                     .background = getDrawable(R.drawable.room_default_bg6)
@@ -1071,7 +1071,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             // dialog and mic permission request are set up.
             roomVm.onRoomInfoLoaded()
         }
-        roomVm.enterRoom.a(this) {
+        roomVm.enterRoom.observe(this) {
             // active is true when module_hide is 1. It hides the reward, blind box and egg
             // entries, and the gift dialog is told the same.
             active = it.module_hide == 1
@@ -1200,33 +1200,33 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             }
             numberFormat(10)
         }
-        roomVm.joinedRoomInfo.a(this) {
+        roomVm.joinedRoomInfo.observe(this) {
             refreshRoomView(it)
         }
-        roomVm.ownRoomUser.a(this) {
+        roomVm.ownRoomUser.observe(this) {
             applyRoomUser(it)
         }
 
-        roomVm.hostUser.a(this) {
+        roomVm.hostUser.observe(this) {
             handleUserInfo(it)
         }
 
-        roomVm.micUsers.a(this) {
+        roomVm.micUsers.observe(this) {
             refreshMicList(it)
         }
 
-        roomVm.micSpeakingLiveData.a(this) {
+        roomVm.micSpeakingLiveData.observe(this) {
         }
 
-        roomVm.roomParamsLiveData.a(this) {
+        roomVm.roomParamsLiveData.observe(this) {
             updateMicSpeaking(it)
         }
 
-        roomVm.actionMsgLiveData.a(this) {
+        roomVm.actionMsgLiveData.observe(this) {
             refreshViewForMsg(it as MsgBean)
         }
 
-        roomVm.chatMsgLiveData.a(this) {
+        roomVm.chatMsgLiveData.observe(this) {
             val wordList = mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
             wordList.visibility = View.VISIBLE
             channelVm.cacheMessages(it)
@@ -1251,7 +1251,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
 
         }
 
-        roomVm.textStatusLiveData.a(this) {
+        roomVm.textStatusLiveData.observe(this) {
             // speak 0 allows typing, so the input dialog opens. Any other value shows the
             // remaining mute time instead.
             if (it.speak == 0) {
@@ -1261,11 +1261,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             }
         }
 
-        roomVm.roomSessionLiveData.a(this) {
+        roomVm.roomSessionLiveData.observe(this) {
             showPasswordDialog(it)
         }
 
-        roomVm.redPacketLiveData.a(this) {
+        roomVm.redPacketLiveData.observe(this) {
             redPacketBean = it
             redPacketList.clear()
             redPacketList.addAll(it.collections)
@@ -1285,17 +1285,17 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 isCountDownFinished = true
             }
         }
-        roomVm.liveFinishLiveData.a(this) {
+        roomVm.liveFinishLiveData.observe(this) {
             LiveFinishDialog(this, it).show()
         }
 
-        roomVm.bannerLiveData.a(this) {
+        roomVm.bannerLiveData.observe(this) {
             // An empty list leaves the banner as it was.
             if (it.isNotEmpty()) {
                 mPresent.findViewById<Banner>(R.id.banner)?.setBannerData(it.toCollection(arrayListOf()))
             }
         }
-        roomVm.followResultLiveData.a(this) {
+        roomVm.followResultLiveData.observe(this) {
             // Only follow results of type 0 enable auto-scroll. A group ROOM_COLLECT message goes
             // out only when is_send is 1 as well. Both !! throw when there is no room session.
             setCollectButtonState(it.type == 0)
@@ -1313,7 +1313,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 )
             }
         }
-        roomVm.hourRankLiveData.a(this) {
+        roomVm.hourRankLiveData.observe(this) {
             mPresent.findViewById<TextBannerView>(R.id.hour_rank_tv)?.setTextList(
                 if (it.distance.isNotEmpty()) listOf(
                     "${it.pink} >",
@@ -1323,13 +1323,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 ), true
             )
         }
-        roomVm.appearLiveData.a(this) {
+        roomVm.appearLiveData.observe(this) {
             if (it.isShow_toast) {
                 ToastUtil.showText(this, it.text)
             }
         }
 
-        roomVm.pkInfoLiveData.a(this) {
+        roomVm.pkInfoLiveData.observe(this) {
             // A null PK update is ignored. The MVP and starter uids and the session status are
             // stored before dispatching. Only in-PK and punish states resync the timer. Every
             // non-null update redraws the seats.
@@ -1357,7 +1357,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 mPresent.findViewById<MicView>(R.id.mic_rv).refreshSeats()
             }
         }
-        channelVm.delayLiveData.a(this) {
+        channelVm.delayLiveData.observe(this) {
             mPresent.findViewById<TextView>(R.id.delay_tv)?.let { textView ->
                 textView.visibility = View.VISIBLE
                 textView.text = "${it}ms"
@@ -1386,11 +1386,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     )
             }
         }
-        roomVm.micUpdateLiveData.a(this) {
+        roomVm.micUpdateLiveData.observe(this) {
             findViewById<BaseMicView>(R.id.mic_rv).setData(it)
         }
 
-        roomVm.heartBeatLiveData.a(this) {
+        roomVm.heartBeatLiveData.observe(this) {
             when (it.user_status) {
                 // Status 1 needs no action.
                 1 -> {
@@ -1430,8 +1430,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                         }
                         // Local seats are reset first, then the leave-mic handling runs, then the
                         // mic state is redrawn.
-                        onLeaveMic()
-                        refreshMicState()
+                        refreshGiftDialog()
+                        updateMicButtons()
                     }
                 }
                 3 -> {
@@ -1443,7 +1443,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
 
         }
 
-        roomVm.diversionSwitchLiveData.a(this) {
+        roomVm.diversionSwitchLiveData.observe(this) {
             // Each switch result flips diversionStatus between 0 and 1. Any other value is left
             // unchanged, but the daily count still updates.
             if (diversionStatus == 0) {
@@ -1459,7 +1459,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             }
             mPresent.findViewById<TextView>(R.id.tv_diversion_nub).text = "今日可接${it.num}次"
         }
-        roomVm.uncompletedDiversionLiveData.a(this) {
+        roomVm.uncompletedDiversionLiveData.observe(this) {
             // An uncompleted diversion is shown the same way as a pushed user.
             showPushUser(it.uid, it.nickname, it.age, it.demand, it.auid, it.relationship)
         }
@@ -1484,7 +1484,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // The room must be in RoomListManager before the position is taken from that list and
         // selected.
         RoomListManager.addRoom(ChatRoomInfo().apply { setRoom_id(roomId) })
-        setCurrentPositon(RoomListManager.getRooms())
+        setCurrentPositon(RoomListManager.getCurrentPosition())
         onSelect(getCurrentPositon(), null, true)
     }
 
@@ -1495,8 +1495,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 when(requestCode){
                     // Request 101 broadcasts UPDATE_CHAT_INFO to the room's IM group; the !!
                     // throws if the session has closed meanwhile.
-                    101 -> ImSender.sendGroupMsg(AudioRoomManager.roomSession?.imGroupId!!,
-                        MsgUtils.createMsg(MsgType.UPDATE_CHAT_INFO,
+                    101 -> ImSender.sendGroupMessage(AudioRoomManager.roomSession?.imGroupId!!,
+                        MsgUtils.createMessage(MsgType.UPDATE_CHAT_INFO,
                             AudioRoomManager.roomSession?.roomId!!, "", (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
                             UserInfo()), null)
                     102 ->{
@@ -1533,7 +1533,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).stop()
         // The room is minimized to the floating window only while a session is still open.
         if (AudioRoomManager.roomSession != null) {
-            FloatingView.get().b(this)
+            FloatingView.get().detach(this)
             AudioRoomManager.minWindow()
         }
     }
@@ -1623,8 +1623,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // Follow state is stored as 1 on AudioRoomManager.
         AudioRoomManager.follow = 1
 
-        ImSender.sendGroupMsg(AudioRoomManager.roomSession?.imGroupId!!,
-            MsgUtils.createMsg(MsgType.SPECIAL_MSG,
+        ImSender.sendGroupMessage(AudioRoomManager.roomSession?.imGroupId!!,
+            MsgUtils.createMessage(MsgType.SPECIAL_MSG,
                 AudioRoomManager.roomSession?.roomId!!, "关注了主播，Ta的开播不再错过", (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
                 UserInfo()), null)
 
@@ -1706,7 +1706,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         mPresent.findViewById<RecyclerView>(R.id.rv_contribute_users).adapter = guardHeaderAdapter
         // Every tap creates a new rank dialog and replaces the stored reference before showing it.
         guardHeaderAdapter.setOnItemClickListener { _, _, _ ->
-            roomRankDialog = RoomRankDialog.create(currentRoomId(), 1)
+            roomRankDialog = RoomRankDialog.newInstance(currentRoomId(), 1)
             this@RoomActivity.roomRankDialog?.show(supportFragmentManager)
         }
         // Contributor avatars are laid out in a single horizontal row
@@ -1776,7 +1776,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     // covers every message received, not only the ones that arrive after the
                     // switch.
                     wordListAdapter.addFilteredMessages(
-                        channelVm.getAllMessages(),
+                        channelVm.getItems(),
                         pageIndex
                     )
 
@@ -2849,7 +2849,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // Listeners get the count from the mic view after setData, so it matches the list just
         // bound.
         for (listener in MicNumberManager.getListeners()) {
-            listener.onMicNumberChanged(mPresent.findViewById<MicView>(R.id.mic_rv).data.size)
+            listener.onMicNumbersChanged(mPresent.findViewById<MicView>(R.id.mic_rv).data.size)
         }
         mPresent.findViewById<TextView>(R.id.delay_tv).text = "10ms"
     }
@@ -2889,7 +2889,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         AudioRoomManager.setUserRole(roomUserInfo.getIs_manager())
         AudioRoomManager.setMCloseChat(roomUserInfo.getScreen())
         AudioRoomManager.setMicPosition(roomUserInfo.getType())
-        UserInfoManager.getUserInfo().setAccountLuckCoin(roomUserInfo.getLucky())
+        UserInfoManager.getUserInfo()!!.setAccountLuckCoin(roomUserInfo.getLucky())
         // Type 2 rooms switch chat mode; all others update the apply button.
         if (AudioRoomManager.getRoomSession()?.roomType == 2) {
             updateChatMode(roomUserInfo)
@@ -3377,6 +3377,39 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         animationFactory?.let {
             it.onDestroy()
             animationFactory = null
+        }
+    }
+
+    /** Stops the room timer and the heartbeat. */
+    private fun cancelPendingTasks() {
+        coroutineJob?.cancel()
+        heartbeatJob?.cancel()
+    }
+
+    /** Forgets the closed room's red packets, seats and chat. */
+    private fun clearRoomState() {
+        redPacketList.clear()
+        micList = null
+        channelVm.addMsgList(ArrayList())
+        wordListAdapter.replaceMessages(channelVm.getItems())
+    }
+
+    /** Shows how long the room has been live (stay_time on entering, plus the time since) every second. */
+    private suspend fun runRoomTimer(activity: RoomActivity, enterTime: Ref.LongRef) {
+        while (true) {
+            val seconds = countdownSeconds + (System.currentTimeMillis() - enterTime.element) / 1000
+            activity.mPresent.findViewById<TextView>(R.id.live_time_tv).text = Utility.secToTime2(seconds)
+            delay(1000)
+        }
+    }
+
+    /** The egg collection sheet, as the game view opens it. */
+    private fun showEggyDialog() {
+        if (eggyCollectionDialog == null) {
+            eggyCollectionDialog = EggyCollectionDialog()
+        }
+        if (!eggyCollectionDialog!!.isAdded) {
+            eggyCollectionDialog!!.show(supportFragmentManager)
         }
     }
 
@@ -3946,7 +3979,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     // These five group/id pairs are shown as big emoji after a fixed 2000 ms
                     // delay; all other emoji skip this step.
                     Handler().postDelayed({
-                        bigEmojiHelper.show(bean)
+                        handleMicAction(bean)
                         handleActionMsg(bean)
                     }, 2000)
                 }
@@ -4160,7 +4193,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 //接受pk超时惩罚警告
                 PkOvertimeSureDialog().setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        pkOvertimeVm.confirmOvertime()
+                        roomVm.confirmOvertime()
                     }
                 }).showByAllowingStateLoss(supportFragmentManager)
             }
@@ -4271,7 +4304,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     mPresent.findViewById<GiftAnimView>(R.id.gift_view).playPag(EnterEffectPagBean().apply {
                         type = 1
                         path = file.absolutePath
-                        replaceText = "$showName进入了房间"
+                        replaceText = "${showName}进入了房间"
                     })
                 }
             }
@@ -4393,7 +4426,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         view.findViewById<MarqueeTextView>(R.id.msg_tv).startMarquee()
         view.setOnClickListener {
             // The room id is read when the barrage is tapped, not when it is built.
-            RoomJoinOpt.joinRoom(this@RoomActivity, msg.msg!!.roomId)
+            RoomJoinOpt.join(this@RoomActivity, msg.msg!!.roomId)
         }
     }
 
@@ -4982,7 +5015,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         }.start()
     }
 
-    override fun onC2CMessage(msg: C2CMsg): Boolean {
+    override fun onNewMsg(msg: C2CMsg): Boolean {
         if (msg is C2CMsgBean) {
             val c2CMsgBean = msg
             if (c2CMsgBean.txtContent == null) {
@@ -5084,7 +5117,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
 
             }
             msgNew.msg = message
-            channelVm.sendMessage(msgNew)
+            channelVm.sendMsg(msgNew)
             addActionMessage(msgNew)
         }
 
@@ -5128,7 +5161,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // anything is posted.
         if (Integer.parseInt(giftBean.category) == 12) {
             if (!TextUtils.isEmpty(giftBean.giftName)) {
-                channelVm.postMsg(giftBeanMsg)
+                channelVm.sendMsg(giftBeanMsg)
                 addActionMessage(giftBeanMsg)
             }
             // The effect runs even when the name is empty and nothing was posted.
@@ -5137,7 +5170,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             // Gifts with cid "1" are never posted or added to the local message list here; they
             // only reach the animation path below.
             if (!TextUtils.equals(giftBean.cid, "1")) {
-                channelVm.postMsg(giftBeanMsg)
+                channelVm.sendMsg(giftBeanMsg)
                 addActionMessage(giftBeanMsg)
             }
             // A missing session gives null, which is not 2, so animations still run when no room
@@ -5150,7 +5183,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 } else {
                     // For cid "1", only gifts from other users animate here, matched by uid text,
                     // so the sender does not see the voice animation for its own gift.
-                    if (!TextUtils.equals(fromUserInfo.uid.toString(), UserInfoManager.getUserInfo()!!.getUid())) {
+                    if (!TextUtils.equals(fromUserInfo.uid.toString(), UserInfoManager.getUserInfo()!!.uid.toString())) {
                         val giftAnimationModel = GiftAnimationModel()
                         val userInfoModel = UserInfoModel()
                         if (toUserInfo != null) {

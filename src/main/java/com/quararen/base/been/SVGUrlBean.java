@@ -1,0 +1,70 @@
+package com.quararen.base.been;
+
+/**
+ * An SVGA animation to play and what it shows (the goddess rewards).
+ */
+public class SVGUrlBean {
+    private int type;
+    private String giftUrl;
+    private String award;
+    private String avatar;
+    private int goddess_type;
+    private String nickname;
+    private java.util.List<String> award_list;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getGiftUrl() {
+        return giftUrl;
+    }
+
+    public void setGiftUrl(String giftUrl) {
+        this.giftUrl = giftUrl;
+    }
+
+    public String getAward() {
+        return award;
+    }
+
+    public void setAward(String award) {
+        this.award = award;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getGoddess_type() {
+        return goddess_type;
+    }
+
+    public void setGoddess_type(int goddess_type) {
+        this.goddess_type = goddess_type;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public java.util.List<String> getAward_list() {
+        return award_list;
+    }
+
+    public void setAward_list(java.util.List<String> award_list) {
+        this.award_list = award_list;
+    }
+}

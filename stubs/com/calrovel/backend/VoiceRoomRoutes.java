@@ -1,0 +1,426 @@
+package com.calrovel.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The voice room: the room list, joining (with the room's password), the seats (take, leave,
+ * lock, invite, kick, clear), the user's place and rights in the room, collecting the room,
+ * following the host, the user card, the heartbeat and the gift lists. Computed from the seed's
+ * voiceRooms, voiceRoomInfo, voiceGifts and users; a room's seats, applicants, muted and kicked
+ * users are kept on its voiceRooms entry.
+ */
+final class VoiceRoomRoutes {
+    static final int SEATS = 8;
+
+    private VoiceRoomRoutes() {
+    }
+
+    static void register(BackendServer b) {
+        b.routes.put("/Room/roomList", r -> {
+            List<JsonObject> rooms = HomeRoutes.voiceRooms(b);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject room : rooms) if (BackendServer.i(room, "open") == 1) list.add(listEntry(b, room));
+            int page = r.page("page");
+            JsonObject data = BackendServer.page(list, page, b.pageSize);
+            return data;
+        });
+        b.routes.put("/Room/joinRoom", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            if (BackendServer.i(room, "open") != 1) throw new BackendServer.Fail(1001, "房间已关闭");
+            if (BackendServer.has(list(room, "kicked"), me)) throw new BackendServer.Fail(1003, "你已被踢出房间");
+            String password = info(b, room).has("password") ? BackendServer.s(info(b, room), "password") : "";
+            if (!password.isEmpty() && BackendServer.i(room, "owner") != me
+                    && !password.equals(r.fields.get("password"))) {
+                throw new BackendServer.Fail(1002, r.fields.containsKey("password") ? "密码错误" : "请输入房间密码");
+            }
+            if (!BackendServer.has(room.get("online"), me)) room.getAsJsonArray("online").add(me);
+            return joined(b, room, me);
+        });
+        b.routes.put("/Room/quitRoom", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            BackendServer.remove(room, "online", me);
+            int seat = seatOf(room, me);
+            if (seat > 0) seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
+            return BackendServer.obj("room_id", BackendServer.s(room, "chat_room_id"));
+        });
+        b.routes.put("/Room/enterRoom", r -> {
+            r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            JsonObject info = info(b, room);
+            return BackendServer.obj("module_hide", 0, "entry_effects", "0", "is_diversion", -1, "diversion_num", 0,
+                    "goddess", BackendServer.obj("goddess_price", info.has("goddess_price") ? BackendServer.i(info, "goddess_price") : 0),
+                    "roomPkInfo", BackendServer.obj("status", 0, "red_amount", "0", "blue_amount", "0", "end_time", "0",
+                            "red_id", BackendServer.s(room, "chat_room_id")));
+        });
+        b.routes.put("/Room/roomUser", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            return roomUser(room, me);
+        });
+        b.routes.put("/Room/micList", r -> {
+            r.me();
+            return seatList(b, room(b, r.str("room_id")));
+        });
+        b.routes.put("/Room/upMic", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            if (!BackendServer.has(room.get("online"), me)) throw new BackendServer.Fail(400, "not in the room");
+            int seat = r.num("seat");
+            if (seat == -1) {
+                for (int i = 1; i <= SEATS && seat == -1; i++) {
+                    if (occupant(room, i) == 0 && seatStatus(room, i) != -1) seat = i;
+                }
+                if (seat == -1) throw new BackendServer.Fail(1004, "麦位已满");
+            }
+            if (seat < 1 || seat > SEATS) throw new BackendServer.Fail(400, "seat must be 1 to " + SEATS);
+            if (occupant(room, seat) != 0 && occupant(room, seat) != me) throw new BackendServer.Fail(1005, "该麦位已有人");
+            if (seatStatus(room, seat) == -1) throw new BackendServer.Fail(1006, "麦已上锁，无法上麦");
+            int old = seatOf(room, me);
+            if (old > 0) seats(room).set(old - 1, emptySeat(old, seatStatus(room, old)));
+            seats(room).set(seat - 1, BackendServer.obj("uid", me, "status", 0));
+            removeApplicant(room, me);
+            return seatUser(b, room, seat);
+        });
+        b.routes.put("/Room/downMic", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            int seat = seatOf(room, me);
+            if (seat == 0) throw new BackendServer.Fail(1007, "你不在麦上");
+            JsonObject user = seatUser(b, room, seat);
+            seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
+            return user;
+        });
+        b.routes.put("/Room/applyMic", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            if (seatOf(room, me) > 0) throw new BackendServer.Fail(1008, "你已在麦上");
+            JsonArray applicants = list(room, "applicants");
+            if (!BackendServer.has(applicants, me)) applicants.add(me);
+            return BackendServer.obj("applicants", applicants.size());
+        });
+        b.routes.put("/Room/micStatus", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            int seat = seatOf(room, me);
+            if (seat == 0) throw new BackendServer.Fail(1007, "你不在麦上");
+            JsonObject s = seats(room).get(seat - 1).getAsJsonObject();
+            s.addProperty("status", BackendServer.i(s, "status") == 2 ? 0 : 2);
+            return seatUser(b, room, seat);
+        });
+        b.routes.put("/Room/lockMic", r -> {
+            JsonObject room = managed(b, r);
+            int seat = seatArg(r);
+            int state = r.num("state");
+            if (occupant(room, seat) != 0) throw new BackendServer.Fail(1005, "该麦位已有人");
+            seats(room).set(seat - 1, emptySeat(seat, state == -1 ? -1 : 0));
+            return seatUser(b, room, seat);
+        });
+        b.routes.put("/Room/inviteMic", r -> {
+            JsonObject room = managed(b, r);
+            int seat = seatArg(r);
+            int uid = r.num("touid");
+            if (!BackendServer.has(room.get("online"), uid)) throw new BackendServer.Fail(400, "the user is not in the room");
+            if (occupant(room, seat) != 0) throw new BackendServer.Fail(1005, "该麦位已有人");
+            JsonObject user = b.brief(uid);
+            user.addProperty("type", seat);
+            return user;
+        });
+        b.routes.put("/Room/removeMic", r -> {
+            JsonObject room = managed(b, r);
+            int uid = r.num("touid");
+            int seat = seatOf(room, uid);
+            if (seat == 0) throw new BackendServer.Fail(1007, "不在麦上");
+            JsonObject user = seatUser(b, room, seat);
+            seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
+            return user;
+        });
+        b.routes.put("/Room/banMic", r -> {
+            JsonObject room = managed(b, r);
+            int uid = r.num("touid");
+            int seat = seatOf(room, uid);
+            if (seat == 0) throw new BackendServer.Fail(1007, "不在麦上");
+            JsonObject s = seats(room).get(seat - 1).getAsJsonObject();
+            s.addProperty("status", BackendServer.i(s, "status") == 2 ? 0 : 2);
+            return seatUser(b, room, seat);
+        });
+        b.routes.put("/Room/muteUser", r -> {
+            JsonObject room = managed(b, r);
+            int uid = r.num("touid");
+            JsonArray muted = list(room, "muted");
+            boolean mute = !BackendServer.has(muted, uid);
+            if (mute) muted.add(uid); else BackendServer.remove(room, "muted", uid);
+            return BackendServer.obj("uid", uid, "mute", mute ? 1 : 0);
+        });
+        b.routes.put("/Room/kickOut", r -> {
+            JsonObject room = managed(b, r);
+            int uid = r.num("touid");
+            if (uid == BackendServer.i(room, "owner")) throw new BackendServer.Fail(403, "不能踢出房主");
+            BackendServer.remove(room, "online", uid);
+            int seat = seatOf(room, uid);
+            if (seat > 0) seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
+            JsonArray kicked = list(room, "kicked");
+            if (!BackendServer.has(kicked, uid)) kicked.add(uid);
+            JsonObject user = b.brief(uid);
+            user.addProperty("type", seat);
+            user.addProperty("msg", "你已被踢出房间");
+            return user;
+        });
+        b.routes.put("/Room/clearMic", r -> {
+            JsonObject room = managed(b, r);
+            int seat = r.num("seat");
+            List<JsonObject> cleared = new ArrayList<>();
+            for (int i = 1; i <= SEATS; i++) {
+                if ((seat == 9 || seat == i) && occupant(room, i) != 0) {
+                    cleared.add(seatUser(b, room, i));
+                    seats(room).set(i - 1, emptySeat(i, seatStatus(room, i)));
+                }
+            }
+            return BackendServer.array(cleared);
+        });
+        b.routes.put("/Room/speakStatus", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            boolean muted = BackendServer.has(list(room, "muted"), me);
+            return BackendServer.obj("speak", muted ? 1 : 0, "time", muted ? "永久" : "");
+        });
+        b.routes.put("/Room/collect", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            boolean collected = BackendServer.has(room.get("collectors"), me);
+            if (collected) BackendServer.remove(room, "collectors", me); else room.getAsJsonArray("collectors").add(me);
+            return BackendServer.obj("type", collected ? 1 : 0, "is_send", collected ? 0 : 1);
+        });
+        b.routes.put("/Room/heartbeat", r -> {
+            int me = r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            int status = BackendServer.i(room, "open") != 1 || !BackendServer.has(room.get("online"), me) ? 3
+                    : seatHeld(r, room, me) ? 1 : 2;
+            return BackendServer.obj("user_status", status);
+        });
+        b.routes.put("/Room/uinfo", r -> {
+            int me = r.me();
+            int uid = r.num("touid");
+            JsonObject u = b.user(uid);
+            JsonObject room = r.fields.containsKey("room_id") ? room(b, r.str("room_id")) : null;
+            JsonObject card = BackendServer.obj("uid", String.valueOf(uid), "showid", String.valueOf(uid),
+                    "nickname", BackendServer.s(u, "nickname"), "avatar", b.abs(BackendServer.s(u, "avatar")),
+                    "sex", BackendServer.s(u, "sex"), "sign", BackendServer.s(u, "sign"), "city", BackendServer.s(u, "city"),
+                    "fans", String.valueOf(b.followers(uid).size()), "level", BackendServer.i(u, "level"),
+                    "isMyconcern", BackendServer.has(b.user(me).get("follows"), uid));
+            List<JsonObject> wall = new ArrayList<>();
+            for (JsonObject g : BackendServer.objs(u.get("gift_wall"))) {
+                wall.add(BackendServer.obj("img", b.abs(BackendServer.s(g, "icon")), "num", BackendServer.i(g, "num")));
+            }
+            card.add("giftWall", BackendServer.array(wall));
+            card.addProperty("giftWallTotal", wall.size());
+            if (room != null) {
+                int seat = seatOf(room, uid);
+                card.addProperty("yy_is_manager", role(room, me));
+                card.addProperty("yy_type", seat);
+                card.addProperty("yy_status", seat > 0 ? seatStatus(room, seat) : 0);
+                card.addProperty("yy_speak", BackendServer.has(list(room, "muted"), uid) ? 1 : 0);
+            }
+            return card;
+        });
+        b.routes.put("/Room/followUser", r -> {
+            int me = r.me();
+            int uid = r.num("touid");
+            b.user(uid);
+            JsonObject user = b.user(me);
+            boolean follow = "1".equals(r.str("type"));
+            if (follow && !BackendServer.has(user.get("follows"), uid)) user.getAsJsonArray("follows").add(uid);
+            if (!follow) BackendServer.remove(user, "follows", uid);
+            return BackendServer.obj("is_follow", follow ? 1 : 0);
+        });
+        b.routes.put("/Room/userInfo", r -> {
+            int me = r.me();
+            JsonObject u = b.user(me);
+            return BackendServer.obj("uid", me, "user_id", String.valueOf(me), "nickname", BackendServer.s(u, "nickname"),
+                    "avatar", b.abs(BackendServer.s(u, "avatar")), "level", String.valueOf(BackendServer.i(u, "level")),
+                    "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", BackendServer.i(u, "is_anchor") == 1 ? 2 : 0);
+        });
+        b.routes.put("/Gift/giftList", r -> {
+            r.me();
+            return BackendServer.obj("yyList", gifts(b, ""), "yyTreasureList", new ArrayList<>(), "yyLucky", new ArrayList<>(),
+                    "yyFansList", new ArrayList<>());
+        });
+        b.routes.put("/Gift/nobleGiftList", r -> {
+            r.me();
+            room(b, r.str("room_id"));
+            return BackendServer.array(gifts(b, "noble"));
+        });
+        b.routes.put("/Gift/guardGiftList", r -> {
+            r.me();
+            room(b, r.str("room_id"));
+            return BackendServer.array(gifts(b, "guard"));
+        });
+        b.routes.put("/Gift/packGiftList", r -> {
+            int me = r.me();
+            List<JsonObject> pack = new ArrayList<>();
+            JsonObject user = b.user(me);
+            if (user.has("pack")) for (JsonObject g : BackendServer.objs(user.get("pack"))) pack.add(g);
+            return BackendServer.obj("list", pack);
+        });
+        b.routes.put("/Room/pkSyncTime", r -> {
+            r.me();
+            JsonObject room = room(b, r.str("room_id"));
+            return BackendServer.obj("pk_time_rest", room.has("pk_end") ? Math.max(0, BackendServer.i(room, "pk_end") - (int) (System.currentTimeMillis() / 1000)) : 0);
+        });
+    }
+
+    /** The room's gifts of one kind (voiceGifts' kind: noble, guard; none is a plain gift). */
+    static List<JsonObject> gifts(BackendServer b, String kind) {
+        List<JsonObject> gifts = new ArrayList<>();
+        for (JsonObject g : BackendServer.objs(b.db.get("voiceGifts"))) {
+            String k = g.has("kind") ? BackendServer.s(g, "kind") : "";
+            if (k.equals(kind)) {
+                gifts.add(BackendServer.obj("giftId", BackendServer.i(g, "gid"), "giftName", BackendServer.s(g, "name"),
+                        "img", b.abs(BackendServer.s(g, "icon")), "price", BackendServer.i(g, "price"), "category", "11"));
+            }
+        }
+        return gifts;
+    }
+
+    /** Whether the seat the app thinks the user holds is still theirs (the heartbeat's status 2: a seat lost). */
+    static boolean seatHeld(BackendServer.Req r, JsonObject room, int me) {
+        int seat = r.fields.containsKey("seat") ? r.num("seat") : 0;
+        return seat == 0 || occupant(room, seat) == me;
+    }
+
+    static JsonObject room(BackendServer b, String id) {
+        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) {
+            if (BackendServer.s(room, "chat_room_id").equals(id)) return room;
+        }
+        throw new BackendServer.Fail(404, "no voice room " + id);
+    }
+
+    /** The room's card (voiceRoomInfo): notice, seat mode, password, goddess value. */
+    static JsonObject info(BackendServer b, JsonObject room) {
+        if (b.db.has("voiceRoomInfo")) {
+            for (JsonObject i : BackendServer.objs(b.db.get("voiceRoomInfo"))) {
+                if (BackendServer.s(i, "chat_room_id").equals(BackendServer.s(room, "chat_room_id"))) return i;
+            }
+        }
+        return new JsonObject();
+    }
+
+    static JsonObject listEntry(BackendServer b, JsonObject room) {
+        return BackendServer.obj("room_id", BackendServer.s(room, "chat_room_id"), "room_name", BackendServer.s(room, "room_name"),
+                "cover", b.abs(BackendServer.s(room, "cover")), "uid", BackendServer.i(room, "owner"), "room_type", 1);
+    }
+
+    static JsonObject joined(BackendServer b, JsonObject room, int me) {
+        JsonObject info = info(b, room);
+        JsonObject owner = b.user(BackendServer.i(room, "owner"));
+        int ownerId = BackendServer.i(room, "owner");
+        JsonObject host = BackendServer.obj("uid", ownerId, "nickname", BackendServer.s(owner, "nickname"),
+                "avatar", b.abs(BackendServer.s(owner, "avatar")), "level", String.valueOf(BackendServer.i(owner, "level")),
+                "state", BackendServer.has(room.get("online"), ownerId) ? 1 : 0,
+                "name", BackendServer.s(room, "room_name"),
+                "note", info.has("note") ? BackendServer.s(info, "note") : "",
+                "icon", b.abs(BackendServer.s(owner, "avatar")),
+                "way", info.has("way") ? BackendServer.i(info, "way") : 0,
+                "show_id", Integer.parseInt(BackendServer.s(room, "chat_room_id")),
+                "online_int", room.getAsJsonArray("online").size(),
+                "popularity_int", room.getAsJsonArray("collectors").size() * 10,
+                "guard_num", 0);
+        JsonArray seats = seatList(b, room);
+        JsonObject own = b.brief(me);
+        own.addProperty("type", seatOf(room, me));
+        own.addProperty("is_guard", -1);
+        JsonObject entry = listEntry(b, room);
+        entry.addProperty("im_group_id", "voice_" + BackendServer.s(room, "chat_room_id"));
+        entry.add("ownInfo", own);
+        entry.add("joinChatBean", BackendServer.obj("host_info", host, "room_type", 1, "mic_list", seats,
+                "pk_info", new JsonObject()));
+        entry.add("micList", seats);
+        return entry;
+    }
+
+    static JsonObject roomUser(JsonObject room, int me) {
+        return BackendServer.obj("is_manager", role(room, me), "screen", 0, "type", seatOf(room, me), "lucky", 0,
+                "is_guard", -1, "is_follow", BackendServer.has(room.get("collectors"), me) ? 1 : 0);
+    }
+
+    /** 2 the owner, 1 a manager, 0 a visitor. */
+    static int role(JsonObject room, int uid) {
+        if (BackendServer.i(room, "owner") == uid) return 2;
+        return BackendServer.has(list(room, "managers"), uid) ? 1 : 0;
+    }
+
+    static JsonObject managed(BackendServer b, BackendServer.Req r) {
+        int me = r.me();
+        JsonObject room = room(b, r.str("room_id"));
+        if (role(room, me) == 0) throw new BackendServer.Fail(403, "只有房主和房管可以操作");
+        return room;
+    }
+
+    static int seatArg(BackendServer.Req r) {
+        int seat = r.num("seat");
+        if (seat < 1 || seat > SEATS) throw new BackendServer.Fail(400, "seat must be 1 to " + SEATS);
+        return seat;
+    }
+
+    static JsonArray list(JsonObject room, String key) {
+        if (!room.has(key)) room.add(key, new JsonArray());
+        return room.getAsJsonArray(key);
+    }
+
+    /** The seats: {uid (0 empty), status (0 open, 2 mic banned, -1 locked)}. */
+    static JsonArray seats(JsonObject room) {
+        JsonArray seats = list(room, "seats");
+        while (seats.size() < SEATS) seats.add(emptySeat(seats.size() + 1, 0));
+        return seats;
+    }
+
+    static JsonObject emptySeat(int seat, int status) {
+        return BackendServer.obj("uid", 0, "status", status == -1 ? -1 : 0);
+    }
+
+    static int occupant(JsonObject room, int seat) {
+        return BackendServer.i(seats(room).get(seat - 1).getAsJsonObject(), "uid");
+    }
+
+    static int seatStatus(JsonObject room, int seat) {
+        return BackendServer.i(seats(room).get(seat - 1).getAsJsonObject(), "status");
+    }
+
+    static int seatOf(JsonObject room, int uid) {
+        for (int i = 1; i <= SEATS; i++) if (occupant(room, i) == uid) return i;
+        return 0;
+    }
+
+    static void removeApplicant(JsonObject room, int uid) {
+        list(room, "applicants");
+        BackendServer.remove(room, "applicants", uid);
+    }
+
+    /** A seat as the app shows it: its user (uid -1 when locked, 0 when empty), type = the seat number. */
+    static JsonObject seatUser(BackendServer b, JsonObject room, int seat) {
+        int uid = occupant(room, seat);
+        int status = seatStatus(room, seat);
+        JsonObject user;
+        if (uid == 0) {
+            user = BackendServer.obj("uid", status == -1 ? -1 : 0, "nickname", "虚位以待", "avatar", "");
+        } else {
+            user = b.brief(uid);
+            user.addProperty("level", String.valueOf(BackendServer.i(b.user(uid), "level")));
+            user.addProperty("state", 1);
+        }
+        user.addProperty("type", seat);
+        user.addProperty("status", status);
+        return user;
+    }
+
+    static JsonArray seatList(BackendServer b, JsonObject room) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = 1; i <= SEATS; i++) list.add(seatUser(b, room, i));
+        return BackendServer.array(list);
+    }
+}
