@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * The voice room: the room list, joining (with the room's password), the seats (take, leave,
  * lock, invite, kick, clear), the user's place and rights in the room, collecting the room,
- * following the host, the user card, the heartbeat and the gift lists. Computed from the seed's
- * voiceRooms, voiceRoomInfo, voiceGifts and users; a room's seats, applicants, muted and kicked
+ * following the host, the user card and the heartbeat. Computed from the seed's voiceRooms,
+ * voiceRoomInfo and users; a room's seats, applicants, muted and kicked
  * users are kept on its voiceRooms entry.
  */
 final class VoiceRoomRoutes {
@@ -245,46 +245,11 @@ final class VoiceRoomRoutes {
                     "avatar", b.abs(BackendServer.s(u, "avatar")), "level", String.valueOf(BackendServer.i(u, "level")),
                     "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", BackendServer.i(u, "is_anchor") == 1 ? 2 : 0);
         });
-        b.routes.put("/Gift/giftList", r -> {
-            r.me();
-            return BackendServer.obj("yyList", gifts(b, ""), "yyTreasureList", new ArrayList<>(), "yyLucky", new ArrayList<>(),
-                    "yyFansList", new ArrayList<>());
-        });
-        b.routes.put("/Gift/nobleGiftList", r -> {
-            r.me();
-            room(b, r.str("room_id"));
-            return BackendServer.array(gifts(b, "noble"));
-        });
-        b.routes.put("/Gift/guardGiftList", r -> {
-            r.me();
-            room(b, r.str("room_id"));
-            return BackendServer.array(gifts(b, "guard"));
-        });
-        b.routes.put("/Gift/packGiftList", r -> {
-            int me = r.me();
-            List<JsonObject> pack = new ArrayList<>();
-            JsonObject user = b.user(me);
-            if (user.has("pack")) for (JsonObject g : BackendServer.objs(user.get("pack"))) pack.add(g);
-            return BackendServer.obj("list", pack);
-        });
         b.routes.put("/Room/pkSyncTime", r -> {
             r.me();
             JsonObject room = room(b, r.str("room_id"));
             return BackendServer.obj("pk_time_rest", room.has("pk_end") ? Math.max(0, BackendServer.i(room, "pk_end") - (int) (System.currentTimeMillis() / 1000)) : 0);
         });
-    }
-
-    /** The room's gifts of one kind (voiceGifts' kind: noble, guard; none is a plain gift). */
-    static List<JsonObject> gifts(BackendServer b, String kind) {
-        List<JsonObject> gifts = new ArrayList<>();
-        for (JsonObject g : BackendServer.objs(b.db.get("voiceGifts"))) {
-            String k = g.has("kind") ? BackendServer.s(g, "kind") : "";
-            if (k.equals(kind)) {
-                gifts.add(BackendServer.obj("giftId", BackendServer.i(g, "gid"), "giftName", BackendServer.s(g, "name"),
-                        "img", b.abs(BackendServer.s(g, "icon")), "price", BackendServer.i(g, "price"), "category", "11"));
-            }
-        }
-        return gifts;
     }
 
     /** Whether the seat the app thinks the user holds is still theirs (the heartbeat's status 2: a seat lost). */

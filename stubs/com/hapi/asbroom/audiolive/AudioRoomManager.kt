@@ -31,7 +31,6 @@ object AudioRoomManager {
     /** The room the user is in (also while minimised), or null. */
     var roomSession: RoomSession? = null
         @JvmName("roomSession") get
-        private set
 
     fun getRoomSession(): RoomSession? = roomSession
 

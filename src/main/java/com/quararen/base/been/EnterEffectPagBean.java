@@ -1,12 +1,13 @@
 package com.quararen.base.been;
 
 /**
- * A PAG entry effect to play, with the text put into it.
+ * One PAG effect for the room's gift layer: its kind (type), the local file (path) and the text
+ * put into the file's text slot (replaceText).
  */
 public class EnterEffectPagBean {
     private int type;
-    private String path;
-    private String replaceText;
+    private String path = "";
+    private String replaceText = "";
 
     public int getType() {
         return type;

@@ -1,29 +1,23 @@
 package com.quararen.base.been;
 
+import java.io.Serializable;
+
 /**
- * A gift as the gift lists and gift messages carry it.
+ * One gift of the gift lists and of a gift message: what it is (id, names, pictures, animation), its list category and price, and how many were given.
  */
-public class GiftItemBean implements java.io.Serializable {
-    private String id;
+public class GiftItemBean implements Serializable {
     private int giftId;
     private String giftName = "";
-    private String giftNum = "1";
-    private String name;
-    private String img;
-    private String animation;
-    private String category = "0";
-    private String cid;
-    private int multi_num;
-    private int price;
+    private String name = "";
+    private String img = "";
     private String giftIcon;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
+    private String animation = "";
+    private String category = "0";
+    private String cid = "";
+    private int price;
+    private String giftNum = "1";
+    private String id;
+    private int multi_num;
 
     public int getGiftId() {
         return giftId;
@@ -41,14 +35,6 @@ public class GiftItemBean implements java.io.Serializable {
         this.giftName = giftName;
     }
 
-    public String getGiftNum() {
-        return giftNum;
-    }
-
-    public void setGiftNum(String giftNum) {
-        this.giftNum = giftNum;
-    }
-
     public String getName() {
         return name;
     }
@@ -63,6 +49,14 @@ public class GiftItemBean implements java.io.Serializable {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getGiftIcon() {
+        return giftIcon;
+    }
+
+    public void setGiftIcon(String giftIcon) {
+        this.giftIcon = giftIcon;
     }
 
     public String getAnimation() {
@@ -89,14 +83,6 @@ public class GiftItemBean implements java.io.Serializable {
         this.cid = cid;
     }
 
-    public int getMulti_num() {
-        return multi_num;
-    }
-
-    public void setMulti_num(int multi_num) {
-        this.multi_num = multi_num;
-    }
-
     public int getPrice() {
         return price;
     }
@@ -105,11 +91,27 @@ public class GiftItemBean implements java.io.Serializable {
         this.price = price;
     }
 
-    public String getGiftIcon() {
-        return giftIcon;
+    public String getGiftNum() {
+        return giftNum;
     }
 
-    public void setGiftIcon(String giftIcon) {
-        this.giftIcon = giftIcon;
+    public void setGiftNum(String giftNum) {
+        this.giftNum = giftNum;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getMulti_num() {
+        return multi_num;
+    }
+
+    public void setMulti_num(int multi_num) {
+        this.multi_num = multi_num;
     }
 }

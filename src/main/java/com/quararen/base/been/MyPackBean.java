@@ -1,16 +1,19 @@
 package com.quararen.base.been;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The gifts in the user's pack.
+ * The caller's backpack: the gifts they hold, each with how many (giftNum).
  */
 public class MyPackBean {
-    private java.util.List<GiftItemBean> list = new java.util.ArrayList<>();
+    private List<GiftItemBean> list = new ArrayList<>();
 
-    public java.util.List<GiftItemBean> getList() {
+    public List<GiftItemBean> getList() {
         return list;
     }
 
-    public void setList(java.util.List<GiftItemBean> list) {
+    public void setList(List<GiftItemBean> list) {
         this.list = list;
     }
 }

@@ -1,15 +1,16 @@
 package com.quararen.base.been;
 
 /**
- * An SVGA animation to play and what it shows (the goddess rewards).
+ * One SVGA effect for the room's gift layer: its kind (type), the file's address (giftUrl) and
+ * who it is about.
  */
 public class SVGUrlBean {
     private int type;
-    private String giftUrl;
+    private String giftUrl = "";
+    private String nickname = "";
+    private String avatar = "";
     private String award;
-    private String avatar;
     private int goddess_type;
-    private String nickname;
     private java.util.List<String> award_list;
 
     public int getType() {
@@ -28,12 +29,12 @@ public class SVGUrlBean {
         this.giftUrl = giftUrl;
     }
 
-    public String getAward() {
-        return award;
+    public String getNickname() {
+        return nickname;
     }
 
-    public void setAward(String award) {
-        this.award = award;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getAvatar() {
@@ -44,20 +45,20 @@ public class SVGUrlBean {
         this.avatar = avatar;
     }
 
+    public String getAward() {
+        return award;
+    }
+
+    public void setAward(String award) {
+        this.award = award;
+    }
+
     public int getGoddess_type() {
         return goddess_type;
     }
 
     public void setGoddess_type(int goddess_type) {
         this.goddess_type = goddess_type;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public java.util.List<String> getAward_list() {

@@ -1,27 +1,25 @@
 package com.quararen.base.been;
 
 /**
- * A notice shown across the top of the room, with its background.
+ * A notice for the top of the room: its HTML text, its background drawable and its kind (type;
+ * -1 for noble purchases).
  */
 public class TopNotifyBean {
-    private String text;
-    private int drawable;
+    private final String text;
+    private final int drawable;
     private int type;
+
+    public TopNotifyBean(String text, int drawable) {
+        this.text = text;
+        this.drawable = drawable;
+    }
 
     public String getText() {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public int getDrawable() {
         return drawable;
-    }
-
-    public void setDrawable(int drawable) {
-        this.drawable = drawable;
     }
 
     public int getType() {
@@ -30,10 +28,5 @@ public class TopNotifyBean {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public TopNotifyBean(String text, int drawable) {
-        this.text = text;
-        this.drawable = drawable;
     }
 }

@@ -4,22 +4,25 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.logger.LogUtil
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** The shared reposity of that class (its calls go to the app's server). */
+/** The one reposity of that class (its calls are suspend functions). */
 fun <T> createService(cls: Class<T>): T = ReposityManager.getInstance().getReposity(cls)
 
 /**
- * Runs the requests of block in the view model's scope, on the main thread between calls; a
- * failure goes to onError (or is logged) and ends the block.
+ * Runs block in the view model's scope, on the main thread: a failed request ends the block and
+ * goes to onError (by default it is logged, the screen keeps what it had).
  */
-fun ViewModel.launchRequest(block: suspend () -> Unit, onError: (Throwable) -> Unit = {
-    LogUtil.tag("launchRequest").log(it.toString())
-}): Job = viewModelScope.launch {
-    try {
-        block()
-    } catch (e: Exception) {
-        onError(e)
+fun ViewModel.launchRequest(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: (Throwable) -> Unit = { LogUtil.tag(javaClass.simpleName).log("request failed: $it") }
+) {
+    viewModelScope.launch {
+        try {
+            block()
+        } catch (e: Exception) {
+            onError(e)
+        }
     }
 }
