@@ -245,6 +245,28 @@ final class VoiceRoomRoutes {
                     "avatar", b.abs(BackendServer.s(u, "avatar")), "level", String.valueOf(BackendServer.i(u, "level")),
                     "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", BackendServer.i(u, "is_anchor") == 1 ? 2 : 0);
         });
+        b.routes.put("/Room/report", r -> {
+            int me = r.me();
+            int uid = r.num("touid");
+            b.user(uid);
+            JsonArray reports = list(b.db, "voiceReports");
+            reports.add(BackendServer.obj("from", me, "uid", uid, "type", r.str("type"), "reason", r.str("reason")));
+            return BackendServer.obj("reports", reports.size());
+        });
+        b.routes.put("/Room/blacklist", r -> {
+            int me = r.me();
+            int uid = r.num("touid");
+            b.user(uid);
+            JsonArray black = list(b.user(me), "blacklist");
+            if (!BackendServer.has(black, uid)) black.add(uid);
+            return BackendServer.obj("blacklist", black.size());
+        });
+        b.routes.put("/Room/pkOvertime", r -> {
+            JsonObject room = managed(b, r);
+            if (!room.has("pk_end")) throw new BackendServer.Fail(1009, "没有进行中的PK");
+            room.addProperty("pk_end", BackendServer.i(room, "pk_end") + 60);
+            return BackendServer.obj("pk_time_rest", Math.max(0, BackendServer.i(room, "pk_end") - (int) (System.currentTimeMillis() / 1000)));
+        });
         b.routes.put("/Room/pkSyncTime", r -> {
             r.me();
             JsonObject room = room(b, r.str("room_id"));

@@ -719,14 +719,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             if (!info.is_gift_pack()) {
                 return
             }
-            if (TimeUtil.isToday(Date(DataConfig.showRoomRechargeActivityMills))) {
+            if (TimeUtil.isToday(Date(DataConfig.getShowRoomRechargeActivityMills()))) {
                 return
             }
             rechargeDialog.show(supportFragmentManager)
             // The time is saved only after a successful show, so a skipped check does not use up
             // the day.
-            DataConfig.showRoomRechargeActivityMills =
-                System.currentTimeMillis()
+            DataConfig.setShowRoomRechargeActivityMills(
+                System.currentTimeMillis())
         }
     }
 
@@ -4083,7 +4083,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             MsgType.WINNING_MSG.getValue() -> {
 
                 //砸蛋中奖消息
-                if ((bean as MsgGiftMsg).msg!!.chatId != EnvironmentConfig.getInstance().config.imBigGroupID || DataConfig.isOpenFullChat) {
+                if ((bean as MsgGiftMsg).msg!!.chatId != EnvironmentConfig.getInstance().config.imBigGroupID || DataConfig.isOpenFullChat()) {
                     addActionMessage(bean)
                 }
 

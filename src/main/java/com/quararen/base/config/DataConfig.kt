@@ -154,7 +154,7 @@ object DataConfig {
      * Reset the sign-in dialog shown flag
      */
     fun resetSignInDialogShowToday() {
-        SpUtil.getSp(SPConstant.Config.base).putInt(DataConfig.signInDialogShowToday, 0)
+        SpUtil.getSp(SPConstant.Config.base).putLong(DataConfig.signInDialogShowToday, 0)
     }
 
     fun getShowFirstRechargeMills(): Long {

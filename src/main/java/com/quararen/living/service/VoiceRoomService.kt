@@ -118,4 +118,16 @@ interface VoiceRoomService {
     @FormUrlEncoded
     @POST("/app/banner")
     suspend fun banner(@Field("uid") uid: String, @Field("region") region: Int): CommonParseModel<List<BannerBean>>
+
+    @FormUrlEncoded
+    @POST("/Room/report")
+    suspend fun report(@Field("touid") uid: String, @Field("type") type: String, @Field("reason") reason: String): CommonParseModel<Any>
+
+    @FormUrlEncoded
+    @POST("/Room/blacklist")
+    suspend fun blacklist(@Field("touid") uid: String): CommonParseModel<Any>
+
+    @FormUrlEncoded
+    @POST("/Room/pkOvertime")
+    suspend fun pkOvertime(@Field("room_id") roomId: String): CommonParseModel<PkSyncTimeBean>
 }

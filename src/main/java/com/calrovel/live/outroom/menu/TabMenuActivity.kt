@@ -2,8 +2,10 @@ package com.calrovel.live.outroom.menu
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calrovel.live.R
 import com.calrovel.live.activity.mgr.TCLoginMgr
@@ -14,6 +16,10 @@ import com.calrovel.live.outroom.tab.TabRecommedFragemnt
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.helper.UserInfoManager
+import com.hapi.vmannotation.vm
+import com.quararen.base.helper.RoomJoinOpt
+import com.quararen.gift.GetGifListVm
+import com.quararen.living.MiniRoomVm
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKListener
@@ -28,6 +34,14 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
     var messageFragment: Fragment? = null
 
     val openChatAction = OpenChatAction(this)
+
+    /** The voice room left minimised, shown over the tabs until the user goes back in or closes it. */
+    @vm
+    lateinit var miniRoomVm: MiniRoomVm
+
+    /** Fetches the voice room's gift lists once, for every room. */
+    @vm
+    lateinit var getGifListVm: GetGifListVm
 
     private val kicked = object : V2TIMSDKListener() {
         override fun onKickedOffline() {
@@ -80,6 +94,19 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
             override fun onSuccess() = timLogin.onSuccess()
         })
         TCLoginMgr.getInstance().imLogin(UserInfoManager.getUserIdtoString(), UserInfoManager.getLoginInfo()!!.sig)
+    }
+
+    override fun observeLiveData() {
+        super.observeLiveData()
+        miniRoomVm.miniRoom.observe(this) { room ->
+            val bar = findViewById<View>(R.id.miniRoom)
+            bar.visibility = if (room == null) View.GONE else View.VISIBLE
+            if (room != null) {
+                findViewById<TextView>(R.id.miniRoomName).text = room.room_name
+                bar.setOnClickListener { RoomJoinOpt.join(this, room.room_id) }
+                findViewById<View>(R.id.miniRoomClose).setOnClickListener { miniRoomVm.closeRoom() }
+            }
+        }
     }
 
     override fun preDestroy() {

@@ -6,6 +6,11 @@ package com.quararen.base.been.im;
 public class C2CMsgBean extends com.quararen.im.been.C2CMsg {
     private String txtContent;
 
+    public C2CMsgBean(String fromUser, String content, long timestamp) {
+        super(fromUser, content, timestamp);
+        this.txtContent = content;
+    }
+
     public String getTxtContent() {
         return txtContent;
     }

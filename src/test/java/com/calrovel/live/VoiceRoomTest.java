@@ -1,0 +1,170 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calrovel.backend.ImServer;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hapi.asbroom.audiolive.AudioRoomManager;
+import com.quararen.base.been.ChatRoomInfo;
+import com.quararen.base.been.im.MsgBean;
+import com.quararen.base.been.im.MsgType;
+import com.quararen.frame.mvvm.ViewModelFactory;
+import com.quararen.im.been.ActionMsgBean;
+import com.quararen.living.ChannelVm;
+import com.quararen.living.RoomVm;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomTest {
+    private TabMenuActivity tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+        StartActivity start = AppDriver.launch();
+        AppDriver.typeLogin(start, "mo", "mo-1002");
+        tabs = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+    }
+
+    @After
+    public void tearDown() {
+        AudioRoomManager.INSTANCE.closeRoom();
+    }
+
+    private <T extends androidx.lifecycle.ViewModel> T vm(Class<T> cls) {
+        return new ViewModelProvider(tabs, new ViewModelFactory(RuntimeEnvironment.getApplication(), null)).get(cls);
+    }
+
+    private static ChatRoomInfo enter(RoomVm vm, String roomId) {
+        ChatRoomInfo room = new ChatRoomInfo();
+        room.setRoom_id(roomId);
+        AudioRoomManager.INSTANCE.joinRoom(room);
+        AppDriver.waitFor(() -> vm.getRoomInfo().getValue() == room);
+        return room;
+    }
+
+    /** The server's answer's data, asked as the logged-in user. */
+    private static JsonObject post(String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(System.getProperty("calrovel.host") + path)
+                .header("token", UserInfoManager.INSTANCE.getLoginInfo().getToken()).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void leavingTheRoomShowsTheMiniRoomOverTheTabsAndClosingItLeavesTheRoom() throws IOException {
+        RoomVm roomVm = vm(RoomVm.class);
+        ChatRoomInfo room = enter(roomVm, "9001");
+        assertEquals("Lan's tea house", room.getJoinChatBean().getHost_info().getName());
+        assertEquals("Tea and songs every night at nine", room.getJoinChatBean().getHost_info().getNote());
+        assertEquals("Lan", roomVm.getHouseOwnerInfoLiveData().getValue().getNickname());
+        assertTrue(ImServer.get().members("voice_9001").contains("zs_1002"));
+
+        AudioRoomManager.INSTANCE.minWindow();
+        View bar = tabs.findViewById(R.id.miniRoom);
+        AppDriver.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("Lan's tea house", ((TextView) tabs.findViewById(R.id.miniRoomName)).getText().toString());
+
+        tabs.findViewById(R.id.miniRoomClose).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertNull(AudioRoomManager.INSTANCE.getRoomSession());
+        // the server let the user out: the heartbeat finds them gone (3)
+        AppDriver.waitFor(() -> {
+            try {
+                return post("/Room/heartbeat", "room_id", "9001").getAsJsonObject("data").get("user_status").getAsInt() == 3;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void takingASeatPutsTheUserOnItOnTheServerAndTellsTheRoom() throws IOException {
+        RoomVm roomVm = vm(RoomVm.class);
+        enter(roomVm, "9002");
+        roomVm.switchMic(tabs, -1, false);
+        AppDriver.waitFor(() -> roomVm.getActionMsgLiveData().getValue() != null);
+
+        MsgBean up = (MsgBean) roomVm.getActionMsgLiveData().getValue();
+        assertEquals(MsgType.UP_TO_MIC.getValue(), up.getUserAction());
+        assertEquals(1002, up.getMsg().getFromUserInfo().getUid());
+        int seat = up.getMsg().getFromUserInfo().getType();
+        assertEquals(seat, AudioRoomManager.INSTANCE.getMicPosition());
+        JsonObject onSeat = post("/Room/micList", "room_id", "9002").getAsJsonArray("data").get(seat - 1).getAsJsonObject();
+        assertEquals(1002, onSeat.get("uid").getAsInt());
+
+        // leaving the seat frees it on the server
+        roomVm.switchMic(tabs, 0, false);
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() == 0);
+        assertEquals(0, post("/Room/micList", "room_id", "9002").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt());
+    }
+
+    @Test
+    public void aRoomWithAPasswordAsksForItAndLetsTheUserInWithIt() {
+        RoomVm roomVm = vm(RoomVm.class);
+        ChatRoomInfo room = new ChatRoomInfo();
+        room.setRoom_id("9004");
+        AudioRoomManager.INSTANCE.joinRoom(room);
+        AppDriver.waitFor(() -> roomVm.getRoomSessionLiveData().getValue() == room);
+        assertNull(roomVm.getRoomInfo().getValue());
+
+        room.setPassword("123456");
+        AudioRoomManager.INSTANCE.disPatchChangeRoom(room);
+        AppDriver.waitFor(() -> roomVm.getRoomInfo().getValue() == room);
+        assertEquals("Members only", room.getJoinChatBean().getHost_info().getNote());
+    }
+
+    @Test
+    public void aMessageFromAnotherMemberOfTheRoomReachesTheRoomButNotTheUsersOwnEcho() {
+        RoomVm roomVm = vm(RoomVm.class);
+        ChannelVm channelVm = vm(ChannelVm.class);
+        List<ActionMsgBean> shown = new ArrayList<>();
+        channelVm.setListener(shown::add);
+        enter(roomVm, "9001");
+
+        ImServer.get().sendFromServer("zs_1003", null, "voice_9001",
+                "{\"userAction\":" + MsgType.TEXT_MSG.getValue() + ",\"msg\":{\"chatId\":\"9001\",\"content\":\"hello\",\"fromUserInfo\":{\"uid\":1003,\"nickname\":\"Kai\"}}}", null);
+        AppDriver.waitFor(() -> !shown.isEmpty());
+        MsgBean text = (MsgBean) shown.get(0);
+        assertEquals("hello", text.getMsg().getContent());
+        assertEquals("Kai", text.getMsg().getFromUserInfo().getNickname());
+
+        // the user's own message goes to the group but does not come back as someone else's
+        channelVm.sendMsg(text);
+        AppDriver.waitFor(() -> channelVm.getDelayLiveData().getValue() != null);
+        assertEquals(1, shown.size());
+    }
+}
