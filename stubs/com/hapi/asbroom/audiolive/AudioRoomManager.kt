@@ -1,6 +1,7 @@
 // Stand-in for the audio-room library's room manager (com.hapi.asbroom, not served): it holds the state of the one voice room the app is in.
 package com.hapi.asbroom.audiolive
 
+import com.hapi.asbroom.RoleType
 import com.hapi.asbroom.RoomSession
 import com.hapi.asbroom.RoomStatus
 
@@ -12,4 +13,11 @@ object AudioRoomManager {
         @JvmName("roomSession") get
 
     fun getRoomSession(): RoomSession? = roomSession
+
+    /** The user's role in the room joined. */
+    var roleType: RoleType = RoleType.type_room_visitor
+
+    fun isRoomHost(): Boolean = roleType == RoleType.type_room_owner
+
+    fun isRoomManager(): Boolean = roleType == RoleType.type_room_manager
 }

@@ -42,6 +42,13 @@ public class URLImageParser {
         return holder;
     }
 
+    /** The same, sized at once to the parser's width (square until the picture arrives). */
+    public Drawable getImageDrawable(String source) {
+        Drawable drawable = getDrawable(source);
+        drawable.setBounds(0, 0, width, width);
+        return drawable;
+    }
+
     static final class UrlDrawable extends BitmapDrawable {
         Drawable inner;
 

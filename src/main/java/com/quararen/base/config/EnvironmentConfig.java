@@ -10,6 +10,11 @@ public class EnvironmentConfig {
     /** Retrofit's base URL: the host, ending with "/". */
     public final String HOST_CONFIG;
 
+    /** The app-wide IM group of the full-service broadcasts, which every client joins. */
+    public static final String IM_BIG_GROUP_ID = "calrovel_broadcast";
+
+    private final Environment environment = new Environment();
+
     private EnvironmentConfig() {
         String host = System.getProperty("calrovel.host", System.getenv("CALROVEL_HOST"));
         if (host == null || host.trim().isEmpty()) {
@@ -28,5 +33,16 @@ public class EnvironmentConfig {
             }
         }
         return instance;
+    }
+
+    public Environment getEnvironment() {
+        return environment;
+    }
+
+    /** The IM side of the environment. */
+    public static final class Environment {
+        public String getImBigGroupID() {
+            return IM_BIG_GROUP_ID;
+        }
     }
 }

@@ -1,11 +1,16 @@
 package com.quararen.base.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Glide loads for the quararen screens.
@@ -22,5 +27,42 @@ object ImgUtil {
             options = options.placeholder(placeholder)
         }
         Glide.with(context).load(url).apply(options).into(iv)
+    }
+
+    /** A user's avatar, cropped round. */
+    fun loadAvatar(context: Context, url: String?, imageView: ImageView) {
+        Glide.with(context).load(url).apply(RequestOptions().transform(CircleCrop())).into(imageView)
+    }
+
+    /** url into imageView; an empty url clears it (a seat frame the user does not wear). */
+    fun displayImage(context: Context, url: String?, imageView: ImageView) {
+        if (url.isNullOrEmpty()) {
+            Glide.with(context).clear(imageView)
+            imageView.setImageDrawable(null)
+        } else {
+            Glide.with(context).load(url).into(imageView)
+        }
+    }
+
+    /** The same for an animated picture, played `loops` times (Int.MAX_VALUE: for good). */
+    fun displayImage(context: Context, url: String?, imageView: ImageView, loops: Int) {
+        if (url.isNullOrEmpty()) {
+            displayImage(context, url, imageView)
+            return
+        }
+        Glide.with(context).load(url).into(object : CustomViewTarget<ImageView, Drawable>(imageView) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                view.setImageDrawable(resource)
+                if (resource is GifDrawable) {
+                    resource.setLoopCount(if (loops == Int.MAX_VALUE) GifDrawable.LOOP_FOREVER else loops)
+                    resource.start()
+                }
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {}
+            override fun onResourceCleared(placeholder: Drawable?) {
+                view.setImageDrawable(placeholder)
+            }
+        })
     }
 }

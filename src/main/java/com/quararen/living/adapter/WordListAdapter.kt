@@ -565,6 +565,7 @@ class WordListAdapter(
             if (filterType == 3){
                 for (bean in messages){
                     if (bean.getAction() == MsgType.GIFT.value
+                        || bean.getAction() == MsgType.CHEST_BOX_NOTICE.value
                         ){
                         res.add(bean)
                     }
