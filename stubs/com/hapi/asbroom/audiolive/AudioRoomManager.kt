@@ -58,7 +58,6 @@ object AudioRoomManager {
 
     var roleType: RoleType = RoleType.type_room_visitor
         @JvmName("roleType") get
-        private set
 
     fun getRoleType(): RoleType = roleType
 

@@ -6,17 +6,17 @@ package com.quararen.base.been;
 public class UserInfo implements java.io.Serializable {
     private int uid;
     private String user_id;
-    private String nickname;
-    private String avatar;
+    private String nickname = "";
+    private String avatar = "";
     private int gender;
     private int type;
     private int status;
     private int state;
     private long mike;
     private long own_mike;
-    private String seat_frame;
+    private String seat_frame = "";
     private boolean mic_speaking;
-    private int is_guard;
+    private int is_guard = -1;
     private int user_role;
     private int mystery;
     private String level = "0";
@@ -35,10 +35,10 @@ public class UserInfo implements java.io.Serializable {
     private String seat;
     private String effect_svga;
     private String msg;
-    private int tourist;
-    private int manager;
+    private int is_tourist;
+    private int is_manager;
     private java.util.List<String> activity_pic = new java.util.ArrayList<>();
-    private String medal;
+    private String medal = "";
     private int good_number_state;
 
     public int getUid() {
@@ -289,21 +289,7 @@ public class UserInfo implements java.io.Serializable {
         this.msg = msg;
     }
 
-    public int getTourist() {
-        return tourist;
-    }
 
-    public void setTourist(int tourist) {
-        this.tourist = tourist;
-    }
-
-    public int getManager() {
-        return manager;
-    }
-
-    public void setManager(int manager) {
-        this.manager = manager;
-    }
 
     public java.util.List<String> getActivity_pic() {
         return activity_pic;
@@ -338,11 +324,11 @@ public class UserInfo implements java.io.Serializable {
     }
 
     public int is_tourist() {
-        return tourist;
+        return is_tourist;
     }
 
     public int is_manager() {
-        return manager;
+        return is_manager;
     }
 
     /** The wealth level a user has reached. */

@@ -139,7 +139,7 @@ public class Msg implements java.io.Serializable {
     public static class Fans implements java.io.Serializable {
         private int enter_type;
         private int speak_type;
-        private String speak_color;
+        private int speak_color;
         private String fans_level = "0";
         private String fans_name;
 
@@ -159,11 +159,11 @@ public class Msg implements java.io.Serializable {
             this.speak_type = speak_type;
         }
 
-        public String getSpeak_color() {
+        public int getSpeak_color() {
             return speak_color;
         }
 
-        public void setSpeak_color(String speak_color) {
+        public void setSpeak_color(int speak_color) {
             this.speak_color = speak_color;
         }
 
