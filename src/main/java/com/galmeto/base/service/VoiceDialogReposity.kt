@@ -1,0 +1,40 @@
+package com.galmeto.base.service
+
+import com.quararen.base.been.PrivilegeBean
+import com.quararen.base.been.UinfoModel
+import com.quararen.datasource.SimpleDataSource
+import com.quararen.frame.mvvm.architecture.BaseReposity
+import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.ext.filterHttpCode
+import com.galmeto.base.ext.listFilterHttpCode
+import com.galmeto.base.ext.onlyFilterHttpCode
+
+import io.reactivex.Observable
+
+/** Each method forwards its arguments in order to the VoiceDialogService call. */
+class VoiceDialogReposity : BaseReposity<VoiceDialogService>() {
+
+    fun getUinfo(uid: String, tid: String): Observable<UinfoModel> {
+        return SimpleDataSource {
+            apiService.getUinfo(uid, tid).filterHttpCode()
+        }.observable()
+    }
+
+    fun report(uid: String, tid: String, type: String, reason: String): Observable<CommonParseModel<Any>> {
+        return SimpleDataSource {
+            apiService.report(uid, tid, type, reason).onlyFilterHttpCode()
+        }.observable()
+    }
+
+    fun manage(uid: String, tid: String, action: String, value: String): Observable<UinfoModel> {
+        return SimpleDataSource {
+            apiService.manage(uid, tid, action, value).filterHttpCode()
+        }.observable()
+    }
+
+    fun getPrivileges(type: Int): Observable<List<PrivilegeBean>> {
+        return SimpleDataSource {
+            listFilterHttpCode(apiService.getPrivileges(type))
+        }.observable()
+    }
+}

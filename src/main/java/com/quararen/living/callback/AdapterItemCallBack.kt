@@ -1,0 +1,6 @@
+package com.quararen.living.callback
+
+/** Hears which item of a menu was picked. */
+interface AdapterItemCallBack {
+    fun onItemClick(item: String?)
+}

@@ -1,0 +1,164 @@
+package com.quararen.living.dialog;
+
+import static com.galmeto.base.GalmetoDriver.caller;
+import static com.galmeto.base.GalmetoDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.quararen.base.been.OpenChestGiftBean;
+import com.quararen.gift.OpenChestDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceDialogsTest {
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordDialogHandsOnTheTypedTextAndIgnoresBack() {
+        FragmentActivity screen = caller();
+        List<String> heard = new ArrayList<>();
+        PasswordDialog dialog = new PasswordDialog(screen, new PasswordDialog.ClickListener() {
+            @Override
+            public void onConfirm(PasswordDialog d, String pwd) {
+                heard.add("confirm " + pwd);
+                d.dismiss();
+            }
+
+            @Override
+            public void onCancel(PasswordDialog d) {
+                heard.add("cancel");
+            }
+        });
+        dialog.show();
+        dialog.onBackPressed();
+        assertTrue("back does not close it", dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.chat_password_et)).setText("123456");
+        dialog.findViewById(R.id.tv_right).performClick();
+        assertEquals("[confirm 123456]", heard.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void micTimerSendsEachPickedSeatWithThePickedMinutesInSeconds() {
+        FragmentActivity screen = caller();
+        List<String> sent = new ArrayList<>();
+        MicTimerDialog dialog = new MicTimerDialog(4, sent::add);
+        dialog.show(screen.getSupportFragmentManager());
+        waitFor(dialog::isResumed);
+        View root = dialog.requireView();
+        TextView sure = root.findViewById(R.id.sure_tv);
+        sure.performClick();
+        assertTrue("no seat picked: nothing sent, still open", sent.isEmpty() && dialog.isAdded());
+
+        RecyclerView seats = root.findViewById(R.id.mic_rv);
+        assertEquals(4, seats.getAdapter().getItemCount());
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) seats.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 2);
+        root.findViewById(R.id.timer_tv).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5分钟", ((TextView) root.findViewById(R.id.timer_tv)).getText().toString());
+        sure.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[{\"1\":300,\"3\":300}]", sent.toString());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void roomCountTimeGivesThePickedSeatIndexAndSeconds() {
+        FragmentActivity screen = caller();
+        List<String> heard = new ArrayList<>();
+        RoomCountTimeDialog dialog = new RoomCountTimeDialog();
+        dialog.registerLister((pos, time) -> heard.add(pos + ":" + time));
+        dialog.show(screen.getSupportFragmentManager());
+        waitFor(dialog::isResumed);
+        View root = dialog.requireView();
+        root.findViewById(R.id.btnMic3).performClick();
+        root.findViewById(R.id.tvGoTime).performClick();
+        root.findViewById(R.id.tv4Min).performClick();
+        root.findViewById(R.id.tvCancel).performClick();
+        assertFalse(root.findViewById(R.id.btnMic1).isSelected());
+        root.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("[2:240]", heard.toString());
+    }
+
+    @Test
+    public void openChestListsTheRewardsAndHintsAtSlidingOnlyPastThree() {
+        FragmentActivity screen = caller();
+        for (int count : new int[]{4, 2}) {
+            OpenChestGiftBean bean = new OpenChestGiftBean();
+            List<OpenChestGiftBean.RewardsBean> rewards = new ArrayList<>();
+            for (int i = 1; i <= count; i++) {
+                OpenChestGiftBean.RewardsBean reward = new OpenChestGiftBean.RewardsBean();
+                reward.setName("Rose " + i);
+                reward.setNum(i);
+                rewards.add(reward);
+            }
+            bean.setRewards(rewards);
+            OpenChestDialog dialog = new OpenChestDialog(bean);
+            dialog.show(screen.getSupportFragmentManager());
+            waitFor(dialog::isResumed);
+            RecyclerView list = dialog.requireView().findViewById(R.id.rv_list);
+            assertEquals(count, list.getAdapter().getItemCount());
+            assertEquals(count > 3 ? View.VISIBLE : View.GONE, dialog.requireView().findViewById(R.id.rl_slide).getVisibility());
+            dialog.requireView().findViewById(R.id.iv_close).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isAdded());
+        }
+    }
+
+    @Test
+    public void openGameOpensOnTheButtonAndClosesItselfAfterThirtySeconds() {
+        FragmentActivity screen = caller();
+        List<String> heard = new ArrayList<>();
+        OpenGameDialog open = new OpenGameDialog(() -> heard.add("open"));
+        open.show(screen.getSupportFragmentManager());
+        waitFor(open::isResumed);
+        open.requireView().findViewById(R.id.iv_open_game).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[open]", heard.toString());
+        assertFalse(open.isAdded());
+
+        OpenGameDialog ignored = new OpenGameDialog(null);
+        ignored.show(screen.getSupportFragmentManager(), "game");
+        waitFor(ignored::isResumed);
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("game"));
+    }
+}

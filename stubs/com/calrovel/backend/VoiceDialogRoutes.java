@@ -1,0 +1,183 @@
+// Stand-in for the app's backend server (not to be had): the voice room dialogs' endpoints (VoiceDialogService), registered by BackendServer.
+package com.calrovel.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The voice room dialogs' endpoints, computed from the seed's users, fansGroups and voiceRooms.
+ * A voice room's seats are its "mics" array (a uid per seat, 0 when free; 8 seats when the seed
+ * gives none); "muted", "micBanned", "managers" and "blacklist" hold uids. Reports are kept in
+ * "reports"; the privileges of nobles (type 0) and guards (type 1) in "privileges".
+ */
+final class VoiceDialogRoutes {
+    private VoiceDialogRoutes() {
+    }
+
+    static final int SEATS = 8;
+
+    static void register(BackendServer b) {
+        b.routes.put("/voice/uinfo", r -> uinfo(b, r.num("uid"), r.num("tid")));
+        b.routes.put("/voice/privileges", r -> {
+            int type = r.num("type");
+            if (type != 0 && type != 1) throw new BackendServer.Fail(400, "type must be 0 (noble) or 1 (guard)");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject p : BackendServer.objs(b.db.get("privileges"))) {
+                if (BackendServer.i(p, "type") == type) {
+                    list.add(BackendServer.obj("name", BackendServer.s(p, "name"), "desc", BackendServer.s(p, "desc"), "level", BackendServer.i(p, "level")));
+                }
+            }
+            list.sort(Comparator.comparingInt((JsonObject p) -> BackendServer.i(p, "level")));
+            return BackendServer.array(list);
+        });
+        b.routes.put("/voice/report", r -> {
+            int me = r.num("uid");
+            int target = r.num("tid");
+            b.user(me);
+            b.user(target);
+            if (me == target) throw new BackendServer.Fail(400, "you can't report yourself");
+            int reason = r.num("reason");
+            if (reason < 1 || reason > 4) throw new BackendServer.Fail(400, "reason must be 1 to 4");
+            if (!b.db.has("reports")) b.db.add("reports", new JsonArray());
+            b.db.getAsJsonArray("reports").add(BackendServer.obj("uid", me, "tid", target, "type", r.str("type"), "reason", reason));
+            return BackendServer.obj("reports", b.db.getAsJsonArray("reports").size());
+        });
+        b.routes.put("/voice/manage", r -> {
+            int me = r.num("uid");
+            int target = r.num("tid");
+            b.user(target);
+            JsonObject room = managedRoom(b, me);
+            if (me == target) throw new BackendServer.Fail(400, "not on yourself");
+            if (role(room, target) > 0 && role(room, me) != 2) throw new BackendServer.Fail(403, "a manager can't act on the host or a manager");
+            if (role(room, target) == 2) throw new BackendServer.Fail(403, "not on the host");
+            JsonArray mics = mics(room);
+            int seat = seat(room, target);
+            switch (r.str("action")) {
+                case "seat":
+                    if (seat > 0) {
+                        mics.set(seat - 1, number(0));
+                        BackendServer.remove(room, "micBanned", target);
+                    } else {
+                        int free = -1;
+                        for (int i = 0; i < mics.size() && free < 0; i++) if (mics.get(i).getAsInt() == 0) free = i;
+                        if (free < 0) throw new BackendServer.Fail(410, "no free seat");
+                        mics.set(free, number(target));
+                    }
+                    break;
+                case "mute":
+                    toggle(room, "muted", target);
+                    break;
+                case "mic_ban":
+                    if (seat == 0) throw new BackendServer.Fail(404, "not on a seat");
+                    toggle(room, "micBanned", target);
+                    break;
+                case "kick":
+                case "black":
+                    if (seat > 0) mics.set(seat - 1, number(0));
+                    BackendServer.remove(room, "micBanned", target);
+                    if (room.has("online")) BackendServer.remove(room, "online", target);
+                    if (r.str("action").equals("black")) {
+                        list(room, "blacklist");
+                        if (!BackendServer.has(room.get("blacklist"), target)) room.getAsJsonArray("blacklist").add(target);
+                    }
+                    break;
+                default:
+                    throw new BackendServer.Fail(400, "action must be seat, mute, mic_ban, kick or black");
+            }
+            return uinfo(b, me, target);
+        });
+    }
+
+    static JsonElement number(int v) {
+        return BackendServer.GSON.toJsonTree(v);
+    }
+
+    /** The room's list under key, made empty when missing. */
+    static JsonArray list(JsonObject room, String key) {
+        if (!room.has(key)) room.add(key, new JsonArray());
+        return room.getAsJsonArray(key);
+    }
+
+    static void toggle(JsonObject room, String key, int uid) {
+        if (BackendServer.has(list(room, key), uid)) BackendServer.remove(room, key, uid);
+        else room.getAsJsonArray(key).add(uid);
+    }
+
+    static JsonArray mics(JsonObject room) {
+        JsonArray mics = list(room, "mics");
+        while (mics.size() < SEATS) mics.add(0);
+        return mics;
+    }
+
+    /** The 1-based seat uid holds in the room, or 0. */
+    static int seat(JsonObject room, int uid) {
+        JsonArray mics = mics(room);
+        for (int i = 0; i < mics.size(); i++) if (mics.get(i).getAsInt() == uid) return i + 1;
+        return 0;
+    }
+
+    /** 2 the room's owner, 1 a manager, 0 anyone else. */
+    static int role(JsonObject room, int uid) {
+        if (BackendServer.i(room, "owner") == uid) return 2;
+        return BackendServer.has(list(room, "managers"), uid) ? 1 : 0;
+    }
+
+    /** The voice room uid owns, else one uid manages. */
+    static JsonObject managedRoom(BackendServer b, int uid) {
+        b.user(uid);
+        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) if (role(room, uid) == 2) return room;
+        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) if (role(room, uid) == 1) return room;
+        throw new BackendServer.Fail(403, "only a room's host or manager may do that");
+    }
+
+    /** The voice room uid is in (its owner, on a seat or listening), or null. */
+    static JsonObject roomOf(BackendServer b, int uid) {
+        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) {
+            if (role(room, uid) == 2 || seat(room, uid) > 0 || BackendServer.has(list(room, "online"), uid)) return room;
+        }
+        return null;
+    }
+
+    static int num(JsonObject o, String key) {
+        return o.has(key) ? BackendServer.i(o, key) : 0;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) ? BackendServer.s(o, key) : "";
+    }
+
+    /** tid's card as me sees it. */
+    static JsonObject uinfo(BackendServer b, int me, int tid) {
+        JsonObject viewer = b.user(me);
+        JsonObject u = b.user(tid);
+        JsonObject v = BackendServer.obj("nickname", BackendServer.s(u, "nickname"), "avatar", b.abs(BackendServer.s(u, "avatar")),
+                "sex", str(u, "sex"), "city", str(u, "city"), "sign", str(u, "sign"), "showid", String.valueOf(tid),
+                "level", num(u, "level"), "charm_level", num(u, "charm_level"), "vip_level", str(u, "vip_level"),
+                "fans", b.followers(tid).size(), "isMyconcern", BackendServer.has(viewer.get("follows"), tid),
+                "newLabel", num(u, "new_label"), "isnewviplabel", num(u, "new_vip_label"),
+                "isgoddesslabel", num(u, "goddess_label"), "goodnum_type", num(u, "goodnum_type"));
+        JsonObject group = null;
+        for (JsonObject g : BackendServer.objs(b.db.get("fansGroups"))) if (BackendServer.i(g, "auid") == tid) group = g;
+        v.addProperty("has_fans", group == null ? 0 : 1);
+        JsonObject member = group == null ? null : BackendServer.member(group, me);
+        v.addProperty("fans_level", member == null ? 0 : BackendServer.fansLevel(member));
+        v.addProperty("fans_name", member == null ? "" : BackendServer.s(group, "fans_name"));
+        List<JsonObject> gifts = BackendServer.objs(u.get("gift_wall"));
+        gifts.sort(Comparator.comparingInt((JsonObject g) -> BackendServer.i(g, "num")).reversed());
+        List<JsonObject> wall = new ArrayList<>();
+        for (JsonObject g : gifts) wall.add(BackendServer.obj("img", b.abs(BackendServer.s(g, "icon")), "num", BackendServer.i(g, "num")));
+        v.add("giftWall", BackendServer.array(wall));
+        v.addProperty("giftWallTotal", wall.size());
+        JsonObject room = roomOf(b, tid);
+        v.addProperty("yy_type", room == null ? 0 : seat(room, tid));
+        v.addProperty("yy_speak", room != null && BackendServer.has(list(room, "muted"), tid) ? 1 : 0);
+        v.addProperty("yy_status", room != null && BackendServer.has(list(room, "micBanned"), tid) ? 2 : 0);
+        v.addProperty("yy_is_manager", room == null ? 0 : role(room, tid));
+        return v;
+    }
+}
