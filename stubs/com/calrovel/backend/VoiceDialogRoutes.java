@@ -13,7 +13,8 @@ import java.util.List;
  * The voice room dialogs' endpoints, computed from the seed's users, fansGroups and voiceRooms.
  * A voice room's seats are its "mics" array (a uid per seat, 0 when free; 8 seats when the seed
  * gives none); "muted", "micBanned", "managers" and "blacklist" hold uids. Reports are kept in
- * "reports"; the privileges of nobles (type 0) and guards (type 1) in "privileges".
+ * "reports". A gift sent takes the sender's "coins", goes onto each receiver's "gift_wall" and adds to
+ * "voiceWealth" (sender) and "voiceCharm" (receivers); a chest's rewards go into "voicePacks"; the privileges of nobles (type 0) and guards (type 1) in "privileges".
  */
 final class VoiceDialogRoutes {
     private VoiceDialogRoutes() {
@@ -34,6 +35,61 @@ final class VoiceDialogRoutes {
             }
             list.sort(Comparator.comparingInt((JsonObject p) -> BackendServer.i(p, "level")));
             return BackendServer.array(list);
+        });
+        b.routes.put("/voice/balance", r -> BackendServer.obj("diamonds", BackendServer.i(b.user(r.num("uid")), "coins")));
+        b.routes.put("/voice/sendGift", r -> {
+            int me = r.num("uid");
+            JsonObject sender = b.user(me);
+            int num = r.num("num");
+            if (num < 1) throw new BackendServer.Fail(400, "num must be at least 1");
+            JsonObject gift = GiftRoutes.gift(b, r.num("giftId"));
+            List<JsonObject> to = new ArrayList<>();
+            for (String uid : r.str("to").split(",")) {
+                if (uid.trim().isEmpty()) continue;
+                int id;
+                try {
+                    id = Integer.parseInt(uid.trim());
+                } catch (NumberFormatException e) {
+                    throw new BackendServer.Fail(400, "to is not a list of uids");
+                }
+                if (id == me) throw new BackendServer.Fail(400, "you can't send yourself a gift");
+                to.add(b.user(id));
+            }
+            if (to.isEmpty()) throw new BackendServer.Fail(400, "no receiver");
+            int price = BackendServer.i(gift, "price");
+            int cost = price * num * to.size();
+            int coins = BackendServer.i(sender, "coins");
+            if (coins < cost) throw new BackendServer.Fail(402, "not enough coins");
+            coins -= cost;
+            String list = BackendServer.s(gift, "list");
+            int mutil = 0;
+            if (list.equals("lucky")) {
+                // every third lucky gift a user sends wins five times its price back
+                int lucky = num(sender, "lucky_sent") + 1;
+                sender.addProperty("lucky_sent", lucky);
+                if (lucky % 3 == 0) mutil = 5;
+                coins += price * mutil;
+            }
+            sender.addProperty("coins", coins);
+            for (JsonObject u : to) {
+                wall(u, gift, num);
+                score(b, "voiceCharm", BackendServer.i(u, "uid"), price * num);
+            }
+            score(b, "voiceWealth", me, cost);
+            JsonObject answer = BackendServer.obj("diamonds", coins, "mutil", mutil);
+            if (list.equals("treasure")) {
+                // a chest gives each common gift it is worth, num of each per receiver, into the sender's backpack
+                List<JsonObject> rewards = new ArrayList<>();
+                for (JsonElement g : GiftRoutes.gifts(b, "common")) {
+                    JsonObject common = g.getAsJsonObject();
+                    if (BackendServer.i(common, "price") > price) continue;
+                    int got = num * to.size();
+                    rewards.add(BackendServer.obj("name", BackendServer.s(common, "giftName"), "img", BackendServer.s(common, "img"), "num", got));
+                    pack(b, me, BackendServer.i(common, "giftId"), got);
+                }
+                answer.add("chest", BackendServer.obj("background", BackendServer.s(gift, "img"), "rewards", rewards));
+            }
+            return answer;
         });
         b.routes.put("/voice/report", r -> {
             int me = r.num("uid");
@@ -179,5 +235,43 @@ final class VoiceDialogRoutes {
         v.addProperty("yy_status", room != null && BackendServer.has(list(room, "micBanned"), tid) ? 2 : 0);
         v.addProperty("yy_is_manager", room == null ? 0 : role(room, tid));
         return v;
+    }
+
+    /** Adds num of gift to the user's gift wall. */
+    static void wall(JsonObject user, JsonObject gift, int num) {
+        int gid = BackendServer.i(gift, "giftId");
+        for (JsonObject g : BackendServer.objs(user.get("gift_wall"))) {
+            if (BackendServer.i(g, "gid") == gid) {
+                g.addProperty("num", BackendServer.i(g, "num") + num);
+                return;
+            }
+        }
+        String img = BackendServer.s(gift, "img");
+        user.getAsJsonArray("gift_wall").add(BackendServer.obj("gid", gid, "name", BackendServer.s(gift, "giftName"),
+                "icon", img.substring(img.indexOf("/static/")), "num", num));
+    }
+
+    /** Adds amount to uid's day, week and month in the rank table key. */
+    static void score(BackendServer b, String key, int uid, int amount) {
+        for (JsonObject e : BackendServer.objs(b.db.get(key))) {
+            if (BackendServer.i(e, "uid") == uid) {
+                for (String period : new String[]{"day", "week", "month"}) e.addProperty(period, BackendServer.i(e, period) + amount);
+                return;
+            }
+        }
+        b.db.getAsJsonArray(key).add(BackendServer.obj("uid", uid, "day", amount, "week", amount, "month", amount));
+    }
+
+    /** Puts num of the gift into uid's backpack. */
+    static void pack(BackendServer b, int uid, int giftId, int num) {
+        JsonObject packs = b.db.getAsJsonObject("voicePacks");
+        if (!packs.has(String.valueOf(uid))) packs.add(String.valueOf(uid), new JsonArray());
+        for (JsonObject held : BackendServer.objs(packs.get(String.valueOf(uid)))) {
+            if (BackendServer.i(held, "giftId") == giftId) {
+                held.addProperty("num", BackendServer.i(held, "num") + num);
+                return;
+            }
+        }
+        packs.getAsJsonArray(String.valueOf(uid)).add(BackendServer.obj("giftId", giftId, "num", num));
     }
 }

@@ -2,6 +2,7 @@ package com.galmeto.base.service
 
 import com.quararen.base.been.PrivilegeBean
 import com.quararen.base.been.UinfoModel
+import com.quararen.base.been.balance.DiamondsBean
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import com.galmeto.base.bean.common.CommonParseModel
@@ -35,6 +36,18 @@ class VoiceDialogReposity : BaseReposity<VoiceDialogService>() {
     fun getPrivileges(type: Int): Observable<List<PrivilegeBean>> {
         return SimpleDataSource {
             listFilterHttpCode(apiService.getPrivileges(type))
+        }.observable()
+    }
+
+    fun getBalance(uid: String): Observable<DiamondsBean> {
+        return SimpleDataSource {
+            apiService.getBalance(uid).filterHttpCode()
+        }.observable()
+    }
+
+    fun sendGift(uid: String, roomId: String, to: String, giftId: Int, num: Int): Observable<DiamondsBean> {
+        return SimpleDataSource {
+            apiService.sendGift(uid, roomId, to, giftId, num).filterHttpCode()
         }.observable()
     }
 }

@@ -2,6 +2,7 @@ package com.galmeto.base.service
 
 import com.quararen.base.been.PrivilegeBean
 import com.quararen.base.been.UinfoModel
+import com.quararen.base.been.balance.DiamondsBean
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.annotation.AutoApi
@@ -55,4 +56,24 @@ interface VoiceDialogService {
     @FormUrlEncoded
     @POST("/voice/privileges")
     fun getPrivileges(@Field("type") type: Int): Observable<CommonListResult<PrivilegeBean>>
+
+    /** 余额: uid's coins */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/voice/balance")
+    fun getBalance(@Field("uid") uid: String): Observable<CommonParseModel<DiamondsBean>>
+
+    /** 送礼: num of giftId to each uid of to (comma separated) in room_id */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/voice/sendGift")
+    fun sendGift(
+        @Field("uid") uid: String,
+        @Field("room_id") roomId: String,
+        @Field("to") to: String,
+        @Field("giftId") giftId: Int,
+        @Field("num") num: Int
+    ): Observable<CommonParseModel<DiamondsBean>>
 }

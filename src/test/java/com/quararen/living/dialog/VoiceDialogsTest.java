@@ -1,6 +1,7 @@
 package com.quararen.living.dialog;
 
 import static com.galmeto.base.GalmetoDriver.caller;
+import static com.galmeto.base.GalmetoDriver.logIn;
 import static com.galmeto.base.GalmetoDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.quararen.base.been.OpenChestGiftBean;
+import com.quararen.base.been.PrivilegeBean;
+import com.quararen.base.been.room.RankingListModel;
+import com.quararen.living.callback.LiveRoomListenerManager;
+import com.quararen.living.callback.ShowUserCardListener;
+import com.quararen.living.fragment.PrivilegeFragment;
 import com.quararen.gift.OpenChestDialog;
 
 import java.util.ArrayList;
@@ -160,5 +166,46 @@ public class VoiceDialogsTest {
         waitFor(ignored::isResumed);
         ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("game"));
+    }
+
+    @Test
+    public void roomRankShowsTheContributionAndCharmRanksAndATapShowsTheCard() throws Exception {
+        logIn("yu", "yu-1004");
+        FragmentActivity screen = caller();
+        List<String> cards = new ArrayList<>();
+        ShowUserCardListener room = user -> cards.add(user.getUid() + " " + user.getNickname());
+        LiveRoomListenerManager.INSTANCE.registerUserCardListener(room);
+        RoomRankDialog dialog = RoomRankDialog.Companion.newInstance(1, 1);
+        dialog.show(screen.getSupportFragmentManager());
+        waitFor(dialog::isResumed);
+        RecyclerView list = dialog.requireView().findViewById(R.id.rank_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> ranks = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals("Kai", ((RankingListModel) ranks.getData().get(0)).getNickname());
+        dialog.requireView().findViewById(R.id.tv_charm).performClick();
+        waitFor(() -> "Lan".equals(((RankingListModel) ranks.getData().get(0)).getNickname()));
+
+        RankingListModel second = (RankingListModel) ranks.getData().get(1);
+        ranks.getOnItemClickListener().onItemClick(ranks, null, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[" + second.getUid() + " " + second.getNickname() + "]", cards.toString());
+        assertFalse(dialog.isAdded());
+        LiveRoomListenerManager.INSTANCE.unregisterCardListener(room);
+    }
+
+    @Test
+    public void privilegeOpensOnTheAskedTabWithTheServersPrivileges() throws Exception {
+        logIn("yu", "yu-1004");
+        FragmentActivity screen = caller();
+        PrivilegeDialog dialog = new PrivilegeDialog(1);
+        dialog.show(screen.getSupportFragmentManager());
+        waitFor(dialog::isResumed);
+        androidx.viewpager.widget.ViewPager pages = dialog.requireView().findViewById(R.id.content_vp);
+        assertEquals(1, pages.getCurrentItem());
+        PrivilegeFragment guard = (PrivilegeFragment) dialog.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("type") == 1).findFirst().get();
+        RecyclerView list = guard.requireView().findViewById(R.id.privilege_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Guard medal", ((PrivilegeBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getName());
     }
 }

@@ -28,16 +28,32 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         lineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
 
+    public int getMode() {
+        return mode;
+    }
+
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public float getLineHeight() {
+        return lineHeight;
     }
 
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
     }
 
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
+    }
+
+    public float getRoundRadius() {
+        return roundRadius;
     }
 
     public void setRoundRadius(float roundRadius) {
