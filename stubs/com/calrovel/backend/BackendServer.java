@@ -158,6 +158,7 @@ public final class BackendServer {
         MineRoutes.register(this);
         GalmetoRoutes.register(this);
         VoiceRoomRoutes.register(this);
+        VoiceDialogRoutes.register(this);
         GiftRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

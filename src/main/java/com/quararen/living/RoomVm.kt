@@ -38,6 +38,10 @@ import com.quararen.living.service.VoiceRoomReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.renovace2.RenovaceException
 import com.quararen.toast.ToastUtil
+import com.galmeto.base.service.FollowFansReposity
+import com.galmeto.base.service.VoiceDialogReposity
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The voice room: entering the room the room screen pages to (its password asked when the server
@@ -76,7 +80,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     val newMessageLiveData = MutableLiveData<Int>()
     val houseOwnerInfoLiveData = MutableLiveData<UserInfo>()
     val uinfoLiveData = MutableLiveData<UinfoModel>()
-    val followLiveData = MutableLiveData<Int>()
+    val followLiveData = MutableLiveData<Any>()
     val dismissLiveData = MutableLiveData<Boolean>()
 
     init {
@@ -285,48 +289,6 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         refreshRoom()
     }
 
-    /** The seat user's card actions: off the seat when on it, else onto a free one. */
-    fun switchMicSeat(userInfo: UserInfo) {
-        val room = session ?: return
-        launchRequest({
-            val seats = repo.micList(room.room_id).data()
-            if (seats.any { it.uid == userInfo.uid }) {
-                send(MsgType.REMOVE_MIC, "", repo.removeMic(room.room_id, userInfo.uid).data())
-            } else {
-                val free = seats.firstOrNull { it.uid == 0 } ?: throw RenovaceException(1004, "麦位已满")
-                send(MsgType.INVITE_TO_MIC, "", repo.inviteMic(room.room_id, free.type, userInfo.uid).data())
-            }
-            dismissLiveData.value = true
-        }, ::toast)
-    }
-
-    /** Mutes (or unmutes) the user's typing in the room. */
-    fun switchMute(uid: String, type: Int) {
-        val room = session ?: return
-        launchRequest({
-            repo.muteUser(room.room_id, uid.toInt()).data()
-            send(MsgType.BAN_USER_WORD, "", UserInfo().apply { this.uid = uid.toInt() })
-            dismissLiveData.value = true
-        }, ::toast)
-    }
-
-    /** Bans (or frees) the seat user's microphone. */
-    fun switchMicBan(yyType: Int, userInfo: UserInfo) {
-        val room = session ?: return
-        launchRequest({
-            send(MsgType.BAN_USER_MIC, "", repo.banMic(room.room_id, userInfo.uid).data())
-            dismissLiveData.value = true
-        }, ::toast)
-    }
-
-    fun kickOut(uid: String) {
-        val room = session ?: return
-        launchRequest({
-            send(MsgType.KICK_OUT, "", repo.kickOut(room.room_id, uid.toInt()).data())
-            dismissLiveData.value = true
-        }, ::toast)
-    }
-
     /** The charm rooms' values come with the seats. */
     fun refreshCharmValue() = refreshRoom()
 
@@ -349,32 +311,6 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
             val result = repo.collect(room.room_id).data()
             AudioRoomManager.follow = if (result.type == 0) 1 else 0
             followResultLiveData.value = result
-        }, ::toast)
-    }
-
-    /** Follows (type "follow") or unfollows ("cancel") the user on the card. */
-    fun follow(type: String, uid: String) {
-        launchRequest({ followLiveData.value = repo.followUser(uid, type).data().is_follow }, ::toast)
-    }
-
-    fun loadUinfo(uid: String) {
-        launchRequest({ uinfoLiveData.value = repo.uinfo(uid, session?.room_id).data() }, ::toast)
-    }
-
-    /** Reports the user (type "1") for reason. */
-    fun report(targetId: String, type: String, reason: String) {
-        launchRequest({
-            repo.report(targetId, type, reason).data()
-            ToastUtil.showToast(getApplication(), "举报成功")
-            dismissLiveData.value = true
-        }, ::toast)
-    }
-
-    fun addBlacklist(uid: String) {
-        launchRequest({
-            repo.blacklist(uid).data()
-            ToastUtil.showToast(getApplication(), "已加入黑名单")
-            dismissLiveData.value = true
         }, ::toast)
     }
 
@@ -415,9 +351,54 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     }
 
     override fun onCleared() {
+        disposables.clear()
         clear()
         super.onCleared()
     }
+
+    // ---------------------------------------------------------------- the user card
+
+    private val disposables = CompositeDisposable()
+    private val dialogRepo = ReposityManager.getInstance().getReposity(VoiceDialogReposity::class.java)
+
+    private fun myUid() = com.galmeto.base.helper.UserInfoManager.getUserIdtoString()
+
+    fun loadUinfo(uid: String) {
+        disposables.add(dialogRepo.getUinfo(myUid(), uid).subscribe({ uinfoLiveData.value = it }, { toast(it) }))
+    }
+
+    /** type "follow" follows uid, "cancel" unfollows. */
+    fun follow(type: String, uid: String) {
+        val repo = ReposityManager.getInstance().getReposity(FollowFansReposity::class.java)
+        disposables.add(repo.setFollow(myUid(), uid, if (type == "follow") "1" else "2", "")
+            .subscribe({ followLiveData.value = it }, { toast(it) }))
+    }
+
+    fun report(uid: String, type: String, reason: String) {
+        disposables.add(dialogRepo.report(myUid(), uid, type, reason).subscribe({
+            ToastUtil.showToast(getApplication(), "举报成功")
+        }, { toast(it) }))
+    }
+
+    private fun manage(uid: String, action: String, value: String = "") {
+        disposables.add(dialogRepo.manage(myUid(), uid, action, value).subscribe({
+            uinfoLiveData.value = it
+            dismissLiveData.value = true
+        }, { toast(it) }))
+    }
+
+    /** Takes the user off their seat, or onto a free one. */
+    fun switchMicSeat(user: UserInfo) = manage(user.uid.toString(), "seat")
+
+    /** Mutes the user's chat, or lifts the mute. */
+    fun switchMute(uid: String, type: Int) = manage(uid, "mute", type.toString())
+
+    /** Bans the user's mic on seat yyType, or lifts the ban. */
+    fun switchMicBan(yyType: Int, user: UserInfo) = manage(user.uid.toString(), "mic_ban", yyType.toString())
+
+    fun kickOut(uid: String) = manage(uid, "kick")
+
+    fun addBlacklist(uid: String) = manage(uid, "black")
 
     // ---------------------------------------------------------------- messages
 

@@ -3,9 +3,7 @@ package com.quararen.living.service
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.base.been.BannerBean
 import com.quararen.base.been.ChatRoomInfo
-import com.quararen.base.been.FollowBean
 import com.quararen.base.been.PkSyncTimeBean
-import com.quararen.base.been.UinfoModel
 import com.quararen.base.been.UserInfo
 import com.quararen.base.been.room.EnterRoomBean
 import com.quararen.base.been.room.FollowResultBean
@@ -68,22 +66,6 @@ interface VoiceRoomService {
     suspend fun inviteMic(@Field("room_id") roomId: String, @Field("seat") seat: Int, @Field("touid") uid: Int): CommonParseModel<UserInfo>
 
     @FormUrlEncoded
-    @POST("/Room/removeMic")
-    suspend fun removeMic(@Field("room_id") roomId: String, @Field("touid") uid: Int): CommonParseModel<UserInfo>
-
-    @FormUrlEncoded
-    @POST("/Room/banMic")
-    suspend fun banMic(@Field("room_id") roomId: String, @Field("touid") uid: Int): CommonParseModel<UserInfo>
-
-    @FormUrlEncoded
-    @POST("/Room/muteUser")
-    suspend fun muteUser(@Field("room_id") roomId: String, @Field("touid") uid: Int): CommonParseModel<Any>
-
-    @FormUrlEncoded
-    @POST("/Room/kickOut")
-    suspend fun kickOut(@Field("room_id") roomId: String, @Field("touid") uid: Int): CommonParseModel<UserInfo>
-
-    @FormUrlEncoded
     @POST("/Room/clearMic")
     suspend fun clearMic(@Field("room_id") roomId: String, @Field("seat") seat: Int): CommonParseModel<List<UserInfo>>
 
@@ -100,14 +82,6 @@ interface VoiceRoomService {
     suspend fun heartbeat(@Field("room_id") roomId: String, @Field("seat") seat: Int): CommonParseModel<HeartBeatBean>
 
     @FormUrlEncoded
-    @POST("/Room/uinfo")
-    suspend fun uinfo(@Field("touid") uid: String, @Field("room_id") roomId: String?): CommonParseModel<UinfoModel>
-
-    @FormUrlEncoded
-    @POST("/Room/followUser")
-    suspend fun followUser(@Field("touid") uid: String, @Field("type") type: String): CommonParseModel<FollowBean>
-
-    @FormUrlEncoded
     @POST("/Room/userInfo")
     suspend fun userInfo(@Field("uid") uid: String): CommonParseModel<UserInfo>
 
@@ -118,14 +92,6 @@ interface VoiceRoomService {
     @FormUrlEncoded
     @POST("/app/banner")
     suspend fun banner(@Field("uid") uid: String, @Field("region") region: Int): CommonParseModel<List<BannerBean>>
-
-    @FormUrlEncoded
-    @POST("/Room/report")
-    suspend fun report(@Field("touid") uid: String, @Field("type") type: String, @Field("reason") reason: String): CommonParseModel<Any>
-
-    @FormUrlEncoded
-    @POST("/Room/blacklist")
-    suspend fun blacklist(@Field("touid") uid: String): CommonParseModel<Any>
 
     @FormUrlEncoded
     @POST("/Room/pkOvertime")

@@ -1,10 +1,24 @@
 package com.quararen.base.been.balance;
 
+import com.quararen.base.been.OpenChestGiftBean;
+
 /**
- * What a lucky gift paid: its multiple.
+ * The user's coin balance after a gift: the coins left, the lucky gift's multiple (0 when it won
+ * nothing) and what an opened chest gave (null for other gifts).
  */
 public class DiamondsBean {
+
+    private int diamonds;
     private int mutil;
+    private OpenChestGiftBean chest;
+
+    public int getDiamonds() {
+        return diamonds;
+    }
+
+    public void setDiamonds(int diamonds) {
+        this.diamonds = diamonds;
+    }
 
     public int getMutil() {
         return mutil;
@@ -12,5 +26,13 @@ public class DiamondsBean {
 
     public void setMutil(int mutil) {
         this.mutil = mutil;
+    }
+
+    public OpenChestGiftBean getChest() {
+        return chest;
+    }
+
+    public void setChest(OpenChestGiftBean chest) {
+        this.chest = chest;
     }
 }
