@@ -159,6 +159,9 @@ public final class BackendServer {
         GalmetoRoutes.register(this);
         WxRoutes.register(this);
         LiveRoomRoutes.register(this);
+        VoiceRoomRoutes.register(this);
+        VoiceDialogRoutes.register(this);
+        GiftRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

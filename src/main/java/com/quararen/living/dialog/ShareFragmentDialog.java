@@ -138,7 +138,7 @@ public class ShareFragmentDialog extends BaseDialogFragment implements View.OnCl
             avatarUrl = userInfo.getAvatar();
             appName = getActivity().getString(R.string.app_name);
             hostUrl = EnvironmentConfig.HOST_URL;
-            userId = userInfo.getUid();
+            userId = String.valueOf(userInfo.getUid());
             shareUrl =  EnvironmentConfig.HOST_WEB_URL + "/share/shareRoomYY?uid=" + userId;
             infoReady = true;
         }

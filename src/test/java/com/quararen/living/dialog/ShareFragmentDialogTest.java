@@ -41,7 +41,7 @@ public class ShareFragmentDialogTest {
     public void weChatGetsTheRoomLinkAndItsAnswerShowsAsAToast() throws Exception {
         logIn("kai", "kai-1003");
         double before = shares("1002");
-        ShareFragmentDialog share = open(host("1002", "Mu"));
+        ShareFragmentDialog share = open(host(1002, "Mu"));
 
         share.getView().findViewById(R.id.shareWeiChat).performClick();
         Intent[] sent = new Intent[1];
@@ -64,7 +64,7 @@ public class ShareFragmentDialogTest {
     @Test
     public void aShareCancelledInQqIsNotCalledASuccess() throws Exception {
         logIn("kai", "kai-1003");
-        ShareFragmentDialog share = open(host("1001", "Lan"));
+        ShareFragmentDialog share = open(host(1001, "Lan"));
 
         Tencent.answerNextShare(Tencent.CANCEL);
         share.getView().findViewById(R.id.shareQq).performClick();
@@ -91,7 +91,7 @@ public class ShareFragmentDialogTest {
         return share;
     }
 
-    private static UserInfo host(String uid, String nickname) {
+    private static UserInfo host(int uid, String nickname) {
         UserInfo host = new UserInfo();
         host.setUid(uid);
         host.setNickname(nickname);
