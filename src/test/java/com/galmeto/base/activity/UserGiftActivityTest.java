@@ -4,6 +4,7 @@ import static com.galmeto.base.GalmetoDriver.caller;
 import static com.galmeto.base.GalmetoDriver.layOut;
 import static com.galmeto.base.GalmetoDriver.logIn;
 import static com.galmeto.base.GalmetoDriver.next;
+import static com.galmeto.base.GalmetoDriver.value;
 import static com.galmeto.base.GalmetoDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -12,6 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
+import com.galmeto.base.bean.GiftWallModel;
+import com.galmeto.base.service.FollowFansReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +33,12 @@ public class UserGiftActivityTest {
         UserGiftActivity wall = next(UserGiftActivity.class);
         assertEquals("礼物墙", wall.getTitle().toString());
         RecyclerView grid = wall.findViewById(R.id.recyclerGiftWall);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        // the wall as the server has it now (gift tests run before may have added to Lan's)
+        List<GiftWallModel> gifts = value(ReposityManager.getInstance().getReposity(FollowFansReposity.class).getGiftWallList("1001", 1)).data;
+        waitFor(() -> grid.getAdapter().getItemCount() == gifts.size());
         layOut(wall);
         assertEquals("Rose", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("x99", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_gift_num)).getText().toString());
-        assertEquals("x2", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_gift_num)).getText().toString());
+        assertEquals("x" + gifts.get(1).getNum(), ((TextView) grid.getChildAt(1).findViewById(R.id.tv_gift_num)).getText().toString());
     }
 }
