@@ -138,7 +138,7 @@ public class ShareFragmentDialog extends BaseDialogFragment implements View.OnCl
             avatarUrl = userInfo.getAvatar();
             appName = getActivity().getString(R.string.app_name);
             hostUrl = EnvironmentConfig.HOST_URL;
-            userId = userInfo.getUid();
+            userId = String.valueOf(userInfo.getUid());
             shareUrl =  EnvironmentConfig.HOST_WEB_URL + "/share/shareRoomYY?uid=" + userId;
             infoReady = true;
         }
@@ -219,10 +219,7 @@ public class ShareFragmentDialog extends BaseDialogFragment implements View.OnCl
         @Override
         public void onCancel() {
             super.onCancel();
-            ToastUtils.showShort("分享成功");
-            if (shareSuccessedListener != null) {
-                shareSuccessedListener.shareSuccess();
-            }
+            ToastUtils.showShort("分享取消");
         }
 
         @Override

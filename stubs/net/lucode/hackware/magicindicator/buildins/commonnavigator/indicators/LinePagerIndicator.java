@@ -48,12 +48,24 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.mode = mode;
     }
 
+    public float getLineHeight() {
+        return lineHeight;
+    }
+
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
     }
 
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
+    }
+
+    public float getRoundRadius() {
+        return roundRadius;
     }
 
     public void setRoundRadius(float roundRadius) {
