@@ -1,14 +1,26 @@
-// Stand-in for the audio-room library's room session (com.hapi.asbroom, not served): the room the user is in.
+// Stand-in for the audio-room library's room session (com.hapi.asbroom, not served): what the framework needs to know of a room.
 package com.hapi.asbroom;
 
-public class RoomSession {
-    private String roomId = "";
+/**
+ * A room the audio-room framework can enter: its ids, its IM group, its kind and the user in it.
+ */
+public abstract class RoomSession {
 
-    public String getRoomId() {
-        return roomId;
-    }
+    public abstract String getRoomId();
 
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
+    public abstract String getHostUid();
+
+    public abstract String getImGroupId();
+
+    public abstract int getRoomType();
+
+    public abstract int getCharmType();
+
+    public abstract int getMeUid();
+
+    public abstract int getUserType();
+
+    public abstract int getPkStatus();
+
+    public abstract void setPkStatus(int pkStatus);
 }

@@ -4,72 +4,87 @@ import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.FollowFansReposity
 import com.galmeto.base.service.VoiceDialogReposity
+import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.hipi.vm.BaseViewModel
+import com.quararen.base.been.FollowBean
 import com.quararen.base.been.UinfoModel
 import com.quararen.base.been.UserInfo
+import com.quararen.base.ext.createService
+import com.quararen.base.ext.launchRequest
 import com.quararen.base.utils.ToastUtil
-import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.living.service.VoiceRoomReposity
+import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The voice room's view model. The members here are the user card's: its data, follow, report
- * and the host's or manager's actions on the user, each a call to the server.
+ * and the host's or manager's actions on the user in the room joined, each a call to the server.
  */
 class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
 
     private val disposables = CompositeDisposable()
-    private val dialogRepo = ReposityManager.getInstance().getReposity(VoiceDialogReposity::class.java)
 
     val uinfoLiveData = MutableLiveData<UinfoModel>()
 
     /** The follow answer, after a follow or unfollow succeeded. */
-    val followLiveData = MutableLiveData<Any>()
+    val followLiveData = MutableLiveData<FollowBean>()
 
     /** Closes the user card, after an action on the user went through. */
     val dismissLiveData = MutableLiveData<Boolean>()
 
-    private fun me() = UserInfoManager.getUserIdtoString()
+    private fun room() = AudioRoomManager.getRoomSession()?.roomId ?: ""
 
-    private fun toast(e: Throwable) = ToastUtil.showToast(getApplication(), e.message)
+    private fun service() = createService(VoiceRoomReposity::class.java).service
 
     fun loadUinfo(uid: String) {
-        disposables.add(dialogRepo.getUinfo(me(), uid).subscribe({ uinfoLiveData.value = it }, { toast(it) }))
+        launchRequest({ uinfoLiveData.value = service().uinfo(uid, room()).data() })
     }
 
     /** type "follow" follows uid, "cancel" unfollows. */
     fun follow(type: String, uid: String) {
-        val repo = ReposityManager.getInstance().getReposity(FollowFansReposity::class.java)
-        disposables.add(repo.setFollow(me(), uid, if (type == "follow") "1" else "2", "")
-            .subscribe({ followLiveData.value = it }, { toast(it) }))
+        launchRequest({ followLiveData.value = service().followUser(uid, if (type == "follow") "1" else "2").data() })
     }
 
     fun report(uid: String, type: String, reason: String) {
-        disposables.add(dialogRepo.report(me(), uid, type, reason).subscribe({
-            ToastUtil.showToast(getApplication(), "举报成功")
-        }, { toast(it) }))
+        disposables.add(createService(VoiceDialogReposity::class.java).report(UserInfoManager.getUserIdtoString(), uid, type, reason)
+            .subscribe({ ToastUtil.showToast(getApplication(), "举报成功") }, { ToastUtil.showToast(getApplication(), it.message) }))
     }
 
-    private fun manage(uid: String, action: String, value: String = "") {
-        disposables.add(dialogRepo.manage(me(), uid, action, value).subscribe({
-            uinfoLiveData.value = it
+    /** Runs a room action on the user; the card closes once it went through, a refusal is shown. */
+    private fun manage(action: suspend () -> Unit) {
+        launchRequest({
+            action()
             dismissLiveData.value = true
-        }, { toast(it) }))
+        }, { ToastUtil.showToast(getApplication(), it.message) })
     }
 
-    /** Takes the user off their seat, or onto a free one. */
-    fun switchMicSeat(user: UserInfo) = manage(user.uid.toString(), "seat")
+    /** Takes the user off their seat, or brings them onto the first free one. */
+    fun switchMicSeat(user: UserInfo) = manage {
+        val onSeat = (uinfoLiveData.value?.yy_type ?: 0) > 0
+        if (onSeat) {
+            service().removeMic(room(), user.uid).data()
+        } else {
+            val seats = service().micList(room()).data()
+            val free = seats.indexOfFirst { it.uid == 0 }
+            if (free < 0) throw IllegalStateException("麦位已满")
+            service().inviteMic(room(), free + 1, user.uid).data()
+        }
+    }
 
     /** Mutes the user's chat, or lifts the mute. */
-    fun switchMute(uid: String, type: Int) = manage(uid, "mute", type.toString())
+    fun switchMute(uid: String, type: Int) = manage { service().muteUser(room(), uid.toInt()).data() }
 
-    /** Bans the user's mic on seat yyType, or lifts the ban. */
-    fun switchMicBan(yyType: Int, user: UserInfo) = manage(user.uid.toString(), "mic_ban", yyType.toString())
+    /** Bans the user's mic, or lifts the ban. */
+    fun switchMicBan(yyType: Int, user: UserInfo) = manage { service().banMic(room(), user.uid).data() }
 
-    fun kickOut(uid: String) = manage(uid, "kick")
+    fun kickOut(uid: String) = manage { service().kickOut(room(), uid.toInt()).data() }
 
-    fun addBlacklist(uid: String) = manage(uid, "black")
+    /** Puts the user on the caller's blacklist. */
+    fun addBlacklist(uid: String) {
+        disposables.add(createService(VoiceDialogReposity::class.java).blacklist(UserInfoManager.getUserIdtoString(), uid)
+            .subscribe({ dismissLiveData.value = true }, { ToastUtil.showToast(getApplication(), it.message) }))
+    }
 
     override fun onCleared() {
         disposables.clear()

@@ -12,8 +12,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.calrovel.backend.BackendServer;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.LoginReposity;
-import com.hapi.asbroom.RoomSession;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
+import com.quararen.base.been.ChatRoomInfo;
 import com.hipi.vm.LifeCircleCallBack;
 import com.quararen.base.been.GiftItemBean;
 import com.quararen.base.config.RenovaceHttpConfig;
@@ -66,8 +66,8 @@ public class GetGifListVmTest {
 
     @Test
     public void onlyAGuardOfTheRoomsOwnerGetsTheGuardGifts() {
-        RoomSession room = new RoomSession();
-        room.setRoomId("9001");
+        ChatRoomInfo room = new ChatRoomInfo();
+        room.setRoom_id("9001");
         AudioRoomManager.INSTANCE.setRoomSession(room);
         GetGifListVm vm = new GetGifListVm(app, null);
 

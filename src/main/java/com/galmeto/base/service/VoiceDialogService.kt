@@ -1,7 +1,6 @@
 package com.galmeto.base.service
 
 import com.quararen.base.been.PrivilegeBean
-import com.quararen.base.been.UinfoModel
 import com.quararen.base.been.balance.DiamondsBean
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -16,16 +15,9 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The voice room dialogs' endpoints: the user card, reports, the room's user management and gifts.
+ * The voice room dialogs' endpoints: reports, the blacklist, privileges, the balance and gifts.
  */
 interface VoiceDialogService {
-    /** 用户名片: tid's card as uid sees it */
-    @AutoApi(filterCommonParseModel = false)
-    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("/voice/uinfo")
-    fun getUinfo(@Field("uid") uid: String, @Field("tid") tid: String): Observable<CommonParseModel<UinfoModel>>
-
     /** 举报: category and reason */
     @AutoApi(filterCommonParseModel = false)
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
@@ -38,17 +30,12 @@ interface VoiceDialogService {
         @Field("reason") reason: String
     ): Observable<CommonParseModel<Any>>
 
-    /** 房间管理: action on tid: seat, mute (value: mute type), mic_ban (value: seat), kick, black */
+    /** 拉黑: uid puts tid on their blacklist */
     @AutoApi(filterCommonParseModel = false)
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
-    @POST("/voice/manage")
-    fun manage(
-        @Field("uid") uid: String,
-        @Field("tid") tid: String,
-        @Field("action") action: String,
-        @Field("value") value: String
-    ): Observable<CommonParseModel<UinfoModel>>
+    @POST("/voice/blacklist")
+    fun blacklist(@Field("uid") uid: String, @Field("tid") tid: String): Observable<CommonParseModel<Any>>
 
     /** 特权: type 0 贵族, 1 守护团 */
     @AutoApi(filterCommonParseModel = false)

@@ -16,6 +16,8 @@ public class GiftItemBean implements Serializable {
     private String cid = "";
     private int price;
     private String giftNum = "1";
+    private String id;
+    private int multi_num;
 
     public int getGiftId() {
         return giftId;
@@ -95,5 +97,21 @@ public class GiftItemBean implements Serializable {
 
     public void setGiftNum(String giftNum) {
         this.giftNum = giftNum;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getMulti_num() {
+        return multi_num;
+    }
+
+    public void setMulti_num(int multi_num) {
+        this.multi_num = multi_num;
     }
 }

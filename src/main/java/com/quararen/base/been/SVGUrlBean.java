@@ -9,6 +9,9 @@ public class SVGUrlBean {
     private String giftUrl = "";
     private String nickname = "";
     private String avatar = "";
+    private String award;
+    private int goddess_type;
+    private java.util.List<String> award_list;
 
     public int getType() {
         return type;
@@ -40,5 +43,29 @@ public class SVGUrlBean {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getAward() {
+        return award;
+    }
+
+    public void setAward(String award) {
+        this.award = award;
+    }
+
+    public int getGoddess_type() {
+        return goddess_type;
+    }
+
+    public void setGoddess_type(int goddess_type) {
+        this.goddess_type = goddess_type;
+    }
+
+    public java.util.List<String> getAward_list() {
+        return award_list;
+    }
+
+    public void setAward_list(java.util.List<String> award_list) {
+        this.award_list = award_list;
     }
 }

@@ -12,14 +12,17 @@ fun <T> createService(cls: Class<T>): T = ReposityManager.getInstance().getRepos
 
 /**
  * Runs block in the view model's scope, on the main thread: a failed request ends the block and
- * is logged, the screen keeps what it had.
+ * goes to onError (by default it is logged, the screen keeps what it had).
  */
-fun ViewModel.launchRequest(block: suspend CoroutineScope.() -> Unit) {
+fun ViewModel.launchRequest(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: (Throwable) -> Unit = { LogUtil.tag(javaClass.simpleName).log("request failed: $it") }
+) {
     viewModelScope.launch {
         try {
             block()
         } catch (e: Exception) {
-            LogUtil.tag(javaClass.simpleName).log("request failed: $e")
+            onError(e)
         }
     }
 }

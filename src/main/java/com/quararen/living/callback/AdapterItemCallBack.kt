@@ -1,6 +1,6 @@
 package com.quararen.living.callback
 
-/** Hears which item of a menu was picked. */
+/** The item picked in a menu. */
 interface AdapterItemCallBack {
     fun onItemClick(item: String?)
 }

@@ -2,20 +2,33 @@ package com.quararen.living.callback
 
 import com.quararen.base.been.UserInfo
 
-/** The room's listeners: who hears that a user's card is to be shown. */
+/**
+ * The room's user-card listeners: the room screen (addListener) shows a card, and the sheets
+ * open over it (registerUserCardListener) close when one is shown.
+ */
 object LiveRoomListenerManager {
-    private val userCardListeners = ArrayList<ShowUserCardListener>()
+    private val rooms = ArrayList<ShowUserCardListener>()
+    private val cardListeners = ArrayList<ShowUserCardListener>()
+
+    fun addListener(listener: ShowUserCardListener) {
+        if (!rooms.contains(listener)) rooms.add(listener)
+    }
+
+    fun removeListener(listener: ShowUserCardListener) {
+        rooms.remove(listener)
+    }
 
     fun registerUserCardListener(listener: ShowUserCardListener) {
-        if (!userCardListeners.contains(listener)) userCardListeners.add(listener)
+        if (!cardListeners.contains(listener)) cardListeners.add(listener)
     }
 
     fun unregisterCardListener(listener: ShowUserCardListener) {
-        userCardListeners.remove(listener)
+        cardListeners.remove(listener)
     }
 
-    /** Tells every registered listener to show user's card. */
-    fun showUserCard(user: UserInfo) {
-        ArrayList(userCardListeners).forEach { it.showUserCard(user) }
+    /** Shows the user's card in the room, and tells the open sheets. */
+    fun showUserCard(userInfo: UserInfo) {
+        ArrayList(cardListeners).forEach { it.showUserCard(userInfo) }
+        ArrayList(rooms).forEach { it.showUserCard(userInfo) }
     }
 }

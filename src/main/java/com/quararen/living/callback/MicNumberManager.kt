@@ -1,7 +1,11 @@
 package com.quararen.living.callback
 
-/** Tells the subscribed listeners when the room's number of mic seats changes. */
+/** Who wants to know how many seats the room has (the seat timer sheet). */
 object MicNumberManager {
+    interface MicNumberListener {
+        fun onMicNumbersChanged(number: Int)
+    }
+
     private val listeners = ArrayList<MicNumberListener>()
 
     fun subscribe(listener: MicNumberListener) {
@@ -13,8 +17,4 @@ object MicNumberManager {
     }
 
     fun getListeners(): List<MicNumberListener> = ArrayList(listeners)
-
-    interface MicNumberListener {
-        fun onMicNumbersChanged(count: Int)
-    }
 }

@@ -2,7 +2,7 @@ package com.quararen.living.callback
 
 import com.quararen.base.been.UserInfo
 
-/** Hears that a user's card is to be shown. */
+/** Shows a user's card (or reacts to one being shown). */
 interface ShowUserCardListener {
     fun showUserCard(userInfo: UserInfo)
 }

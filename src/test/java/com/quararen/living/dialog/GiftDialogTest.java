@@ -58,7 +58,7 @@ public class GiftDialogTest {
 
             @Override
             public void onOpenChest(OpenChestGiftBean bean) {
-                heard.add("chest " + bean.getRewards().get(0).getName() + " x" + bean.getRewards().get(0).getNum());
+                heard.add("chest " + bean.getRewards().get(0).getGiftName() + " x" + bean.getRewards().get(0).getGiftNum());
             }
         });
         dialog.show(screen.getSupportFragmentManager());

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
+import com.quararen.base.been.GiftItemBean;
 import com.quararen.base.been.OpenChestGiftBean;
 import com.quararen.base.been.PrivilegeBean;
 import com.quararen.base.been.room.RankingListModel;
@@ -129,11 +130,10 @@ public class VoiceDialogsTest {
         FragmentActivity screen = caller();
         for (int count : new int[]{4, 2}) {
             OpenChestGiftBean bean = new OpenChestGiftBean();
-            List<OpenChestGiftBean.RewardsBean> rewards = new ArrayList<>();
+            List<GiftItemBean> rewards = new ArrayList<>();
             for (int i = 1; i <= count; i++) {
-                OpenChestGiftBean.RewardsBean reward = new OpenChestGiftBean.RewardsBean();
-                reward.setName("Rose " + i);
-                reward.setNum(i);
+                GiftItemBean reward = new GiftItemBean();
+                reward.setGiftName("Rose " + i);
                 rewards.add(reward);
             }
             bean.setRewards(rewards);
