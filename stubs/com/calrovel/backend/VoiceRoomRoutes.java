@@ -2,16 +2,17 @@ package com.calrovel.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The voice room: the room list, joining (with the room's password), the seats (take, leave,
- * lock, invite, kick, clear), the user's place and rights in the room, collecting the room,
- * following the host, the user card and the heartbeat. Computed from the seed's voiceRooms,
- * voiceRoomInfo and users; a room's seats, applicants, muted and kicked
- * users are kept on its voiceRooms entry.
+ * lock, invite, clear, the user's own microphone), the user's place and rights in the room,
+ * collecting the room, the heartbeat and the PK's time. Computed from the seed's voiceRooms,
+ * voiceRoomInfo and users; a room's seats are VoiceDialogRoutes' (mics, micBanned, muted,
+ * blacklist, managers), its locked seats and applicants are kept beside them.
  */
 final class VoiceRoomRoutes {
     static final int SEATS = 8;
@@ -32,7 +33,7 @@ final class VoiceRoomRoutes {
             int me = r.me();
             JsonObject room = room(b, r.str("room_id"));
             if (BackendServer.i(room, "open") != 1) throw new BackendServer.Fail(1001, "房间已关闭");
-            if (BackendServer.has(list(room, "kicked"), me)) throw new BackendServer.Fail(1003, "你已被踢出房间");
+            if (BackendServer.has(list(room, "blacklist"), me)) throw new BackendServer.Fail(1003, "你已被踢出房间");
             String password = info(b, room).has("password") ? BackendServer.s(info(b, room), "password") : "";
             if (!password.isEmpty() && BackendServer.i(room, "owner") != me
                     && !password.equals(r.fields.get("password"))) {
@@ -46,7 +47,7 @@ final class VoiceRoomRoutes {
             JsonObject room = room(b, r.str("room_id"));
             BackendServer.remove(room, "online", me);
             int seat = seatOf(room, me);
-            if (seat > 0) seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
+            if (seat > 0) setOccupant(room, seat, 0);
             return BackendServer.obj("room_id", BackendServer.s(room, "chat_room_id"));
         });
         b.routes.put("/Room/enterRoom", r -> {
@@ -82,8 +83,8 @@ final class VoiceRoomRoutes {
             if (occupant(room, seat) != 0 && occupant(room, seat) != me) throw new BackendServer.Fail(1005, "该麦位已有人");
             if (seatStatus(room, seat) == -1) throw new BackendServer.Fail(1006, "麦已上锁，无法上麦");
             int old = seatOf(room, me);
-            if (old > 0) seats(room).set(old - 1, emptySeat(old, seatStatus(room, old)));
-            seats(room).set(seat - 1, BackendServer.obj("uid", me, "status", 0));
+            if (old > 0) setOccupant(room, old, 0);
+            setOccupant(room, seat, me);
             removeApplicant(room, me);
             return seatUser(b, room, seat);
         });
@@ -93,7 +94,7 @@ final class VoiceRoomRoutes {
             int seat = seatOf(room, me);
             if (seat == 0) throw new BackendServer.Fail(1007, "你不在麦上");
             JsonObject user = seatUser(b, room, seat);
-            seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
+            setOccupant(room, seat, 0);
             return user;
         });
         b.routes.put("/Room/applyMic", r -> {
@@ -109,8 +110,7 @@ final class VoiceRoomRoutes {
             JsonObject room = room(b, r.str("room_id"));
             int seat = seatOf(room, me);
             if (seat == 0) throw new BackendServer.Fail(1007, "你不在麦上");
-            JsonObject s = seats(room).get(seat - 1).getAsJsonObject();
-            s.addProperty("status", BackendServer.i(s, "status") == 2 ? 0 : 2);
+            toggle(list(room, "micBanned"), me);
             return seatUser(b, room, seat);
         });
         b.routes.put("/Room/lockMic", r -> {
@@ -118,7 +118,7 @@ final class VoiceRoomRoutes {
             int seat = seatArg(r);
             int state = r.num("state");
             if (occupant(room, seat) != 0) throw new BackendServer.Fail(1005, "该麦位已有人");
-            seats(room).set(seat - 1, emptySeat(seat, state == -1 ? -1 : 0));
+            setLocked(room, seat, state == -1);
             return seatUser(b, room, seat);
         });
         b.routes.put("/Room/inviteMic", r -> {
@@ -131,46 +131,6 @@ final class VoiceRoomRoutes {
             user.addProperty("type", seat);
             return user;
         });
-        b.routes.put("/Room/removeMic", r -> {
-            JsonObject room = managed(b, r);
-            int uid = r.num("touid");
-            int seat = seatOf(room, uid);
-            if (seat == 0) throw new BackendServer.Fail(1007, "不在麦上");
-            JsonObject user = seatUser(b, room, seat);
-            seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
-            return user;
-        });
-        b.routes.put("/Room/banMic", r -> {
-            JsonObject room = managed(b, r);
-            int uid = r.num("touid");
-            int seat = seatOf(room, uid);
-            if (seat == 0) throw new BackendServer.Fail(1007, "不在麦上");
-            JsonObject s = seats(room).get(seat - 1).getAsJsonObject();
-            s.addProperty("status", BackendServer.i(s, "status") == 2 ? 0 : 2);
-            return seatUser(b, room, seat);
-        });
-        b.routes.put("/Room/muteUser", r -> {
-            JsonObject room = managed(b, r);
-            int uid = r.num("touid");
-            JsonArray muted = list(room, "muted");
-            boolean mute = !BackendServer.has(muted, uid);
-            if (mute) muted.add(uid); else BackendServer.remove(room, "muted", uid);
-            return BackendServer.obj("uid", uid, "mute", mute ? 1 : 0);
-        });
-        b.routes.put("/Room/kickOut", r -> {
-            JsonObject room = managed(b, r);
-            int uid = r.num("touid");
-            if (uid == BackendServer.i(room, "owner")) throw new BackendServer.Fail(403, "不能踢出房主");
-            BackendServer.remove(room, "online", uid);
-            int seat = seatOf(room, uid);
-            if (seat > 0) seats(room).set(seat - 1, emptySeat(seat, seatStatus(room, seat)));
-            JsonArray kicked = list(room, "kicked");
-            if (!BackendServer.has(kicked, uid)) kicked.add(uid);
-            JsonObject user = b.brief(uid);
-            user.addProperty("type", seat);
-            user.addProperty("msg", "你已被踢出房间");
-            return user;
-        });
         b.routes.put("/Room/clearMic", r -> {
             JsonObject room = managed(b, r);
             int seat = r.num("seat");
@@ -178,7 +138,7 @@ final class VoiceRoomRoutes {
             for (int i = 1; i <= SEATS; i++) {
                 if ((seat == 9 || seat == i) && occupant(room, i) != 0) {
                     cleared.add(seatUser(b, room, i));
-                    seats(room).set(i - 1, emptySeat(i, seatStatus(room, i)));
+                    setOccupant(room, i, 0);
                 }
             }
             return BackendServer.array(cleared);
@@ -203,47 +163,18 @@ final class VoiceRoomRoutes {
                     : seatHeld(r, room, me) ? 1 : 2;
             return BackendServer.obj("user_status", status);
         });
-        b.routes.put("/Room/uinfo", r -> {
-            int me = r.me();
-            int uid = r.num("touid");
-            JsonObject u = b.user(uid);
-            JsonObject room = r.fields.containsKey("room_id") ? room(b, r.str("room_id")) : null;
-            JsonObject card = BackendServer.obj("uid", String.valueOf(uid), "showid", String.valueOf(uid),
-                    "nickname", BackendServer.s(u, "nickname"), "avatar", b.abs(BackendServer.s(u, "avatar")),
-                    "sex", BackendServer.s(u, "sex"), "sign", BackendServer.s(u, "sign"), "city", BackendServer.s(u, "city"),
-                    "fans", String.valueOf(b.followers(uid).size()), "level", BackendServer.i(u, "level"),
-                    "isMyconcern", BackendServer.has(b.user(me).get("follows"), uid));
-            List<JsonObject> wall = new ArrayList<>();
-            for (JsonObject g : BackendServer.objs(u.get("gift_wall"))) {
-                wall.add(BackendServer.obj("img", b.abs(BackendServer.s(g, "icon")), "num", BackendServer.i(g, "num")));
-            }
-            card.add("giftWall", BackendServer.array(wall));
-            card.addProperty("giftWallTotal", wall.size());
-            if (room != null) {
-                int seat = seatOf(room, uid);
-                card.addProperty("yy_is_manager", role(room, me));
-                card.addProperty("yy_type", seat);
-                card.addProperty("yy_status", seat > 0 ? seatStatus(room, seat) : 0);
-                card.addProperty("yy_speak", BackendServer.has(list(room, "muted"), uid) ? 1 : 0);
-            }
-            return card;
-        });
-        b.routes.put("/Room/followUser", r -> {
-            int me = r.me();
-            int uid = r.num("touid");
-            b.user(uid);
-            JsonObject user = b.user(me);
-            boolean follow = "1".equals(r.str("type"));
-            if (follow && !BackendServer.has(user.get("follows"), uid)) user.getAsJsonArray("follows").add(uid);
-            if (!follow) BackendServer.remove(user, "follows", uid);
-            return BackendServer.obj("is_follow", follow ? 1 : 0);
-        });
         b.routes.put("/Room/userInfo", r -> {
             int me = r.me();
             JsonObject u = b.user(me);
             return BackendServer.obj("uid", me, "user_id", String.valueOf(me), "nickname", BackendServer.s(u, "nickname"),
                     "avatar", b.abs(BackendServer.s(u, "avatar")), "level", String.valueOf(BackendServer.i(u, "level")),
                     "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", BackendServer.i(u, "is_anchor") == 1 ? 2 : 0);
+        });
+        b.routes.put("/Room/pkOvertime", r -> {
+            JsonObject room = managed(b, r);
+            if (!room.has("pk_end")) throw new BackendServer.Fail(1009, "没有进行中的PK");
+            room.addProperty("pk_end", BackendServer.i(room, "pk_end") + 60);
+            return BackendServer.obj("pk_time_rest", Math.max(0, BackendServer.i(room, "pk_end") - (int) (System.currentTimeMillis() / 1000)));
         });
         b.routes.put("/Room/pkSyncTime", r -> {
             r.me();
@@ -337,23 +268,38 @@ final class VoiceRoomRoutes {
         return room.getAsJsonArray(key);
     }
 
-    /** The seats: {uid (0 empty), status (0 open, 2 mic banned, -1 locked)}. */
-    static JsonArray seats(JsonObject room) {
-        JsonArray seats = list(room, "seats");
-        while (seats.size() < SEATS) seats.add(emptySeat(seats.size() + 1, 0));
-        return seats;
-    }
-
-    static JsonObject emptySeat(int seat, int status) {
-        return BackendServer.obj("uid", 0, "status", status == -1 ? -1 : 0);
-    }
-
+    /** The seats' users (VoiceDialogRoutes' mics: 0 empty); locked seats and banned microphones are lists beside them. */
     static int occupant(JsonObject room, int seat) {
-        return BackendServer.i(seats(room).get(seat - 1).getAsJsonObject(), "uid");
+        return VoiceDialogRoutes.mics(room).get(seat - 1).getAsInt();
     }
 
+    static void setOccupant(JsonObject room, int seat, int uid) {
+        int old = occupant(room, seat);
+        if (uid == 0 && old != 0) BackendServer.remove(room, "micBanned", old);
+        VoiceDialogRoutes.mics(room).set(seat - 1, new JsonPrimitive(uid));
+    }
+
+    /** -1 locked, 2 the microphone banned, 0 open. */
     static int seatStatus(JsonObject room, int seat) {
-        return BackendServer.i(seats(room).get(seat - 1).getAsJsonObject(), "status");
+        if (BackendServer.has(list(room, "lockedSeats"), seat)) return -1;
+        int uid = occupant(room, seat);
+        return uid != 0 && BackendServer.has(list(room, "micBanned"), uid) ? 2 : 0;
+    }
+
+    static void setLocked(JsonObject room, int seat, boolean locked) {
+        list(room, "lockedSeats");
+        BackendServer.remove(room, "lockedSeats", seat);
+        if (locked) room.getAsJsonArray("lockedSeats").add(seat);
+    }
+
+    static void toggle(JsonArray array, int value) {
+        for (int i = 0; i < array.size(); i++) {
+            if (array.get(i).getAsInt() == value) {
+                array.remove(i);
+                return;
+            }
+        }
+        array.add(value);
     }
 
     static int seatOf(JsonObject room, int uid) {

@@ -1,6 +1,7 @@
 package com.galmeto.base.service
 
 import com.quararen.base.been.PrivilegeBean
+import com.quararen.base.been.UinfoModel
 import com.quararen.base.been.balance.DiamondsBean
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
@@ -14,15 +15,21 @@ import io.reactivex.Observable
 /** Each method forwards its arguments in order to the VoiceDialogService call. */
 class VoiceDialogReposity : BaseReposity<VoiceDialogService>() {
 
+    fun getUinfo(uid: String, tid: String): Observable<UinfoModel> {
+        return SimpleDataSource {
+            apiService.getUinfo(uid, tid).filterHttpCode()
+        }.observable()
+    }
+
     fun report(uid: String, tid: String, type: String, reason: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource {
             apiService.report(uid, tid, type, reason).onlyFilterHttpCode()
         }.observable()
     }
 
-    fun blacklist(uid: String, tid: String): Observable<CommonParseModel<Any>> {
+    fun manage(uid: String, tid: String, action: String, value: String): Observable<UinfoModel> {
         return SimpleDataSource {
-            apiService.blacklist(uid, tid).onlyFilterHttpCode()
+            apiService.manage(uid, tid, action, value).filterHttpCode()
         }.observable()
     }
 

@@ -1,19 +1,15 @@
 package com.quararen.base.been;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * What opening a chest gave: the rewards and the picture behind them.
+ * What an opened chest gave: its rewards and the chest's background image.
  */
 public class OpenChestGiftBean {
-    private java.util.List<GiftItemBean> rewards = new java.util.ArrayList<>();
+
     private String background;
-
-    public java.util.List<GiftItemBean> getRewards() {
-        return rewards;
-    }
-
-    public void setRewards(java.util.List<GiftItemBean> rewards) {
-        this.rewards = rewards;
-    }
+    private List<RewardsBean> rewards = new ArrayList<>();
 
     public String getBackground() {
         return background;
@@ -21,5 +17,44 @@ public class OpenChestGiftBean {
 
     public void setBackground(String background) {
         this.background = background;
+    }
+
+    public List<RewardsBean> getRewards() {
+        return rewards;
+    }
+
+    public void setRewards(List<RewardsBean> rewards) {
+        this.rewards = rewards;
+    }
+
+    /** One reward: a gift's name, image and count. */
+    public static class RewardsBean {
+        private String name;
+        private String img;
+        private int num;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
     }
 }

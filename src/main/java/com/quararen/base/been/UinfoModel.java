@@ -1,50 +1,34 @@
 package com.quararen.base.been;
-
+import java.util.ArrayList;
+import java.util.List;
 /**
- * The user card's data (/Room/uinfo): profile, levels, fan group, gift wall, and the viewer's rights over this user in the room.
+ * A user's card in the voice room: profile, badges, fans, gift wall, whether the viewer follows them, and their state in the room (yy_type seat, yy_speak muted, yy_status 2 mic banned, yy_is_manager 1 manager / 2 owner).
  */
 public class UinfoModel {
-    private String uid;
-    private String showid;
-    private String nickname;
-    private String avatar;
-    private String sex;
-    private String sign;
-    private String city;
-    private String fans = "0";
+    private String nickname = "";
+    private String avatar = "";
+    private String sex = "";
+    private String city = "";
+    private String sign = "";
+    private String showid = "";
     private int level;
     private int charm_level;
-    private String vip_level = "0";
-    private int fans_level;
-    private String fans_name;
+    private String vip_level = "";
+    private int fans;
     private int has_fans;
+    private int fans_level;
+    private String fans_name = "";
     private int newLabel;
     private int isnewviplabel;
     private int isgoddesslabel;
     private int goodnum_type;
     private boolean isMyconcern;
-    private java.util.List<GiftWall> giftWall = new java.util.ArrayList<>();
+    private List<GiftWallBean> giftWall = new ArrayList<>();
     private int giftWallTotal;
-    private int yy_is_manager;
+    private int yy_type;
     private int yy_speak;
     private int yy_status;
-    private int yy_type;
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public String getShowid() {
-        return showid;
-    }
-
-    public void setShowid(String showid) {
-        this.showid = showid;
-    }
+    private int yy_is_manager;
 
     public String getNickname() {
         return nickname;
@@ -70,14 +54,6 @@ public class UinfoModel {
         this.sex = sex;
     }
 
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
     public String getCity() {
         return city;
     }
@@ -86,12 +62,20 @@ public class UinfoModel {
         this.city = city;
     }
 
-    public String getFans() {
-        return fans;
+    public String getSign() {
+        return sign;
     }
 
-    public void setFans(String fans) {
-        this.fans = fans;
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getShowid() {
+        return showid;
+    }
+
+    public void setShowid(String showid) {
+        this.showid = showid;
     }
 
     public int getLevel() {
@@ -118,6 +102,22 @@ public class UinfoModel {
         this.vip_level = vip_level;
     }
 
+    public int getFans() {
+        return fans;
+    }
+
+    public void setFans(int fans) {
+        this.fans = fans;
+    }
+
+    public int getHas_fans() {
+        return has_fans;
+    }
+
+    public void setHas_fans(int has_fans) {
+        this.has_fans = has_fans;
+    }
+
     public int getFans_level() {
         return fans_level;
     }
@@ -132,14 +132,6 @@ public class UinfoModel {
 
     public void setFans_name(String fans_name) {
         this.fans_name = fans_name;
-    }
-
-    public int getHas_fans() {
-        return has_fans;
-    }
-
-    public void setHas_fans(int has_fans) {
-        this.has_fans = has_fans;
     }
 
     public int getNewLabel() {
@@ -182,11 +174,11 @@ public class UinfoModel {
         this.isMyconcern = isMyconcern;
     }
 
-    public java.util.List<GiftWall> getGiftWall() {
+    public List<GiftWallBean> getGiftWall() {
         return giftWall;
     }
 
-    public void setGiftWall(java.util.List<GiftWall> giftWall) {
+    public void setGiftWall(List<GiftWallBean> giftWall) {
         this.giftWall = giftWall;
     }
 
@@ -198,12 +190,12 @@ public class UinfoModel {
         this.giftWallTotal = giftWallTotal;
     }
 
-    public int getYy_is_manager() {
-        return yy_is_manager;
+    public int getYy_type() {
+        return yy_type;
     }
 
-    public void setYy_is_manager(int yy_is_manager) {
-        this.yy_is_manager = yy_is_manager;
+    public void setYy_type(int yy_type) {
+        this.yy_type = yy_type;
     }
 
     public int getYy_speak() {
@@ -222,16 +214,16 @@ public class UinfoModel {
         this.yy_status = yy_status;
     }
 
-    public int getYy_type() {
-        return yy_type;
+    public int getYy_is_manager() {
+        return yy_is_manager;
     }
 
-    public void setYy_type(int yy_type) {
-        this.yy_type = yy_type;
+    public void setYy_is_manager(int yy_is_manager) {
+        this.yy_is_manager = yy_is_manager;
     }
 
-    /** A gift lit on the user's gift wall. */
-    public static class GiftWall {
+    /** One gift on the card's gift wall: its image and how many the user got. */
+    public static class GiftWallBean {
         private String img;
         private int num;
 

@@ -10,6 +10,11 @@ public class EnvironmentConfig {
     /** Retrofit's base URL: the host, ending with "/". */
     public final String HOST_CONFIG;
 
+    /** The app-wide IM group of the full-service broadcasts, which every client joins. */
+    public static final String IM_BIG_GROUP_ID = "calrovel_broadcast";
+
+    private final Environment environment = new Environment();
+
     private EnvironmentConfig() {
         String host = System.getProperty("calrovel.host", System.getenv("CALROVEL_HOST"));
         if (host == null || host.trim().isEmpty()) {
@@ -17,6 +22,24 @@ public class EnvironmentConfig {
         }
         host = host.trim();
         HOST_CONFIG = host.endsWith("/") ? host : host + "/";
+    }
+
+    /** The web pages' settings: the H5 site is the same host. */
+    public EnvConfig getEnvConfig() {
+        return new EnvConfig(HOST_CONFIG.substring(0, HOST_CONFIG.length() - 1));
+    }
+
+    /** Where the app's web pages are. */
+    public static class EnvConfig {
+        private final String web_main;
+
+        EnvConfig(String webMain) {
+            web_main = webMain;
+        }
+
+        public String getWeb_main() {
+            return web_main;
+        }
     }
 
     public static EnvironmentConfig getInstance() {
@@ -28,5 +51,16 @@ public class EnvironmentConfig {
             }
         }
         return instance;
+    }
+
+    public Environment getEnvironment() {
+        return environment;
+    }
+
+    /** The IM side of the environment. */
+    public static final class Environment {
+        public String getImBigGroupID() {
+            return IM_BIG_GROUP_ID;
+        }
     }
 }

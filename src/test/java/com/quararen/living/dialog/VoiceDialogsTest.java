@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
-import com.quararen.base.been.GiftItemBean;
 import com.quararen.base.been.OpenChestGiftBean;
 import com.quararen.base.been.PrivilegeBean;
 import com.quararen.base.been.room.RankingListModel;
@@ -130,10 +129,11 @@ public class VoiceDialogsTest {
         FragmentActivity screen = caller();
         for (int count : new int[]{4, 2}) {
             OpenChestGiftBean bean = new OpenChestGiftBean();
-            List<GiftItemBean> rewards = new ArrayList<>();
+            List<OpenChestGiftBean.RewardsBean> rewards = new ArrayList<>();
             for (int i = 1; i <= count; i++) {
-                GiftItemBean reward = new GiftItemBean();
-                reward.setGiftName("Rose " + i);
+                OpenChestGiftBean.RewardsBean reward = new OpenChestGiftBean.RewardsBean();
+                reward.setName("Rose " + i);
+                reward.setNum(i);
                 rewards.add(reward);
             }
             bean.setRewards(rewards);

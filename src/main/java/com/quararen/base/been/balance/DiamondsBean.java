@@ -3,12 +3,13 @@ package com.quararen.base.been.balance;
 import com.quararen.base.been.OpenChestGiftBean;
 
 /**
- * What a lucky gift paid: its multiple. After a gift also the coins left (diamonds) and what an
- * opened chest gave (chest, null for other gifts).
+ * The user's coin balance after a gift: the coins left, the lucky gift's multiple (0 when it won
+ * nothing) and what an opened chest gave (null for other gifts).
  */
 public class DiamondsBean {
-    private int mutil;
+
     private int diamonds;
+    private int mutil;
     private OpenChestGiftBean chest;
 
     public int getDiamonds() {
@@ -19,19 +20,19 @@ public class DiamondsBean {
         this.diamonds = diamonds;
     }
 
-    public OpenChestGiftBean getChest() {
-        return chest;
-    }
-
-    public void setChest(OpenChestGiftBean chest) {
-        this.chest = chest;
-    }
-
     public int getMutil() {
         return mutil;
     }
 
     public void setMutil(int mutil) {
         this.mutil = mutil;
+    }
+
+    public OpenChestGiftBean getChest() {
+        return chest;
+    }
+
+    public void setChest(OpenChestGiftBean chest) {
+        this.chest = chest;
     }
 }
