@@ -1,0 +1,34 @@
+package com.quararen.base.been;
+
+/**
+ * A room banner: its picture (img), the page it opens (href) and that page's title.
+ */
+public class BannerBean {
+    private String img = "";
+    private String href = "";
+    private String title = "";
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getHref() {
+        return href;
+    }
+
+    public void setHref(String href) {
+        this.href = href;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
