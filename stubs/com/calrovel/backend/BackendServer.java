@@ -157,6 +157,8 @@ public final class BackendServer {
         HomeRoutes.register(this);
         MineRoutes.register(this);
         GalmetoRoutes.register(this);
+        VoiceRoomRoutes.register(this);
+        VoiceDialogRoutes.register(this);
         GiftRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

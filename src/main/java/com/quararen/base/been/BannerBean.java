@@ -1,12 +1,12 @@
 package com.quararen.base.been;
 
 /**
- * A room banner: its picture (img), the page it opens (href) and that page's title.
+ * A banner of the voice room: the page it opens and its title.
  */
 public class BannerBean {
-    private String img = "";
+    private String img;
     private String href = "";
-    private String title = "";
+    private String title;
 
     public String getImg() {
         return img;

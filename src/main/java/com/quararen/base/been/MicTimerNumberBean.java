@@ -1,10 +1,11 @@
 package com.quararen.base.been;
 
 /**
- * A seat in the seat-timer picker: its label ("N麦") and whether it is picked.
+ * One seat of the mic countdown picker: its label ("N麦") and whether it is picked.
  */
 public class MicTimerNumberBean {
-    private String number = "";
+
+    private String number;
     private boolean select;
 
     public String getNumber() {

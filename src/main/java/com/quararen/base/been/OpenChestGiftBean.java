@@ -4,19 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What an opened treasure chest gave: the rewards (gift, picture, count) and the chest's picture.
+ * What an opened chest gave: its rewards and the chest's background image.
  */
 public class OpenChestGiftBean {
-    private List<GiftItemBean> rewards = new ArrayList<>();
-    private String background = "";
 
-    public List<GiftItemBean> getRewards() {
-        return rewards;
-    }
-
-    public void setRewards(List<GiftItemBean> rewards) {
-        this.rewards = rewards;
-    }
+    private String background;
+    private List<RewardsBean> rewards = new ArrayList<>();
 
     public String getBackground() {
         return background;
@@ -24,5 +17,44 @@ public class OpenChestGiftBean {
 
     public void setBackground(String background) {
         this.background = background;
+    }
+
+    public List<RewardsBean> getRewards() {
+        return rewards;
+    }
+
+    public void setRewards(List<RewardsBean> rewards) {
+        this.rewards = rewards;
+    }
+
+    /** One reward: a gift's name, image and count. */
+    public static class RewardsBean {
+        private String name;
+        private String img;
+        private int num;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
     }
 }

@@ -1,22 +1,12 @@
 package com.quararen.im.been;
 
 /**
- * A room message as the IM delivers it: its action (a MsgType value, JSON "userAction") says what
- * it is and which subclass carries it.
+ * A room message of some type (MsgType's value).
  */
 public class ActionMsgBean {
-    private int userAction;
 
-    public int getUserAction() {
-        return userAction;
-    }
-
-    public void setUserAction(int userAction) {
-        this.userAction = userAction;
-    }
-
-    /** The message's MsgType value. */
+    /** The message's type: a MsgType value. */
     public int getAction() {
-        return userAction;
+        return 0;
     }
 }

@@ -4,9 +4,9 @@ import android.view.View
 import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.MsgType
 
-/** Taps in the room's chat list: on a user (name, avatar, welcome) or on a message of a kind (e.g. a lucky-bottle win, with its chat id). */
+/** Taps in the room's chat list: a user's name, or a message of a type that opens something. */
 interface WordClickListener {
-    fun onUserClick(view: View, user: UserInfo)
+    fun onUserClick(view: View, userInfo: UserInfo)
 
-    fun onMsgTypeClick(type: MsgType, chatId: String)
+    fun onMsgTypeClick(type: MsgType, roomId: String)
 }

@@ -1,11 +1,9 @@
 package com.quararen.base.been.im;
 
-import com.quararen.im.been.ActionMsgBean;
-
 /**
- * The mouse-race game's prize broadcast: who won how many shards.
+ * A lottery win broadcast to every room.
  */
-public class CCMLotteryMsgBean extends ActionMsgBean {
+public class CCMLotteryMsgBean extends MsgBean {
     private Data data;
 
     public Data getData() {
@@ -16,9 +14,9 @@ public class CCMLotteryMsgBean extends ActionMsgBean {
         this.data = data;
     }
 
-    /** The winner and the shards won. */
-    public static class Data {
-        private String nickname = "";
+    /** Who won and how many pieces. */
+    public static class Data implements java.io.Serializable {
+        private String nickname;
         private int coin;
 
         public String getNickname() {

@@ -1,8 +1,7 @@
 package com.quararen.base.been.im;
 
 /**
- * An emoji sent from a seat; game emojis (dice 1, spinner 35, coin 75, seat number 77, three digits
- * 89) carry their result.
+ * An emoji sent from a seat, with its result (dice, spin, coin, number).
  */
 public class EmojiItemMsg extends MsgBean {
     private EmojiBean emojiBean;
@@ -15,12 +14,12 @@ public class EmojiItemMsg extends MsgBean {
         this.emojiBean = emojiBean;
     }
 
-    /** The emoji and, for a game emoji, its result. */
-    public static class EmojiBean {
+    /** The emoji and, for the games, its result. */
+    public static class EmojiBean implements java.io.Serializable {
         private int emoji_id;
         private int emoji_group_id;
         private int emoji_result;
-        private String emoji_gif = "";
+        private String emoji_gif;
 
         public int getEmoji_id() {
             return emoji_id;

@@ -1,14 +1,11 @@
 package com.quararen.base.been.im;
 
-import com.quararen.base.been.GiftItemBean;
-
 /**
- * A gift given to several receivers at once (Msg.toUsers); the gift rides in the body.
+ * A gift sent to several users at once: the receivers ride in msg.toUsers.
  */
-public class ManyPGiftMsg extends MsgBean {
+public class ManyPGiftMsg extends MsgGiftMsg {
 
-    /** The body's gift (null without a body). */
-    public GiftItemBean getGiftBean() {
-        return getMsg() == null ? null : getMsg().getGiftBean();
+    public java.util.List<com.quararen.base.been.UserInfo> getToUsers() {
+        return getMsg() == null ? null : getMsg().getToUsers();
     }
 }

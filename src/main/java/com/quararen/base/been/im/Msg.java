@@ -1,24 +1,20 @@
 package com.quararen.base.been.im;
 
-import com.quararen.base.been.GiftItemBean;
-import com.quararen.base.been.UserInfo;
-
-import java.util.List;
-
 /**
- * A room message's body: chat and room ids, sender and receiver(s), the text, a gift, the room a
- * broadcast is about and the sender's fan-group badge.
+ * The body of a room message: the room, who sent it to whom, its text and what it carries.
  */
-public class Msg {
-    private String chatId = "";
-    private String roomId = "";
+public class Msg implements java.io.Serializable {
+    private String chatId;
+    private String roomId;
     private String content = "";
-    private UserInfo fromUserInfo = new UserInfo();
-    private UserInfo toUserInfo;
-    private List<UserInfo> toUsers;
-    private GiftItemBean giftBean;
+    private com.quararen.base.been.UserInfo fromUserInfo;
+    private com.quararen.base.been.UserInfo toUserInfo;
+    private java.util.List<com.quararen.base.been.UserInfo> toUsers;
+    private com.quararen.base.been.GiftItemBean giftBean;
     private RoomInfo roomInfo;
-    private Fans fans = new Fans();
+    private com.quararen.base.been.room.EnterRoomBean.RoomPkInfoBean roomPkInfo;
+    private String pagName;
+    private Fans fans;
 
     public String getChatId() {
         return chatId;
@@ -44,35 +40,35 @@ public class Msg {
         this.content = content;
     }
 
-    public UserInfo getFromUserInfo() {
+    public com.quararen.base.been.UserInfo getFromUserInfo() {
         return fromUserInfo;
     }
 
-    public void setFromUserInfo(UserInfo fromUserInfo) {
+    public void setFromUserInfo(com.quararen.base.been.UserInfo fromUserInfo) {
         this.fromUserInfo = fromUserInfo;
     }
 
-    public UserInfo getToUserInfo() {
+    public com.quararen.base.been.UserInfo getToUserInfo() {
         return toUserInfo;
     }
 
-    public void setToUserInfo(UserInfo toUserInfo) {
+    public void setToUserInfo(com.quararen.base.been.UserInfo toUserInfo) {
         this.toUserInfo = toUserInfo;
     }
 
-    public List<UserInfo> getToUsers() {
+    public java.util.List<com.quararen.base.been.UserInfo> getToUsers() {
         return toUsers;
     }
 
-    public void setToUsers(List<UserInfo> toUsers) {
+    public void setToUsers(java.util.List<com.quararen.base.been.UserInfo> toUsers) {
         this.toUsers = toUsers;
     }
 
-    public GiftItemBean getGiftBean() {
+    public com.quararen.base.been.GiftItemBean getGiftBean() {
         return giftBean;
     }
 
-    public void setGiftBean(GiftItemBean giftBean) {
+    public void setGiftBean(com.quararen.base.been.GiftItemBean giftBean) {
         this.giftBean = giftBean;
     }
 
@@ -84,6 +80,22 @@ public class Msg {
         this.roomInfo = roomInfo;
     }
 
+    public com.quararen.base.been.room.EnterRoomBean.RoomPkInfoBean getRoomPkInfo() {
+        return roomPkInfo;
+    }
+
+    public void setRoomPkInfo(com.quararen.base.been.room.EnterRoomBean.RoomPkInfoBean roomPkInfo) {
+        this.roomPkInfo = roomPkInfo;
+    }
+
+    public String getPagName() {
+        return pagName;
+    }
+
+    public void setPagName(String pagName) {
+        this.pagName = pagName;
+    }
+
     public Fans getFans() {
         return fans;
     }
@@ -92,19 +104,11 @@ public class Msg {
         this.fans = fans;
     }
 
-    /** The room a broadcast is about. */
-    public static class RoomInfo {
-        private String roomId = "";
-        private String roomName = "";
-        private String giftNum = "";
-
-        public String getRoomId() {
-            return roomId;
-        }
-
-        public void setRoomId(String roomId) {
-            this.roomId = roomId;
-        }
+    /** The room a broadcast comes from. */
+    public static class RoomInfo implements java.io.Serializable {
+        private String roomName;
+        private String roomId;
+        private String giftNum;
 
         public String getRoomName() {
             return roomName;
@@ -112,6 +116,14 @@ public class Msg {
 
         public void setRoomName(String roomName) {
             this.roomName = roomName;
+        }
+
+        public String getRoomId() {
+            return roomId;
+        }
+
+        public void setRoomId(String roomId) {
+            this.roomId = roomId;
         }
 
         public String getGiftNum() {
@@ -123,13 +135,13 @@ public class Msg {
         }
     }
 
-    /** The sender's fan-group badge and its effects on the row (enter_type 1: fan entry background; speak_type 1: fan bubble; speak_color 1: yellow text). */
-    public static class Fans {
+    /** The sender's fan-group badge and how their entry and words are shown. */
+    public static class Fans implements java.io.Serializable {
         private int enter_type;
         private int speak_type;
         private int speak_color;
         private String fans_level = "0";
-        private String fans_name = "";
+        private String fans_name;
 
         public int getEnter_type() {
             return enter_type;

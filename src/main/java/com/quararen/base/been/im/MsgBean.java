@@ -1,12 +1,19 @@
 package com.quararen.base.been.im;
 
-import com.quararen.im.been.ActionMsgBean;
-
 /**
- * A room message with its body (who sent it to whom, the text, the room).
+ * A room message as the IM group carries it: {"userAction": type, "msg": {...}}.
  */
-public class MsgBean extends ActionMsgBean {
+public class MsgBean extends com.quararen.im.been.ActionMsgBean {
+    private int userAction;
     private Msg msg;
+
+    public int getUserAction() {
+        return userAction;
+    }
+
+    public void setUserAction(int userAction) {
+        this.userAction = userAction;
+    }
 
     public Msg getMsg() {
         return msg;
@@ -14,5 +21,10 @@ public class MsgBean extends ActionMsgBean {
 
     public void setMsg(Msg msg) {
         this.msg = msg;
+    }
+
+    @Override
+    public int getAction() {
+        return userAction;
     }
 }

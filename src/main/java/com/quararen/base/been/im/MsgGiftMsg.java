@@ -1,14 +1,11 @@
 package com.quararen.base.been.im;
 
-import com.quararen.base.been.GiftItemBean;
-
 /**
- * A gift message: the gift rides in the body (Msg.giftBean).
+ * A gift message: the gift rides in msg.giftBean.
  */
 public class MsgGiftMsg extends MsgBean {
 
-    /** The body's gift (null without a body). */
-    public GiftItemBean getGiftBean() {
+    public com.quararen.base.been.GiftItemBean getGiftBean() {
         return getMsg() == null ? null : getMsg().getGiftBean();
     }
 }

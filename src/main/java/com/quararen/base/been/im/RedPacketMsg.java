@@ -1,65 +1,16 @@
 package com.quararen.base.been.im;
 
 /**
- * A red packet handed out in the room: who gave it and what they said.
+ * A red-packet message: the packet rides beside msg.
  */
 public class RedPacketMsg extends MsgBean {
-    private Collection collection;
+    private RedPacketBean collection;
 
-    public Collection getCollection() {
+    public RedPacketBean getCollection() {
         return collection;
     }
 
-    public void setCollection(Collection collection) {
+    public void setCollection(RedPacketBean collection) {
         this.collection = collection;
-    }
-
-    /** The giver and their words. */
-    public static class Collection {
-        private String user_id = "";
-        private String nickname = "";
-        private String face = "";
-        private int diamonds;
-        private String say_text = "";
-
-        public String getUser_id() {
-            return user_id;
-        }
-
-        public void setUser_id(String user_id) {
-            this.user_id = user_id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getFace() {
-            return face;
-        }
-
-        public void setFace(String face) {
-            this.face = face;
-        }
-
-        public int getDiamonds() {
-            return diamonds;
-        }
-
-        public void setDiamonds(int diamonds) {
-            this.diamonds = diamonds;
-        }
-
-        public String getSay_text() {
-            return say_text;
-        }
-
-        public void setSay_text(String say_text) {
-            this.say_text = say_text;
-        }
     }
 }
