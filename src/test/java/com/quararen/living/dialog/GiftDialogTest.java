@@ -46,7 +46,7 @@ public class GiftDialogTest {
         return value(ReposityManager.getInstance().getReposity(VoiceDialogReposity.class).getBalance(uid)).getDiamonds();
     }
 
-    /** Opens the sheet for host Lan and seat Yu; gift is picked on the tab, receivers as given. */
+    /** Opens the sheet for host Mo and seat Yu; gift is picked on the tab, receivers as given. */
     static GiftDialog open(List<String> heard, int tab, String gift, boolean alsoSeat) {
         FragmentActivity screen = caller();
         GiftDialog dialog = new GiftDialog();
@@ -62,7 +62,7 @@ public class GiftDialogTest {
             }
         });
         dialog.show(screen.getSupportFragmentManager());
-        dialog.setData(user(1001, "Lan"), Collections.singletonList(user(1004, "Yu")), null);
+        dialog.setData(user(1002, "Mo"), Collections.singletonList(user(1004, "Yu")), null);
         waitFor(dialog::isResumed);
         dialog.requireView().findViewById(tab).performClick();
         RecyclerView gifts = dialog.requireView().findViewById(R.id.gift_rv);
@@ -89,7 +89,7 @@ public class GiftDialogTest {
 
         dialog.requireView().findViewById(R.id.tv_send).performClick();
         waitFor(() -> heard.size() == 2);
-        assertEquals("[Rocket x1 to 1001, Rocket x1 to 1004]", heard.toString());
+        assertEquals("[Rocket x1 to 1002, Rocket x1 to 1004]", heard.toString());
         assertEquals("余额：" + (before - 10000), shown.getText().toString());
         assertEquals(before - 10000, balance("1003"));
     }
@@ -101,7 +101,7 @@ public class GiftDialogTest {
         GiftDialog dialog = open(heard, R.id.tv_tab_treasure, "Treasure chest", false);
         dialog.requireView().findViewById(R.id.tv_send).performClick();
         waitFor(() -> heard.size() == 2);
-        assertEquals("[Treasure chest x1 to 1001, chest Rose x1]", heard.toString());
+        assertEquals("[Treasure chest x1 to 1002, chest Rose x1]", heard.toString());
     }
 
     @Test
