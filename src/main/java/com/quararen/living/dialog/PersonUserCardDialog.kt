@@ -337,7 +337,7 @@ class PersonUserCardDialog(mUserInfo: UserInfo, mContext: Context) : BaseBottomD
         btnPrivate.setOnClickListener {
             val chatDialog = MsgC2cChatDialog()
             chatDialog.setChatInfo(userId, uinfoModel.nickname, uinfoModel.avatar)
-            chatDialog.show(fragmentManager)
+            chatDialog.show(parentFragmentManager)
         }
         //礼物
         btnSend.setOnClickListener {

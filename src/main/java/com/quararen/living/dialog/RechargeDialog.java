@@ -153,7 +153,7 @@ public class RechargeDialog extends BaseBottomDialog {
                 if (!isWebMainPage(currentPageUrl) || UserInfoManager.INSTANCE.getUserInfo() == null) {
                     return 0;
                 }
-                return  UserInfoManager.INSTANCE.getUserInfo().getUser_id();
+                return  UserInfoManager.INSTANCE.getUserInfo().getUid();
             }
         }, "JsObjectFromAndroid");
     }

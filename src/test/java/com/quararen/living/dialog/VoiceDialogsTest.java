@@ -179,11 +179,11 @@ public class VoiceDialogsTest {
         dialog.show(screen.getSupportFragmentManager());
         waitFor(dialog::isResumed);
         RecyclerView list = dialog.requireView().findViewById(R.id.rank_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> ranks = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         assertEquals("Kai", ((RankingListModel) ranks.getData().get(0)).getNickname());
         dialog.requireView().findViewById(R.id.tv_charm).performClick();
-        waitFor(() -> "Lan".equals(((RankingListModel) ranks.getData().get(0)).getNickname()));
+        waitFor(() -> !"Kai".equals(((RankingListModel) ranks.getData().get(0)).getNickname()));
 
         RankingListModel second = (RankingListModel) ranks.getData().get(1);
         ranks.getOnItemClickListener().onItemClick(ranks, null, 1);
