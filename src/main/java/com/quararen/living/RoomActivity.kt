@@ -571,7 +571,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         if (giftDialog.isVisible()) {
             // hostInfo and kissBean are lateinit, so this must only run after both are assigned,
             // or Kotlin throws UninitializedPropertyAccessException.
-            giftDialog.setReceivers(
+            giftDialog.setData(
                 hostInfo,
                 micUserInfos,
                 kissBean
@@ -1796,7 +1796,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             // Gift targets here are the host, the current mic users and kissBean. The station
             // button below sets only the host.
             giftDialog
-                .setGiftTarget(hostInfo, micUserInfos, kissBean)
+                .setData(hostInfo, micUserInfos, kissBean)
         }
 
         //送礼(站内状态下)
