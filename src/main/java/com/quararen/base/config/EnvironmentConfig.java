@@ -24,6 +24,24 @@ public class EnvironmentConfig {
         HOST_CONFIG = host.endsWith("/") ? host : host + "/";
     }
 
+    /** The web pages' settings: the H5 site is the same host. */
+    public EnvConfig getEnvConfig() {
+        return new EnvConfig(HOST_CONFIG.substring(0, HOST_CONFIG.length() - 1));
+    }
+
+    /** Where the app's web pages are. */
+    public static class EnvConfig {
+        private final String web_main;
+
+        EnvConfig(String webMain) {
+            web_main = webMain;
+        }
+
+        public String getWeb_main() {
+            return web_main;
+        }
+    }
+
     public static EnvironmentConfig getInstance() {
         if (instance == null) {
             synchronized (EnvironmentConfig.class) {
