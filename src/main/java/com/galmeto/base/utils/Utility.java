@@ -38,4 +38,14 @@ public class Utility {
         long s = seconds % 60;
         return h > 0 ? String.format("%02d:%02d:%02d", h, m, s) : String.format("%02d:%02d", m, s);
     }
+
+    /** Only Chinese characters (and at least one). */
+    public static boolean isChinese(String str) {
+        return str != null && str.matches("[\\u4e00-\\u9fa5]+");
+    }
+
+    /** Only English letters (and at least one). */
+    public static boolean isEnglish(String str) {
+        return str != null && str.matches("[a-zA-Z]+");
+    }
 }

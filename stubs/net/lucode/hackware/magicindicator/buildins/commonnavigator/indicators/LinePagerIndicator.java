@@ -32,6 +32,18 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         return mode;
     }
 
+    public float getLineHeight() {
+        return lineHeight;
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public float getRoundRadius() {
+        return roundRadius;
+    }
+
     public void setMode(int mode) {
         this.mode = mode;
     }
