@@ -32,18 +32,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         return mode;
     }
 
-    public float getLineHeight() {
-        return lineHeight;
-    }
-
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
-    public float getRoundRadius() {
-        return roundRadius;
-    }
-
     public void setMode(int mode) {
         this.mode = mode;
     }
