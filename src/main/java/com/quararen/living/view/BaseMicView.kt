@@ -16,6 +16,7 @@ import com.quararen.base.utils.ImgUtil
 import com.quararen.base.weigdt.CircleImage
 import com.quararen.living.R
 import com.quararen.living.callback.MicClickListener
+import com.quararen.living.pk.PkManager
 import com.quararen.living.util.CoinUtil
 import com.quararen.living.util.DiceUtil
 import com.quararen.living.util.GameNumberUtil
@@ -40,6 +41,8 @@ abstract class BaseMicView @JvmOverloads constructor(context: Context, attrs: At
     /** Seats show no charm values (three-countries mode). */
     protected var extrasHidden = false
     protected var followUid = ""
+    /** Headwear worn, by uid. */
+    protected val hats = HashMap<Int, String>()
     private val emojiHides = HashMap<Int, Runnable>()
 
     init {
@@ -109,6 +112,11 @@ abstract class BaseMicView @JvmOverloads constructor(context: Context, attrs: At
         charm.text = (if (ownCharm) user.own_mike else user.mike).toString()
         item.findViewById<View>(R.id.mic_follow_iv).visibility =
             if (followUid.isNotEmpty() && followUid == user.uid.toString()) View.VISIBLE else View.GONE
+        val hat = item.findViewById<ImageView>(R.id.mic_hat_iv)
+        hat.visibility = if (user.uid > 0 && hats.containsKey(user.uid)) View.VISIBLE else View.GONE
+        if (hat.visibility == View.VISIBLE) ImgUtil.displayImage(context, hats[user.uid], hat)
+        item.findViewById<View>(R.id.mic_mvp_iv).visibility =
+            if (user.uid > 0 && user.uid == PkManager.getMvpUid()) View.VISIBLE else View.GONE
         item.setOnClickListener { clickListener?.onMicClick(it, user, position) }
     }
 

@@ -10,6 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.EmojiItemMsg
+import com.quararen.base.been.im.HatChangeMsg
+import com.quararen.base.been.im.MikeMsg
+import com.quararen.base.been.im.MsgBean
 import com.quararen.living.R
 
 /**
@@ -20,6 +23,15 @@ class MicView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     private val pkRow: View = LayoutInflater.from(context).inflate(R.layout.living_mic_pk_row, this, false)
     private val pkTime: TextView = pkRow.findViewById(R.id.mic_pk_time_tv)
+    private val pkTitle: TextView = pkRow.findViewById(R.id.mic_pk_title_tv)
+    private val pkScore: TextView = pkRow.findViewById(R.id.mic_pk_score_tv)
+    private var mikeList: List<UserInfo>? = null
+    private var hostMike: UserInfo? = null
+    private var otherMike: List<UserInfo>? = null
+    private var wheelMic: List<UserInfo>? = null
+    private var guardMic: List<UserInfo>? = null
+    private var ipList: List<String>? = null
+    private var ipMikeList: List<MsgBean>? = null
     private var pkTimer: CountDownTimer? = null
 
     /** The entry to the PK rank list. */
@@ -104,6 +116,67 @@ class MicView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun bindHost(host: UserInfo, label: TextView, charm: String) {
         label.visibility = View.VISIBLE
         label.text = context.getString(R.string.mic_follow_host, host.nickname, charm)
+    }
+
+    /** The PK row: its stage (e.g. "红方胜利 惩罚中") and the red and blue scores. */
+    fun showPk(title: String, red: Int, blue: Int) {
+        pkRow.visibility = View.VISIBLE
+        pkTitle.text = title
+        showPkScore(red, blue)
+    }
+
+    fun showPkScore(red: Int, blue: Int) {
+        pkScore.text = context.getString(R.string.mic_pk_score, red, blue)
+    }
+
+    /** No PK: the row goes and its clock stops. */
+    fun hidePk() {
+        pkTimer?.cancel()
+        pkRow.visibility = View.GONE
+    }
+
+    /** The seats' charm lists of a REFRESH_MIKE message (stored; refreshMike applies them). */
+    fun setMikeList(list: List<UserInfo>?): MicView = apply { mikeList = list }
+
+    fun setHostMike(user: UserInfo?): MicView = apply { hostMike = user }
+
+    fun setOtherMike(list: List<UserInfo>?): MicView = apply { otherMike = list }
+
+    fun setWheelMic(list: List<UserInfo>?): MicView = apply { wheelMic = list }
+
+    fun setGuardMic(list: List<UserInfo>?): MicView = apply { guardMic = list }
+
+    fun setIP(list: List<String>?): MicView = apply { ipList = list }
+
+    fun setIpMikeList(list: List<MsgBean>?): MicView = apply { ipMikeList = list }
+
+    /** Seat charms (mike) from the message: its mikeMap by seat number, else the seat list's. */
+    fun refreshMike(msg: MikeMsg) {
+        ownCharm = false
+        val byNumber = msg.mikeBean.mikeMap
+        for (i in data.indices) {
+            val value = byNumber?.get((i + 1).toString())
+                ?: mikeList?.firstOrNull { it.type == i + 1 && it.uid == data[i].uid }?.mike
+            if (value != null) data[i].mike = value
+        }
+        refreshSeats()
+    }
+
+    /** Charm rooms: each seated user's own charm (own_mike) from the message's ownMikeMap by uid. */
+    fun refreshCharmMike(msg: MikeMsg) {
+        ownCharm = true
+        val byUid = msg.mikeBean.ownMikeMap ?: return
+        for (user in data) {
+            byUid[user.uid.toString()]?.let { user.own_mike = it }
+        }
+        refreshSeats()
+    }
+
+    /** Someone put on (type 1) or took off their headwear (hat): their seat shows it. */
+    fun refreshHat(msg: HatChangeMsg) {
+        val uid = msg.msg?.fromUserInfo?.uid ?: return
+        if (msg.type == 1) hats[uid] = msg.hat ?: "" else hats.remove(uid)
+        refreshSeats()
     }
 
     /** The PK clock runs down from ms. */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quararen.base.been.UserInfo;
+import com.quararen.base.been.room.PkInfoBean;
+import com.quararen.living.pk.PkManager;
 import com.quararen.living.R;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The seats of a voice room: taking, changing and leaving a seat as the room's messages say. */
 @RunWith(RobolectricTestRunner.class)
 public class MicViewTest {
+    private Activity activity;
     private MicView mics;
     private final List<Object[]> taps = new ArrayList<>();
 
@@ -37,8 +40,9 @@ public class MicViewTest {
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         mics = new MicView(activity);
+        mics.setId(R.id.mic_rv);
         activity.setContentView(mics);
         ArrayList<UserInfo> seats = new ArrayList<>();
         seats.add(user(1001, "Lan", 1));
@@ -89,5 +93,29 @@ public class MicViewTest {
         assertFalse(mics.isFull());
         mics.removeUser(user(1004, "U4", 4));
         assertTrue(mics.isFull());
+    }
+
+    @Test
+    public void aPkShowsItsScoreThenItsResultAndMarksTheMvpsSeat() {
+        PkManager pk = new PkManager();
+        pk.attach(activity, (android.view.ViewGroup) mics.getParent());
+        PkInfoBean info = new PkInfoBean();
+        info.setRed_amount(30);
+        info.setBlue_amount(50);
+        pk.startPk(info);
+        View row = mics.findViewById(R.id.mic_pk_title_tv);
+        assertEquals("PK中", ((TextView) row).getText().toString());
+        assertEquals("红 30 : 50 蓝", ((TextView) mics.findViewById(R.id.mic_pk_score_tv)).getText().toString());
+
+        PkManager.setMvpUid(1001);
+        pk.startPunish(info);
+        assertEquals("蓝方胜利 惩罚中", ((TextView) row).getText().toString());
+        name(0);
+        assertEquals(View.VISIBLE, ((View) mics.getMicView(0).getParent()).findViewById(R.id.mic_mvp_iv).getVisibility());
+
+        pk.resetPk();
+        name(0);
+        assertEquals(View.GONE, ((View) row.getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) mics.getMicView(0).getParent()).findViewById(R.id.mic_mvp_iv).getVisibility());
     }
 }

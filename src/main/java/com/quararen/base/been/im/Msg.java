@@ -14,7 +14,7 @@ public class Msg implements java.io.Serializable {
     private RoomInfo roomInfo;
     private com.quararen.base.been.room.EnterRoomBean.RoomPkInfoBean roomPkInfo;
     private String pagName;
-    private Fans fans;
+    private Fans fans = new Fans();
 
     public String getChatId() {
         return chatId;
@@ -141,7 +141,7 @@ public class Msg implements java.io.Serializable {
         private int speak_type;
         private int speak_color;
         private String fans_level = "0";
-        private String fans_name;
+        private String fans_name = "";
 
         public int getEnter_type() {
             return enter_type;
