@@ -3,6 +3,15 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMUserFullInfo {
     private String nickName;
+    private String userID;
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
 
     public String getNickName() {
         return nickName;

@@ -23,6 +23,8 @@ import java.util.List;
  */
 public class App extends Application {
     private static App instance;
+    /** 1 when a system message for the user (or all users) came: the message tab shows it as new. */
+    public static int is_new_message;
 
     public static List<String> repostItem = Collections.synchronizedList(new ArrayList<>());
     public static List<String> repostList = Collections.synchronizedList(new ArrayList<>());
@@ -31,6 +33,15 @@ public class App extends Application {
     public static List<String> listnospeaking = Collections.synchronizedList(new ArrayList<>());
     public static List<String> listnoliving = Collections.synchronizedList(new ArrayList<>());
     public static List<String> listShare = Collections.synchronizedList(new ArrayList<>());
+    /** Live room: whether the luck coin and daily shell come from the gift message (1). */
+    public static int newshell;
+    /** The user's good-number type and potential flag, shown on their chat lines. */
+    public static int goodnum_type;
+    public static boolean isPotential;
+    /** Coins a room danmaku (barrage), a site-wide one (broadcast) and a transfer cost. */
+    public static String barrageCoin = "";
+    public static String broadcastCoin = "";
+    public static String transferCoin = "";
 
     private final AppInterface appInterface = new AppInterfaceImpl();
 

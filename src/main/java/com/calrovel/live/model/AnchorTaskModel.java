@@ -1,9 +1,13 @@
 package com.calrovel.live.model;
 
-/** An anchor task done (normal_AnchorTask): its id and count. */
-public class AnchorTaskModel {
+import java.io.Serializable;
+
+/**
+ * An anchor's finished live task (IM normal_AnchorTask): which task and its reward in yuan.
+ */
+public class AnchorTaskModel implements Serializable {
     private String task_id;
-    private String task_num;
+    private int task_num;
 
     public String getTask_id() {
         return task_id;
@@ -13,11 +17,11 @@ public class AnchorTaskModel {
         this.task_id = task_id;
     }
 
-    public String getTask_num() {
+    public int getTask_num() {
         return task_num;
     }
 
-    public void setTask_num(String task_num) {
+    public void setTask_num(int task_num) {
         this.task_num = task_num;
     }
 }

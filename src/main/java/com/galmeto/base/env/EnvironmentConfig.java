@@ -13,6 +13,8 @@ public class EnvironmentConfig {
     public static final String ZS_IM_Prefix = "zs_";
     /** The IM group every voice-room user joins after the IM login. */
     public static final String IMSDK_VOICE_BIGGROUDID = "voice_big_group";
+    /** The IM group every live-room viewer joins; the server's site-wide messages come through it. */
+    public static final String IMSDK_BIGGROUDID = "live_big_group";
     /** The customer-service (Sobot) app key and the skill group of the official service. */
     public static final String ZC_APPKEY = "calrovel";
     public static final String ZC_GROUPID = "official";

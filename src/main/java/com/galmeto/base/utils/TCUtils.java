@@ -9,4 +9,16 @@ public class TCUtils {
     public static String addImPrefix(String uid) {
         return EnvironmentConfig.ZS_IM_Prefix + uid;
     }
+
+    /** The app uid of an IM id (the id as it is when it has no prefix). */
+    public static String delImPrefix(String imId) {
+        if (imId != null && imId.startsWith(EnvironmentConfig.ZS_IM_Prefix)) {
+            return imId.substring(EnvironmentConfig.ZS_IM_Prefix.length());
+        }
+        return imId;
+    }
+
+    public static String delImPrefixForString(String imId) {
+        return delImPrefix(imId);
+    }
 }

@@ -63,6 +63,7 @@ public class MessageReceiver extends V2TIMAdvancedMsgListener {
         if (msg.getGroupID() != null) {
             V2TIMUserFullInfo sender = new V2TIMUserFullInfo();
             sender.setNickname(msg.getNickName());
+            sender.setUserID(msg.getSender());
             for (TCChatRoomListener l : ImEngine.getInstance().chatRoomListeners(msg.getGroupID())) {
                 l.onReceiveRoomGroupMsg(type, body, sender, msg.getSender());
             }

@@ -4,6 +4,17 @@ package com.galmeto.base.bean.user;
  * A user's profile (/q100/settingcenter, /q100/homepage).
  */
 public class UserInfoModel {
+    /** The user's good-number type (a special id), shown on their chat lines. */
+    private int goodnum_type;
+
+    public int getGoodnum_type() {
+        return goodnum_type;
+    }
+
+    public void setGoodnum_type(int goodnum_type) {
+        this.goodnum_type = goodnum_type;
+    }
+
     private int uid;
     private String showid;
     private String nickname;
@@ -189,5 +200,33 @@ public class UserInfoModel {
 
     public void setSex(String sex) {
         this.sex = sex;
+    }
+
+    private String charm_level;
+    private int isgoddesslabel;
+    private Boolean isnewviplabel;
+
+    public String getCharm_level() {
+        return charm_level;
+    }
+
+    public void setCharm_level(String charm_level) {
+        this.charm_level = charm_level;
+    }
+
+    public int getIsgoddesslabel() {
+        return isgoddesslabel;
+    }
+
+    public void setIsgoddesslabel(int isgoddesslabel) {
+        this.isgoddesslabel = isgoddesslabel;
+    }
+
+    public Boolean getIsnewviplabel() {
+        return isnewviplabel;
+    }
+
+    public void setIsnewviplabel(Boolean isnewviplabel) {
+        this.isnewviplabel = isnewviplabel;
     }
 }
