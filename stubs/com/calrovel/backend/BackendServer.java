@@ -157,6 +157,7 @@ public final class BackendServer {
         HomeRoutes.register(this);
         MineRoutes.register(this);
         GalmetoRoutes.register(this);
+        LiveRoomPartsRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

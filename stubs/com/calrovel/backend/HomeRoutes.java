@@ -131,12 +131,14 @@ final class HomeRoutes {
         JsonObject anchor = b.user(BackendServer.i(room, "auid"));
         JsonObject host = BackendServer.obj("uid", String.valueOf(BackendServer.i(anchor, "uid")),
                 "avatar", b.abs(BackendServer.s(anchor, "avatar")), "username", BackendServer.s(anchor, "nickname"));
-        return BackendServer.obj("avRoomId", String.valueOf(BackendServer.i(room, "rid")),
+        JsonObject model = BackendServer.obj("avRoomId", String.valueOf(BackendServer.i(room, "rid")),
                 "room_password", BackendServer.s(room, "secret").isEmpty() ? "0" : "1",
                 "cover", b.abs(BackendServer.s(anchor, "avatar")),
                 "watchCount", String.valueOf(room.getAsJsonArray("viewers").size()),
                 "level", String.valueOf(BackendServer.i(anchor, "level")),
                 "host", host);
+        LiveRoomPartsRoutes.stats(b, room, model);
+        return model;
     }
 
     /** The voice rooms, most listeners first. */

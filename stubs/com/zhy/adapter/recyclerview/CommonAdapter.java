@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One-layout RecyclerView adapter: each row inflates layoutId and is bound by convert.
  */
-public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
@@ -32,7 +32,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
-        return new ViewHolder(itemView);
+        ViewHolder holder = new ViewHolder(itemView);
+        setListener(holder);
+        return holder;
     }
 
     @Override

@@ -321,13 +321,13 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
     }
 
     public void addTextSize(boolean isSelectState1) {
-        SpUtil.a_16("TextSizeSwitch").b("TextSizeSwitchState", isSelectState1);
+        SpUtil.getSp("TextSizeSwitch").putBoolean("TextSizeSwitchState", isSelectState1);
     }
 
     @Override
     protected void convert(ViewHolder holder, ChatLineModel model, int position) {
         RichText tv = (RichText) holder.getView(R.id.tv_content_msg_img);
-        boolean isSelectState1 = SpUtil.a_16("TextSizeSwitch").a_15("TextSizeSwitchState", false);
+        boolean isSelectState1 = SpUtil.getSp("TextSizeSwitch").getBoolean("TextSizeSwitchState", false);
         if (isSelectState1) {
             tv.setTextSize(15);
         } else {
@@ -335,7 +335,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         }
 
         tv.setBackgroundResource(R.drawable.outline_normal);
-        holder.b(R.id.ivWelcome, false);
+        holder.setVisible(R.id.ivWelcome, false);
         String nickName = model.nickName;
         String vip_Level = model.vipLevel;
 
@@ -360,23 +360,23 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
 
         if (model.isSpecial == 1) {
             if (userAction == 278) {
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
-                holder.b(R.id.tv_content_msg_img, R.drawable.outline_normal);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
                 setMessage(tv, holder, nickName, null, "0", "来看我", vip_Level, goodnum_type, isPotential, userAction,
                         isnewviplabel, isgoddesslabel, fans_level, fans_name, newLabel, topPK, topPK_user, 0, 0);
             } else if (userAction == 208) {
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
-                holder.b(R.id.tv_content_msg_img, R.drawable.msg_dog_outline);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.msg_dog_outline);
                 setEasyMessage(tv, model.normal_Msg);
             } else if (userAction == 281) {
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
-                holder.b(R.id.tv_content_msg_img, R.drawable.outline_normal);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
                 setEasyMessage(tv, model.normal_Msg);
             }
             return;
@@ -403,29 +403,29 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         }
         switch (userAction) {
             case 10:
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, true);
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.a(R.id.strAnnounce, nomarl_msg);
-                holder.b(R.id.strAnnounce, R.drawable.outline_normal);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, true);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setText(R.id.strAnnounce, nomarl_msg);
+                holder.setBackgroundRes(R.id.strAnnounce, R.drawable.outline_normal);
                 int type = model.announceType;
                 if (type == 1) {
-                    holder.f(R.id.strAnnounce, Color.parseColor("#FFEB8E"));
+                    holder.setTextColor(R.id.strAnnounce, Color.parseColor("#FFEB8E"));
                 } else {
                     if (type == 2) {
-                        holder.f(R.id.strAnnounce, Color.parseColor("#ffffff"));
-                        holder.b(R.id.strAnnounce, R.drawable.room_item_bg_14);
+                        holder.setTextColor(R.id.strAnnounce, Color.parseColor("#ffffff"));
+                        holder.setBackgroundRes(R.id.strAnnounce, R.drawable.room_item_bg_14);
                     } else {
-                        holder.f(R.id.strAnnounce, Color.parseColor("#86fcf9"));
+                        holder.setTextColor(R.id.strAnnounce, Color.parseColor("#86fcf9"));
                     }
                 }
                 break;
             case 283:
-                holder.b(R.id.tv_content_msg_img, R.drawable.outline_normal);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
-                holder.b(R.id.tv_content_msg_img, true);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
                 setReceiveRedBagMessage(tv, nickName, level, charm_level, model.normal_Msg);
                 break;
             case 260:
@@ -434,24 +434,24 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                 if (messageModel.whisper_cmd.equals("1")) {
                     // whisper between other users: hide the line
                     if (!messageModel.whisperToId.equals(UserInfoManager.INSTANCE.getUserIdtoString()) && !String.valueOf(userId).equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
-                        holder.b(R.id.tipsLayout, false);
-                        holder.b(R.id.strAnnounce, false);
-                        holder.b(R.id.tv_content_msg_img, false);
+                        holder.setVisible(R.id.tipsLayout, false);
+                        holder.setVisible(R.id.strAnnounce, false);
+                        holder.setVisible(R.id.tv_content_msg_img, false);
                         break;
                     }
 
                     if (messageModel.sendToName != null) {
                         if (!UserInfoManager.INSTANCE.getUserIdtoString().equals(messageModel.whisperToId)) {
-                            holder.a(R.id.tv_content_msg_img, Integer.valueOf(0));
+                            holder.setTag(R.id.tv_content_msg_img, Integer.valueOf(0));
                             nickName = messageModel.sendToName;
                         }
                         if (UserInfoManager.INSTANCE.getUserName().equals(messageModel.sendToName)) {
-                            holder.a(R.id.tv_content_msg_img, Integer.valueOf(1));
+                            holder.setTag(R.id.tv_content_msg_img, Integer.valueOf(1));
                         }
                     }
-                    holder.b(R.id.tipsLayout, false);
-                    holder.b(R.id.strAnnounce, false);
-                    holder.b(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
                     tv.setBackgroundResource(R.drawable.room_item_bg9);
                     setMessage(tv, holder, nickName, level, charm_level, nomarl_msg, vip_Level, goodnum_type,
                             isPotential, 0, isnewviplabel, isgoddesslabel, fans_level, fans_name, newLabel, topPK, topPK_user, is_tourist,messageModel.fans.getSpeak_color());
@@ -471,15 +471,15 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
 
                     }
                     if (messageModel.fans.getSpeak_type() == 1) {
-                        holder.b(R.id.tv_content_msg_img, R.drawable.fanst_bg_chat);
+                        holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.fanst_bg_chat);
                     } else if (model.speak_type == 2) {
-                        holder.b(R.id.tv_content_msg_img, R.drawable.outline_hight);
+                        holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_hight);
                     } else {
-                        holder.b(R.id.tv_content_msg_img, R.drawable.outline_normal);
+                        holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
                     }
-                    holder.b(R.id.tipsLayout, false);
-                    holder.b(R.id.strAnnounce, false);
-                    holder.b(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
                     setMessage(tv, holder, nickName, level, charm_level, nomarl_msg, vip_Level,
                             goodnum_type, isPotential, 1, isnewviplabel, isgoddesslabel, fans_level, fans_name, newLabel, topPK, topPK_user, is_tourist,messageModel.fans.getSpeak_color());
                 }
@@ -487,45 +487,45 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                 break;
             case 256:
                 //   来自qq
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, true);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, true);
+                holder.setVisible(R.id.strAnnounce, false);
                 ((TextView) holder.getView(R.id.strAction)).setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeText(nickName) + " </font> 从QQ进来了"));
-                holder.c(com.hipi.vm.R.id.icon, R.drawable.login_qq_2);
+                holder.setImageResource(com.hipi.vm.R.id.icon, R.drawable.login_qq_2);
                 break;
             case 257:
                 //来自 微博
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, true);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, true);
+                holder.setVisible(R.id.strAnnounce, false);
                 ((TextView) holder.getView(R.id.strAction)).setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeText(nickName) + " </font> 从新浪微博进来了"));
-                holder.c(com.hipi.vm.R.id.icon, R.drawable.login_sina_2);
+                holder.setImageResource(com.hipi.vm.R.id.icon, R.drawable.login_sina_2);
                 break;
             case 255:
                 //来自 微信
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, true);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, true);
+                holder.setVisible(R.id.strAnnounce, false);
                 ((TextView) holder.getView(R.id.strAction)).setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeText(nickName) + " </font> 从微信进来了"));
-                holder.c(com.hipi.vm.R.id.icon, R.drawable.login_wechat_2);
+                holder.setImageResource(com.hipi.vm.R.id.icon, R.drawable.login_wechat_2);
                 break;
             case 262:
 
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
                 setMessage(tv, holder, nickName, level, charm_level, nomarl_msg, vip_Level, goodnum_type,
                         isPotential, userAction, isnewviplabel, isgoddesslabel, fans_level, fans_name, newLabel, topPK, topPK_user, is_tourist,messageModel.fans.getSpeak_color());
                 break;
             case 261: {
                 if(messageModel.fans.getEnter_type() == 1){
-                    holder.b(R.id.tv_content_msg_img, R.drawable.fanst_bg_jrfj_1);
+                    holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.fanst_bg_jrfj_1);
                 }
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
                 if (isLiver) {
-                    holder.b(R.id.ivWelcome, true);
+                    holder.setVisible(R.id.ivWelcome, true);
                 }
                 setMessage(tv, holder, nickName, level, charm_level, nomarl_msg, vip_Level,
                         goodnum_type, isPotential, userAction, isnewviplabel, isgoddesslabel, fans_level, fans_name, newLabel, topPK, topPK_user, is_tourist,messageModel.fans.getSpeak_color());
@@ -533,9 +533,9 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                 break;
             }
             default:
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
                 setMessage(tv, holder, nickName, level, charm_level, nomarl_msg, vip_Level,
                         goodnum_type, isPotential, 2, isnewviplabel, isgoddesslabel, fans_level, fans_name, newLabel, topPK, topPK_user, is_tourist,messageModel.fans.getSpeak_color());
                 break;
@@ -543,7 +543,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
 
         toUidStr = toUid;
 
-        holder.a(R.id.ivWelcome, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ivWelcome, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);

@@ -43,54 +43,54 @@ public class GiftInfoMsgOtherAdapter extends CommonAdapter<GiftInfoMsgModel> {
             // fromType 0 gets gold text on the default background. Any other value gets white text
             // on the yellow background.
             if (model.getFromType() == 0) {
-                holder.f(R.id.gift_info_msg, (Color.parseColor("#FFEB8E")));
-                holder.b(R.id.gift_info_msg, R.drawable.room_item_bg);
+                holder.setTextColor(R.id.gift_info_msg, (Color.parseColor("#FFEB8E")));
+                holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg);
             } else {
-                holder.f(R.id.gift_info_msg, (Color.parseColor("#FFFFFF")));
-                holder.b(R.id.gift_info_msg, R.drawable.room_item_bg_yellow);
+                holder.setTextColor(R.id.gift_info_msg, (Color.parseColor("#FFFFFF")));
+                holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg_yellow);
             }
-            holder.a(R.id.gift_info_msg,model.getSenderName()+ "  在  "+model.getReceiveName()+"直播间送出了 "+model.getGiftName());
+            holder.setText(R.id.gift_info_msg,model.getSenderName()+ "  在  "+model.getReceiveName()+"直播间送出了 "+model.getGiftName());
         } else if (model.getType() == 2) {
             if (model.getFromType() == 0) {
-                holder.f(R.id.gift_info_msg, (Color.parseColor("#FFEB8E")));
-                holder.b(R.id.gift_info_msg, R.drawable.room_item_bg);
+                holder.setTextColor(R.id.gift_info_msg, (Color.parseColor("#FFEB8E")));
+                holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg);
                 // A mysterious gift hides its name from everyone but the sender. getUid must parse
                 // as an int or this throws NumberFormatException.
                 if (model.isIs_mysterious() == 1 && Integer.parseInt(model.getUid()) != UserInfoManager.INSTANCE.getUserId()) {
                     // toString() keeps only the text, so these font tags add no colour to the row.
-                    holder.a(R.id.gift_info_msg,(Html.fromHtml(model.getSenderName()
+                    holder.setText(R.id.gift_info_msg,(Html.fromHtml(model.getSenderName()
                             + "<font color='#ccffffff'> 送出 </font>" + "神秘礼物"
                             + "<font color='#ccffffff'> 中了 </font>"
                             + model.getMultiple()
                             + "  倍大奖</font>")).toString());
                 } else {
-                    holder.a(R.id.gift_info_msg,(Html.fromHtml(model.getSenderName()
+                    holder.setText(R.id.gift_info_msg,(Html.fromHtml(model.getSenderName()
                             + "<font color='#ccffffff'> 送出 </font>" + model.getGiftName()
                             + "<font color='#ccffffff'> 中了 </font>"
                             + model.getMultiple()
                             + "  倍大奖</font>")).toString());
                 }
             } else {
-                holder.f(R.id.gift_info_msg, Color.parseColor("#FFFFFF"));
-                holder.b(R.id.gift_info_msg, R.drawable.room_item_bg_yellow);
+                holder.setTextColor(R.id.gift_info_msg, Color.parseColor("#FFFFFF"));
+                holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg_yellow);
                 if (model.isIs_mysterious() == 1 && Integer.parseInt(model.getUid()) != UserInfoManager.INSTANCE.getUserId()) {
-                    holder.a(R.id.gift_info_msg,model.getSenderName()+"在当前直播间送出 神秘礼物 中奖 "+model.getMultiple()+"倍");
+                    holder.setText(R.id.gift_info_msg,model.getSenderName()+"在当前直播间送出 神秘礼物 中奖 "+model.getMultiple()+"倍");
                 }else {
-                    holder.a(R.id.gift_info_msg,model.getSenderName()+"在当前直播间送出 "+model.getGiftName()+" 中奖 "+model.getMultiple()+"倍");
+                    holder.setText(R.id.gift_info_msg,model.getSenderName()+"在当前直播间送出 "+model.getGiftName()+" 中奖 "+model.getMultiple()+"倍");
                 }
             }
 
         } else if (model.getType() == 50001) {
-            holder.f(R.id.gift_info_msg, Color.parseColor("#FFFFFF"));
-            holder.a(R.id.gift_info_msg,model.getSenderName()+"在当前直播间寻宝获得： "+model.getGiftName());
-            holder.b(R.id.gift_info_msg, R.drawable.room_item_bg_red);
+            holder.setTextColor(R.id.gift_info_msg, Color.parseColor("#FFFFFF"));
+            holder.setText(R.id.gift_info_msg,model.getSenderName()+"在当前直播间寻宝获得： "+model.getGiftName());
+            holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg_red);
         } else if (model.getType() == 3) {
-            holder.f(R.id.gift_info_msg, Color.parseColor("#FFFFFF"));
-            holder.a(R.id.gift_info_msg,model.getSenderName()+"在当前直播间获得： "+model.getGiftName()+"女神奖励"+model.getPrice());
-            holder.b(R.id.gift_info_msg, R.drawable.room_item_bg_blue);
+            holder.setTextColor(R.id.gift_info_msg, Color.parseColor("#FFFFFF"));
+            holder.setText(R.id.gift_info_msg,model.getSenderName()+"在当前直播间获得： "+model.getGiftName()+"女神奖励"+model.getPrice());
+            holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg_blue);
         } else {
             TextView tv = holder.getView(R.id.gift_info_msg);
-            holder.b(R.id.gift_info_msg, R.drawable.room_item_bg);
+            holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg);
 
             {
                 // Big wins need multiple over 500 and price over 2000, for example 600 and 3000.

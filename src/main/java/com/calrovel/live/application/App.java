@@ -31,6 +31,15 @@ public class App extends Application {
     public static List<String> listnospeaking = Collections.synchronizedList(new ArrayList<>());
     public static List<String> listnoliving = Collections.synchronizedList(new ArrayList<>());
     public static List<String> listShare = Collections.synchronizedList(new ArrayList<>());
+    /** Live room: whether the luck coin and daily shell come from the gift message (1). */
+    public static int newshell;
+    /** The user's good-number type and potential flag, shown on their chat lines. */
+    public static int goodnum_type;
+    public static boolean isPotential;
+    /** Coins a room danmaku (barrage), a site-wide one (broadcast) and a transfer cost. */
+    public static String barrageCoin = "";
+    public static String broadcastCoin = "";
+    public static String transferCoin = "";
 
     private final AppInterface appInterface = new AppInterfaceImpl();
 

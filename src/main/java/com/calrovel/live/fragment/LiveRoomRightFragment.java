@@ -218,7 +218,7 @@ public class LiveRoomRightFragment extends com.galmeto.base.BaseFragment<FreeGif
                         // count keeps the remaining milliseconds so a tap can hand them to the
                         // claim dialog.
                         count = millisUntilFinished;
-                        tvRedBagTime.setText(TimeUtil.b((int)(millisUntilFinished / 1000)));
+                        tvRedBagTime.setText(TimeUtil.secToTime((int)(millisUntilFinished / 1000)));
                     }
 
                     @Override
@@ -291,9 +291,9 @@ public class LiveRoomRightFragment extends com.galmeto.base.BaseFragment<FreeGif
 
     //设置轮播数据
     private void setBannerData(ArrayList<BannerModel> bannerData,String agentId){
-        ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(getContext(), idViewpager, bannerData, new ImagePagerAdapter.OnPagerClickLisenter() {
+        ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(getContext(), idViewpager, bannerData, new ImagePagerAdapter.setOnClickListener() {
             @Override
-            public void OnPagerClick(BannerModel bannerModel) {
+            public void onClick(BannerModel bannerModel) {
 
                 WebTransportModel webTransportModel = new WebTransportModel();
                 webTransportModel.url = bannerModel.getHref();
@@ -465,7 +465,7 @@ public class LiveRoomRightFragment extends com.galmeto.base.BaseFragment<FreeGif
 
     @Override
     protected void observeLiveData() {
-        viewModel.getBuyFreeGrabLiveData().a(this,(resultModel -> {
+        viewModel.getBuyFreeGrabLiveData().observe(this,(resultModel -> {
             if(resultModel!=null && resultModel.code == 200){
                 buyFreeGrabModel = resultModel.data;
                 // remainNum drops before the animation model is built; the combo counter only
@@ -478,7 +478,7 @@ public class LiveRoomRightFragment extends com.galmeto.base.BaseFragment<FreeGif
                     // window count up 1, 2, 3.
                     if(gitftCount==1){
                         //5秒后重置连击计数
-                        MainThreadHelper.a(new Runnable() {
+                        MainThreadHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 gitftCount = 1;
@@ -499,7 +499,7 @@ public class LiveRoomRightFragment extends com.galmeto.base.BaseFragment<FreeGif
             }
         }));
 
-        viewModel.getFreeGrabLiveData().a(this,( resultModel -> {
+        viewModel.getFreeGrabLiveData().observe(this,( resultModel -> {
             if(resultModel!=null && resultModel.code == 200){
                 // A new round replaces the grab model and restarts the countdown, whose finish
                 // enables the button again; the combo counter is not reset here. Otherwise the
@@ -552,7 +552,7 @@ public class LiveRoomRightFragment extends com.galmeto.base.BaseFragment<FreeGif
             pKRaceCountDownTimer = new CountDownTimer(seconds, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    tvPKRaceTime.setText(TimeUtil.a((int) (millisUntilFinished / 1000)));
+                    tvPKRaceTime.setText(TimeUtil.secToTime((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override

@@ -46,11 +46,11 @@ public class ShowbiggrabWebFragment extends BaseFragment {
     private void goBack(){
         FragmentManager fragmentManager = getFragmentManager();
         if(fragmentManager != null){
-            Fragment fragmentShowHistory = fragmentManager.b_8("showbiggrabWebFragment");
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.d(fragmentShowHistory);
-            fragmentTransaction.a((String)null);
-            fragmentTransaction.e();
+            Fragment fragmentShowHistory = fragmentManager.findFragmentByTag("showbiggrabWebFragment");
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragmentShowHistory);
+            fragmentTransaction.addToBackStack((String)null);
+            fragmentTransaction.commit();
         }
 
     }

@@ -45,4 +45,16 @@ public class GoddessDanmakuModel {
     public RedEnvelopeModel getRedEnvelopeModel() {
         return redEnvelopeModel;
     }
+
+    public void setIsPickDanmaku(int isPickDanmaku) {
+        this.isPickDanmaku = isPickDanmaku;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setRedEnvelopeModel(RedEnvelopeModel redEnvelopeModel) {
+        this.redEnvelopeModel = redEnvelopeModel;
+    }
 }

@@ -50,4 +50,29 @@ public class Utility {
     public static String getBuildVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    /**
+     * A count for display: below ten thousand as a whole number, then in 万 (1e4) or 亿 (1e8)
+     * with one decimal ("1.5万").
+     */
+    public static String numformat2(String num) {
+        if (num == null || num.trim().isEmpty()) {
+            return "0";
+        }
+        java.math.BigDecimal value;
+        try {
+            value = new java.math.BigDecimal(num.trim());
+        } catch (NumberFormatException e) {
+            return num;
+        }
+        java.math.BigDecimal wan = new java.math.BigDecimal(10000);
+        java.math.BigDecimal yi = new java.math.BigDecimal(100000000);
+        if (value.compareTo(yi) >= 0) {
+            return value.divide(yi, 1, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "亿";
+        }
+        if (value.compareTo(wan) >= 0) {
+            return value.divide(wan, 1, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "万";
+        }
+        return value.setScale(0, java.math.RoundingMode.DOWN).toPlainString();
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -15,6 +16,14 @@ import com.bumptech.glide.request.transition.Transition
  */
 class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
+
+    /** Hears when the picture starts and stops playing (a still picture stops at once). */
+    interface WebpPlayListener {
+        fun onStart()
+        fun onStop()
+    }
+
+    var webpPlayListener: WebpPlayListener? = null
 
     var autoPlay: Boolean = false
         set(value) {
@@ -39,8 +48,34 @@ class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: Attribut
         })
     }
 
+    /** Shows a (webp) picture of the app's resources. */
+    fun loadRes(resId: Int) {
+        setImageResource(resId)
+        play()
+    }
+
+    /** Stops the picture's animation. */
+    fun stop() {
+        (drawable as? Animatable)?.stop()
+    }
+
     private fun play() {
-        val animatable = drawable as? Animatable ?: return
+        val listener = webpPlayListener
+        val animatable = drawable as? Animatable
+        if (animatable == null) {
+            if (autoPlay && drawable != null && listener != null) {
+                listener.onStart()
+                listener.onStop()
+            }
+            return
+        }
+        if (animatable is Animatable2Compat && listener != null) {
+            animatable.clearAnimationCallbacks()
+            animatable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                override fun onAnimationStart(drawable: Drawable?) = listener.onStart()
+                override fun onAnimationEnd(drawable: Drawable?) = listener.onStop()
+            })
+        }
         if (autoPlay) animatable.start() else animatable.stop()
     }
 }

@@ -30,4 +30,9 @@ public class Utility {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
+
+    /** Seconds as "mm:ss" ("65:00" past the hour). */
+    public static String secToTime2(long seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -50,4 +50,14 @@ public class RankLevelView extends AppCompatTextView {
         this.level = level;
         setText(level == null ? "" : "Lv." + level);
     }
+
+    /** The charm level instead: a pink badge, "魅12". */
+    public void setCharmLevel(String charmLevel) {
+        this.level = charmLevel;
+        GradientDrawable badge = new GradientDrawable();
+        badge.setColor(Color.parseColor("#FF5C8D"));
+        badge.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
+        setBackground(badge);
+        setText(charmLevel == null ? "" : "魅" + charmLevel);
+    }
 }

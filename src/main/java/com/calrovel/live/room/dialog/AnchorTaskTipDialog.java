@@ -50,14 +50,14 @@ public class AnchorTaskTipDialog extends BaseDialogFragment {
         tvDismiss = getView().findViewById(R.id.tvDismiss);
         lottieTask.setAnimation("json/task.json");
         lottieTask.setImageAssetsFolder("images/task");
-        lottieTask.d();
+        lottieTask.playAnimation();
         ObjectAnimator oa = ObjectAnimator.ofFloat(llTextContent, "scaleX", 0.0f, 1.0f);
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(llTextContent, "scaleY", 0.0f, 1.0f);
         AnimatorSet as = new AnimatorSet();
         as.playTogether(oa, oa1);
         as.setDuration(500);
         as.setStartDelay(500);
-        MainThreadHelper.a(new Runnable() {
+        MainThreadHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 llTextContent.setVisibility(View.VISIBLE);

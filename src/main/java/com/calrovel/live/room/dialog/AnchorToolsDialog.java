@@ -56,7 +56,7 @@ public class AnchorToolsDialog extends BaseDialogFragment implements View.OnClic
 
             // The label offers the opposite of the stored state. True (enlarged) offers shrink,
             // and the default false offers enlarge.
-            if (SpUtil.a_16("TextSizeSwitch").a_15("TextSizeSwitchState", false)) {
+            if (SpUtil.getSp("TextSizeSwitch").getBoolean("TextSizeSwitchState", false)) {
                 mDatas.add(new ToolsModel("缩小字幕", R.drawable.studio_btn_shrink_text_n));
             } else {
                 mDatas.add(new ToolsModel("放大字幕", R.drawable.studio_btn_enlarge_text_n));
@@ -64,7 +64,7 @@ public class AnchorToolsDialog extends BaseDialogFragment implements View.OnClic
 
             // Vibration counts as on when never stored. Only the icon shows the state; the label
             // stays the same.
-            if (SpUtil.a_16("GiftSwitch").a_15("GiftSwitchState", true)) {
+            if (SpUtil.getSp("GiftSwitch").getBoolean("GiftSwitchState", true)) {
                 mDatas.add(new ToolsModel("礼物震动", R.drawable.studio_btn_gift_vibrate_on_n));
             } else {
                 mDatas.add(new ToolsModel("礼物震动", R.drawable.studio_btn_gift_vibrate_off_n));
@@ -77,13 +77,13 @@ public class AnchorToolsDialog extends BaseDialogFragment implements View.OnClic
             mDatas.add(new ToolsModel("切换摄像头", R.drawable.selector_tools_switch));
             mDatas.add(new ToolsModel("红包", R.drawable.studio_btn_hb_n));
 
-            if (SpUtil.a_16("TextSizeSwitch").a_15("TextSizeSwitchState", false)) {
+            if (SpUtil.getSp("TextSizeSwitch").getBoolean("TextSizeSwitchState", false)) {
                 mDatas.add(new ToolsModel("缩小字幕", R.drawable.studio_btn_shrink_text_n));
             } else {
                 mDatas.add(new ToolsModel("放大字幕", R.drawable.studio_btn_enlarge_text_n));
             }
 
-            if (SpUtil.a_16("GiftSwitch").a_15("GiftSwitchState", true)) {
+            if (SpUtil.getSp("GiftSwitch").getBoolean("GiftSwitchState", true)) {
                 mDatas.add(new ToolsModel("礼物震动", R.drawable.studio_btn_gift_vibrate_on_n));
             } else {
                 mDatas.add(new ToolsModel("礼物震动", R.drawable.studio_btn_gift_vibrate_off_n));
@@ -129,11 +129,11 @@ public class AnchorToolsDialog extends BaseDialogFragment implements View.OnClic
                 } else if (tools.equals("礼物震动")) {
                     // Flips the same key, with the same default of true, that init reads.
                     // Dismissing means the next build shows the new icon.
-                    if (SpUtil.a_16("GiftSwitch").a_15("GiftSwitchState", true)) {
-                        SpUtil.a_16("GiftSwitch").b("GiftSwitchState", false);
+                    if (SpUtil.getSp("GiftSwitch").getBoolean("GiftSwitchState", true)) {
+                        SpUtil.getSp("GiftSwitch").putBoolean("GiftSwitchState", false);
                         dismiss();
                     } else {
-                        SpUtil.a_16("GiftSwitch").b("GiftSwitchState", true);
+                        SpUtil.getSp("GiftSwitch").putBoolean("GiftSwitchState", true);
                         dismiss();
                     }
                 }
@@ -173,8 +173,8 @@ public class AnchorToolsDialog extends BaseDialogFragment implements View.OnClic
         @Override
         protected void convert(ViewHolder holder, ToolsModel tools, int position) {
 
-            holder.b(R.id.ivToolsIcon, tools.getToolsDrawable());
-            holder.a(R.id.tvToolsName, tools.getTools());
+            holder.setBackgroundRes(R.id.ivToolsIcon, tools.getToolsDrawable());
+            holder.setText(R.id.tvToolsName, tools.getTools());
         }
     }
 

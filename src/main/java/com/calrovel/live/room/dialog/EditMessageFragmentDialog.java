@@ -130,7 +130,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
             btnWorld.setSelected(true);
             btnDanmu.setSelected(false);
             btnWhisper.setSelected(false);
-            btnWorld.setTextColor(ContextCompat.a_4(getContext(), R.color.white));
+            btnWorld.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             etContent.setHint(String.format(getString(R.string.danmuTips_quazhandanmu), App.broadcastCoin));
         }
     }
@@ -149,7 +149,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
             btnDanmu.setSelected(true);
             btnWorld.setSelected(false);
             btnWhisper.setSelected(false);
-            btnDanmu.setTextColor(ContextCompat.a_4(getContext(), R.color.white));
+            btnDanmu.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             if (freebarrage == 1) {
                 etContent.setHint("当前拥有粉丝特权，免费弹幕哦！");
             } else {
@@ -172,7 +172,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
             btnWhisper.setSelected(true);
             btnDanmu.setSelected(false);
             btnWorld.setSelected(false);
-            btnWhisper.setTextColor(ContextCompat.a_4(getContext(), R.color.white));
+            btnWhisper.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             etContent.setHint("悄悄对" + whisperToName + "说:");
         }
     }
@@ -248,9 +248,9 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
         // hint and colour again.
         sendMessageType = NORMAL_MESSAGE;
         whisper_cmd = "0";
-        btnWorld.setTextColor(ContextCompat.a_4(getContext(), R.color.color_c4c4c4));
-        btnDanmu.setTextColor(ContextCompat.a_4(getContext(), R.color.color_c4c4c4));
-        btnWhisper.setTextColor(ContextCompat.a_4(getContext(), R.color.color_c4c4c4));
+        btnWorld.setTextColor(ContextCompat.getColor(getContext(), R.color.color_c4c4c4));
+        btnDanmu.setTextColor(ContextCompat.getColor(getContext(), R.color.color_c4c4c4));
+        btnWhisper.setTextColor(ContextCompat.getColor(getContext(), R.color.color_c4c4c4));
         etContent.setHint("说你想说的心里话");
     }
 
@@ -274,7 +274,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                 // whispers with a toast.
                 if (is_whisper == 1) {
                     //调用腾讯云发送消息
-                    ImEngine.a().a(mLiveModel.getChatRoomId(), sendMessageStr,
+                    ImEngine.getInstance().sendRoomTextMessage(mLiveModel.getChatRoomId(), sendMessageStr,
                             whisper_cmd, whisperToId,
                             whisperToName, atString, mEnterModel, mRoomInfoModel, new V2TIMSendCallback<V2TIMMessage>() {
                                 @Override
@@ -327,7 +327,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                 // isNoWords comes from setData. A muted user gets the toast without any send
                 // attempt.
                 if (!isNoWords) {
-                    ImEngine.a().a(mLiveModel.getChatRoomId(), sendMessageStr,
+                    ImEngine.getInstance().sendRoomTextMessage(mLiveModel.getChatRoomId(), sendMessageStr,
                             whisper_cmd, sendToId,
                             sendToName, atString, mEnterModel, mRoomInfoModel, new V2TIMSendCallback<V2TIMMessage>() {
                                 @Override
@@ -346,8 +346,8 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                                         Log.e("send error-->", message);
                                         // For other errors, the message is still echoed locally
                                         // when the stored flag "livelist_for_examine" is true.
-                                        SpUtil spUtil = SpUtil.a_16(SPConstant.Config.INSTANCE.getSpName());
-                                        Boolean user_is_exam = spUtil.a_15("livelist_for_examine", false);
+                                        SpUtil spUtil = SpUtil.getSp(SPConstant.Config.INSTANCE.getSpName());
+                                        Boolean user_is_exam = spUtil.getBoolean("livelist_for_examine", false);
                                         if (user_is_exam) {
                                             ChatLineModel chatModel = buildPrivateMsgModle(260,
                                                     sendMessageStr, whisper_cmd, sendToId,
@@ -450,7 +450,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                     myData.getCharm_level(),
                     myData.getVip_level(),
                     Msg, whisper_cmd, toUserId,
-                    toUserName, atText, myData.is_tourist(), fansModel);
+                    toUserName, atText, myData.getIs_tourist(), fansModel);
 
             chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
         }else{
@@ -458,7 +458,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                     myData.getCharm_level(),
                     myData.getVip_level(),
                     Msg, whisper_cmd, toUserId,
-                    toUserName, atText, myData.is_tourist(), newEnterModel.getFans());
+                    toUserName, atText, myData.getIs_tourist(), newEnterModel.getFans());
 
             chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
         }
@@ -470,11 +470,11 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
     public void createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData();
         // The ViewModel is built with this dialog's arguments passed to ViewModelFactory.
-        liveRoomViewModel = ViewModelProviders.a(this, new ViewModelFactory(App.getInstance(), getArguments()))
-                .a(LiveRoomViewModel.class);
+        liveRoomViewModel = ViewModelProviders.of(this, new ViewModelFactory(App.getInstance(), getArguments()))
+                .get(LiveRoomViewModel.class);
 
         liveRoomViewModel.getBuyDanmakuLiveData()
-                .a(getParentFragment(), new Observer<LiveRoomViewModel.BuyDanmaku>() {
+                .observe(getParentFragment(), new Observer<LiveRoomViewModel.BuyDanmaku>() {
                     @Override
                     public void onChanged(@Nullable LiveRoomViewModel.BuyDanmaku model) {
                         // Only "barrage" purchases are shown and forwarded to the chat room here.
@@ -485,7 +485,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                             DanmakuEntity danmakuEntity = new DanmakuEntity().Danmaku(UserInfoManager.INSTANCE.getUserInfo(),
                                     sendMessageStr, 0, freebarrage);
                             if (mListern != null) mListern.buildDanmaku(danmakuEntity);
-                            ImEngine.a().d(mLiveModel.getChatRoomId(),
+                            ImEngine.getInstance().sendDanmakuMessage(mLiveModel.getChatRoomId(),
                                     JsonUtil.getInstance().toJson(danmakuEntity), null);
                         }
                         // The coin balance is updated for every purchase type.
@@ -494,10 +494,10 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                 });
 
         liveRoomViewModel.getShowToastLiveData()
-                .a(getParentFragment(), new Observer<String>() {
+                .observe(getParentFragment(), new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
-                        ToastUtil.d(App.getInstance(), s);
+                        ToastUtil.showToast(App.getInstance(), s);
                     }
                 });
     }

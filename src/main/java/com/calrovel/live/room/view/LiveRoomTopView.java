@@ -474,7 +474,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
             tvFansCheck.setVisibility(GONE);
         } else {
             tvFansCheck.setVisibility(VISIBLE);
-            MainThreadHelper.a(new Runnable() {
+            MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     tvFansCheck.setVisibility(GONE);
@@ -753,7 +753,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
             pKRaceCountDownTimer = new CountDownTimer(sendTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String time = TimeUtil.a((int) (millisUntilFinished / 1000));
+                    String time = TimeUtil.secToTime((int) (millisUntilFinished / 1000));
                     tvPKRaceTime.setText(time);
                 }
 
@@ -883,7 +883,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         ivRaider.setBackgroundResource(0);
         ivRaider.setAnimation("json/raidering.json");
         ivRaider.setImageAssetsFolder("images/raidering");
-        ivRaider.d();
+        ivRaider.playAnimation();
     }
 
     public void setRaiderNotPlayIcon() {
@@ -916,7 +916,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
      */
     public void showPollenTips() {
         ivFistPollenTip.setVisibility(VISIBLE);
-        MainThreadHelper.a(new Runnable() {
+        MainThreadHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ivFistPollenTip.setVisibility(GONE);

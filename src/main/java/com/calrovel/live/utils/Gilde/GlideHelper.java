@@ -80,4 +80,13 @@ public class GlideHelper {
             return ID.hashCode();
         }
     }
+
+    /** Loads the image as it is, or clears the view when there is no url. */
+    public static void loadImage3(ImageView imageView, String url) {
+        if (url == null || url.isEmpty()) {
+            imageView.setImageDrawable(null);
+            return;
+        }
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
 }

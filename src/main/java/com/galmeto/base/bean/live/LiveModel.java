@@ -1,5 +1,7 @@
 package com.galmeto.base.bean.live;
 
+import com.galmeto.base.bean.GoddessModel;
+
 /**
  * A live room as the room lists send it.
  */
@@ -128,6 +130,16 @@ public class LiveModel {
         public void setUsername(String username) {
             this.username = username;
         }
+
+        private String showid;
+
+        public String getShowid() {
+            return showid;
+        }
+
+        public void setShowid(String showid) {
+            this.showid = showid;
+        }
     }
 
     public static class LbsBean {
@@ -141,5 +153,33 @@ public class LiveModel {
         public void setAddress(String address) {
             this.address = address;
         }
+    }
+
+    private String luckcoin;
+    private String accumulatePoints;
+    private GoddessModel goddessModel;
+
+    public String getLuckcoin() {
+        return luckcoin;
+    }
+
+    public void setLuckcoin(String luckcoin) {
+        this.luckcoin = luckcoin;
+    }
+
+    public String getAccumulatePoints() {
+        return accumulatePoints;
+    }
+
+    public void setAccumulatePoints(String accumulatePoints) {
+        this.accumulatePoints = accumulatePoints;
+    }
+
+    public GoddessModel getGoddessModel() {
+        return goddessModel;
+    }
+
+    public void setGoddessModel(GoddessModel goddessModel) {
+        this.goddessModel = goddessModel;
     }
 }

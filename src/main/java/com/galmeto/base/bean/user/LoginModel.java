@@ -40,4 +40,15 @@ public class LoginModel {
     public String getAge() {
         return age;
     }
+
+    /** True for a super manager account. */
+    private boolean ismanager;
+
+    public boolean ismanager() {
+        return ismanager;
+    }
+
+    public void setIsmanager(boolean ismanager) {
+        this.ismanager = ismanager;
+    }
 }

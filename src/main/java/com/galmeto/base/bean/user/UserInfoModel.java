@@ -190,4 +190,32 @@ public class UserInfoModel {
     public void setSex(String sex) {
         this.sex = sex;
     }
+
+    private String charm_level;
+    private int isgoddesslabel;
+    private Boolean isnewviplabel;
+
+    public String getCharm_level() {
+        return charm_level;
+    }
+
+    public void setCharm_level(String charm_level) {
+        this.charm_level = charm_level;
+    }
+
+    public int getIsgoddesslabel() {
+        return isgoddesslabel;
+    }
+
+    public void setIsgoddesslabel(int isgoddesslabel) {
+        this.isgoddesslabel = isgoddesslabel;
+    }
+
+    public Boolean getIsnewviplabel() {
+        return isnewviplabel;
+    }
+
+    public void setIsnewviplabel(Boolean isnewviplabel) {
+        this.isnewviplabel = isnewviplabel;
+    }
 }

@@ -1,0 +1,9 @@
+package com.galmeto.base.env;
+
+/**
+ * Settings the server hands out at start and the screens read: smallWhisper turns on the
+ * whisper and danmaku buttons of the room's chat input.
+ */
+public class ConstantCacha {
+    public static boolean smallWhisper = false;
+}
