@@ -3,7 +3,7 @@ package com.galmeto.base;
 import java.util.List;
 
 /** The live room's info (/live/roomInfo): fan group, ranks, games, the red package queue. */
-public class RoomInfoModel {
+public class RoomInfoModel implements java.io.Serializable {
     private String fans_name;
     private int fans_count;
     private int is_buyCards;
@@ -212,7 +212,7 @@ public class RoomInfoModel {
         this.red_package_queue = red_package_queue;
     }
 
-    public static class KissBean {
+    public static class KissBean implements java.io.Serializable {
         private String kiss_award_price_1;
         private String kiss_award_price_2;
         private String kiss_award_price_3;
@@ -251,7 +251,7 @@ public class RoomInfoModel {
         }
     }
 
-    public static class TopPkInfoBean {
+    public static class TopPkInfoBean implements java.io.Serializable {
         private String msg;
         private int time;
 
@@ -272,7 +272,7 @@ public class RoomInfoModel {
         }
     }
 
-    public static class RedPackageQueueBean {
+    public static class RedPackageQueueBean implements java.io.Serializable {
         private String flag;
         private int can_get_second;
         private int type;

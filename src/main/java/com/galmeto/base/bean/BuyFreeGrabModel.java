@@ -1,7 +1,7 @@
 package com.galmeto.base.bean;
 
 /** The answer to a free gift sent: multiplier, coins left, message. */
-public class BuyFreeGrabModel {
+public class BuyFreeGrabModel implements java.io.Serializable {
     private int mutil;
     private String remainCoins;
     private String showMsg;

@@ -1,7 +1,17 @@
 package com.galmeto.base.bean;
 
 /** The goddess prize pool (normal_GoddessPrice): the goddess kiss award prices. */
-public class GoddessModel {
+public class GoddessModel implements java.io.Serializable {
+    private String goddess_price;
+
+    public String getGoddess_price() {
+        return goddess_price;
+    }
+
+    public void setGoddess_price(String goddess_price) {
+        this.goddess_price = goddess_price;
+    }
+
     private String kiss_award_price_1;
     private String kiss_award_price_2;
     private String kiss_award_price_3;

@@ -1,7 +1,17 @@
 package com.galmeto.base.bean;
 
 /** The goddess red envelope of the room. */
-public class RedEnvelopeInfoModel {
+public class RedEnvelopeInfoModel implements java.io.Serializable {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
     private int status;
     private int time;
     private String flag;

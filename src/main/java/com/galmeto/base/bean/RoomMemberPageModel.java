@@ -3,7 +3,7 @@ package com.galmeto.base.bean;
 import java.util.List;
 
 /** A page of a live room's online members (/live/roomMember): the list, the shown and real counts, invitations. */
-public class RoomMemberPageModel {
+public class RoomMemberPageModel implements java.io.Serializable {
     private List<MemberModel> list;
     private long count;
     private long realCount;

@@ -4,9 +4,7 @@ import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import com.galmeto.base.RoomInfoModel
 import com.galmeto.base.bean.AftrtHtmlModel
-import com.galmeto.base.bean.BuyFreeGrabModel
 import com.galmeto.base.bean.DanmakuBuyModel
-import com.galmeto.base.bean.GetFreeGrabModel
 import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GiftListModel
 import com.galmeto.base.bean.GiftPackModel
@@ -14,7 +12,6 @@ import com.galmeto.base.bean.GoddessHeadModel
 import com.galmeto.base.bean.GoddessListModel
 import com.galmeto.base.bean.PickGoddessRewardModel
 import com.galmeto.base.bean.RedEnvelopeInfoModel
-import com.galmeto.base.bean.RoomMemberPageModel
 import com.galmeto.base.bean.UsepropConfigModel
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.onlyFilterHttpCode
@@ -31,9 +28,6 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
     fun getRoomInfo(uid: String, rid: String): Observable<CommonParseModel<RoomInfoModel>> =
         SimpleDataSource { apiService.getRoomInfo(uid, rid).onlyFilterHttpCode() }.observable()
 
-    fun getRoomMember(uid: String, rid: String, cpi: String, type: String): Observable<CommonParseModel<RoomMemberPageModel>> =
-        SimpleDataSource { apiService.getRoomMember(uid, rid, cpi, type).onlyFilterHttpCode() }.observable()
-
     fun getAllprice(uid: String): Observable<CommonParseModel<UsepropConfigModel>> =
         SimpleDataSource { apiService.getAllprice(uid).onlyFilterHttpCode() }.observable()
 
@@ -48,12 +42,6 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
 
     fun rucksack(uid: String): Observable<CommonParseModel<GiftPackModel>> =
         SimpleDataSource { apiService.rucksack(uid).onlyFilterHttpCode() }.observable()
-
-    fun iscanbuyfreegrab(uid: String): Observable<CommonParseModel<GetFreeGrabModel>> =
-        SimpleDataSource { apiService.iscanbuyfreegrab(uid).onlyFilterHttpCode() }.observable()
-
-    fun buyfreegrab(uid: String, auid: String, grabid: Int, multiclick: Int, round: Int): Observable<CommonParseModel<BuyFreeGrabModel>> =
-        SimpleDataSource { apiService.buyfreegrab(uid, auid, grabid, multiclick, round).onlyFilterHttpCode() }.observable()
 
     fun getRedPacketInfo(uid: String): Observable<CommonParseModel<RedEnvelopeInfoModel>> =
         SimpleDataSource { apiService.getRedPacketInfo(uid).onlyFilterHttpCode() }.observable()

@@ -11,6 +11,7 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class RoomMessageProcessTest {
     @Before
     public void setUp() {
         UserInfoManager.INSTANCE.logout();
-        UserInfoManager.INSTANCE.saveLoginInfo(new Gson().fromJson("{\"uid\":1003,\"nickname\":\"Kai\"}", LoginModel.class));
+        UserInfoManager.INSTANCE.saveLoginInfo(new Gson().fromJson("{\"uid\":1003,\"nickname\":\"Kai\",\"token\":\"test\"}", LoginModel.class));
         RoomMessageProcess.RoomGroupMsgListener listener = (RoomMessageProcess.RoomGroupMsgListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[]{RoomMessageProcess.RoomGroupMsgListener.class}, (proxy, method, a) -> {
                     calls.add(method.getName());
@@ -40,6 +41,11 @@ public class RoomMessageProcessTest {
                     return null;
                 });
         process = new RoomMessageProcess(RuntimeEnvironment.getApplication(), listener, "8001");
+    }
+
+    @After
+    public void tearDown() {
+        UserInfoManager.INSTANCE.logout();
     }
 
     private static String system(String type, String body) {
