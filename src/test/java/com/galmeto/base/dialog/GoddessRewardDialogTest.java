@@ -37,7 +37,7 @@ public class GoddessRewardDialogTest {
         logIn("lan", "lan-1001");
         FragmentActivity room = caller();
         GoddessRewardDialog dialog = open(room);
-        assertEquals("Lan", text(dialog, R.id.tvNickname1));
+        assertEquals("ID:1001", text(dialog, R.id.tvUserID1));
         assertEquals("1.8万", text(dialog, R.id.tvMyAdore));   // Lan's guards gave 18340
         int pool = Integer.parseInt(text(dialog, R.id.tvTodayReward));
         dialog.dismiss();
@@ -53,6 +53,6 @@ public class GoddessRewardDialogTest {
 
         dialog = open(room);
         assertEquals(String.valueOf(pool + 50), text(dialog, R.id.tvTodayReward));
-        assertEquals("Mo", text(dialog, R.id.tvNickname2));
+        assertEquals("ID:1002", text(dialog, R.id.tvUserID2));
     }
 }
