@@ -159,6 +159,7 @@ public final class BackendServer {
         MineRoutes.register(this);
         GalmetoRoutes.register(this);
         WxRoutes.register(this);
+        LiveRoomPartsRoutes.register(this);
         LiveRoomRoutes.register(this);
         VoiceRoomRoutes.register(this);
         VoiceDialogRoutes.register(this);

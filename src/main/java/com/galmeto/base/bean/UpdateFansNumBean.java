@@ -1,7 +1,7 @@
 package com.galmeto.base.bean;
 
 /** Someone joined the anchor's fan group (90012): who (msg.nickname) and the group's name and its member count. */
-public class UpdateFansNumBean {
+public class UpdateFansNumBean implements java.io.Serializable {
     private MsgBean msg;
 
     public MsgBean getMsg() {
@@ -12,7 +12,7 @@ public class UpdateFansNumBean {
         this.msg = msg;
     }
 
-    public static class MsgBean {
+    public static class MsgBean implements java.io.Serializable {
         private String nickname;
         private String fans_name;
         private int num;

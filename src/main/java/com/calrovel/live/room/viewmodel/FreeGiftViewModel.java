@@ -10,7 +10,7 @@ import com.galmeto.base.bean.BuyFreeGrabModel;
 import com.galmeto.base.bean.GetFreeGrabModel;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.service.LiveRoomReposity;
+import com.galmeto.base.service.LiveRoomPartsReposity;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 
 /**
@@ -37,13 +37,13 @@ public class FreeGiftViewModel extends BaseViewModel {
     /** Sends the free gift grabid to anchor hostUid, multiclick at a time, in round round. */
     @SuppressLint("CheckResult")
     public void buyfreegrab(String hostUid, int grabid, int multiclick, int round) {
-        getRepo(LiveRoomReposity.class).buyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString(), hostUid, grabid, multiclick, round)
+        getRepo(LiveRoomPartsReposity.class).buyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString(), hostUid, grabid, multiclick, round)
                 .subscribe(buyFreeGrabLiveData::postValue, e -> getShowToastLiveData().postValue(e.getMessage()));
     }
 
     @SuppressLint("CheckResult")
     public void iscanbuyfreegrab() {
-        getRepo(LiveRoomReposity.class).iscanbuyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString())
+        getRepo(LiveRoomPartsReposity.class).iscanbuyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString())
                 .subscribe(freeGrabLiveData::postValue, e -> getShowToastLiveData().postValue(e.getMessage()));
     }
 }

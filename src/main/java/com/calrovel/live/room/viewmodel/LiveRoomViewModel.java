@@ -27,9 +27,11 @@ import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.bean.user.BannerModel;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.ext.HttpCodeFilterKt;
 import com.galmeto.base.service.DialogReposity;
 import com.galmeto.base.service.FansChatReposity;
 import com.galmeto.base.service.FollowFansReposity;
+import com.galmeto.base.service.LiveRoomPartsReposity;
 import com.galmeto.base.service.LiveRoomReposity;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 import com.quararen.renovace2.RenovaceException;
@@ -221,7 +223,7 @@ public class LiveRoomViewModel extends BaseViewModel {
     /** Online members of room roomId, page cpi; type "1" is the anchor's list. */
     @SuppressLint("CheckResult")
     public void getRoomMember(String roomId, String cpi, String type) {
-        getRepo(LiveRoomReposity.class).getRoomMember(me(), roomId, cpi, type).subscribe(answer -> {
+        HttpCodeFilterKt.onlyFilterHttpCodeOf(getRepo(LiveRoomPartsReposity.class).getApiService().getRoomMember(roomId, cpi, type)).subscribe(answer -> {
             RoomMemberResult result = new RoomMemberResult();
             result.code = answer.code;
             result.message = answer.message;
@@ -264,7 +266,7 @@ public class LiveRoomViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void iscanbuyfreegrab() {
-        getRepo(LiveRoomReposity.class).iscanbuyfreegrab(me()).subscribe(freeGrabLiveData::postValue, this::toast);
+        getRepo(LiveRoomPartsReposity.class).iscanbuyfreegrab(me()).subscribe(freeGrabLiveData::postValue, this::toast);
     }
 
     /** The backpack. */

@@ -1,7 +1,7 @@
 package com.galmeto.base.bean.live;
 
 /** A user picked in the room to talk to: type "someone" (@) or a whisper, with the user's id and nickname. */
-public class UinfoModel {
+public class UinfoModel implements java.io.Serializable {
     private String showId;
     private String nickname;
     private String type;
