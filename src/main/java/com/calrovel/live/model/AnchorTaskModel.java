@@ -1,13 +1,9 @@
 package com.calrovel.live.model;
 
-import java.io.Serializable;
-
-/**
- * An anchor's finished live task (IM normal_AnchorTask): which task and its reward in yuan.
- */
-public class AnchorTaskModel implements Serializable {
+/** An anchor task done (normal_AnchorTask): its id and count. */
+public class AnchorTaskModel {
     private String task_id;
-    private int task_num;
+    private String task_num;
 
     public String getTask_id() {
         return task_id;
@@ -17,11 +13,11 @@ public class AnchorTaskModel implements Serializable {
         this.task_id = task_id;
     }
 
-    public int getTask_num() {
+    public String getTask_num() {
         return task_num;
     }
 
-    public void setTask_num(int task_num) {
+    public void setTask_num(String task_num) {
         this.task_num = task_num;
     }
 }

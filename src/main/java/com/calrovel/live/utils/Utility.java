@@ -75,4 +75,20 @@ public class Utility {
         }
         return value.setScale(0, java.math.RoundingMode.DOWN).toPlainString();
     }
+
+    /** Shows the soft keyboard for the field. */
+    public static void openKeybord(android.widget.EditText editText, Context context) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_FORCED);
+        }
+    }
+
+    /** Hides the soft keyboard of the field. */
+    public static void closeKeybord(android.widget.EditText editText, Context context) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
 }

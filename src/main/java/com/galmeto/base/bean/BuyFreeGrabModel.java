@@ -1,11 +1,7 @@
 package com.galmeto.base.bean;
 
-import java.io.Serializable;
-
-/**
- * The answer to sending a free gift (/live/buyfreegrab): the gift's multiplier, the sender's coins and the line the room shows.
- */
-public class BuyFreeGrabModel implements Serializable {
+/** The answer to a free gift sent: multiplier, coins left, message. */
+public class BuyFreeGrabModel {
     private int mutil;
     private String remainCoins;
     private String showMsg;

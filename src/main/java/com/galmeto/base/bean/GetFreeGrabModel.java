@@ -1,29 +1,41 @@
 package com.galmeto.base.bean;
 
-import java.io.Serializable;
-
-/**
- * The free gift on offer in a live room (/live/iscanbuyfreegrab): the gift, this round's gifts left (num_remain), the seconds until they can be sent (time_remain), and whether one is offered at all (iscangive).
- */
-public class GetFreeGrabModel implements Serializable {
-    private int grabid;
+/** The free gift on offer: whether one can be given now, the time and sends left. */
+public class GetFreeGrabModel {
+    private boolean iscangive;
+    private int time_remain;
+    private int num_remain;
     private int cid;
-    private String name;
+    private int grabid;
     private String img;
     private int price;
+    private String name;
     private String comment;
     private int multiclick;
     private int round;
-    private int time_remain;
-    private int num_remain;
-    private boolean iscangive;
 
-    public int getGrabid() {
-        return grabid;
+    public boolean isIscangive() {
+        return iscangive;
     }
 
-    public void setGrabid(int grabid) {
-        this.grabid = grabid;
+    public void setIscangive(boolean iscangive) {
+        this.iscangive = iscangive;
+    }
+
+    public int getTime_remain() {
+        return time_remain;
+    }
+
+    public void setTime_remain(int time_remain) {
+        this.time_remain = time_remain;
+    }
+
+    public int getNum_remain() {
+        return num_remain;
+    }
+
+    public void setNum_remain(int num_remain) {
+        this.num_remain = num_remain;
     }
 
     public int getCid() {
@@ -34,12 +46,12 @@ public class GetFreeGrabModel implements Serializable {
         this.cid = cid;
     }
 
-    public String getName() {
-        return name;
+    public int getGrabid() {
+        return grabid;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setGrabid(int grabid) {
+        this.grabid = grabid;
     }
 
     public String getImg() {
@@ -56,6 +68,14 @@ public class GetFreeGrabModel implements Serializable {
 
     public void setPrice(int price) {
         this.price = price;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getComment() {
@@ -80,29 +100,5 @@ public class GetFreeGrabModel implements Serializable {
 
     public void setRound(int round) {
         this.round = round;
-    }
-
-    public int getTime_remain() {
-        return time_remain;
-    }
-
-    public void setTime_remain(int time_remain) {
-        this.time_remain = time_remain;
-    }
-
-    public int getNum_remain() {
-        return num_remain;
-    }
-
-    public void setNum_remain(int num_remain) {
-        this.num_remain = num_remain;
-    }
-
-    public boolean isIscangive() {
-        return iscangive;
-    }
-
-    public void setIscangive(boolean iscangive) {
-        this.iscangive = iscangive;
     }
 }

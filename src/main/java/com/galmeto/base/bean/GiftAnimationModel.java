@@ -55,8 +55,96 @@ public class GiftAnimationModel {
         return data;
     }
 
+    /** Gift category: 1 is a lucky gift, whose price goes to the room's luck coins. */
+    public int cid;
+    private int price;
+    private String charge_assign;
+    private String luckcoin;
+    private String dailyShell;
+    private String img;
+    private String svga;
+    private String nickname;
+    private String avatar;
+    private int fromType;
+
+    public int getCid() {
+        return cid;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public String getCharge_assign() {
+        return charge_assign;
+    }
+
+    public String getLuckcoin() {
+        return luckcoin;
+    }
+
+    public void setLuckcoin(String luckcoin) {
+        this.luckcoin = luckcoin;
+    }
+
+    public String getDailyShell() {
+        return dailyShell;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getSvga() {
+        return svga;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getFromType() {
+        return fromType;
+    }
+
+    /**
+     * Fills this model for a gift the user sent to the anchor: the gift, its buy answer (data),
+     * the sender (me), the anchor, the number as shown (num) and the count to animate; fromType
+     * 0 for the gift panel, 1 for the free gift.
+     */
+    public GiftAnimationModel makeGiftAnimationModel(DataBean data, GiftModel gift, String hostName, String hostUid,
+                                                     com.galmeto.base.bean.user.UserInfoModel me, String num, int giftAmount, int fromType) {
+        this.data = data;
+        id = gift.getId();
+        name = gift.getName();
+        img = gift.getImg();
+        svga = gift.getSvga();
+        price = gift.getPrice() == null ? 0 : Integer.parseInt(gift.getPrice());
+        charge_assign = gift.getCharge_assign();
+        if (gift.getCid() != null) cid = Integer.parseInt(gift.getCid());
+        uid = String.valueOf(me.getUid());
+        nickname = me.getNickname();
+        avatar = me.getAvatar();
+        otherUserId = hostUid;
+        this.giftAmount = giftAmount;
+        this.fromType = fromType;
+        if (data.getMutil() == null) data.setMutil(num);
+        return this;
+    }
+
     public static class DataBean {
         private String mutil;
+        private String remainCoins;
+        private String showMsg;
+        private ChipBean chip;
 
         public String getMutil() {
             return mutil;
@@ -65,10 +153,6 @@ public class GiftAnimationModel {
         public void setMutil(String mutil) {
             this.mutil = mutil;
         }
-
-        /** The sender's coins after the gift, and the line the room shows for it. */
-        private String remainCoins;
-        private String showMsg;
 
         public String getRemainCoins() {
             return remainCoins;
@@ -85,71 +169,18 @@ public class GiftAnimationModel {
         public void setShowMsg(String showMsg) {
             this.showMsg = showMsg;
         }
+
+        public ChipBean getChip() {
+            return chip == null ? new ChipBean() : chip;
+        }
     }
 
-    /** The gift's kind (1 a luck gift, 8 one that adds nothing to the anchor's takings). */
-    public int cid;
-    private String luckcoin;
-    private String dailyShell;
-    private String charge_assign;
-    private int price;
+    /** A gift fragment won with the gift (c1); none for most gifts. */
+    public static class ChipBean {
+        private String c1;
 
-    public int getCid() {
-        return cid;
-    }
-
-    public void setCid(int cid) {
-        this.cid = cid;
-    }
-
-    public String getLuckcoin() {
-        return luckcoin;
-    }
-
-    public void setLuckcoin(String luckcoin) {
-        this.luckcoin = luckcoin;
-    }
-
-    public String getDailyShell() {
-        return dailyShell;
-    }
-
-    public void setDailyShell(String dailyShell) {
-        this.dailyShell = dailyShell;
-    }
-
-    public String getCharge_assign() {
-        return charge_assign;
-    }
-
-    public void setCharge_assign(String charge_assign) {
-        this.charge_assign = charge_assign;
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
-    }
-
-    /**
-     * Fills this model for a gift the user sent to the host: count of gift, with the answer's data
-     * (combo multiplier, coins left).
-     */
-    public GiftAnimationModel makeGiftAnimationModel(DataBean data, GiftModel gift, String hostName, String hostUid,
-                                                     com.galmeto.base.bean.user.UserInfoModel user, String multiclick,
-                                                     int count, int type) {
-        this.data = data;
-        this.name = gift.getName();
-        this.id = gift.getId();
-        this.cid = Integer.parseInt(gift.getCid());
-        this.price = Integer.parseInt(gift.getPrice());
-        this.charge_assign = gift.getCharge_assign();
-        this.uid = user == null ? null : String.valueOf(user.getUid());
-        this.otherUserId = hostUid;
-        this.giftAmount = count;
-        return this;
+        public String getC1() {
+            return c1;
+        }
     }
 }

@@ -1,20 +1,21 @@
 package com.galmeto.base.bean;
 
-import java.io.Serializable;
-
-/**
- * A gift of the gift panel: id, kind (cid), picture, price, the anchor's share (charge_assign), luck and multi-click flags.
- */
-public class GiftModel implements Serializable {
+/** A gift of the gift panel or the backpack. */
+public class GiftModel {
     private String id;
     private String cid;
+    private String name;
     private String img;
     private String price;
+    private String comment;
     private String charge_assign;
     private String is_luck;
-    private String name;
-    private String comment;
     private String multi_click;
+    private String supportNum;
+    private String supportCamp;
+    private String is_prop;
+    private String num;
+    private String svga;
 
     public String getId() {
         return id;
@@ -30,6 +31,14 @@ public class GiftModel implements Serializable {
 
     public void setCid(String cid) {
         this.cid = cid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getImg() {
@@ -48,6 +57,14 @@ public class GiftModel implements Serializable {
         this.price = price;
     }
 
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
     public String getCharge_assign() {
         return charge_assign;
     }
@@ -64,27 +81,51 @@ public class GiftModel implements Serializable {
         this.is_luck = is_luck;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
     public String getMulti_click() {
         return multi_click;
     }
 
     public void setMulti_click(String multi_click) {
         this.multi_click = multi_click;
+    }
+
+    public String getSupportNum() {
+        return supportNum;
+    }
+
+    public void setSupportNum(String supportNum) {
+        this.supportNum = supportNum;
+    }
+
+    public String getSupportCamp() {
+        return supportCamp;
+    }
+
+    public void setSupportCamp(String supportCamp) {
+        this.supportCamp = supportCamp;
+    }
+
+    public String getIs_prop() {
+        return is_prop;
+    }
+
+    public void setIs_prop(String is_prop) {
+        this.is_prop = is_prop;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getSvga() {
+        return svga;
+    }
+
+    public void setSvga(String svga) {
+        this.svga = svga;
     }
 }

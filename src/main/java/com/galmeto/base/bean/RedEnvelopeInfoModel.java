@@ -1,13 +1,35 @@
 package com.galmeto.base.bean;
 
-import java.io.Serializable;
-
-/**
- * The goddess red envelope on offer in a live room: seconds it stays (goddessRedPack) and its id.
- */
-public class RedEnvelopeInfoModel implements Serializable {
+/** The goddess red envelope of the room. */
+public class RedEnvelopeInfoModel {
+    private int status;
+    private int time;
+    private String flag;
     private int goddessRedPack;
-    private String id;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
 
     public int getGoddessRedPack() {
         return goddessRedPack;
@@ -16,6 +38,8 @@ public class RedEnvelopeInfoModel implements Serializable {
     public void setGoddessRedPack(int goddessRedPack) {
         this.goddessRedPack = goddessRedPack;
     }
+
+    private String id;
 
     public String getId() {
         return id;

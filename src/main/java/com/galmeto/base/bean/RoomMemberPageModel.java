@@ -1,16 +1,14 @@
 package com.galmeto.base.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-/**
- * A page of a live room's online members (/live/getRoomMember): the page, and how many members
- * the room has in all (count) and really (realCount).
- */
-public class RoomMemberPageModel implements Serializable {
+/** A page of a live room's online members (/live/roomMember): the list, the shown and real counts, invitations. */
+public class RoomMemberPageModel {
     private List<MemberModel> list;
     private long count;
     private long realCount;
+    private int invitecount;
+    private String invitestatus;
 
     public List<MemberModel> getList() {
         return list;
@@ -34,5 +32,21 @@ public class RoomMemberPageModel implements Serializable {
 
     public void setRealCount(long realCount) {
         this.realCount = realCount;
+    }
+
+    public int getInvitecount() {
+        return invitecount;
+    }
+
+    public void setInvitecount(int invitecount) {
+        this.invitecount = invitecount;
+    }
+
+    public String getInvitestatus() {
+        return invitestatus;
+    }
+
+    public void setInvitestatus(String invitestatus) {
+        this.invitestatus = invitestatus;
     }
 }

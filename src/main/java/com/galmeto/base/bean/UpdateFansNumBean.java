@@ -1,11 +1,7 @@
 package com.galmeto.base.bean;
 
-import java.io.Serializable;
-
-/**
- * A fan-group count change in the room (IM message): msg carries the group's name and size.
- */
-public class UpdateFansNumBean implements Serializable {
+/** Someone joined the anchor's fan group (90012): who (msg.nickname) and the group's name and its member count. */
+public class UpdateFansNumBean {
     private MsgBean msg;
 
     public MsgBean getMsg() {
@@ -16,24 +12,25 @@ public class UpdateFansNumBean implements Serializable {
         this.msg = msg;
     }
 
-    public static class MsgBean implements Serializable {
+    public static class MsgBean {
+        private String nickname;
         private String fans_name;
         private int num;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
 
         public String getFans_name() {
             return fans_name;
         }
 
-        public void setFans_name(String fans_name) {
-            this.fans_name = fans_name;
-        }
-
         public int getNum() {
             return num;
-        }
-
-        public void setNum(int num) {
-            this.num = num;
         }
     }
 }

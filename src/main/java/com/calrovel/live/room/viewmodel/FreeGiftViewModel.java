@@ -1,29 +1,29 @@
 package com.calrovel.live.room.viewmodel;
 
+import android.annotation.SuppressLint;
 import android.app.Application;
-import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import com.galmeto.base.bean.BuyFreeGrabModel;
 import com.galmeto.base.bean.GetFreeGrabModel;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.service.LiveRoomPartsReposity;
+import com.galmeto.base.service.LiveRoomReposity;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 
 /**
- * The right column's free gift: what can be sent now, and sending it. A failed request posts its
- * message to showToastLiveData.
+ * The live room's free gift: whether one can be sent now, and sending it. A failed request posts
+ * its message to showToastLiveData.
  */
 public class FreeGiftViewModel extends BaseViewModel {
+
     private final MutableLiveData<CommonParseModel<BuyFreeGrabModel>> buyFreeGrabLiveData = new MutableLiveData<>();
     private final MutableLiveData<CommonParseModel<GetFreeGrabModel>> freeGrabLiveData = new MutableLiveData<>();
 
-    public FreeGiftViewModel(@NonNull Application application, @Nullable Bundle bundle) {
-        super(application, bundle);
+    public FreeGiftViewModel(@NonNull Application application) {
+        super(application);
     }
 
     public MutableLiveData<CommonParseModel<BuyFreeGrabModel>> getBuyFreeGrabLiveData() {
@@ -34,15 +34,16 @@ public class FreeGiftViewModel extends BaseViewModel {
         return freeGrabLiveData;
     }
 
-    /** Sends the free gift grabid (multiclick at a time, in round) to the anchor hostUid. */
+    /** Sends the free gift grabid to anchor hostUid, multiclick at a time, in round round. */
+    @SuppressLint("CheckResult")
     public void buyfreegrab(String hostUid, int grabid, int multiclick, int round) {
-        getRepo(LiveRoomPartsReposity.class).buyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString(), hostUid, grabid, multiclick, round)
+        getRepo(LiveRoomReposity.class).buyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString(), hostUid, grabid, multiclick, round)
                 .subscribe(buyFreeGrabLiveData::postValue, e -> getShowToastLiveData().postValue(e.getMessage()));
     }
 
-    /** Asks which free gift the user can send now. */
+    @SuppressLint("CheckResult")
     public void iscanbuyfreegrab() {
-        getRepo(LiveRoomPartsReposity.class).iscanbuyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString())
+        getRepo(LiveRoomReposity.class).iscanbuyfreegrab(UserInfoManager.INSTANCE.getUserIdtoString())
                 .subscribe(freeGrabLiveData::postValue, e -> getShowToastLiveData().postValue(e.getMessage()));
     }
 }

@@ -1,11 +1,7 @@
 package com.galmeto.base.bean.live;
 
-import java.io.Serializable;
-
-/**
- * The user the chat input was opened for (a tap on their name or card): their id (showId), nickname, and type "someone" for an @ mention, otherwise a whisper.
- */
-public class UinfoModel implements Serializable {
+/** A user picked in the room to talk to: type "someone" (@) or a whisper, with the user's id and nickname. */
+public class UinfoModel {
     private String showId;
     private String nickname;
     private String type;
