@@ -57,4 +57,14 @@ public class Utility {
         }
         return n < 10000 ? String.valueOf(n) : (n / 10000) + "万";
     }
+
+    /** Only Chinese characters (and at least one). */
+    public static boolean isChinese(String str) {
+        return str != null && str.matches("[\\u4e00-\\u9fa5]+");
+    }
+
+    /** Only English letters (and at least one). */
+    public static boolean isEnglish(String str) {
+        return str != null && str.matches("[a-zA-Z]+");
+    }
 }
