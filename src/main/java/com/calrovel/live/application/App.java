@@ -30,6 +30,8 @@ import java.util.List;
  */
 public class App extends Application {
     private static App instance;
+    /** 1 when a system message for the user (or all users) came: the message tab shows it as new. */
+    public static int is_new_message;
 
     public static List<String> repostItem = Collections.synchronizedList(new ArrayList<>());
     public static List<String> repostList = Collections.synchronizedList(new ArrayList<>());

@@ -4,6 +4,17 @@ package com.galmeto.base.bean.user;
  * A user's profile (/q100/settingcenter, /q100/homepage).
  */
 public class UserInfoModel {
+    /** The user's good-number type (a special id), shown on their chat lines. */
+    private int goodnum_type;
+
+    public int getGoodnum_type() {
+        return goodnum_type;
+    }
+
+    public void setGoodnum_type(int goodnum_type) {
+        this.goodnum_type = goodnum_type;
+    }
+
     private int uid;
     private String showid;
     private String nickname;
