@@ -42,14 +42,17 @@ public class EditMessageTest {
     private final List<String> toasts = new ArrayList<>();
     private final List<ChatLineModel> echoed = new ArrayList<>();
 
-    /** Logs in (app and IM, in the room's group) with the user's profile, as the room has it. */
-    private static void enter(String account, String password) throws Exception {
+    /** Logs in (app, and IM in the room's group when im) with the user's profile, as the room has it. */
+    private static void enter(String account, String password, boolean im) throws Exception {
+        UserInfoManager.INSTANCE.logout();
         logIn(account, password);
         UserInfoManager.INSTANCE.updateUserInfo(value(ReposityManager.getInstance().getReposity(MineReposity.class)
                 .getUserInfo(UserInfoManager.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getLoginInfo().getToken())).data);
-        V2TIMManager.getInstance().login(TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString()),
-                UserInfoManager.INSTANCE.getLoginInfo().getSig(), null);
-        V2TIMManager.getInstance().joinGroup("8001", "", null);
+        if (im) {
+            V2TIMManager.getInstance().login(TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString()),
+                    UserInfoManager.INSTANCE.getLoginInfo().getSig(), null);
+            V2TIMManager.getInstance().joinGroup("8001", "", null);
+        }
     }
 
     /** The chat input as BaseRoomLiveFragment.showEditView opens it (in the room fragment). */
@@ -92,20 +95,21 @@ public class EditMessageTest {
 
     @Test
     public void aLongTextNeedsLevelFiveAndAMutedUserSendsNothing() throws Exception {
-        enter("yu", "yu-1004");   // level 3
+        enter("yu", "yu-1004", false);   // level 3: what it sends never reaches the IM
         Fragment room = roomOf(caller());
         LiveModel lan = lansRoom();
-
         send(open(room, lan, false), "12345678901234567890123456");
         assertEquals("[字数超限]", toasts.toString());
         send(open(room, lan, true), "hello");
         assertEquals("[字数超限, 您已经被禁言了!]", toasts.toString());
         assertTrue(echoed.isEmpty());
 
-        send(open(room, lan, false), "1234567890123456789012345");
+        enter("mo", "mo-1002", true);   // level 8
+        room = roomOf(caller());
+        send(open(room, lan, false), "12345678901234567890123456");
         waitFor(() -> !echoed.isEmpty());
         assertEquals(260, echoed.get(0).userAction);
-        assertEquals("Yu", echoed.get(0).nickName);
+        assertEquals("Mo", echoed.get(0).nickName);
         // the room's group got it, as the other viewers' RoomMessageProcess will read it
         List<String> group = new ArrayList<>();
         V2TIMManager.getMessageManager().getGroupHistoryMessageList("8001", 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
@@ -120,12 +124,12 @@ public class EditMessageTest {
             }
         });
         waitFor(() -> !group.isEmpty());
-        assertTrue(group.toString(), group.stream().anyMatch(m -> m.contains("1234567890123456789012345") && m.contains("260")));
+        assertTrue(group.toString(), group.stream().anyMatch(m -> m.contains("12345678901234567890123456") && m.contains("260")));
     }
 
     @Test
     public void theAnchorGetsNoWhisperEvenWhenWhispersAreOn() throws Exception {
-        enter("lan", "lan-1001");
+        enter("lan", "lan-1001", false);
         ConstantCacha.smallWhisper = true;
         EditMessageFragmentDialog edit = open(roomOf(caller()), lansRoom(), false);
         assertEquals(View.GONE, edit.requireView().findViewById(R.id.btnWhisper).getVisibility());

@@ -56,6 +56,7 @@ public class LiveRoomViewsTest {
 
     @Test
     public void theTopBarShowsTheRoomAndItsMembersAndTheChatShowsWhatIsSaid() throws Exception {
+        UserInfoManager.INSTANCE.logout();
         logIn("kai", "kai-1003");
         UserInfoManager.INSTANCE.updateUserInfo(value(ReposityManager.getInstance().getReposity(MineReposity.class)
                 .getUserInfo(UserInfoManager.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getLoginInfo().getToken())).data);
@@ -113,7 +114,10 @@ public class LiveRoomViewsTest {
 
     @Test
     public void theFreeGiftIsSentUntilTheDaysAreUsedUp() throws Exception {
+        UserInfoManager.INSTANCE.logout();
         logIn("mo", "mo-1002");
+        UserInfoManager.INSTANCE.updateUserInfo(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(UserInfoManager.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getLoginInfo().getToken())).data);
         FragmentActivity room = caller();
         LiveRoomRightFragment right = new LiveRoomRightFragment();
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, right, "ViewpageFragment").commitNow();
