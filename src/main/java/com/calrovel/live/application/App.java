@@ -49,6 +49,8 @@ public class App extends Application {
     public static String barrageCoin = "";
     public static String broadcastCoin = "";
     public static String transferCoin = "";
+    /** 1 when the room's chat input should open in whisper mode (the last message was a whisper). */
+    public static int is_open_wisper;
 
     private final AppInterface appInterface = new AppInterfaceImpl();
 

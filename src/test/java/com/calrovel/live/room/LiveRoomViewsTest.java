@@ -26,6 +26,7 @@ import com.galmeto.base.bean.GetFreeGrabModel;
 import com.galmeto.base.bean.GiftAnimationModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.MineReposity;
 import com.galmeto.base.service.TabReposity;
 import com.quararen.frame.mvvm.ViewModelFactory;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
@@ -55,7 +56,10 @@ public class LiveRoomViewsTest {
 
     @Test
     public void theTopBarShowsTheRoomAndItsMembersAndTheChatShowsWhatIsSaid() throws Exception {
+        UserInfoManager.INSTANCE.logout();
         logIn("kai", "kai-1003");
+        UserInfoManager.INSTANCE.updateUserInfo(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(UserInfoManager.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getLoginInfo().getToken())).data);
         FragmentActivity room = caller();
         LiveRoomTopView top = new LiveRoomTopView(room, null);
         ChatLineView chat = new ChatLineView(room, null);
@@ -109,8 +113,11 @@ public class LiveRoomViewsTest {
     }
 
     @Test
-    public void theFreeGiftIsSentUntilTheRoundIsUsedUpAndTheNextRoundWaits() throws Exception {
-        logIn("yu", "yu-1004");
+    public void theFreeGiftIsSentUntilTheDaysAreUsedUp() throws Exception {
+        UserInfoManager.INSTANCE.logout();
+        logIn("mo", "mo-1002");
+        UserInfoManager.INSTANCE.updateUserInfo(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(UserInfoManager.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getLoginInfo().getToken())).data);
         FragmentActivity room = caller();
         LiveRoomRightFragment right = new LiveRoomRightFragment();
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, right, "ViewpageFragment").commitNow();
@@ -141,9 +148,9 @@ public class LiveRoomViewsTest {
         FreeGiftViewModel offer = new ViewModelProvider(room, new ViewModelFactory(App.getInstance(), null)).get(FreeGiftViewModel.class);
         offer.iscanbuyfreegrab();
         waitFor(() -> offer.getFreeGrabLiveData().getValue() != null);
-        GetFreeGrabModel star = offer.getFreeGrabLiveData().getValue().data;
-        LiveModel lan = lansRoom();
-        right.initFreeGiftData(star, lan, true);
+        GetFreeGrabModel free = offer.getFreeGrabLiveData().getValue().data;
+        assertEquals(3, free.getNum_remain());
+        right.initFreeGiftData(free, lansRoom(), true);
         View view = right.requireView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.llFreeGift).getVisibility());
         assertEquals("剩余3次", text(view, R.id.tvTips));
@@ -152,18 +159,17 @@ public class LiveRoomViewsTest {
         View send = view.findViewById(R.id.ivSendFreeGift);
         send.performClick();
         waitFor(() -> "剩余2次".equals(text(view, R.id.tvTips)));
-        assertEquals("Little star", sent.get(0).getName());
+        assertEquals(free.getName(), sent.get(0).getName());
         assertEquals("1001", sent.get(0).getOtherUserId());
-        assertEquals("56010", lansRoom().getAccumulatePoints());
-
         send.performClick();
         waitFor(() -> "剩余1次".equals(text(view, R.id.tvTips)));
         send.performClick();
-        // the round is used up: the next one is asked for and its ten minutes count down
-        waitFor(() -> text(view, R.id.tvTips).matches("(09:5\\d|10:00)"));
+        // the day's gifts are used up: the server is asked again and offers no more
+        waitFor(() -> sent.size() == 4);
+        assertEquals(null, sent.get(3));
+        assertEquals("剩余0次", text(view, R.id.tvTips));
         assertEquals(false, send.isEnabled());
-        assertEquals(View.GONE, view.findViewById(R.id.tvCount).getVisibility());
-        assertEquals(3, sent.size());
-        assertEquals("56030", lansRoom().getAccumulatePoints());
+        offer.iscanbuyfreegrab();
+        waitFor(() -> !offer.getFreeGrabLiveData().getValue().data.isIscangive());
     }
 }

@@ -88,6 +88,10 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
 
             @Override
             public void onFinish() {
+                // the refresh starts the list again from page 1, so its members are not added twice
+                cpi = 1;
+                mDatas.clear();
+                adapter.notifyDataSetChanged();
                 liveRoomViewModel.getRoomMember(roomid,"1","1");
             }
         };
@@ -161,9 +165,9 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
     @Override
     public void createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData();
-        liveRoomViewModel = ViewModelProviders.a(this, new ViewModelFactory(App.getInstance(), getArguments()))
-                .a(LiveRoomViewModel.class);
-        liveRoomViewModel.getRoomMemberLiveData().a(this, new Observer<CommonListResult<MemberModel>>() {
+        liveRoomViewModel = ViewModelProviders.of(this, new ViewModelFactory(App.getInstance(), getArguments()))
+                .get(LiveRoomViewModel.class);
+        liveRoomViewModel.getRoomMemberLiveData().observe(this, new Observer<CommonListResult<MemberModel>>() {
             @Override
             public void onChanged(@Nullable CommonListResult<MemberModel> memberModelCommonResult) {
                 // A null result or a code other than 200 leaves the list unchanged, but the timer
@@ -179,7 +183,7 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
                             // Results are appended to mDatas, never replaced.
                             mDatas.addAll(memberModelCommonResult.data);
                             adapter.notifyDataSetChanged();
-                            xRecyclerView.a();
+                            xRecyclerView.loadMoreComplete();
                         }
                     }
                 }
@@ -206,7 +210,7 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
             ImageView ivHead = holder.getView(R.id.iv_head);
             GlideHelper.loadCircleHead(ivHead, memberModel.getAvatar());
             RankLevelView rankLevelView = holder.getView(R.id.tv_treasure_level);
-            holder.a(R.id.tv_nickname, memberModel.getNickname());
+            holder.setText(R.id.tv_nickname, memberModel.getNickname());
             rankLevelView.setLevel(memberModel.getLevel());
 
         }

@@ -527,9 +527,10 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
             etContent.setFocusable(true);
             etContent.requestFocus();
         }
-        // Runs after initData and sets both the whisper and danmaku buttons from this flag alone.
+        // Runs after initData and sets both the whisper and danmaku buttons from this flag; the
+        // anchor still gets no whisper.
         if (ConstantCacha.smallWhisper) {
-            btnWhisper.setVisibility(View.VISIBLE);
+            btnWhisper.setVisibility(isAnchor ? View.GONE : View.VISIBLE);
             btnDanmu.setVisibility(View.VISIBLE);
         } else {
             btnWhisper.setVisibility(View.GONE);

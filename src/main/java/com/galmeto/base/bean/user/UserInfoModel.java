@@ -229,4 +229,14 @@ public class UserInfoModel {
     public void setIsnewviplabel(Boolean isnewviplabel) {
         this.isnewviplabel = isnewviplabel;
     }
+
+    private String coin;
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
 }
