@@ -20,6 +20,7 @@ import com.quararen.c2cmsg.chatroom.MsgC2cChatActivity;
 import com.quararen.renovace2.Renovace;
 import com.quararen.ut.AppCache;
 
+import com.galmeto.base.bean.GiftModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +52,18 @@ public class App extends Application {
     public static String transferCoin = "";
     /** 1 when the room's chat input should open in whisper mode (the last message was a whisper). */
     public static int is_open_wisper;
+    /** The room's gift panel lists (giftList) and backpack (rucksack), and whether PK is the new kind. */
+    public static List<GiftModel> multiLick = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> specialmultiLick = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> nobGift = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> lucklist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> pklist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> luxuriouslist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> fansList = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> speciallist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> memberlist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> packbacklists = Collections.synchronizedList(new ArrayList<>());
+    public static int is_new_pk;
 
     private final AppInterface appInterface = new AppInterfaceImpl();
 

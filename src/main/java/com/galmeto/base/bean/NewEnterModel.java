@@ -21,6 +21,26 @@ public class NewEnterModel {
     /** The caller's fan card in this room (level, name, free danmaku, speech style). */
     private FansModel fans;
     /** 1 while the caller is a new user (a "new" badge on their lines). */
+    /** 1 hides the room's activity modules (raider, games) from this user. */
+    private int module_hide;
+    private boolean isFollowed;
+
+    public int getModule_hide() {
+        return module_hide;
+    }
+
+    public void setModule_hide(int module_hide) {
+        this.module_hide = module_hide;
+    }
+
+    public boolean isFollowed() {
+        return isFollowed;
+    }
+
+    public void setFollowed(boolean followed) {
+        isFollowed = followed;
+    }
+
     private int newLabel;
 
     public FansModel getFans() {
