@@ -9,4 +9,9 @@ public class CommonListResult<T> {
     public int code;
     public String message;
     public List<T> data;
+    /** Live-room member lists: the members in all, the real ones, and the voice invites. */
+    public long count;
+    public long realCount;
+    public int invitecount;
+    public Boolean invitestatus;
 }
