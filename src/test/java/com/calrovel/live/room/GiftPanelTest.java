@@ -63,13 +63,13 @@ public class GiftPanelTest {
     }
 
     @Test
-    public void sendingTenRosesTakesTheCoinsAndGivesTheAnchorTheRosesAndTellsTheRoom() throws Exception {
+    public void sendingTenRosesTakesTheCoinsAndGivesTheReceiverTheRosesAndTellsTheRoom() throws Exception {
         UserInfoManager.INSTANCE.logout();
         logIn("kai", "kai-1003");
         UserInfoManager.INSTANCE.updateUserInfo(value(ReposityManager.getInstance().getReposity(MineReposity.class)
                 .getUserInfo(UserInfoManager.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getLoginInfo().getToken())).data);
         int coinsBefore = coins();
-        int rosesBefore = roses("1001");
+        int rosesBefore = roses("1002");
 
         FragmentActivity activity = caller();
         LiveModel lan = lansRoom();
@@ -94,7 +94,7 @@ public class GiftPanelTest {
             public void dismissGiftDialog() {
             }
         });
-        gifts.setData(lan, "1001", "Lan", 0, new RoomInfoModel(), 0);
+        gifts.setData(lan, "1002", "Mo", 0, new RoomInfoModel(), 0);   // to Mo, a member of Lan's room (addSenderGift)
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gifts).commitNow();
         View panel = gifts.requireView();
         ViewGroup list = panel.findViewById(R.id.giftListLayout);
@@ -108,7 +108,7 @@ public class GiftPanelTest {
         assertEquals("Rose", sent.get(0).getName());
         assertEquals("10", sent.get(0).getData().getMutil());
         assertEquals(coinsBefore - 10, coins());
-        assertEquals(rosesBefore + 10, roses("1001"));
+        assertEquals(rosesBefore + 10, roses("1002"));
         assertEquals("余额：" + (coinsBefore - 10), ((TextView) panel.findViewById(R.id.giftBalance)).getText().toString());
         // a rose is a multi-click gift: the combo button sends the same again
         assertEquals(View.VISIBLE, panel.findViewById(R.id.giftCombo).getVisibility());
