@@ -36,6 +36,10 @@ public class BarrageLine extends FrameLayout {
         addBarrage(view);
     }
 
+    public void addBarrageView(View view) {
+        addBarrage(view);
+    }
+
     public void addBarrage(View view) {
         queue.add(view);
         if (showing == null) {

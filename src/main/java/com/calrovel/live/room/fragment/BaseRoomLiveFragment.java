@@ -2375,7 +2375,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     @Override
     public void sendGift(String uid, boolean is_buygrab, GiftModel giftModel, String num, int totalPrice) {
         // Tourist accounts get the binding dialog instead of a purchase request.
-        if (UserInfoManager.INSTANCE.getUserInfo().is_tourist() == 1) {
+        if (UserInfoManager.INSTANCE.getUserInfo().getIs_tourist() == 1) {
             //提示绑定弹框
             showBindingDialog();
         }else{
