@@ -159,10 +159,12 @@ public final class BackendServer {
         MineRoutes.register(this);
         GalmetoRoutes.register(this);
         WxRoutes.register(this);
+        LiveRoomPartsRoutes.register(this);
         LiveRoomRoutes.register(this);
         VoiceRoomRoutes.register(this);
         VoiceDialogRoutes.register(this);
         GiftRoutes.register(this);
+        LiveGiftRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

@@ -17,10 +17,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Room info (fan group, red packets of the room), online members, the gift panel and the
+ * Room info (fan group, red packets of the room), the gift panel and the
  * backpack (seed "liveRoom": gifts, backpacks), gifts sent (coins from the sender, the gift to the
- * anchor's gift wall and contribution to the guard list), the free gift (free.num per user a day),
- * danmaku prices and purchases, the goddess reward (from the guards) and share callbacks.
+ * anchor's gift wall and contribution to the guard list), danmaku prices and purchases, the goddess reward (from the guards) and share callbacks.
  */
 final class LiveRoomRoutes {
     private LiveRoomRoutes() {
@@ -62,19 +61,6 @@ final class LiveRoomRoutes {
             }
             return obj("fans_name", fansName, "fans_count", fansCount, "pollen_num", "0", "is_whisper", 1,
                     "kiss", new JsonObject(), "topPkInfo", obj("msg", "", "time", 0), "red_package_queue", queue);
-        });
-        b.routes.put("/live/roomMember", r -> {
-            b.user(r.num("uid"));
-            JsonObject room = b.room(r.num("rid"));
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement uid : room.getAsJsonArray("viewers")) {
-                JsonObject v = b.brief(uid.getAsInt());
-                v.addProperty("uid", String.valueOf(uid.getAsInt()));
-                v.addProperty("level", String.valueOf(i(b.user(uid.getAsInt()), "level")));
-                v.addProperty("ismanager", has(room.get("managers"), uid.getAsInt()));
-                list.add(v);
-            }
-            return obj("list", BackendServer.slice(list, r.page("cpi"), b.pageSize), "count", list.size(), "realCount", list.size(), "invitecount", 0);
         });
         b.routes.put("/live/useprop", r -> {
             b.user(r.num("uid"));
@@ -152,24 +138,6 @@ final class LiveRoomRoutes {
             }
             return obj("prop", prop);
         });
-        b.routes.put("/live/iscanbuyfreegrab", r -> {
-            b.user(r.num("uid"));
-            JsonObject free = conf(b).getAsJsonObject("free");
-            JsonObject gift = gift(b, s(free, "id"));
-            int left = i(free, "num") - sentFree(b, r.num("uid"));
-            return obj("iscangive", left > 0, "num_remain", left, "time_remain", 0, "cid", Integer.parseInt(s(gift, "cid")),
-                    "grabid", Integer.parseInt(s(gift, "id")), "img", b.abs(s(gift, "img")), "price", i(gift, "price"),
-                    "name", s(gift, "name"), "comment", s(gift, "comment"), "multiclick", 1, "round", sentFree(b, r.num("uid")) + 1);
-        });
-        b.routes.put("/live/buyfreegrab", r -> {
-            JsonObject me = b.user(r.num("uid"));
-            b.room(r.num("auid"));
-            JsonObject free = conf(b).getAsJsonObject("free");
-            if (!s(free, "id").equals(String.valueOf(r.num("grabid")))) throw new BackendServer.Fail(400, "not the free gift");
-            if (sentFree(b, r.num("uid")) >= i(free, "num")) throw new BackendServer.Fail(410, "no free gifts left today");
-            b.done.add("free:" + r.num("uid") + ":" + java.time.LocalDate.now() + ":" + sentFree(b, r.num("uid")));
-            return obj("mutil", r.num("multiclick"), "remainCoins", String.valueOf(i(me, "coins")), "showMsg", "");
-        });
         b.routes.put("/live/redPacketInfo", r -> {
             b.user(r.num("uid"));
             return obj("status", 0, "time", 0, "goddessRedPack", 0);
@@ -217,12 +185,6 @@ final class LiveRoomRoutes {
             for (String k : b.done) if (k.startsWith("share:" + r.num("uid") + ":")) shares++;
             return obj("type", type, "shares", shares);
         });
-    }
-
-    static int sentFree(BackendServer b, int uid) {
-        int n = 0;
-        for (String k : b.done) if (k.startsWith("free:" + uid + ":" + java.time.LocalDate.now() + ":")) n++;
-        return n;
     }
 
     static int total(BackendServer b) {

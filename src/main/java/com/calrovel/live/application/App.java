@@ -20,6 +20,7 @@ import com.quararen.c2cmsg.chatroom.MsgC2cChatActivity;
 import com.quararen.renovace2.Renovace;
 import com.quararen.ut.AppCache;
 
+import com.galmeto.base.bean.GiftModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +31,8 @@ import java.util.List;
  */
 public class App extends Application {
     private static App instance;
+    /** 1 when a system message for the user (or all users) came: the message tab shows it as new. */
+    public static int is_new_message;
 
     public static List<String> repostItem = Collections.synchronizedList(new ArrayList<>());
     public static List<String> repostList = Collections.synchronizedList(new ArrayList<>());
@@ -38,6 +41,29 @@ public class App extends Application {
     public static List<String> listnospeaking = Collections.synchronizedList(new ArrayList<>());
     public static List<String> listnoliving = Collections.synchronizedList(new ArrayList<>());
     public static List<String> listShare = Collections.synchronizedList(new ArrayList<>());
+    /** Live room: whether the luck coin and daily shell come from the gift message (1). */
+    public static int newshell;
+    /** The user's good-number type and potential flag, shown on their chat lines. */
+    public static int goodnum_type;
+    public static boolean isPotential;
+    /** Coins a room danmaku (barrage), a site-wide one (broadcast) and a transfer cost. */
+    public static String barrageCoin = "";
+    public static String broadcastCoin = "";
+    public static String transferCoin = "";
+    /** 1 when the room's chat input should open in whisper mode (the last message was a whisper). */
+    public static int is_open_wisper;
+    /** The room's gift panel lists (giftList) and backpack (rucksack), and whether PK is the new kind. */
+    public static List<GiftModel> multiLick = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> specialmultiLick = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> nobGift = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> lucklist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> pklist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> luxuriouslist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> fansList = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> speciallist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> memberlist = Collections.synchronizedList(new ArrayList<>());
+    public static List<GiftModel> packbacklists = Collections.synchronizedList(new ArrayList<>());
+    public static int is_new_pk;
 
     private final AppInterface appInterface = new AppInterfaceImpl();
 

@@ -1,7 +1,7 @@
 package com.galmeto.base.bean;
 
 /** The free gift on offer: whether one can be given now, the time and sends left. */
-public class GetFreeGrabModel {
+public class GetFreeGrabModel implements java.io.Serializable {
     private boolean iscangive;
     private int time_remain;
     private int num_remain;

@@ -95,6 +95,18 @@ public class GiftAnimationModel {
         return dailyShell;
     }
 
+    public void setDailyShell(String dailyShell) {
+        this.dailyShell = dailyShell;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setCharge_assign(String charge_assign) {
+        this.charge_assign = charge_assign;
+    }
+
     public String getImg() {
         return img;
     }
@@ -130,9 +142,11 @@ public class GiftAnimationModel {
         price = gift.getPrice() == null ? 0 : Integer.parseInt(gift.getPrice());
         charge_assign = gift.getCharge_assign();
         if (gift.getCid() != null) cid = Integer.parseInt(gift.getCid());
-        uid = String.valueOf(me.getUid());
-        nickname = me.getNickname();
-        avatar = me.getAvatar();
+        if (me != null) {
+            uid = String.valueOf(me.getUid());
+            nickname = me.getNickname();
+            avatar = me.getAvatar();
+        }
         otherUserId = hostUid;
         this.giftAmount = giftAmount;
         this.fromType = fromType;

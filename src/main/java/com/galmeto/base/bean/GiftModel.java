@@ -1,7 +1,7 @@
 package com.galmeto.base.bean;
 
 /** A gift of the gift panel or the backpack. */
-public class GiftModel {
+public class GiftModel implements java.io.Serializable {
     private String id;
     private String cid;
     private String name;

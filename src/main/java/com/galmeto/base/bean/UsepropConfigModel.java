@@ -2,7 +2,7 @@ package com.galmeto.base.bean;
 
 /** What a danmaku costs in coins: barrage (this room), broadcast (site-wide), transfer. */
 public class UsepropConfigModel {
-    public int barrage;
-    public int broadcast;
-    public int transfer;
+    public String barrage;
+    public String broadcast;
+    public String transfer;
 }

@@ -5,9 +5,7 @@ import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.RoomInfoModel
 import com.galmeto.base.bean.AftrtHtmlModel
-import com.galmeto.base.bean.BuyFreeGrabModel
 import com.galmeto.base.bean.DanmakuBuyModel
-import com.galmeto.base.bean.GetFreeGrabModel
 import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GiftListModel
 import com.galmeto.base.bean.GiftPackModel
@@ -15,7 +13,6 @@ import com.galmeto.base.bean.GoddessHeadModel
 import com.galmeto.base.bean.GoddessListModel
 import com.galmeto.base.bean.PickGoddessRewardModel
 import com.galmeto.base.bean.RedEnvelopeInfoModel
-import com.galmeto.base.bean.RoomMemberPageModel
 import com.galmeto.base.bean.UsepropConfigModel
 import com.galmeto.base.bean.common.CommonParseModel
 
@@ -36,13 +33,6 @@ interface LiveRoomService {
     @FormUrlEncoded
     @POST("/live/roomInfo")
     fun getRoomInfo(@Field("uid") uid: String, @Field("rid") rid: String): Observable<CommonParseModel<RoomInfoModel>>
-
-    /** 在线用户: page cpi; type "1" is the anchor's list */
-    @AutoApi(filterCommonParseModel = false)
-    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("/live/roomMember")
-    fun getRoomMember(@Field("uid") uid: String, @Field("rid") rid: String, @Field("cpi") cpi: String, @Field("type") type: String): Observable<CommonParseModel<RoomMemberPageModel>>
 
     /** 弹幕价格 */
     @AutoApi(filterCommonParseModel = false)
@@ -79,20 +69,6 @@ interface LiveRoomService {
     @FormUrlEncoded
     @POST("/live/rucksack")
     fun rucksack(@Field("uid") uid: String): Observable<CommonParseModel<GiftPackModel>>
-
-    /** 免费礼物 */
-    @AutoApi(filterCommonParseModel = false)
-    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("/live/iscanbuyfreegrab")
-    fun iscanbuyfreegrab(@Field("uid") uid: String): Observable<CommonParseModel<GetFreeGrabModel>>
-
-    @AutoApi(filterCommonParseModel = false)
-    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("/live/buyfreegrab")
-    fun buyfreegrab(@Field("uid") uid: String, @Field("auid") auid: String, @Field("grabid") grabid: Int, @Field("multiclick") multiclick: Int,
-                    @Field("round") round: Int): Observable<CommonParseModel<BuyFreeGrabModel>>
 
     /** 女神红包 */
     @AutoApi(filterCommonParseModel = false)
