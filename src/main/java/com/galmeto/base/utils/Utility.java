@@ -70,9 +70,4 @@ public class Utility {
         }
         return n < 10000 ? String.valueOf(n) : (n / 10000) + "万";
     }
-
-    /** Seconds as "mm:ss" ("65:00" past the hour). */
-    public static String secToTime2(long seconds) {
-        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
-    }
 }
