@@ -18,6 +18,11 @@ public class PAGFile {
         return new PAGFile(path);
     }
 
+    /** An asset of the app's (the no-op renderer reads nothing from it). */
+    public static PAGFile Load(android.content.res.AssetManager assets, String name) {
+        return new PAGFile("assets://" + name);
+    }
+
     public String path() {
         return path;
     }

@@ -46,4 +46,9 @@ public class PAGView extends View {
         playing = false;
         for (PAGViewListener l : new ArrayList<>(listeners)) l.onAnimationEnd(this);
     }
+
+    /** Stops the composition where it is. */
+    public void stop() {
+        playing = false;
+    }
 }

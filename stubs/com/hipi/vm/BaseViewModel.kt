@@ -27,8 +27,10 @@ fun <T : ViewModel> createVm(target: Fragment, cls: Class<T>, type: VmType): T =
 open class LifeCircleCallBack<T>(
     private val lifecycle: Lifecycle,
     private val success: (T) -> Unit,
-    private val error: (Throwable) -> Unit = {}
+    private val error: (Throwable) -> Unit
 ) {
+    constructor(lifecycle: Lifecycle, success: (T) -> Unit) : this(lifecycle, success, {})
+
     open fun onSuccess(t: T) {
         if (lifecycle.currentState != Lifecycle.State.DESTROYED) success(t)
     }

@@ -11,4 +11,8 @@ public class JsonUtil {
     public static <T> T fromJson(String json, Class<T> cls) {
         return GSON.fromJson(json, cls);
     }
+
+    public static String toJson(Object src) {
+        return GSON.toJson(src);
+    }
 }

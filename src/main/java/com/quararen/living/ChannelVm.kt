@@ -20,7 +20,7 @@ import com.tencent.imsdk.v2.V2TIMCallback
  */
 class ChannelVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
 
-    private val items: MutableList<ActionMsgBean> = ArrayList()
+    private val items: ArrayList<ActionMsgBean> = ArrayList()
     private var listener: RoomMsgCallback? = null
 
     val delayLiveData = MutableLiveData<Int>()
@@ -47,7 +47,7 @@ class ChannelVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
     }
 
     /** The messages shown in the chat list, oldest first. */
-    fun getItems(): MutableList<ActionMsgBean> = items
+    fun getItems(): ArrayList<ActionMsgBean> = items
 
     fun cacheMessages(list: List<ActionMsgBean>) {
         items.addAll(list)

@@ -1629,7 +1629,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 UserInfo()), null)
 
         // When is_guard is -1 a guard-join message is also sent and shown locally.
-        if ((AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.is_guard == -1) {
+        if ((AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.is_guard() == -1) {
             val bean = MsgBean()
             bean.setUserAction(MsgType.RADIO_JOIN_GUARD.value)
             val msgBean = Msg()
@@ -2064,8 +2064,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             // Request code 102 makes the users list return its result to this activity.
             ARouter.getInstance()
                 .build("/liveroomm/roomUsers")
-                .withRequestCode(102)
-                .navigation(this)
+                .navigation(this, 102)
         }
 
         //在线人数列表(聊天状态下)
@@ -2074,8 +2073,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 // Same users list and request code as the title tap above.
                 ARouter.getInstance()
                     .build("/liveroomm/roomUsers")
-                    .withRequestCode(102)
-                    .navigation(this)
+                    .navigation(this, 102)
             }
 
         //切换厅室
@@ -2211,7 +2209,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     // getUserInfo() comes first, so the !! after it cannot throw unless the user
                     // info changes between the two calls.
                     if (null != giftAnimationModel && null != UserInfoManager.getUserInfo() && giftAnimationModel.uid ==
-                            UserInfoManager.getUserInfo()!!.uid
+                            UserInfoManager.getUserInfo()!!.uid.toString()
                     ) {
                         // GiftSwitchState counts as on when it has never been saved. When it is
                         // on, every matching gift shows the tip; when it is off, only gifts with
@@ -2239,7 +2237,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 val vid: VoiceGiftShowView = mPresent.findViewById(R.id.giftShowA)
                 if (vid.type == 1) {
                     if (null != giftAnimationModel && null != UserInfoManager.getUserInfo() && giftAnimationModel.uid ==
-                            UserInfoManager.getUserInfo()!!.uid
+                            UserInfoManager.getUserInfo()!!.uid.toString()
                     ) {
                         if (SpUtil.getPrefs("GiftSwitch")
                                 .getBoolean("GiftSwitchState", true)
@@ -2315,7 +2313,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     private fun initHtmlGame() {
         // The game URL is loaded before the agent and room ids are set. Both ids are null when
         // there is no room session.
-        mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).loadUrl(WebUrlConfig.getSmashEggGameUrl(), 2)
+        mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).loadUrl(WebUrlConfig.smashEggGameUrl, 2)
         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).setAgentId(AudioRoomManager.getRoomSession()?.roomId)
         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).loadGame(AudioRoomManager.getRoomSession()?.roomId)
     }
@@ -3293,7 +3291,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // The host always sees the guard count. A viewer whose is_guard is -1 sees the "守护主播"
         // prompt instead.
         mPresent.findViewById<TextView>(R.id.guard_anchor_tv).text = if (AudioRoomManager.isRoomHost) "${micIndex}人守护" else
-            if((AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.is_guard == -1)"守护主播" else "${micIndex}人守护"
+            if((AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.is_guard() == -1)"守护主播" else "${micIndex}人守护"
         ImgUtil.loadImageWithDefault(this,
             roomInfo.joinChatBean.host_info.guard_first, mPresent.findViewById<CircleImage>(R.id.guard_star_header_iv), R.drawable.chatting_mic_default)
         // Online viewers count five times. For example, popularity 100 with 20 online gives 100 +
@@ -3899,7 +3897,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     val guard_anchor_tv = mPresent.findViewById<TextView>(R.id.guard_anchor_tv)
                     val ownInfo = (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
                     guard_anchor_tv.text =
-                        if (ownInfo != null && ownInfo.is_guard == -1) "守护主播" else "${micIndex}人守护"
+                        if (ownInfo != null && ownInfo.is_guard() == -1) "守护主播" else "${micIndex}人守护"
                 }
                 addActionMessage(bean)
             }
@@ -4324,7 +4322,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 // agentId and joins with that same id.
                 val fragment = OpenGameDialog(object : OpenGameDialog.OnOpenGameListener {
                     override fun onOpenGame() {
-                        mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).loadGame(WebUrlConfig.getCoinBattleGameUrl(), 6)
+                        mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).loadGame(WebUrlConfig.coinBattleGameUrl, 6)
                         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).agentId = AudioRoomManager.roomSession?.roomId
                         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).joinGame(AudioRoomManager.roomSession?.roomId)
                     }
@@ -4791,7 +4789,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     }
                 }
                 else -> {
-                    if ((AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.is_guard == -1 && !AudioRoomManager.isRoomManager()) {
+                    if ((AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.is_guard() == -1 && !AudioRoomManager.isRoomManager()) {
                         PrivilegeDialog(1).show(supportFragmentManager)
                     } else {
                         enterMic(position)
@@ -4957,7 +4955,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
 
             override fun onFanGroupClick(uid: String) {
                 val model = WebTransportModel()
-                model.url = WebUrlConfig.getFansList()
+                model.url = WebUrlConfig.fansList
                 model.title = "粉丝团管理"
                 model.agentId = uid
                 // A null url throws here; an empty one just skips opening the dialog.

@@ -63,7 +63,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     val micSpeakingLiveData = MutableLiveData<HashMap<String, Int>>()
     val roomParamsLiveData = MutableLiveData<HashMap<String, Int>>()
     val actionMsgLiveData = MutableLiveData<ActionMsgBean>()
-    val chatMsgLiveData = MutableLiveData<List<ActionMsgBean>>()
+    val chatMsgLiveData = MutableLiveData<ArrayList<ActionMsgBean>>()
     val textStatusLiveData = MutableLiveData<TextStatusBean>()
     val roomSessionLiveData = MutableLiveData<RoomSession>()
     val redPacketLiveData = MutableLiveData<RedPacketBaseBean>()

@@ -17,4 +17,9 @@ public class PRouter {
     public static void navigation(Activity activity, String path) {
         ARouter.getInstance().build(path).navigation(activity);
     }
+
+    /** The same as navigation: opens the route at path. */
+    public static void open(Activity activity, String path) {
+        navigation(activity, path);
+    }
 }

@@ -55,6 +55,38 @@ public class GiftAnimationModel {
         return data;
     }
 
+    /** Whether the gift is a lucky one (category 1); the voice room's tip treats those apart. */
+    public boolean is_luck;
+    /** The receiver's name, for the voice room's banner. */
+    private String otherName;
+
+    public String getOtherName() {
+        return otherName;
+    }
+
+    /**
+     * Fills this model for a voice-room gift: mutil (the luck multiple, 0 for none), the gift,
+     * the receiver (otherId, otherName), the count to animate and the sender (me).
+     */
+    public GiftAnimationModel voiceMakeGiftAnimationModel(int mutil, com.quararen.base.been.GiftItemBean gift, String otherId,
+                                                          int giftAmount, String otherName, com.galmeto.base.bean.user.UserInfoModel me) {
+        id = gift.getId();
+        name = gift.getName();
+        img = gift.getImg();
+        svga = gift.getAnimation();
+        price = gift.getPrice();
+        if (gift.getCid() != null && !gift.getCid().isEmpty()) cid = Integer.parseInt(gift.getCid());
+        is_luck = cid == 1;
+        uid = String.valueOf(me.getUid());
+        nickname = me.getNickname();
+        avatar = me.getAvatar();
+        otherUserId = otherId;
+        this.otherName = otherName;
+        this.giftAmount = giftAmount;
+        data.setMutil(mutil == 0 ? "" : String.valueOf(mutil));
+        return this;
+    }
+
     /** Gift category: 1 is a lucky gift, whose price goes to the room's luck coins. */
     public int cid;
     private int price;

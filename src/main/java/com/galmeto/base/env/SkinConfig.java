@@ -9,6 +9,9 @@ public class SkinConfig {
 
     public static boolean isSkin = false;
 
+    /** The voice room's backgrounds while the skin is on; the room picks one at random. */
+    public static java.util.List<String> roomBg = new java.util.ArrayList<>();
+
     // the voice tab's labels: 热门 rm, 女友 nvy, 男友 nany, 唱歌 dc, 情感 qg
     public static String rmDefaultImg;
     public static String rmSelectedImg;

@@ -9,4 +9,5 @@ public class WebTransportModel implements Serializable {
     public String url;
     public String title;
     public String agentId;
+    public String room_id;
 }

@@ -57,10 +57,20 @@ public class EnvironmentConfig {
         return environment;
     }
 
+    /** The same environment, by the name the voice room reads it under. */
+    public Environment getConfig() {
+        return environment;
+    }
+
     /** The IM side of the environment. */
     public static final class Environment {
         public String getImBigGroupID() {
             return IM_BIG_GROUP_ID;
+        }
+
+        /** The least price (coins) of a golden-egg win that floats across every room's screen. */
+        public int getEgg_floating_screen_cost() {
+            return 5000;
         }
     }
 }

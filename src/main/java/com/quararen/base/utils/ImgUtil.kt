@@ -29,6 +29,25 @@ object ImgUtil {
         Glide.with(context).load(url).apply(options).into(iv)
     }
 
+    /** An animated picture (a seat frame) played `loops` times; as displayImage with loops. */
+    fun loadImage(context: Context, url: String?, imageView: ImageView, loops: Int) = displayImage(context, url, imageView, loops)
+
+    /** url into imageView, showing placeholder while it loads. */
+    fun loadImageWithPlaceholder(context: Context, url: String?, imageView: ImageView, placeholder: Int) {
+        Glide.with(context).load(url).apply(RequestOptions().placeholder(placeholder)).into(imageView)
+    }
+
+    /** url into imageView, showing defaultImage while it loads and when it fails or is empty. */
+    fun loadImageWithDefault(context: Context, url: String?, imageView: ImageView, defaultImage: Int) {
+        Glide.with(context).load(url).apply(RequestOptions().placeholder(defaultImage).error(defaultImage).fallback(defaultImage)).into(imageView)
+    }
+
+    /** An emoji's GIF, played `loops` times. */
+    fun loadGif(context: Context, url: String?, imageView: ImageView, loops: Int) = displayImage(context, url, imageView, loops)
+
+    /** An animated seat frame, played `loops` times. */
+    fun loadAnimatedImage(context: Context, url: String?, imageView: ImageView, loops: Int) = displayImage(context, url, imageView, loops)
+
     /** A user's avatar, cropped round. */
     fun loadAvatar(context: Context, url: String?, imageView: ImageView) {
         Glide.with(context).load(url).apply(RequestOptions().transform(CircleCrop())).into(imageView)

@@ -119,7 +119,7 @@ class WordListAdapter(
         this.radioAttentionClickListener = listener
     }
 
-    interface OnRadioAttentionClickListener {
+    fun interface OnRadioAttentionClickListener {
         fun onAttentionClick(position: Int)
     }
 
@@ -128,7 +128,7 @@ class WordListAdapter(
         this.guardClickListener = listener
     }
 
-    interface OnJoinGuardClickListener {
+    fun interface OnJoinGuardClickListener {
         fun onJoinGuardClick(position: Int)
     }
 

@@ -59,8 +59,8 @@ class MicView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         updateMic(index, user)
     }
 
-    fun updateMicSeat(index: Int, user: UserInfo) {
-        updateMic(index, user)
+    fun updateMicSeat(index: Int, user: UserInfo, charm: Boolean) {
+        setMicUser(index, user, charm)
     }
 
     /** Whoever of user's uid sits anywhere leaves that seat (muted seats stay muted). */

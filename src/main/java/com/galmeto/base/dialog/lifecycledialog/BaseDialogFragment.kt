@@ -59,6 +59,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         show(manager, javaClass.simpleName)
     }
 
+    /** Shows the dialog on the main thread's next turn, after the caller's current work. */
+    fun delayShow(manager: FragmentManager) {
+        android.os.Handler(android.os.Looper.getMainLooper()).post { show(manager) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         VmBinding.bind(this)

@@ -30,6 +30,13 @@ object ImHelper {
 
     /** Joins the IM group; a failure is only logged. */
     @JvmStatic
+    /** Sets the user's IM profile (the IM stand-in keeps the nickname) before a room's messages go out. */
+    fun loginInfo(nickname: String?, gender: String, avatar: String?, vipLevel: String?, callback: V2TIMCallback) {
+        val info = com.tencent.imsdk.v2.V2TIMUserFullInfo()
+        info.setNickname(nickname)
+        V2TIMManager.getInstance().setSelfInfo(info, callback)
+    }
+
     fun joinGroup(groupId: String) {
         V2TIMManager.getInstance().joinGroup(groupId, "", object : V2TIMCallback {
             override fun onSuccess() {}
