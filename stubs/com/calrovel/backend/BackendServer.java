@@ -163,6 +163,7 @@ public final class BackendServer {
         VoiceRoomRoutes.register(this);
         VoiceDialogRoutes.register(this);
         GiftRoutes.register(this);
+        VoiceMoreRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
