@@ -31,7 +31,7 @@ abstract class BaseWebDialog2 : BaseDialogFragment() {
         this.layoutId = layoutId
     }
 
-    fun setWebModel(webModel: WebTransportModel) {
+    fun setWebModel(webModel: WebTransportModel?) {
         this.webModel = webModel
     }
 
