@@ -23,6 +23,10 @@ public class PAGView extends View {
         super(context);
     }
 
+    public PAGView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void addListener(PAGViewListener listener) {
         listeners.add(listener);
     }

@@ -112,7 +112,9 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : AppCompatActivity() {
         if (roomSessions.isNotEmpty()) {
             if (currentPositon !in roomSessions.indices) currentPositon = 0
             pager.scrollToPosition(currentPositon)
-            onSelect(currentPositon, null, true)
+            // the page is selected once the subclass's set-up after this call is done, as the
+            // pager's scroll listener does on a device
+            android.os.Handler(android.os.Looper.getMainLooper()).post { onSelect(currentPositon, null, true) }
         }
     }
 

@@ -82,6 +82,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     val uinfoLiveData = MutableLiveData<UinfoModel>()
     val followLiveData = MutableLiveData<Any>()
     val dismissLiveData = MutableLiveData<Boolean>()
+    val uncompletedDiversionLiveData = MutableLiveData<com.galmeto.base.bean.PushUserBean>()
 
     init {
         AudioRoomManager.addRoomListener(this)
@@ -318,6 +319,26 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     fun closeLive() {
         send(MsgType.DELETE_GROUP, "", null)
         AudioRoomManager.closeRoom()
+    }
+
+    /** Starts (1) or stops (0) taking orders in room roomId; diversionSwitchLiveData gets the orders left today. */
+    fun diversionRoom(status: Int, roomId: Int) {
+        launchRequest({ diversionSwitchLiveData.value = repo.diversion(status, roomId).data() }, ::toast)
+    }
+
+    /** The order user uid has not finished yet (uncompletedDiversionLiveData). */
+    fun diversionUserRoom(uid: Int) {
+        launchRequest({ uncompletedDiversionLiveData.value = repo.diversionUser(uid).data() }, ::toast)
+    }
+
+    /**
+     * A gift from a game page: num of giftId from uid to `to` in this room (the server takes the
+     * gift, the count and the receiver; isProp, mysterious and camp are the game's own).
+     */
+    fun sendGift(uid: String, to: String?, fromGame: Boolean, giftId: String, num: String, isProp: String, mysterious: Int, camp: Int) {
+        val room = session ?: return
+        disposables.add(dialogRepo.sendGift(uid, room.room_id, to ?: "", giftId.toInt(), num.toInt())
+            .subscribe({}, { toast(it) }))
     }
 
     fun getPkSyncTime(callBack: LifeCircleCallBack<PkSyncTimeBean>) {

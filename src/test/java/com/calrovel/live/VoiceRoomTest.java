@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calrovel.backend.ImServer;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabAudioFragemnt;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
@@ -22,7 +26,9 @@ import com.quararen.base.been.im.MsgType;
 import com.quararen.frame.mvvm.ViewModelFactory;
 import com.quararen.im.been.ActionMsgBean;
 import com.quararen.living.ChannelVm;
+import com.quararen.living.RoomActivity;
 import com.quararen.living.RoomVm;
+import com.quararen.living.view.MicView;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
@@ -166,5 +172,35 @@ public class VoiceRoomTest {
         channelVm.sendMsg(text);
         AppDriver.waitFor(() -> channelVm.getDelayLiveData().getValue() != null);
         assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void aRoomTappedInTheVoiceTabOpensWithItsSeatsTakesASeatAndLeavesToTheMiniRoom() throws IOException {
+        tabs.showTab(2);
+        TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
+        RecyclerView grid = voice.requireView().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        AppDriver.waitFor(() -> adapter.getData().size() == 3 && grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
+        grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.performClick();   // 9001
+
+        RoomActivity room = AppDriver.next(RoomActivity.class);
+        View screen = room.getMPresent();
+        AppDriver.waitFor(() -> "Lan's tea house".equals(((TextView) screen.findViewById(R.id.main_tv)).getText().toString()));
+        MicView seats = screen.findViewById(R.id.mic_rv);
+        int seatCount = post("/Room/micList", "room_id", "9001").getAsJsonArray("data").size();
+        AppDriver.waitFor(() -> seats.getData().size() == seatCount);
+
+        // the seat button takes a free seat, on the server and on the screen
+        screen.findViewById(R.id.mic_go_btn).performClick();
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() > 0);
+        int seat = AudioRoomManager.INSTANCE.getMicPosition();
+        assertEquals(1002, post("/Room/micList", "room_id", "9001").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt());
+        AppDriver.waitFor(() -> seats.getData().get(seat - 1).getUid() == 1002);
+
+        // leaving keeps the room as the mini room over the tabs
+        room.onBackPressed();
+        View bar = tabs.findViewById(R.id.miniRoom);
+        AppDriver.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("Lan's tea house", ((TextView) tabs.findViewById(R.id.miniRoomName)).getText().toString());
     }
 }

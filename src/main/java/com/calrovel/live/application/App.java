@@ -56,7 +56,7 @@ public class App extends Application {
             atlas.put("/c2cmsg/msgchat", RouteMeta.build(RouteType.ACTIVITY, MsgC2cChatActivity.class, "/c2cmsg/msgchat", "c2cmsg", -1, Integer.MIN_VALUE));
             atlas.put("/c2cmsg/system", RouteMeta.build(RouteType.ACTIVITY, SystemMessageActivity.class, "/c2cmsg/system", "c2cmsg", -1, Integer.MIN_VALUE));
             atlas.put("/c2cmsg/chat2", RouteMeta.build(RouteType.ACTIVITY, C2CChatActivity2.class, "/c2cmsg/chat2", "c2cmsg", -1, Integer.MIN_VALUE));
-        });
+        }, atlas -> atlas.put("/liveroomm/LiverLiveRoomActivity", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.RoomActivity.class, "/liveroomm/LiverLiveRoomActivity", "liveroomm", -1, Integer.MIN_VALUE)));
         ImEngine.getInstance().setUserinfoProvider(new ImUserinfoProvider());
         appInterface.initThirdPlugin(this);
     }

@@ -9,10 +9,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 object RoomJoinOpt {
 
     /**
-     * Opens the voice room (RoomActivity, which reads the room id from "curRoomInfo").
-     *
-     * NOTE: RoomActivity is not in the build yet (issue [voice room]), so it is reached by its ARouter
-     * path only; until it comes in with its route, the navigation finds no route and nothing opens.
+     * Opens the voice room (RoomActivity, which reads the room id from "curRoomInfo") by its ARouter
+     * path, which App registers.
      */
     @JvmStatic
     fun join(context: Context, roomId: String) {

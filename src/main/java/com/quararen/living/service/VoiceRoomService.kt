@@ -96,4 +96,12 @@ interface VoiceRoomService {
     @FormUrlEncoded
     @POST("/Room/pkOvertime")
     suspend fun pkOvertime(@Field("room_id") roomId: String): CommonParseModel<PkSyncTimeBean>
+
+    @FormUrlEncoded
+    @POST("/Room/diversion")
+    suspend fun diversion(@Field("status") status: Int, @Field("room_id") roomId: Int): CommonParseModel<com.quararen.base.been.room.DiversionSwitchBean>
+
+    @FormUrlEncoded
+    @POST("/Room/diversionUser")
+    suspend fun diversionUser(@Field("uid") uid: Int): CommonParseModel<com.galmeto.base.bean.PushUserBean>
 }
