@@ -23,6 +23,10 @@ public class PAGView extends View {
         super(context);
     }
 
+    public PAGView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void addListener(PAGViewListener listener) {
         listeners.add(listener);
     }
@@ -45,5 +49,10 @@ public class PAGView extends View {
         for (PAGViewListener l : new ArrayList<>(listeners)) l.onAnimationStart(this);
         playing = false;
         for (PAGViewListener l : new ArrayList<>(listeners)) l.onAnimationEnd(this);
+    }
+
+    /** Stops the composition where it is. */
+    public void stop() {
+        playing = false;
     }
 }

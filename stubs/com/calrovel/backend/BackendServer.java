@@ -154,6 +154,7 @@ public final class BackendServer {
         db = seed;
         pageSize = seed.get("pageSize").getAsInt();
         routes();
+        VoiceRoomScreenRoutes.register(this);
         MessageRoutes.register(this);
         HomeRoutes.register(this);
         MineRoutes.register(this);
@@ -165,6 +166,7 @@ public final class BackendServer {
         VoiceDialogRoutes.register(this);
         GiftRoutes.register(this);
         LiveGiftRoutes.register(this);
+        VoiceMoreRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
