@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,8 @@ import com.quararen.im.been.ActionMsgBean;
 import com.quararen.living.ChannelVm;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.RoomVm;
+import com.quararen.living.adapter.WordListAdapter;
+import com.quararen.living.dialog.InputDialog;
 import com.quararen.living.view.MicView;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -196,6 +199,15 @@ public class VoiceRoomTest {
         int seat = AudioRoomManager.INSTANCE.getMicPosition();
         assertEquals(1002, post("/Room/micList", "room_id", "9001").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt());
         AppDriver.waitFor(() -> seats.getData().get(seat - 1).getUid() == 1002);
+
+        // a message typed in the room's input shows in its word list
+        screen.findViewById(R.id.word_chat_btn).performClick();
+        AppDriver.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InputDialog && f.getView() != null));
+        InputDialog input = (InputDialog) room.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InputDialog).findFirst().get();
+        ((EditText) input.requireView().findViewById(R.id.input_et)).setText("hello everyone");
+        input.requireView().findViewById(R.id.send_tv).performClick();
+        WordListAdapter words = (WordListAdapter) ((RecyclerView) screen.findViewById(R.id.word_list)).getAdapter();
+        AppDriver.waitFor(() -> words.getMessages().stream().anyMatch(m -> m instanceof MsgBean && "hello everyone".equals(((MsgBean) m).getMsg().getContent())));
 
         // leaving keeps the room as the mini room over the tabs
         room.onBackPressed();

@@ -14,6 +14,7 @@ import com.quararen.base.helper.im.MsgUtils
 import com.quararen.base.utils.ToastUtil
 import com.quararen.living.ChannelVm
 import com.quararen.living.R
+import com.quararen.living.callback.RoomMsgCallback
 
 /** The room's chat input: the typed text goes to the room's group as a text message. */
 class InputDialog : BaseBottomDialog() {
@@ -33,7 +34,10 @@ class InputDialog : BaseBottomDialog() {
                 return@setOnClickListener
             }
             val me = session.ownInfo ?: UserInfoManager.getUserInfo() ?: UserInfo()
-            channelVm.sendMsg(MsgUtils.createMessage(MsgType.TEXT_MSG, session.roomId, text, me))
+            val message = MsgUtils.createMessage(MsgType.TEXT_MSG, session.roomId, text, me)
+            channelVm.sendMsg(message)
+            // the group does not echo the sender's own message: the room shows it as it shows a received one
+            (activity as? RoomMsgCallback)?.refreshViewForMsg(message)
             input.setText("")
             dismiss()
         }
