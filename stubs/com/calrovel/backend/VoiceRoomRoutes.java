@@ -1,3 +1,4 @@
+// Part of the backend stand-in: the voice room (room list, joining, seats, the user's rights, collecting, heartbeat, PK time).
 package com.calrovel.backend;
 
 import com.google.gson.JsonArray;
