@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
     private boolean animating;
+    private SVGACallback callback;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -25,6 +26,11 @@ public class SVGAImageView extends ImageView {
         if (clear) {
             setImageDrawable(null);
         }
+    }
+
+    /** The callback of the animation; the stand-in has no frames, so it never steps, repeats or finishes. */
+    public void setCallback(SVGACallback callback) {
+        this.callback = callback;
     }
 
     public boolean isAnimating() {

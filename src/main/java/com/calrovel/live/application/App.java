@@ -64,6 +64,8 @@ public class App extends Application {
     public static List<GiftModel> memberlist = Collections.synchronizedList(new ArrayList<>());
     public static List<GiftModel> packbacklists = Collections.synchronizedList(new ArrayList<>());
     public static int is_new_pk;
+    /** The room's big-gift queue (NewSceneAnimation): the head is the gift on screen. */
+    public static List<com.galmeto.base.bean.GiftAnimationModel> giftList = Collections.synchronizedList(new ArrayList<>());
 
     private final AppInterface appInterface = new AppInterfaceImpl();
 

@@ -64,8 +64,8 @@ public class NewSceneAnimation {
         mTransVideoView.setVisibility(View.VISIBLE);
         BigGifContent.setVisibility(View.VISIBLE);
         // The video's end or error is reported to transCtroller, which advances the queue.
-        mTransVideoView.a(Uri.parse(model.getAnimation()), null, false);
-        mTransVideoView.c();
+        mTransVideoView.setUp(Uri.parse(model.getAnimation()), null, false);
+        mTransVideoView.startPlay();
     }
 
     /**
@@ -80,23 +80,23 @@ public class NewSceneAnimation {
         if (url != null && !url.isEmpty() && url.contains("svga")) {
             mImageView.setVisibility(View.VISIBLE);
             try {
-                parser.a_8(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         mImageView.setImageDrawable(drawable);
-                        mImageView.d();
+                        mImageView.startAnimation();
                         mImageView.setCallback(callback);
                         // Each of these gift ids has its own sound. Any other id plays no sound.
-                        if (giftModel.getId() == 24) {
+                        if ("24".equals(giftModel.getId())) {
                             setMediaPlay(mediaPlayer4);
-                        } else if (giftModel.getId() == 63) {
+                        } else if ("63".equals(giftModel.getId())) {
                             setMediaPlay(mediaPlayer);
-                        } else if (giftModel.getId() == 67) {
+                        } else if ("67".equals(giftModel.getId())) {
                             setMediaPlay(mediaPlayer2);
-                        } else if (giftModel.getId() == 90) {
+                        } else if ("90".equals(giftModel.getId())) {
                             setMediaPlay(mediaPlayer3);
-                        }else if (giftModel.getId() == 109){
+                        }else if ("109".equals(giftModel.getId())){
                             setMediaPlay(mediaPlayer5);
                         }
                     }
@@ -181,12 +181,13 @@ public class NewSceneAnimation {
         @Override
         public boolean handleMessage(Message msg) {
             // Message 1 is the 15000 ms timeout posted by setPlay for gifts that are not isSanGuo.
-            // It hides the SVGA view and drops the head if no finish path cancelled it first.
+            // It hides the SVGA view, drops the head and plays the next if no finish path cancelled it first.
             if (msg.what == 1 && App.giftList.size() > 0) {
                 if (mImageView != null) {
                     mImageView.setVisibility(View.GONE);
                 }
                 App.giftList.remove(0);
+                setPlay();
             }
             return false;
         }
@@ -226,7 +227,7 @@ public class NewSceneAnimation {
                 mediaPlayer.stop();
             }
             if (mImageView != null) {
-                mImageView.a(true);
+                mImageView.stopAnimation(true);
                 mImageView.clearAnimation();
             }
         }
@@ -239,7 +240,7 @@ public class NewSceneAnimation {
                 handler.removeMessages(1);
             }
             if (mImageView != null) {
-                mImageView.a(true);
+                mImageView.stopAnimation(true);
                 mImageView.clearAnimation();
                 mImageView.setVisibility(View.GONE);
             }
@@ -278,7 +279,7 @@ public class NewSceneAnimation {
                         0,
                         1000L);
                 BigGifContent.startAnimation(animIn);
-                MainThreadHelper.a(animTaskRunnable, 5000L);
+                MainThreadHelper.postDelayed(animTaskRunnable, 5000L);
                 relativeLayout.setVisibility(View.VISIBLE);
             } else {
                 if (handler != null) {
@@ -327,7 +328,7 @@ public class NewSceneAnimation {
     public void freeMp4() {
         if (mTransVideoView != null) {
             if (transCtroller != null) {
-                mTransVideoView.a(transCtroller, false);
+                mTransVideoView.addPlayerStatusListener(transCtroller, false);
             }
         }
     }
@@ -398,7 +399,7 @@ public class NewSceneAnimation {
 
                 }
             };
-            mTransVideoView.a(transCtroller, true);
+            mTransVideoView.addPlayerStatusListener(transCtroller, true);
         }
         relativeLayout.setVisibility(View.VISIBLE);
         // The parser is built from the context argument, while the sounds use the constructor
@@ -421,7 +422,7 @@ public class NewSceneAnimation {
             handler.removeMessages(1);
         }
         if (mImageView != null) {
-            mImageView.a(true);
+            mImageView.stopAnimation(true);
             mImageView.clearAnimation();
             mImageView.setVisibility(View.GONE);
         }

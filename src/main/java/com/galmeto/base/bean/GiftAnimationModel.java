@@ -186,6 +186,32 @@ public class GiftAnimationModel {
         return this;
     }
 
+    /** A big gift's animation file (mp4 or svga) and whether it is a 群雄逐鹿 (sanguo) win banner. */
+    private String animation;
+    private boolean sanGuo;
+
+    public String getAnimation() {
+        return animation;
+    }
+
+    public void setAnimation(String animation) {
+        this.animation = animation;
+    }
+
+    public boolean isSanGuo() {
+        return sanGuo;
+    }
+
+    /** The sender's name. */
+    public String getUserName() {
+        return nickname;
+    }
+
+    /** The receiver's name. */
+    public String getOthersName() {
+        return otherName;
+    }
+
     public static class DataBean {
         private String mutil;
         private String remainCoins;
