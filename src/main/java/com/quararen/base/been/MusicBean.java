@@ -8,6 +8,10 @@ public class MusicBean {
     private String name = "";
     private String singer = "";
     private String path = "";
+    /** The library's own fields: the file's size in MB, who uploaded it, and the id of a downloaded song (0 for a local one). */
+    private String size = "";
+    private String uploader = "";
+    private int musicId;
 
     public int getId() {
         return id;
@@ -39,5 +43,21 @@ public class MusicBean {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getUploader() {
+        return uploader;
+    }
+
+    public int getMusicId() {
+        return musicId;
+    }
+
+    public void setMusicId(int musicId) {
+        this.musicId = musicId;
     }
 }

@@ -3,17 +3,30 @@ package com.calrovel.live.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Application;
+import android.os.Environment;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calrovel.live.R;
 import com.calrovel.live.application.App;
+import com.calrovel.live.room.adapter.MusicLibItemAdapter;
+import com.calrovel.live.room.dialog.TuningStudioItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galmeto.base.bean.ItemEntity;
+import com.galmeto.base.manage.TXAudioManager;
+import com.quararen.base.been.MusicBean;
 import com.galmeto.base.bean.GiftAnimationModel;
 import com.hapi.player.video.transparent.TranspVideoPlayer;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -46,6 +59,47 @@ public class LiveWidgetsTest {
         ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(banner.getText().toString(), banner.getText().toString().contains("城堡"));
         assertEquals(0, App.giftList.size());
+    }
+
+    @Test
+    public void deletingADownloadedSongRemovesItsFileAndItsRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "7.mp3");
+        Files.write(song.toPath(), new byte[]{1, 2, 3});
+        MusicBean bean = new MusicBean();
+        bean.setId(1);
+        bean.setName("晴天");
+        bean.setMusicId(7);
+        ArrayList<MusicBean> list = new ArrayList<>();
+        list.add(bean);
+        MusicLibItemAdapter adapter = new MusicLibItemAdapter(list);
+        MusicLibItemAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.tv_position)).getText().toString());
+
+        holder.itemView.findViewById(R.id.delete_btn).performClick();
+        assertFalse(song.exists());
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void aTuningTapSelectsTheItemAndSetsItsVoiceChanger() {
+        ArrayList<ItemEntity> items = new ArrayList<>();
+        for (int type = 0; type < 3; type++) {
+            ItemEntity item = new ItemEntity();
+            item.setType(type * 10);
+            item.setSelect(type == 0);
+            items.add(item);
+        }
+        BaseQuickAdapter<ItemEntity, BaseViewHolder> adapter = new BaseQuickAdapter<ItemEntity, BaseViewHolder>(0, items) {
+            @Override
+            protected void convert(BaseViewHolder helper, ItemEntity item) {
+            }
+        };
+        new TuningStudioItemClickListener(items).onItemClick(adapter, null, 2);
+        assertFalse(items.get(0).isSelect());
+        assertTrue(items.get(2).isSelect());
+        assertEquals(20, TXAudioManager.getVoiceChangerType());
     }
 
     private static GiftAnimationModel gift(String name, String animation) {

@@ -38,7 +38,7 @@ class MusicLibItemAdapter(private var mList: ArrayList<MusicBean>) :
             // Shows the size, "MB", two spaces, then the singer.
             itemView.findViewById<TextView>(R.id.music_artist).text = bean.size+"MB"+"  "+bean.singer
             itemView.findViewById<TextView>(R.id.music_album).text = bean.uploader
-            val nowMusic = MusicManager.a.a().a_5()
+            val nowMusic = MusicManager.getInstance().getCurrentMusic()
             // The matching row shows the playing icon and a blank number. Other rows show a
             // 1-based number, so position 0 shows "1".
             if (nowMusic != null && nowMusic.id == bean.id) {
