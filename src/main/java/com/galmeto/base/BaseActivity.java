@@ -165,4 +165,9 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     public PermissionHelper getPermissionHelper() {
         return activityProxy.getPermissionHelper();
     }
+
+    /** The fragment manager the dialogs of the screen's views are shown with. */
+    public androidx.fragment.app.FragmentManager getSupportFM() {
+        return getSupportFragmentManager();
+    }
 }

@@ -1,6 +1,8 @@
 package com.galmeto.base
 
 import android.app.Application
+import com.galmeto.base.utils.ChannelUtil
+import com.quararen.ut.AppCache
 
 /**
  * The galmeto base of the application; its companion names the app to the server (the "app"
@@ -12,5 +14,8 @@ open class BaseApplication : Application() {
 
         @JvmStatic
         fun getAppId(): String = APP_ID
+
+        /** The distribution channel ("tune"). */
+        fun getChanic(): String = ChannelUtil.getChannel(AppCache.getContext())
     }
 }

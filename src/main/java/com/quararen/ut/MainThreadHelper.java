@@ -9,6 +9,15 @@ import android.os.Looper;
 public class MainThreadHelper {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** Runs the work now when on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
     public static void postDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
     }

@@ -6,4 +6,6 @@ package com.galmeto.base.env;
  */
 public class ConstantCacha {
     public static boolean smallWhisper = false;
+    /** The API version the web games call the server with; none is handed out yet. */
+    public static String apiv = "";
 }

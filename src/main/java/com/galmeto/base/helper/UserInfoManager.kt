@@ -30,6 +30,9 @@ object UserInfoManager {
 
     fun hasLogin(): Boolean = login != null
 
+    /** The session token of the login, null when logged out. */
+    fun getToken(): String? = login?.token
+
     fun saveLoginInfo(model: LoginModel) {
         login = model
     }

@@ -70,4 +70,15 @@ public class Utility {
         }
         return n < 10000 ? String.valueOf(n) : (n / 10000) + "万";
     }
+
+    /** This install's device id: a random UUID made on first use and kept in the preferences. */
+    public static synchronized String getDeviceUUid() {
+        com.quararen.ut.SpUtil sp = com.quararen.ut.SpUtil.getSp("device");
+        String id = sp.getString("uuid", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            sp.putString("uuid", id);
+        }
+        return id;
+    }
 }

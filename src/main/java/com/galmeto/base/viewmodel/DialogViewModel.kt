@@ -6,6 +6,8 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 
 import com.quararen.frame.mvvm.architecture.BaseViewModel
+import com.galmeto.base.bean.BeeRankModel
+import com.galmeto.base.bean.DogRankModel
 import com.galmeto.base.bean.MembersUserModel
 import com.galmeto.base.bean.RewardRecordModel
 import com.galmeto.base.bean.common.CommonParseModel
@@ -24,6 +26,37 @@ class DialogViewModel(application: Application) : BaseViewModel(application) {
 
     val awardLogLiveData by lazy {
         MutableLiveData<CommonParseModel<RewardRecordModel>>()
+    }
+
+    val beeRankLiveData by lazy {
+        MutableLiveData<CommonParseModel<BeeRankModel>>()
+    }
+
+    val dogRankLiveData by lazy {
+        MutableLiveData<CommonParseModel<DogRankModel>>()
+    }
+
+    /** type: 1 the day's ranking, 2 the week's. */
+    @SuppressLint("CheckResult")
+    fun beeGameRank(type: Int) {
+        getRepo(DialogReposity::class.java)
+                .beeGameRank(type)
+                .subscribe(Consumer {
+                    beeRankLiveData.value = it
+                }, Consumer {
+                    showToastLiveData.value = it.message
+                })
+    }
+
+    @SuppressLint("CheckResult")
+    fun dogGameList(uid: Int, cpi: Int) {
+        getRepo(DialogReposity::class.java)
+                .dogGameList(uid, cpi)
+                .subscribe(Consumer {
+                    dogRankLiveData.value = it
+                }, Consumer {
+                    showToastLiveData.value = it.message
+                })
     }
 
     @SuppressLint("CheckResult")

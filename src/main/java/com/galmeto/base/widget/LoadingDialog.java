@@ -2,6 +2,8 @@ package com.galmeto.base.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -24,6 +26,14 @@ public class LoadingDialog {
 
     public void showLoadingDialog(@Nullable Activity activity) {
         showLoadingDialog(activity, null);
+    }
+
+    /** For a view's context: the dialog opens on the activity the context wraps. */
+    public void showLoadingDialog(@Nullable Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        showLoadingDialog(context instanceof Activity ? (Activity) context : null, null);
     }
 
     public void showLoadingDialog(@Nullable Activity activity, @Nullable String msg) {

@@ -25,7 +25,7 @@ class HtmlGameDialog (private var url:String):BaseDialogFragment() ,TCChatRoomLi
                 EnvironmentConfig.IMSDK_BIGGROUDID,
                 this
             )
-        lifecycle.a(view!!.findViewById<HtmlGameView>(R.id.html_game))
+        lifecycle.addObserver(view!!.findViewById<HtmlGameView>(R.id.html_game))
         // Only htmlGameDismiss acts. The other game callbacks are deliberate no-ops in this
         // dialog.
         view!!.findViewById<HtmlGameView>(R.id.html_game).setOnHtmlGameListener(object: HtmlGameView.OnHtmlGameListener{

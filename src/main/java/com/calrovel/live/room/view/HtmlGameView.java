@@ -235,7 +235,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
         @JavascriptInterface
         public void closeGame() {
-            MainThreadHelper.d(() -> {
+            MainThreadHelper.runOnUiThread(() -> {
                 setVisibility(View.GONE);
                 if (onHtmlGameListener != null) {
                     onHtmlGameListener.htmlGameDismiss(mGameID);
@@ -245,7 +245,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
         @JavascriptInterface
         public void closeEggyGame() {
-            MainThreadHelper.d(() -> {
+            MainThreadHelper.runOnUiThread(() -> {
                 setVisibility(View.GONE);
                 if (onHtmlGameListener != null) {
                     onHtmlGameListener.htmlGameDismiss(mGameID);
@@ -264,7 +264,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
             user.put("appnum", String.valueOf(AppConfig.AppChannel));
             user.put("appChanic", AppConfig.chanic);
             user.put("tune", BaseApplication.Companion.getChanic());
-            user.put("v", String.valueOf(AppUtil.b(AppCache.a())));
+            user.put("v", String.valueOf(AppUtil.getVersionCode(AppCache.getContext())));
             user.put("zsapi", EnvironmentConfig.HOST_URL);
             user.put("device_id", Utility.getDeviceUUid());
             user.put("apiv", ConstantCacha.apiv);
@@ -331,13 +331,13 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
         @JavascriptInterface
         public void refreshLuckValue(String data) {
             mWebView.loadUrl("javascript:refreshLuckValue(" + data + ")");
-            LogUtil.b("eggyLuckValue33333==" + data);
+            LogUtil.log("eggyLuckValue33333==" + data);
         }
 
         @JavascriptInterface
         public void bets(String data) {
             mWebView.loadUrl("javascript:bets(" + data + ")");
-            LogUtil.b("bets==" + data);
+            LogUtil.log("bets==" + data);
         }
 
         @JavascriptInterface
@@ -353,7 +353,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
             Log.e("userName", "===" + userName);
             req.path = path;
             // 0: release mini program, 2: preview mini program
-            if (SwitchEnvHelper.a().a_3() == EnvType.Release) {
+            if (SwitchEnvHelper.getInstance().getEnvType() == EnvType.Release) {
                 req.miniprogramType = 0;
             } else {
                 req.miniprogramType = 2;

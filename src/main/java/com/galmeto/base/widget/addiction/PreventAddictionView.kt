@@ -16,6 +16,13 @@ class PreventAddictionView @JvmOverloads constructor(context: Context, attrs: At
 
     var uid: String = ""
 
+    companion object {
+        /** Answers whether a limit applies to the user uid: none is known for any user yet. */
+        fun checkAddiction(uid: String, callback: (Boolean) -> Unit) {
+            callback(false)
+        }
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         visibility = GONE
