@@ -17,9 +17,9 @@ class PreventAddictionView @JvmOverloads constructor(context: Context, attrs: At
     var uid: String = ""
 
     companion object {
-        /** Answers whether a limit applies to the user uid: none is known for any user yet. */
-        fun checkAddiction(uid: String, callback: (Boolean) -> Unit) {
-            callback(false)
+        /** Whether the user uid may spend now: result(true) while no limit applies (none is known). */
+        fun checkAddiction(uid: String, result: (Boolean) -> Unit) {
+            result(true)
         }
     }
 
