@@ -10,6 +10,7 @@ import com.galmeto.base.bean.GiftListModel
 import com.galmeto.base.bean.GiftPackModel
 import com.galmeto.base.bean.GoddessHeadModel
 import com.galmeto.base.bean.GoddessListModel
+import com.galmeto.base.bean.PickGoddessModel
 import com.galmeto.base.bean.PickGoddessRewardModel
 import com.galmeto.base.bean.RedEnvelopeInfoModel
 import com.galmeto.base.bean.UsepropConfigModel
@@ -48,6 +49,15 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
 
     fun isPickAward(uid: String): Observable<CommonParseModel<PickGoddessRewardModel>> =
         SimpleDataSource { apiService.isPickAward(uid).onlyFilterHttpCode() }.observable()
+
+    fun pickGoddessInfo(uid: String): Observable<CommonParseModel<PickGoddessModel>> =
+        SimpleDataSource { apiService.pickGoddessInfo(uid).onlyFilterHttpCode() }.observable()
+
+    fun pickGoddess(uid: String, goddess: Int): Observable<CommonParseModel<PickGoddessModel>> =
+        SimpleDataSource { apiService.pickGoddess(uid, goddess).onlyFilterHttpCode() }.observable()
+
+    fun getPickAward(uid: String): Observable<CommonParseModel<Any>> =
+        SimpleDataSource { apiService.getPickAward(uid).onlyFilterHttpCode() }.observable()
 
     fun inviteGoddessCard(uid: String, inviteUid: String, type: String): Observable<CommonParseModel<Any>> =
         SimpleDataSource { apiService.inviteGoddessCard(uid, inviteUid, type).onlyFilterHttpCode() }.observable()

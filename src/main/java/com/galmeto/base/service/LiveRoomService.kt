@@ -11,6 +11,7 @@ import com.galmeto.base.bean.GiftListModel
 import com.galmeto.base.bean.GiftPackModel
 import com.galmeto.base.bean.GoddessHeadModel
 import com.galmeto.base.bean.GoddessListModel
+import com.galmeto.base.bean.PickGoddessModel
 import com.galmeto.base.bean.PickGoddessRewardModel
 import com.galmeto.base.bean.RedEnvelopeInfoModel
 import com.galmeto.base.bean.UsepropConfigModel
@@ -82,6 +83,27 @@ interface LiveRoomService {
     @FormUrlEncoded
     @POST("/live/isPickAward")
     fun isPickAward(@Field("uid") uid: String): Observable<CommonParseModel<PickGoddessRewardModel>>
+
+    /** 女神pick: this round's four goddesses, their picks, the user's pick and the seconds left */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/pickGoddessInfo")
+    fun pickGoddessInfo(@Field("uid") uid: String): Observable<CommonParseModel<PickGoddessModel>>
+
+    /** 女神pick: picks goddess (1-4) for this round */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/pickGoddess")
+    fun pickGoddess(@Field("uid") uid: String, @Field("goddess") goddess: Int): Observable<CommonParseModel<PickGoddessModel>>
+
+    /** 女神pick: claims the reward of a won pick */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/getPickAward")
+    fun getPickAward(@Field("uid") uid: String): Observable<CommonParseModel<Any>>
 
     /** 女神卡邀请的回复: type "2" refuses */
     @AutoApi(filterCommonParseModel = false)

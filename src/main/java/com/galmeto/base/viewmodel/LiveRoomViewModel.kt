@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.GoddessHeadModel
 import com.galmeto.base.bean.GoddessListModel
+import com.galmeto.base.bean.PickGoddessModel
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.LiveRoomReposity
@@ -35,6 +36,14 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
         MutableLiveData<ShareLiveModel>()
     }
 
+    val pickGoddessLiveData by lazy {
+        MutableLiveData<CommonParseModel<PickGoddessModel>>()
+    }
+
+    val pickAwardClaimLiveData by lazy {
+        MutableLiveData<CommonParseModel<Any>>()
+    }
+
     @SuppressLint("CheckResult")
     fun getGoddessHeadPage() {
         getRepo(LiveRoomReposity::class.java)
@@ -53,6 +62,42 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
                 .getGoddessList(UserInfoManager.userIdtoString, type)
                 .subscribe(Consumer {
                     goddessListLiveData.value = it
+                }, Consumer {
+                    showToastLiveData.value = it.message
+                })
+    }
+
+    /** The goddess pick's round. */
+    @SuppressLint("CheckResult")
+    fun getPickGoddessInfo() {
+        getRepo(LiveRoomReposity::class.java)
+                .pickGoddessInfo(UserInfoManager.userIdtoString)
+                .subscribe(Consumer {
+                    pickGoddessLiveData.value = it
+                }, Consumer {
+                    showToastLiveData.value = it.message
+                })
+    }
+
+    /** Picks goddess (1-4) for this round; the answer is the round as it now stands. */
+    @SuppressLint("CheckResult")
+    fun pickGoddess(goddess: Int) {
+        getRepo(LiveRoomReposity::class.java)
+                .pickGoddess(UserInfoManager.userIdtoString, goddess)
+                .subscribe(Consumer {
+                    pickGoddessLiveData.value = it
+                }, Consumer {
+                    showToastLiveData.value = it.message
+                })
+    }
+
+    /** Claims the reward of the user's won goddess pick. */
+    @SuppressLint("CheckResult")
+    fun getPickAward() {
+        getRepo(LiveRoomReposity::class.java)
+                .getPickAward(UserInfoManager.userIdtoString)
+                .subscribe(Consumer {
+                    pickAwardClaimLiveData.value = it
                 }, Consumer {
                     showToastLiveData.value = it.message
                 })
