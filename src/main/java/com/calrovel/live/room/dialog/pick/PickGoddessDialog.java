@@ -1,6 +1,5 @@
 package com.calrovel.live.room.dialog.pick;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
