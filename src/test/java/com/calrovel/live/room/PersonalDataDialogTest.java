@@ -116,13 +116,21 @@ public class PersonalDataDialogTest {
         assertEquals("noSpeek " + (mutedBefore ? "0" : "1"), heard.get(0));
         assertEquals(!mutedBefore, kaiMuted());
 
+        // both again put the server back as it was (the other tests share it)
+        view.findViewById(R.id.btnCardFollow).performClick();
+        waitFor(() -> text(view, R.id.btnCardFollow).equals(followText));
+        view.findViewById(R.id.btnCardNoSpeak).performClick();
+        waitFor(() -> heard.size() == 2);
+        assertEquals(before.getIs_follow(), kai().getIs_follow());
+        assertEquals(mutedBefore, kaiMuted());
+
         // @ closes the card and hands Kai to the room's input
         view.findViewById(R.id.btnCardAt).performClick();
         waitFor(() -> !card.isAdded());
         assertEquals("1003", at.get(0).getShowId());
         assertEquals("Kai", at.get(0).getNickname());
         assertEquals("someone", at.get(0).getType());
-        assertEquals("at", heard.get(1));
+        assertEquals("at", heard.get(2));
         assertFalse(card.isAdded());
     }
 }
