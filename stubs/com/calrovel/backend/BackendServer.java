@@ -154,6 +154,7 @@ public final class BackendServer {
         db = seed;
         pageSize = seed.get("pageSize").getAsInt();
         routes();
+        LiveFragRoutes.register(this);
         VoiceRoomScreenRoutes.register(this);
         MessageRoutes.register(this);
         HomeRoutes.register(this);

@@ -42,6 +42,10 @@ class ImEngine private constructor() {
         }
     }
 
+    fun removeChatRoomListener(groupId: String, listener: TCChatRoomListener) {
+        chatRoomListeners[groupId]?.remove(listener)
+    }
+
     /** The listeners of the group, for MessageReceiver. */
     fun chatRoomListeners(groupId: String): List<TCChatRoomListener> = chatRoomListeners[groupId] ?: emptyList()
 

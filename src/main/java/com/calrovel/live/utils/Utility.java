@@ -91,4 +91,25 @@ public class Utility {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
+
+    /**
+     * A duration for display in days, hours, minutes and seconds, leading zero units left out:
+     * 3725 gives "1小时2分钟5秒", 86400 "1天0小时0分钟0秒".
+     */
+    public static String formatSeconds(long seconds) {
+        long days = seconds / 86400;
+        long hours = seconds % 86400 / 3600;
+        long minutes = seconds % 3600 / 60;
+        StringBuilder sb = new StringBuilder();
+        if (days > 0) {
+            sb.append(days).append("天");
+        }
+        if (days > 0 || hours > 0) {
+            sb.append(hours).append("小时");
+        }
+        if (days > 0 || hours > 0 || minutes > 0) {
+            sb.append(minutes).append("分钟");
+        }
+        return sb.append(seconds % 60).append("秒").toString();
+    }
 }

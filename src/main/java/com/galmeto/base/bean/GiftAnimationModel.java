@@ -64,6 +64,10 @@ public class GiftAnimationModel {
         return otherName;
     }
 
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+
     /**
      * Fills this model for a voice-room gift: mutil (the luck multiple, 0 for none), the gift,
      * the receiver (otherId, otherName), the count to animate and the sender (me).
@@ -145,6 +149,15 @@ public class GiftAnimationModel {
 
     public String getSvga() {
         return svga;
+    }
+
+    public void setSvga(String svga) {
+        this.svga = svga;
+    }
+
+    /** The sender's name: the nickname the gift line and animation show. */
+    public void setUserName(String userName) {
+        this.nickname = userName;
     }
 
     public String getNickname() {

@@ -3,6 +3,8 @@ package com.galmeto.base.utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.lang.reflect.Type;
+
 /**
  * JSON to and from beans (Gson); a text that is not JSON of the class reads as null.
  */
@@ -20,6 +22,17 @@ public class JsonUtil {
         }
         try {
             return gson.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    public <T> T fromJson(String json, Type type) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return gson.fromJson(json, type);
         } catch (JsonSyntaxException e) {
             return null;
         }

@@ -57,6 +57,11 @@ public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment 
         return getActivity();
     }
 
+    /** The fragment's own view (null before onCreateView). */
+    public View getRootView() {
+        return getView();
+    }
+
     public FragmentManager getSupportFM() {
         return getChildFragmentManager();
     }

@@ -720,6 +720,12 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         this.setPkRaceData(status);
     }
 
+    /** Shows or hides the PK race bar (initPkRaceData gives its text and time). */
+    public void setPKRaceVisible(boolean visible) {
+        isShowPKRace = visible;
+        flPKRace.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setSingleDogVisible(boolean isSingleDogSwitch) {
         this.isSingleDogSwitch = isSingleDogSwitch;
 

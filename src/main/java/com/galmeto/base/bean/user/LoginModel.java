@@ -51,4 +51,11 @@ public class LoginModel {
     public void setIsmanager(boolean ismanager) {
         this.ismanager = ismanager;
     }
+
+    /** True for an account signed in through WeChat. */
+    private boolean is_wx;
+
+    public boolean isIs_wx() {
+        return is_wx;
+    }
 }

@@ -16,6 +16,13 @@ class PreventAddictionView @JvmOverloads constructor(context: Context, attrs: At
 
     var uid: String = ""
 
+    companion object {
+        /** Whether the user uid may spend now: result(true) while no limit applies (none is known). */
+        fun checkAddiction(uid: String, result: (Boolean) -> Unit) {
+            result(true)
+        }
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         visibility = GONE

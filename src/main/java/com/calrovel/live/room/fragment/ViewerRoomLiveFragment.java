@@ -1,0 +1,108 @@
+package com.calrovel.live.room.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.calrovel.live.R;
+import com.calrovel.live.room.ViewerLiveActivity;
+import com.galmeto.base.bean.NewEnterModel;
+import com.galmeto.base.bean.live.LiveModel;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.imengine.ImEngine;
+import com.google.gson.Gson;
+import com.quararen.base.helper.im.ImHelper;
+import com.quararen.frame.mvvm.architecture.BaseViewModel;
+
+/**
+ * The viewer's live room: the room's views from fragment_viewer_room_live handed to
+ * BaseRoomLiveFragment, the room (arguments "liveModel" and "enterModel", as JSON) and its IM
+ * group, joined with the big group, whose messages come to this fragment.
+ */
+public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<BaseViewModel> {
+
+    private View coinEndView;
+
+    public static ViewerRoomLiveFragment newInstance(LiveModel liveModel, NewEnterModel enterModel) {
+        Gson gson = new Gson();
+        Bundle args = new Bundle();
+        args.putString("liveModel", gson.toJson(liveModel));
+        args.putString("enterModel", gson.toJson(enterModel));
+        ViewerRoomLiveFragment fragment = new ViewerRoomLiveFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int requestLayoutId() {
+        return R.layout.fragment_viewer_room_live;
+    }
+
+    @Override
+    protected void initData(@Nullable Bundle bundle) {
+        Gson gson = new Gson();
+        mLiveModel = gson.fromJson(bundle.getString("liveModel"), LiveModel.class);
+        mEnterModel = gson.fromJson(bundle.getString("enterModel"), NewEnterModel.class);
+        super.initData(bundle);
+    }
+
+    @Override
+    protected void initView(View view) {
+        mTopView = view.findViewById(R.id.topView);
+        mBottomView = view.findViewById(R.id.bottomView);
+        contentBannarFrame = view.findViewById(R.id.contentBannarFrame);
+        danmuAnimView = view.findViewById(R.id.danmuAnimView);
+        giftAnimView = view.findViewById(R.id.giftAnimView);
+        mChatLineView = view.findViewById(R.id.chatLineView);
+        mgiftInfoChatLineView = view.findViewById(R.id.giftInfoChatLineView);
+        htmlGameView = view.findViewById(R.id.htmlGameView);
+        lottiePollen = view.findViewById(R.id.lottiePollen);
+        llPollenNum = view.findViewById(R.id.llPollenNum);
+        lottieJoinFansView = view.findViewById(R.id.lottieJoinFansView);
+        blFloat = view.findViewById(R.id.blFloat);
+        coinEndView = view.findViewById(R.id.coinEndView);
+        super.initView(view);
+    }
+
+    @Override
+    protected void setViewData(@Nullable Bundle bundle) {
+        super.setViewData(bundle);
+        ImHelper.INSTANCE.joinGroup(mLiveModel.getChatRoomId());
+        ImHelper.INSTANCE.joinGroup(EnvironmentConfig.IMSDK_BIGGROUDID);
+        ImEngine.getInstance().addChatRoomListener(mLiveModel.getChatRoomId(), this);
+        ImEngine.getInstance().addChatRoomListener(EnvironmentConfig.IMSDK_BIGGROUDID, this);
+        enterRoom();
+        // a room entered from a red bag banner or a PK replaces this one
+        viewModel.getEnterRoomLiveData().observe(this, room -> {
+            ViewerLiveActivity.startToViewerLive(getActivity(), room.liveModel, room.enterModel, null);
+            getActivity().finish();
+        });
+    }
+
+    /** The top bar shows the room's anchor, with the follow button while the viewer does not follow. */
+    @Override
+    protected void enterRoom() {
+        super.enterRoom();
+        mTopView.initData(false, mLiveModel, mEnterModel.isFollowed());
+    }
+
+    /** The top bar's follow button: follows the anchor (the answer hides the button). */
+    @Override
+    public void clickFollow() {
+        viewModel.followUser(mLiveModel.getHost().getUid(), true);
+    }
+
+    /** Leaving the room: its groups' messages no longer come here. */
+    @Override
+    public void onDestroyView() {
+        ImEngine.getInstance().removeChatRoomListener(mLiveModel.getChatRoomId(), this);
+        ImEngine.getInstance().removeChatRoomListener(EnvironmentConfig.IMSDK_BIGGROUDID, this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public View get500CoinEndView() {
+        return coinEndView;
+    }
+}
