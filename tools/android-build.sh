@@ -71,7 +71,7 @@ PROPS
 
 # 5. Sources: src/main/java and stubs/, less those tools/left-out.txt names (paths under
 # src/main/java; '#' starts a comment). This one list keeps them from kotlinc and javac alike.
-grep -v '^[[:space:]]*#' "$BASE/tools/left-out.txt" | awk 'NF {print "src/main/java/" $1}' | sort -u > "$OUT/left-out.txt"
+awk '!/^[[:space:]]*#/ && NF {print "src/main/java/" $1}' "$BASE/tools/left-out.txt" | sort -u > "$OUT/left-out.txt"
 (cd "$BASE" && find src/main/java stubs -type f \( -name '*.kt' -o -name '*.java' \) | sort) \
   | comm -23 - "$OUT/left-out.txt" | sed "s|^|$BASE/|" > "$OUT/sources.txt"
 grep '\.java$' "$OUT/sources.txt" > "$OUT/java-sources.txt" || true

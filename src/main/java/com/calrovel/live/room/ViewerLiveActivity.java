@@ -1,23 +1,33 @@
 package com.calrovel.live.room;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.widget.FrameLayout;
+import android.widget.Toast;
 
+import com.calrovel.live.R;
 import com.calrovel.live.activity.BaseActivity;
+import com.calrovel.live.room.fragment.BaseRoomLiveFragment;
+import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
+import com.calrovel.live.room.listener.BaseRoomInterface;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.live.LiveModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.MineReposity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
 
 import java.util.ArrayList;
 
 /**
- * The viewer's live room. For now it only holds the room it was opened with (the live room itself
- * is issue [live room]): the room, the enter-room answer and the list it was picked from.
+ * The viewer's live room: shows ViewerRoomLiveFragment for the room it was opened with (the room,
+ * the enter-room answer and the list it was picked from), once the user's profile, which the room
+ * reads, is loaded. The room closes through BaseRoomInterface.
  */
-public class ViewerLiveActivity extends BaseActivity {
+public class ViewerLiveActivity extends BaseActivity implements BaseRoomInterface, BaseRoomLiveFragment.OnViewerFragmentListener {
     private static final String EXTRA_LIVE = "liveModel";
     private static final String EXTRA_ENTER = "enterModel";
     private static final String EXTRA_LIST = "liveList";
@@ -25,6 +35,7 @@ public class ViewerLiveActivity extends BaseActivity {
     private LiveModel liveModel;
     private NewEnterModel enterModel;
     private ArrayList<LiveModel> liveList;
+    private ViewerRoomLiveFragment roomFragment;
 
     /**
      * Opens the room; list (may be null) is the room list the viewer can move through.
@@ -40,6 +51,7 @@ public class ViewerLiveActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
+    @SuppressLint("CheckResult")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,9 +61,30 @@ public class ViewerLiveActivity extends BaseActivity {
         String list = getIntent().getStringExtra(EXTRA_LIST);
         liveList = list == null ? new ArrayList<>() : gson.fromJson(list, new TypeToken<ArrayList<LiveModel>>() {
         }.getType());
-        TextView room = new TextView(this);
-        room.setText(liveModel.getHost().getUsername() + " · " + liveModel.getAvRoomId());
-        setContentView(room);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.liveRoomContent);
+        setContentView(content);
+        if (UserInfoManager.INSTANCE.getUserInfo() != null) {
+            showRoom();
+        } else {
+            ReposityManager.getInstance().getReposity(MineReposity.class)
+                    .getUserInfo(UserInfoManager.INSTANCE.getUserId(), UserInfoManager.INSTANCE.getLoginInfo().getToken())
+                    .subscribe(answer -> {
+                        UserInfoManager.INSTANCE.updateUserInfo(answer.data);
+                        showRoom();
+                    }, e -> closeRoomLogin(e.getMessage()));
+        }
+    }
+
+    private void showRoom() {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
+        roomFragment = ViewerRoomLiveFragment.newInstance(liveModel, enterModel);
+        roomFragment.mFragmentListener = this;
+        getSupportFragmentManager().beginTransaction().add(R.id.liveRoomContent, roomFragment, "room").commit();
+    }
+
+    public ViewerRoomLiveFragment getRoomFragment() {
+        return roomFragment;
     }
 
     public LiveModel getLiveModel() {
@@ -64,5 +97,26 @@ public class ViewerLiveActivity extends BaseActivity {
 
     public ArrayList<LiveModel> getLiveList() {
         return liveList;
+    }
+
+    @Override
+    public void closeRoom(boolean closeActivity) {
+        finish();
+    }
+
+    @Override
+    public void closeRoomLogin(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    @Override
+    public void isAnchorOnLine(LiveModel model, Boolean online) {
+        // the room's own views show the anchor's state; the activity stays
+    }
+
+    @Override
+    public void isOnBlckList() {
+        finish();
     }
 }

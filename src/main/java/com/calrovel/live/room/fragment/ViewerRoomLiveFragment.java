@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.calrovel.live.R;
+import com.calrovel.live.model.GiftInfoMsgModel;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.live.LiveModel;
@@ -13,14 +14,14 @@ import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
 import com.quararen.base.helper.im.ImHelper;
-import com.quararen.frame.mvvm.architecture.BaseViewModel;
+import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 
 /**
  * The viewer's live room: the room's views from fragment_viewer_room_live handed to
  * BaseRoomLiveFragment, the room (arguments "liveModel" and "enterModel", as JSON) and its IM
  * group, joined with the big group, whose messages come to this fragment.
  */
-public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<BaseViewModel> {
+public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> {
 
     private View coinEndView;
 
@@ -91,6 +92,12 @@ public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<BaseViewModel> 
     @Override
     public void clickFollow() {
         viewModel.followUser(mLiveModel.getHost().getUid(), true);
+    }
+
+    /** A gift from the animations or the danmaku goes on the gift line. */
+    @Override
+    public void giftMessageNotice(GiftInfoMsgModel model) {
+        mgiftInfoChatLineView.addGiftLine(model);
     }
 
     /** Leaving the room: its groups' messages no longer come here. */

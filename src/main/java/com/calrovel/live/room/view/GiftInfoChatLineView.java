@@ -37,6 +37,12 @@ public class GiftInfoChatLineView extends FrameLayout {
         mAdapter.notifyDataSetChanged();
     }
 
+    /** A gift line at the bottom. */
+    public void addGiftLine(GiftInfoMsgModel model) {
+        mLines.add(model);
+        mAdapter.notifyItemInserted(mLines.size() - 1);
+    }
+
     public void cleanList() {
         mLines.clear();
         mAdapter.notifyDataSetChanged();

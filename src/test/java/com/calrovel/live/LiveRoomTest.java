@@ -1,0 +1,186 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.backend.ImServer;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.calrovel.live.room.ViewerLiveActivity;
+import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
+import com.calrovel.live.room.dialog.GiftFragmentDialog;
+import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
+import com.galmeto.base.bean.GiftWallModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.FollowFansReposity;
+import com.galmeto.base.service.MineReposity;
+import com.google.gson.JsonObject;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import io.reactivex.Observable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The viewer's live room as the home tab opens it: Kai (1003) in Lan's room 8001. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    private static <T> T value(Observable<T> call) {
+        List<T> got = new ArrayList<>();
+        List<Throwable> failed = new ArrayList<>();
+        call.subscribe(got::add, failed::add);
+        AppDriver.waitFor(() -> !got.isEmpty() || !failed.isEmpty());
+        assertTrue(failed.toString(), failed.isEmpty());
+        return got.get(0);
+    }
+
+    /** Logs Kai in and taps Lan's room in the hot tab: the room screen with its fragment shown. */
+    private static ViewerRoomLiveFragment openLansRoom() {
+        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
+        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
+        AppDriver.waitFor(() -> head.getChildCount() == 2);
+        head.getChildAt(0).performClick();
+        ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
+        AppDriver.waitFor(() -> viewer.getRoomFragment() != null && viewer.getRoomFragment().getView() != null
+                && viewer.getRoomFragment().roomInfoModel != null);
+        return viewer.getRoomFragment();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts the room's chat line shows. */
+    private static String chat(Fragment room) {
+        return shown(laidOut(room.requireView().findViewById(R.id.chatLineList)));
+    }
+
+    /** The view laid out as on a 480 px wide screen. */
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    @Test
+    public void theHotTabOpensTheRoomWithTheServersHostAndAFollowThereIsKept() throws Exception {
+        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
+        AppDriver.next(TabMenuActivity.class);
+        // Kai follows Lan (seed); he stops, so the room offers the follow button
+        value(ReposityManager.getInstance().getReposity(FollowFansReposity.class).setFollow("1003", "1001", "2", ""));
+        UserInfoManager.INSTANCE.logout();
+
+        ViewerRoomLiveFragment room = openLansRoom();
+        View top = room.requireView().findViewById(R.id.topView);
+        assertEquals("Lan", text(top, R.id.adminUserName));
+        assertEquals("ID1001", text(top, R.id.hostId));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.btnFollow).getVisibility());
+        AppDriver.screenshot(room.requireActivity(), "ViewerLiveActivity");
+
+        top.findViewById(R.id.btnFollow).performClick();
+        AppDriver.waitFor(() -> top.findViewById(R.id.btnFollow).getVisibility() == View.GONE);
+        assertEquals(1, value(ReposityManager.getInstance().getReposity(FollowFansReposity.class)
+                .getHomePageInfo("1003", "1001", "0")).data.getIs_follow());
+        assertTrue(chat(room), chat(room).contains("关注了主播"));
+    }
+
+    @Test
+    public void whatIsSaidInTheRoomReachesTheChatAndAGiftToMoIsPaidAndShown() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+
+        // Kai's words: on his chat line and to the room's group
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomEdit).performClick();
+        AppDriver.waitFor(() -> room.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof EditMessageFragmentDialog && f.isResumed()));
+        Fragment edit = room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditMessageFragmentDialog).findFirst().get();
+        ((EditText) edit.requireView().findViewById(R.id.editContent)).setText("good evening Lan");
+        edit.requireView().findViewById(R.id.btnSend).performClick();
+        AppDriver.waitFor(() -> chat(room).contains("good evening Lan"));
+        assertTrue(ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.custom != null && m.custom.contains("good evening Lan")));
+
+        // Yu's words in the group come in through RoomMessageProcess
+        JsonObject said = new JsonObject();
+        said.addProperty("uid", "1004");
+        said.addProperty("nickname", "Yu");
+        said.addProperty("normal_Msg", "hi Kai");
+        JsonObject line = new JsonObject();
+        line.addProperty("userAction", 260);
+        line.addProperty("userId", "1004");
+        line.addProperty("nickName", "Yu");
+        line.addProperty("normal_Msg", "hi Kai");
+        line.addProperty("msg", said.toString());
+        JsonObject custom = new JsonObject();
+        custom.addProperty("type", 260);
+        custom.addProperty("msgBody", line.toString());
+        ImServer.get().sendFromServer("zs_1004", null, "8001", "", custom.toString());
+        AppDriver.waitFor(() -> chat(room).contains("hi Kai"));
+
+        // a gift to Mo from the panel: Kai pays, Mo's wall has it, the room animates it
+        int coins = Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin());
+        room.addSenderGift("1002", "Mo");
+        AppDriver.waitFor(() -> room.getChildFragmentManager().findFragmentByTag("gift") != null
+                && room.getChildFragmentManager().findFragmentByTag("gift").getView() != null);
+        GiftFragmentDialog gifts = (GiftFragmentDialog) room.getChildFragmentManager().findFragmentByTag("gift");
+        ViewGroup list = gifts.requireView().findViewById(R.id.giftListLayout);
+        AppDriver.waitFor(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().startsWith("Rose")) list.getChildAt(i).performClick();
+        }
+        int roses = roses();
+        gifts.requireView().findViewById(R.id.giftSend).performClick();
+        AppDriver.waitFor(() -> roses() == roses + 1);
+        assertEquals(coins - 1, Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin()));
+        AppDriver.waitFor(() -> shown(room.requireView().findViewById(R.id.giftAnimView)).contains("Rose"));
+        assertTrue(shown(laidOut(room.requireView().findViewById(R.id.giftInfoChatLineView))).contains("Rose"));
+    }
+
+    private static String shown(View view) {
+        StringBuilder into = new StringBuilder();
+        texts(view, into);
+        return into.toString();
+    }
+
+    private static int roses() {
+        for (GiftWallModel g : value(ReposityManager.getInstance().getReposity(FollowFansReposity.class).getGiftWallList("1002", 1)).data) {
+            if ("Rose".equals(g.getName())) return g.getNum();
+        }
+        return 0;
+    }
+}
