@@ -169,6 +169,7 @@ public class LiveRoomTest {
                 .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin()));
         AppDriver.waitFor(() -> shown(room.requireView().findViewById(R.id.giftAnimView)).contains("Rose"));
         assertTrue(shown(laidOut(room.requireView().findViewById(R.id.giftInfoChatLineView))).contains("Rose"));
+        AppDriver.waitFor(() -> chat(room).contains("Rose"));
     }
 
     private static String shown(View view) {

@@ -147,11 +147,7 @@ public class GiftAnimView extends FrameLayout implements DefaultLifecycleObserve
             info.setPrice(String.valueOf(m.getPrice()));
             listener.setGiftInfoChatLine(info);
             if (item.type == 1) {
-                ChatLineModel chat = new ChatLineModel();
-                chat.userAction = 257;
-                chat.nickName = sender;
-                chat.msg = line.getText().toString();
-                listener.setChatLine(chat);
+                listener.setChatLine(new ChatLineModel().setRoomAnnounceModel(line.getText().toString(), 1));
             }
         }
         if (coinEndView != null && m.getPrice() * parse(count) >= 500) {
