@@ -167,6 +167,7 @@ public final class BackendServer {
         GiftRoutes.register(this);
         LiveGiftRoutes.register(this);
         VoiceMoreRoutes.register(this);
+        VoiceRoom4Routes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

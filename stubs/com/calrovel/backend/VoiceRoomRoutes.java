@@ -55,7 +55,9 @@ final class VoiceRoomRoutes {
             r.me();
             JsonObject room = room(b, r.str("room_id"));
             JsonObject info = info(b, room);
-            return BackendServer.obj("module_hide", 0, "entry_effects", "0", "is_diversion", -1, "diversion_num", 0,
+            JsonObject d = BackendServer.i(b.user(r.me()), "is_anchor") == 1 ? VoiceRoomScreenRoutes.diversion(b, r.me()) : null;
+            return BackendServer.obj("module_hide", 0, "entry_effects", "0", "is_diversion", d == null ? -1 : BackendServer.i(d, "status"),
+                    "diversion_num", d == null ? 0 : BackendServer.i(d, "num"),
                     "goddess", BackendServer.obj("goddess_price", info.has("goddess_price") ? BackendServer.i(info, "goddess_price") : 0),
                     "roomPkInfo", BackendServer.obj("status", 0, "red_amount", "0", "blue_amount", "0", "end_time", "0",
                             "red_id", BackendServer.s(room, "chat_room_id")));

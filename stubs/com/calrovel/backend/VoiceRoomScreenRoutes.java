@@ -1,12 +1,14 @@
 package com.calrovel.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
  * The voice room screen's order taking ("接单"): a host who takes orders switches it on and off
  * in a room (status 1/0), and answers how many orders are left today; the order a user has not
- * finished yet. Kept per user in db.diversions ({uid: {status, num, room_id}}), a new taker with
- * DAILY_ORDERS for the day.
+ * finished yet. Kept per user in db.diversions ({uid: {status, num, room_id, order}}), a new taker with
+ * DAILY_ORDERS for the day. A taker who switches on gets the first waiting order of the seed's
+ * voiceOrders ({uid, demand, relationship}; one of the day's orders): status 2 until it is finished.
  */
 final class VoiceRoomScreenRoutes {
     static final int DAILY_ORDERS = 5;
@@ -22,6 +24,16 @@ final class VoiceRoomScreenRoutes {
             JsonObject d = diversion(b, me);
             d.addProperty("status", status);
             d.addProperty("room_id", r.num("room_id"));
+            JsonArray waiting = b.db.has("voiceOrders") ? b.db.getAsJsonArray("voiceOrders") : new JsonArray();
+            if (status == 1 && !d.has("order") && waiting.size() > 0 && BackendServer.i(d, "num") > 0) {
+                JsonObject w = waiting.remove(0).getAsJsonObject();
+                JsonObject u = b.user(BackendServer.i(w, "uid"));
+                d.add("order", BackendServer.obj("uid", String.valueOf(BackendServer.i(w, "uid")), "nickname", BackendServer.s(u, "nickname"),
+                        "age", Integer.parseInt(BackendServer.s(u, "age")), "demand", BackendServer.s(w, "demand"),
+                        "auid", String.valueOf(me), "relationship", BackendServer.s(w, "relationship")));
+                d.addProperty("status", 2);
+                d.addProperty("num", BackendServer.i(d, "num") - 1);
+            }
             return BackendServer.obj("num", BackendServer.i(d, "num"));
         });
         b.routes.put("/Room/diversionUser", r -> {

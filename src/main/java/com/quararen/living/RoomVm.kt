@@ -34,6 +34,7 @@ import com.quararen.base.helper.im.ImHelper
 import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
 import com.quararen.im.been.ActionMsgBean
+import com.quararen.living.service.VoiceMoreReposity
 import com.quararen.living.service.VoiceRoomReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.renovace2.RenovaceException
@@ -137,7 +138,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         room.micList = joined.micList
     }
 
-    /** The room screen has shown the room: the user's place in it, the seats and the room's extras. */
+    /** The room screen has shown the room: the user's place in it, the seats and the room's extras (its red packets too). */
     fun onRoomInfoLoaded() {
         val room = session ?: return
         launchRequest({
@@ -146,6 +147,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
             micUsers.value = repo.micList(room.room_id).data()
             enterRoom.value = repo.enterRoom(room.room_id).data()
             bannerLiveData.value = repo.banner(UserInfoManager.uid, BANNER_REGION).data()
+            redPacketLiveData.value = createService(VoiceMoreReposity::class.java).service.redPackets(room.room_id).data()
         }, ::toast)
     }
 

@@ -82,7 +82,17 @@ public class App extends Application {
             atlas.put("/c2cmsg/msgchat", RouteMeta.build(RouteType.ACTIVITY, MsgC2cChatActivity.class, "/c2cmsg/msgchat", "c2cmsg", -1, Integer.MIN_VALUE));
             atlas.put("/c2cmsg/system", RouteMeta.build(RouteType.ACTIVITY, SystemMessageActivity.class, "/c2cmsg/system", "c2cmsg", -1, Integer.MIN_VALUE));
             atlas.put("/c2cmsg/chat2", RouteMeta.build(RouteType.ACTIVITY, C2CChatActivity2.class, "/c2cmsg/chat2", "c2cmsg", -1, Integer.MIN_VALUE));
-        }, atlas -> atlas.put("/liveroomm/LiverLiveRoomActivity", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.RoomActivity.class, "/liveroomm/LiverLiveRoomActivity", "liveroomm", -1, Integer.MIN_VALUE)));
+        }, atlas -> {
+            atlas.put("/liveroomm/LiverLiveRoomActivity", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.RoomActivity.class, "/liveroomm/LiverLiveRoomActivity", "liveroomm", -1, Integer.MIN_VALUE));
+            atlas.put("/liveroomm/roomUsers", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.RoomUsersActivity.class, "/liveroomm/roomUsers", "liveroomm", -1, Integer.MIN_VALUE));
+            atlas.put("/liveroomm/sendRedPacket", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.SendRedPacketActivity.class, "/liveroomm/sendRedPacket", "liveroomm", -1, Integer.MIN_VALUE));
+            atlas.put("/liveroomm/roomSetting", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.RoomSettingActivity.class, "/liveroomm/roomSetting", "liveroomm", -1, Integer.MIN_VALUE));
+        }, atlas -> {
+            atlas.put("/userCenter/examine", RouteMeta.build(RouteType.ACTIVITY, com.calrovel.live.activity.ExamineActivity.class, "/userCenter/examine", "userCenter", -1, Integer.MIN_VALUE));
+            atlas.put("/userCenter/identityAuthentication", RouteMeta.build(RouteType.ACTIVITY, com.calrovel.live.activity.IdentityAuthActivity.class, "/userCenter/identityAuthentication", "userCenter", -1, Integer.MIN_VALUE));
+            atlas.put("/userCenter/becomeAnchorActivity", RouteMeta.build(RouteType.ACTIVITY, com.calrovel.live.activity.IdentityAuthPerActivity.class, "/userCenter/becomeAnchorActivity", "userCenter", -1, Integer.MIN_VALUE));
+        }, atlas -> atlas.put("/guard/guard", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.GuardActivity.class, "/guard/guard", "guard", -1, Integer.MIN_VALUE)),
+                atlas -> atlas.put("/app/pay", RouteMeta.build(RouteType.ACTIVITY, com.calrovel.live.activity.PayActivity.class, "/app/pay", "app", -1, Integer.MIN_VALUE)));
         ImEngine.getInstance().setUserinfoProvider(new ImUserinfoProvider());
         appInterface.initThirdPlugin(this);
     }
