@@ -31,9 +31,9 @@ final class VoiceRoomScreenRoutes {
                 d.add("order", BackendServer.obj("uid", String.valueOf(BackendServer.i(w, "uid")), "nickname", BackendServer.s(u, "nickname"),
                         "age", Integer.parseInt(BackendServer.s(u, "age")), "demand", BackendServer.s(w, "demand"),
                         "auid", String.valueOf(me), "relationship", BackendServer.s(w, "relationship")));
-                d.addProperty("status", 2);
                 d.addProperty("num", BackendServer.i(d, "num") - 1);
             }
+            if (d.has("order")) d.addProperty("status", 2);
             return BackendServer.obj("num", BackendServer.i(d, "num"));
         });
         b.routes.put("/Room/diversionUser", r -> {

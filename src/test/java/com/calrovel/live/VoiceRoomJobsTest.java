@@ -1,0 +1,332 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.backend.ImServer;
+import com.calrovel.billing.Billing;
+import com.calrovel.live.activity.ExamineActivity;
+import com.calrovel.live.activity.IdentityAuthActivity;
+import com.calrovel.live.activity.IdentityAuthPerActivity;
+import com.calrovel.live.activity.PayActivity;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galmeto.base.dialog.VoiceInviteDialog;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.widget.VoiceGiftShowView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hapi.asbroom.audiolive.AudioRoomManager;
+import com.quararen.base.been.GiftItemBean;
+import com.quararen.base.helper.RoomJoinOpt;
+import com.quararen.living.GuardActivity;
+import com.quararen.living.RoomActivity;
+import com.quararen.living.RoomActivityInitListener29;
+import com.quararen.living.RoomSettingActivity;
+import com.quararen.living.RoomUsersActivity;
+import com.quararen.living.SendRedPacketActivity;
+import com.quararen.living.dialog.ChattingMoreOperateNewDialog;
+import com.quararen.living.dialog.GiftDialog;
+import com.quararen.living.dialog.MusicDialog;
+import com.quararen.living.dialog.RechargeDialog;
+import com.quararen.living.dialog.RedPacketDialog;
+import com.quararen.living.pk.PkSettingDialog;
+import com.quararen.living.view.MicView;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The voice room's jobs through RoomActivity: gifts, red packets, the PK, music, and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomJobsTest {
+    private TabMenuActivity tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        // the room asks for the microphone on entering
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+        StartActivity start = AppDriver.launch();
+        AppDriver.typeLogin(start, "mo", "mo-1002");
+        tabs = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+    }
+
+    @After
+    public void tearDown() {
+        AudioRoomManager.INSTANCE.closeRoom();
+        Billing.setPaid(false);
+    }
+
+    /** Opens the room the way the lists do, once its name shows. */
+    private RoomActivity open(String roomId, String name) {
+        RoomJoinOpt.join(tabs, roomId);
+        RoomActivity room = AppDriver.next(RoomActivity.class);
+        AppDriver.waitFor(() -> name.equals(text(room.getMPresent(), R.id.main_tv)));
+        return room;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F shown(RoomActivity room, Class<F> cls) {
+        AppDriver.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.isResumed()));
+        return (F) room.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+    }
+
+    private static View row(ViewGroup list, String startsWith) {
+        AppDriver.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i)).getText().toString().startsWith(startsWith)) return true;
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i)).getText().toString().startsWith(startsWith)) return list.getChildAt(i);
+        throw new AssertionError(startsWith);
+    }
+
+    /** The server's answer's data, asked with token (null: the logged-in user's). */
+    private static JsonObject post(String token, String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(System.getProperty("calrovel.host") + path)
+                .header("token", token != null ? token : UserInfoManager.INSTANCE.getLoginInfo().getToken()).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static String token(String account, String password) throws IOException {
+        return post("", "/live/login", "account", account, "password", password).getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private static int balance() throws IOException {
+        return post(null, "/voice/balance", "uid", "1002").getAsJsonObject("data").get("diamonds").getAsInt();
+    }
+
+    /** Delivers the finished screen's result to the room, as the system does. */
+    private static void result(RoomActivity room, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(room).receiveResult(new Intent(room, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void aUserPickedFromTheRoomsUsersGetsTheGiftTheServerTakesAndTheRoomShows() throws Exception {
+        RoomActivity room = open("9001", "Lan's tea house");
+        View screen = room.getMPresent();
+        int before = balance();
+        screen.findViewById(R.id.user_list).performClick();
+        RoomUsersActivity users = AppDriver.next(RoomUsersActivity.class);
+        row(users.findViewById(R.id.room_users_container), "Yu").performClick();
+        result(room, users);
+
+        GiftDialog gifts = shown(room, GiftDialog.class);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) gifts.requireView().findViewById(R.id.gift_rv)).getAdapter();
+        AppDriver.waitFor(() -> adapter.getItemCount() > 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((GiftItemBean) adapter.getData().get(i)).getGiftName().equals("Rose")) adapter.getOnItemClickListener().onItemClick(adapter, null, i);
+        }
+        gifts.requireView().findViewById(R.id.tv_send).performClick();
+        AppDriver.waitFor(() -> {
+            try {
+                return balance() == before - 10;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        VoiceGiftShowView a = screen.findViewById(R.id.giftShowA);
+        VoiceGiftShowView b = screen.findViewById(R.id.giftShowB);
+        AppDriver.waitFor(() -> a.getVisibility() == View.VISIBLE || b.getVisibility() == View.VISIBLE);
+        String said = ((TextView) (a.getVisibility() == View.VISIBLE ? a : b).getChildAt(0)).getText().toString();
+        assertTrue(said, said.startsWith("Mo 送 Yu"));
+    }
+
+    @Test
+    public void theRoomShowsItsRedPacketsOneIsGrabbedAndOneSent() throws Exception {
+        post(token("kai", "kai-1003"), "/voice4/sendRedPacket", "room_id", "9001", "diamonds", "50", "count", "1", "say_text", "hi");
+        RoomActivity room = open("9001", "Lan's tea house");
+        View screen = room.getMPresent();
+        AppDriver.waitFor(() -> "1个".equals(text(screen, R.id.red_packet_num_tv)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.red_packet_layout).getVisibility());
+        int before = balance();
+
+        screen.findViewById(R.id.red_packet_layout).performClick();
+        RedPacketDialog packet = shown(room, RedPacketDialog.class);
+        packet.requireView().findViewById(R.id.red_packet_open_btn).performClick();
+        AppDriver.waitFor(() -> text(packet.requireView(), R.id.red_packet_result_tv).equals("抢到50钻石"));
+        assertEquals(before + 50, balance());
+
+        screen.findViewById(R.id.red_packet_btn).performClick();
+        SendRedPacketActivity send = AppDriver.next(SendRedPacketActivity.class);
+        ((EditText) send.findViewById(R.id.red_packet_diamonds_et)).setText("100");
+        ((EditText) send.findViewById(R.id.red_packet_count_et)).setText("2");
+        send.findViewById(R.id.red_packet_send_btn).performClick();
+        AppDriver.waitFor(send::isFinishing);
+        assertEquals(before + 50 - 100, balance());
+        AppDriver.waitFor(() -> "2个".equals(text(screen, R.id.red_packet_num_tv)));
+    }
+
+    @Test
+    public void theHostsPkStartsScoresTheSeatsGiftsAndEndsOnTheSeats() throws Exception {
+        String yu = token("yu", "yu-1004");
+        post(yu, "/Room/joinRoom", "room_id", "9002");
+        int seat = post(yu, "/Room/upMic", "room_id", "9002", "seat", "-1").getAsJsonObject("data").get("type").getAsInt();
+        try {
+            RoomActivity room = open("9002", "Mo's song corner");
+            View screen = room.getMPresent();
+            screen.findViewById(R.id.more_btn).performClick();
+            shown(room, ChattingMoreOperateNewDialog.class).requireView().findViewById(R.id.more_pk).performClick();
+            PkSettingDialog pk = shown(room, PkSettingDialog.class);
+            pk.requireView().findViewById(R.id.pk_start_btn).performClick();
+            MicView seats = screen.findViewById(R.id.mic_rv);
+            AppDriver.waitFor(() -> room.getString(R.string.pk_running).equals(text(seats, R.id.mic_pk_title_tv)));
+
+            post(null, "/voice/sendGift", "uid", "1002", "room_id", "9002", "to", "1004", "giftId", "11", "num", "2");
+            boolean red = seat <= 4;
+            String score = room.getString(R.string.mic_pk_score, red ? 20 : 0, red ? 0 : 20);
+            AppDriver.waitFor(() -> score.equals(text(seats, R.id.mic_pk_score_tv)));
+
+            pk.requireView().findViewById(R.id.pk_end_btn).performClick();
+            String end = room.getString(red ? R.string.pk_red_wins : R.string.pk_blue_wins) + room.getString(R.string.pk_end);
+            AppDriver.waitFor(() -> end.equals(text(seats, R.id.mic_pk_title_tv)));
+            assertEquals(0, post(null, "/voiceMore/pkInfo", "room_id", "9002").getAsJsonObject("data").get("pk_status").getAsInt());
+        } finally {
+            post(yu, "/Room/quitRoom", "room_id", "9002");
+        }
+    }
+
+    @Test
+    public void theHostsMusicPlaysFromTheListAndTheIconClosesIt() throws Exception {
+        RoomActivity room = open("9002", "Mo's song corner");
+        View screen = room.getMPresent();
+        File dir = room.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        dir.mkdirs();
+        File song = new File(dir, "Moon river.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        screen.findViewById(R.id.more_btn).performClick();
+        shown(room, ChattingMoreOperateNewDialog.class).requireView().findViewById(R.id.more_music).performClick();
+        row(shown(room, MusicDialog.class).requireView().findViewById(R.id.music_list_container), "Moon river").performClick();
+        View icon = screen.findViewById(R.id.music_iv);
+        AppDriver.waitFor(() -> icon.getVisibility() == View.VISIBLE);
+
+        icon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_music).performClick();
+        assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    @Test
+    public void theRoomSettingsAreSavedOnTheServerAndTheRoomIsTold() throws Exception {
+        RoomActivity room = open("9002", "Mo's song corner");
+        room.getMPresent().findViewById(R.id.more_btn).performClick();
+        shown(room, ChattingMoreOperateNewDialog.class).requireView().findViewById(R.id.more_setting).performClick();
+        RoomSettingActivity setting = AppDriver.next(RoomSettingActivity.class);
+        assertEquals("Mo's song corner", ((EditText) setting.findViewById(R.id.room_setting_name_et)).getText().toString());
+        ((EditText) setting.findViewById(R.id.room_setting_note_et)).setText("Karaoke tonight");
+        setting.findViewById(R.id.room_setting_save_btn).performClick();
+        AppDriver.waitFor(setting::isFinishing);
+        try {
+            JsonObject host = post(null, "/Room/joinRoom", "room_id", "9002").getAsJsonObject("data").getAsJsonObject("joinChatBean").getAsJsonObject("host_info");
+            assertEquals("Karaoke tonight", host.get("note").getAsString());
+
+            result(room, setting);
+            AppDriver.waitFor(() -> ImServer.get().history("zs_1002", "group_voice_9002", 20, Long.MAX_VALUE).stream()
+                    .anyMatch(m -> "zs_1002".equals(m.from) && m.text != null && m.text.contains("\"userAction\":" + com.quararen.base.been.im.MsgType.UPDATE_CHAT_INFO.getValue())));
+        } finally {
+            post(null, "/voice4/roomSetting", "room_id", "9002", "room_name", "Mo's song corner", "note", "Sing along, take a seat", "password", "");
+        }
+    }
+
+    @Test
+    public void anAnchorTakingOrdersGetsTheWaitingOrderAndSeesItInTheRoom() throws Exception {
+        RoomActivity room = open("9001", "Lan's tea house");
+        View screen = room.getMPresent();
+        AppDriver.waitFor(() -> screen.findViewById(R.id.cl_diversion).getVisibility() == View.VISIBLE);
+        assertEquals("点击接单", text(screen, R.id.tv_diversion));
+        screen.findViewById(R.id.iv_diversion).performClick();
+        AppDriver.waitFor(() -> "今日可接4次".equals(text(screen, R.id.tv_diversion_nub)));
+        assertEquals("接单中", text(screen, R.id.tv_diversion));
+
+        // entered again, the order not finished yet is one tap away
+        AudioRoomManager.INSTANCE.closeRoom();
+        room.finish();
+        RoomActivity again = open("9001", "Lan's tea house");
+        AppDriver.waitFor(() -> "今日可接4次".equals(text(again.getMPresent(), R.id.tv_diversion_nub)));
+        again.getMPresent().findViewById(R.id.iv_diversion).performClick();
+        VoiceInviteDialog order = shown(again, VoiceInviteDialog.class);
+        assertEquals("想找人聊聊天", text(order.requireView(), R.id.tvContent));
+        assertEquals("陪聊", text(order.requireView(), R.id.tvRelationship));
+    }
+
+    @Test
+    public void theRoomOpensTheGuardIdentityAndPayPages() throws Exception {
+        RoomActivity room = open("9001", "Lan's tea house");
+        View screen = room.getMPresent();
+        RoomActivityInitListener29.INSTANCE.onClick(screen);
+        GuardActivity guard = AppDriver.next(GuardActivity.class);
+        assertEquals("1. Kai 贡献13140", ((TextView) row(guard.findViewById(R.id.guard_container), "1.")).getText().toString());
+
+        com.quararen.base.helper.UserInfoManager.INSTANCE.getUserInfo().setIdentify_status(1);
+        screen.findViewById(R.id.attention_tip_iv).performClick();
+        ExamineActivity examine = AppDriver.next(ExamineActivity.class);
+        AppDriver.waitFor(() -> "已认证".equals(text(examine.getWindow().getDecorView(), R.id.examine_status_tv)));
+        com.quararen.base.helper.UserInfoManager.INSTANCE.getUserInfo().setIdentify_status(0);
+        screen.findViewById(R.id.attention_tip_iv).performClick();
+        AppDriver.next(IdentityAuthActivity.class);
+        screen.findViewById(R.id.guard_anchor_tv).performClick();
+        AppDriver.next(IdentityAuthPerActivity.class);
+
+        RechargeDialog recharge = new RechargeDialog();
+        recharge.show(room.getSupportFragmentManager());
+        AppDriver.waitFor(recharge::isResumed);
+        Object bridge = shadowOf((android.webkit.WebView) recharge.requireView().findViewById(R.id.web_view)).getJavascriptInterface("JsObjectFromAndroid");
+        Method pay = bridge.getClass().getMethod("startPayActivity");
+        pay.setAccessible(true);
+        pay.invoke(bridge);
+        PayActivity page = AppDriver.next(PayActivity.class);
+        page.findViewById(R.id.pay_btn).performClick();
+        assertEquals("未支付", text(page.getWindow().getDecorView(), R.id.pay_status_tv));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        Billing.setPaid(true);
+        page.findViewById(R.id.pay_btn).performClick();
+        assertEquals("支付成功", text(page.getWindow().getDecorView(), R.id.pay_status_tv));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+}
