@@ -7,9 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.quararen.base.BaseBottomDialog
 import com.quararen.frame.mvvm.ViewModelFactory
 import com.quararen.living.PkConfirmAction
+import com.quararen.living.PkEndAction
+import com.quararen.living.RoomActivity
 import com.quararen.living.R
 
-/** The room PK's settings: its length and punishment start a PK; the end button ends the one running. */
+/** The room PK's settings: its length and punishment start a PK; the end button ends the one running (in the room, its initiator only). */
 class PkSettingDialog : BaseBottomDialog() {
 
     private var pkViewModel: PkSettingVm? = null
@@ -34,6 +36,10 @@ class PkSettingDialog : BaseBottomDialog() {
             val time = if (root.findViewById<RadioGroup>(R.id.pk_time_group).checkedRadioButtonId == R.id.pk_time_10) "10" else "5"
             PkConfirmAction(this)(time, root.findViewById<EditText>(R.id.pk_punish_et).text.toString())
         }
-        root.findViewById<TextView>(R.id.pk_end_btn).setOnClickListener { getPkViewModel().endPk() }
+        // In the room only the PK's initiator may end it (PkEndAction); elsewhere the server decides.
+        root.findViewById<TextView>(R.id.pk_end_btn).setOnClickListener {
+            val room = activity as? RoomActivity
+            if (room != null) PkEndAction(this, room)() else getPkViewModel().endPk()
+        }
     }
 }
