@@ -170,6 +170,7 @@ public final class BackendServer {
         VoiceMoreRoutes.register(this);
         LiveDialogs3Routes.register(this);
         LiveCardRoutes.register(this);
+        VoiceRoom4Routes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
