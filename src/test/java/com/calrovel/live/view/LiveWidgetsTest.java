@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galmeto.base.bean.ItemEntity;
 import com.galmeto.base.manage.TXAudioManager;
 import com.quararen.base.been.MusicBean;
+import com.quararen.living.music.MusicManager;
 import com.galmeto.base.bean.GiftAnimationModel;
 import com.hapi.player.video.transparent.TranspVideoPlayer;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -64,6 +65,7 @@ public class LiveWidgetsTest {
     @Test
     public void deletingADownloadedSongRemovesItsFileAndItsRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MusicManager.getInstance().release(); // no song left playing by another test
         File song = new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "7.mp3");
         Files.write(song.toPath(), new byte[]{1, 2, 3});
         MusicBean bean = new MusicBean();
