@@ -2,9 +2,11 @@ package com.calrovel.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.GiftFragmentDialog;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.galmeto.base.bean.GiftWallModel;
+import com.galmeto.base.dialog.NoSingleDogRankDialog;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.FollowFansReposity;
 import com.galmeto.base.service.MineReposity;
@@ -183,5 +186,23 @@ public class LiveRoomTest {
             if ("Rose".equals(g.getName())) return g.getNum();
         }
         return 0;
+    }
+
+    @Test
+    public void theRoomsGamePageOpensTheDogRankingOverTheRoom() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        WebView web = (WebView) ((ViewGroup) room.requireView().findViewById(R.id.htmlGameView)
+                .findViewById(R.id.llWebViewRoot)).getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface("appInterface");
+        java.lang.reflect.Method pairsRank = bridge.getClass().getMethod("pairsRank");
+        pairsRank.setAccessible(true);
+        pairsRank.invoke(bridge);
+        NoSingleDogRankDialog[] rank = new NoSingleDogRankDialog[1];
+        AppDriver.waitFor(() -> (rank[0] = (NoSingleDogRankDialog) room.requireActivity().getSupportFragmentManager()
+                .findFragmentByTag(NoSingleDogRankDialog.class.getSimpleName())) != null && rank[0].isResumed());
+        RecyclerView list = rank[0].requireView().findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        View first = laidOut(list).findViewById(R.id.tv_name);
+        assertEquals("Kai", ((TextView) first).getText().toString());
     }
 }

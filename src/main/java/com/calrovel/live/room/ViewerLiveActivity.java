@@ -4,14 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.calrovel.live.R;
-import com.calrovel.live.activity.BaseActivity;
 import com.calrovel.live.room.fragment.BaseRoomLiveFragment;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.calrovel.live.room.listener.BaseRoomInterface;
+import com.galmeto.base.SimpleBaseActivity;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.helper.UserInfoManager;
@@ -25,9 +24,10 @@ import java.util.ArrayList;
 /**
  * The viewer's live room: shows ViewerRoomLiveFragment for the room it was opened with (the room,
  * the enter-room answer and the list it was picked from), once the user's profile, which the room
- * reads, is loaded. The room closes through BaseRoomInterface.
+ * reads, is loaded. The room closes through BaseRoomInterface. A galmeto BaseActivity, as the room's
+ * H5 game view takes its host to be.
  */
-public class ViewerLiveActivity extends BaseActivity implements BaseRoomInterface, BaseRoomLiveFragment.OnViewerFragmentListener {
+public class ViewerLiveActivity extends SimpleBaseActivity implements BaseRoomInterface, BaseRoomLiveFragment.OnViewerFragmentListener {
     private static final String EXTRA_LIVE = "liveModel";
     private static final String EXTRA_ENTER = "enterModel";
     private static final String EXTRA_LIST = "liveList";
@@ -51,19 +51,25 @@ public class ViewerLiveActivity extends BaseActivity implements BaseRoomInterfac
         activity.startActivity(intent);
     }
 
+    @Override
+    protected int requestLayoutId() {
+        return R.layout.activity_viewer_live;
+    }
+
+    @Override
+    protected boolean isToolBarEnable() {
+        return false;
+    }
+
     @SuppressLint("CheckResult")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setViewData(Bundle savedInstanceState) {
         Gson gson = new Gson();
         liveModel = gson.fromJson(getIntent().getStringExtra(EXTRA_LIVE), LiveModel.class);
         enterModel = gson.fromJson(getIntent().getStringExtra(EXTRA_ENTER), NewEnterModel.class);
         String list = getIntent().getStringExtra(EXTRA_LIST);
         liveList = list == null ? new ArrayList<>() : gson.fromJson(list, new TypeToken<ArrayList<LiveModel>>() {
         }.getType());
-        FrameLayout content = new FrameLayout(this);
-        content.setId(R.id.liveRoomContent);
-        setContentView(content);
         if (UserInfoManager.INSTANCE.getUserInfo() != null) {
             showRoom();
         } else {
