@@ -143,6 +143,14 @@ public final class ImServer {
         return 0;
     }
 
+    public synchronized int quitGroup(String groupId, String userId) {
+        if (!online.containsKey(userId)) {
+            return ERR_NOT_LOGGED_IN;
+        }
+        groups.getOrDefault(groupId, new HashSet<>()).remove(userId);
+        return 0;
+    }
+
     public synchronized Set<String> members(String groupId) {
         return new HashSet<>(groups.getOrDefault(groupId, new HashSet<>()));
     }

@@ -128,6 +128,11 @@ public class V2TIMManager implements ImServer.Client {
         answer(callback, user == null ? ImServer.ERR_NOT_LOGGED_IN : ImServer.get().joinGroup(groupID, user), "not logged in");
     }
 
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        String user = loginUser;
+        answer(callback, user == null ? ImServer.ERR_NOT_LOGGED_IN : ImServer.get().quitGroup(groupID, user), "not logged in");
+    }
+
     @Override
     public void onKickedOffline() {
         loginUser = null;

@@ -53,6 +53,7 @@ public class AnchorToolsDialog extends BaseDialogFragment implements View.OnClic
         if (!isLiver) {
             mDatas.add(new ToolsModel("连麦", R.drawable.studio_btn_mai_n));
             mDatas.add(new ToolsModel("红包", R.drawable.studio_btn_hb_n));
+            mDatas.add(new ToolsModel("分享", R.drawable.studio_btn_share_n));
 
             // The label offers the opposite of the stored state. True (enlarged) offers shrink,
             // and the default false offers enlarge.

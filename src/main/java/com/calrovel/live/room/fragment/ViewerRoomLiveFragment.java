@@ -8,11 +8,13 @@ import androidx.annotation.Nullable;
 import com.calrovel.live.R;
 import com.calrovel.live.model.GiftInfoMsgModel;
 import com.calrovel.live.room.ViewerLiveActivity;
+import com.calrovel.live.room.dialog.AnchorToolsDialog;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.quararen.base.helper.im.ImHelper;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 
@@ -94,17 +96,37 @@ public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<LiveRoomViewMod
         viewModel.followUser(mLiveModel.getHost().getUid(), true);
     }
 
+    /** The bottom bar's tools: the viewer's tool strip, whose items come back to this room. */
+    @Override
+    protected void clickAnchorTools() {
+        if (anchorToolsDialog == null) {
+            anchorToolsDialog = new AnchorToolsDialog();
+            anchorToolsDialog.setOnClickToolsListern(this);
+        }
+        if (!anchorToolsDialog.isAdded()) {
+            anchorToolsDialog.show(getChildFragmentManager(), "toolsDialog");
+        }
+    }
+
+    /** A PK starting in the room: the countdown, then the PK bar it starts (setStartPKWebp). */
+    @Override
+    public void startPKGroupMessage(String msgBody) {
+        super.startPKGroupMessage(msgBody);
+        showPKControlFragment(false, false);
+    }
+
     /** A gift from the animations or the danmaku goes on the gift line. */
     @Override
     public void giftMessageNotice(GiftInfoMsgModel model) {
         mgiftInfoChatLineView.addGiftLine(model);
     }
 
-    /** Leaving the room: its groups' messages no longer come here. */
+    /** Leaving the room: its groups' messages no longer come here, and the room's group is left. */
     @Override
     public void onDestroyView() {
         ImEngine.getInstance().removeChatRoomListener(mLiveModel.getChatRoomId(), this);
         ImEngine.getInstance().removeChatRoomListener(EnvironmentConfig.IMSDK_BIGGROUDID, this);
+        V2TIMManager.getInstance().quitGroup(mLiveModel.getChatRoomId(), null);
         super.onDestroyView();
     }
 

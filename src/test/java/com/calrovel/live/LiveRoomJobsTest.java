@@ -1,0 +1,260 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.backend.ImServer;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.calrovel.live.room.ViewerLiveActivity;
+import com.calrovel.live.room.dialog.AnchorToolsDialog;
+import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
+import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
+import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
+import com.calrovel.live.room.dialog.ShareFragmentDialog;
+import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
+import com.calrovel.live.room.pk.PKControlFragment;
+import com.calrovel.live.view.danmu.DanmuBase.DanmakuQuanzhan;
+import com.galmeto.base.dialog.RedBagDialog;
+import com.galmeto.base.dialog.RedBagReceiveDialog;
+import com.galmeto.base.env.ConstantCacha;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.MineReposity;
+import com.galmeto.imengine.ImEngine;
+import com.google.gson.JsonObject;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The live room's other jobs as Kai (1003) reaches them in Lan's room 8001: danmaku, red packets, members, share, PK, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    @Test
+    public void aDanmakuIsBoughtAndFliesOverTheRoomAndToItsGroup() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        int coins = coins();
+        StringBuilder shownInLane = new StringBuilder();   // the danmaku lane's rows as they come (each flies off)
+        ViewGroup lanes = room.requireView().findViewById(R.id.danmuAnimView);
+        for (int i = 0; i < lanes.getChildCount(); i++) {
+            if (lanes.getChildAt(i) instanceof DanmakuQuanzhan) ((ViewGroup) lanes.getChildAt(i)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    shownInLane.append(texts(child));
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+        }
+        ConstantCacha.smallWhisper = true;   // the start settings that offer whisper and danmaku
+        try {
+            room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomEdit).performClick();
+            Fragment edit = shown(room, EditMessageFragmentDialog.class);
+            assertEquals(View.VISIBLE, edit.requireView().findViewById(R.id.btnDanmu).getVisibility());
+            edit.requireView().findViewById(R.id.btnDanmu).performClick();
+            ((EditText) edit.requireView().findViewById(R.id.editContent)).setText("fly high Lan");
+            edit.requireView().findViewById(R.id.btnSend).performClick();
+        } finally {
+            ConstantCacha.smallWhisper = false;
+        }
+        AppDriver.waitFor(() -> shownInLane.toString().contains("fly high Lan"));
+        assertTrue(coins() < coins);
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.custom != null && m.custom.contains("fly high Lan")));
+    }
+
+    @Test
+    public void aRedPacketSentFromTheToolsComesBackToTheRightColumnAndIsClaimed() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        int coins = coins();
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomTool).performClick();
+        AnchorToolsDialog tools = shown(room, AnchorToolsDialog.class);
+        click(laidOut(tools.requireView().findViewById(R.id.toolsRecycler)), "红包");
+        RedBagDialog send = shown(room, RedBagDialog.class);
+        EditText amount = send.requireView().findViewById(R.id.et_amount);
+        AppDriver.waitFor(() -> amount.getText().length() > 0);
+        send.requireView().findViewById(R.id.tv_watch).performClick();
+        amount.setText("300");
+        ((EditText) send.requireView().findViewById(R.id.et_number)).setText("5");
+        send.requireView().findViewById(R.id.iv_send_red).performClick();
+        AppDriver.waitFor(() -> !send.isAdded());
+        assertEquals(coins - 300, coins());
+
+        // the server tells the room (90020): the right column offers the packet
+        View bag = room.requireView().findViewById(R.id.cl_red_bag);
+        AppDriver.waitFor(() -> bag.getVisibility() == View.VISIBLE);
+        bag.performClick();
+        RedBagReceiveDialog offer = shown(room, RedBagReceiveDialog.class);
+        offer.requireView().findViewById(R.id.iv_send_red).performClick();
+        AppDriver.waitFor(() -> chat(room).contains("抢到了红包"));
+        assertEquals(coins - 240, coins());
+        assertEquals(View.GONE, bag.getVisibility());
+    }
+
+    @Test
+    public void theTopBarsViewersListTheRoomsMembersAndOneOpensTheirCard() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        room.requireView().findViewById(R.id.topView).findViewById(R.id.btn_online).performClick();
+        NewMemberListFragmengDailog members = shown(room, NewMemberListFragmengDailog.class);
+        RecyclerView list = members.requireView().findViewById(R.id.x_recycler);
+        AppDriver.waitFor(() -> texts(laidOut(list)).contains("Kai"));
+        click(list, "Kai");
+        PersonalDataFragmentDailog card = shown(room, PersonalDataFragmentDailog.class);
+        AppDriver.waitFor(() -> "Kai".contentEquals(((TextView) card.requireView().findViewById(R.id.tvCardName)).getText()));
+    }
+
+    @Test
+    public void theToolsShareOpensTheSharePanel() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomTool).performClick();
+        AnchorToolsDialog tools = shown(room, AnchorToolsDialog.class);
+        click(laidOut(tools.requireView().findViewById(R.id.toolsRecycler)), "分享");
+        ShareFragmentDialog share = shown(room, ShareFragmentDialog.class);
+        assertEquals(View.VISIBLE, share.requireView().findViewById(R.id.shareWeiChat).getVisibility());
+    }
+
+    @Test
+    public void aPkStartFromTheServerShowsTheCountdownThenThePkBarAndLeavingTheRoomStopsItsMessages() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        JsonObject pk = new JsonObject();
+        pk.addProperty("ruid", "1001");
+        pk.addProperty("suid", "1002");
+        pk.addProperty("rScore", 12);
+        pk.addProperty("sScore", 7);
+        pk.addProperty("pk_grab_time", 300);
+        pk.addProperty("minContribution", "10");
+        JsonObject body = new JsonObject();
+        body.add("msg", pk);
+        JsonObject custom = new JsonObject();
+        custom.addProperty("type", 90006);
+        custom.addProperty("msgBody", body.toString());
+        ImServer.get().sendFromServer("admin", null, "8001", null, custom.toString());
+        AppDriver.waitFor(() -> find(room, PKControlFragment.class) != null && find(room, PKControlFragment.class).getView() != null);
+        View bar = find(room, PKControlFragment.class).requireView();
+        assertEquals("12", ((TextView) bar.findViewById(R.id.pkHomeScore)).getText().toString());
+        assertEquals("7", ((TextView) bar.findViewById(R.id.pkOtherScore)).getText().toString());
+
+        viewer.get().closeRoom(true);
+        assertTrue(viewer.get().isFinishing());
+        viewer.pause().stop().destroy();
+        assertFalse(ImEngine.getInstance().chatRoomListeners("8001").contains(room));
+        assertFalse(ImServer.get().members("8001").contains("zs_1003"));
+    }
+
+    // ---- driving the room, as LiveRoomTest does ----
+
+    private ActivityController<ViewerLiveActivity> viewer;
+
+    /** Logs Kai in and taps Lan's room in the hot tab (as AppDriver.next starts it, keeping its controller). */
+    private ViewerRoomLiveFragment openLansRoom() {
+        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
+        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
+        AppDriver.waitFor(() -> head.getChildCount() == 2);
+        head.getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        viewer = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup();
+        ViewerLiveActivity activity = viewer.get();
+        AppDriver.waitFor(() -> activity.getRoomFragment() != null && activity.getRoomFragment().getView() != null
+                && activity.getRoomFragment().roomInfoModel != null);
+        return activity.getRoomFragment();
+    }
+
+    private static int coins() {
+        List<Integer> got = new ArrayList<>();
+        ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())
+                .subscribe(a -> got.add(Integer.parseInt(a.data.getCoin())), e -> got.add(-1));
+        AppDriver.waitFor(() -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    /** The fragment of that class in the room, its activity or its children, once resumed. */
+    private static <T extends Fragment> T shown(ViewerRoomLiveFragment room, Class<T> type) {
+        AppDriver.waitFor(() -> find(room, type) != null && find(room, type).isResumed());
+        return find(room, type);
+    }
+
+    private static <T extends Fragment> T find(ViewerRoomLiveFragment room, Class<T> type) {
+        return find(room.requireActivity().getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Taps the list's row that shows the text. */
+    private static void click(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private static String chat(Fragment room) {
+        return texts(laidOut(room.requireView().findViewById(R.id.chatLineList)));
+    }
+
+    private static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    private static String texts(View view) {
+        StringBuilder into = new StringBuilder();
+        texts(view, into);
+        return into.toString();
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+}
