@@ -36,7 +36,12 @@ import com.galmeto.base.service.MineReposity;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.lib_multi_share.IcedShare;
+import com.quararen.lib_multi_share.platform.wx.WxPlatform;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,13 +141,25 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void theToolsShareOpensTheSharePanel() throws Exception {
+    public void theToolsShareGoesToWeChatAndTheRoomTellsOfIt() throws Exception {
         ViewerRoomLiveFragment room = openLansRoom();
         room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomTool).performClick();
         AnchorToolsDialog tools = shown(room, AnchorToolsDialog.class);
         click(laidOut(tools.requireView().findViewById(R.id.toolsRecycler)), "分享");
         ShareFragmentDialog share = shown(room, ShareFragmentDialog.class);
-        assertEquals(View.VISIBLE, share.requireView().findViewById(R.id.shareWeiChat).getVisibility());
+        share.requireView().findViewById(R.id.shareWeiChat).performClick();
+        Intent[] sent = new Intent[1];
+        AppDriver.waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        assertTrue(((WXWebpageObject) new SendMessageToWX.Req(sent[0].getExtras()).message.mediaObject).webpageUrl.endsWith("uid=1001"));
+
+        // WeChat answers: the room says so on its chat line and to its group
+        SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
+        ok.errCode = BaseResp.ErrCode.ERR_OK;
+        ((WxPlatform) IcedShare.getPlatform()).onResp(ok);
+        AppDriver.waitFor(() -> chat(room).contains("分享了主播"));
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.custom != null && m.custom.contains("\"type\":266")));
     }
 
     @Test
