@@ -19,7 +19,7 @@ import com.galmeto.base.helper.UserInfoManager;
 
 /**
  * A live-room dialog holding a web page: the layout given by setLayout (with a webView, and a
- * tvTitle when it shows one) loads the model's url with the user's uid and the model's agentId. The
+ * tvTitle when it shows one) loads the model's url with the user's uid, the model's agentId and inviteID. The
  * page asks to go to another room through the "appInterface" bridge's goRoom; the dismiss listener
  * hears when the dialog closes.
  */
@@ -86,6 +86,9 @@ public abstract class BaseWebDialog extends BaseDialogFragment {
                 .appendQueryParameter("uid", UserInfoManager.INSTANCE.getUserIdtoString());
         if (!TextUtils.isEmpty(webModel.agentId)) {
             uri.appendQueryParameter("agentId", webModel.agentId);
+        }
+        if (!TextUtils.isEmpty(webModel.inviteID)) {
+            uri.appendQueryParameter("inviteID", webModel.inviteID);
         }
         webView.loadUrl(uri.build().toString());
     }

@@ -1,0 +1,284 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.backend.ImServer;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.calrovel.live.room.ViewerLiveActivity;
+import com.calrovel.live.room.dialog.GoddessCardDialog;
+import com.calrovel.live.room.dialog.WebBottomFragmentDialog;
+import com.calrovel.live.room.dialog.WebFullFragmentDialog;
+import com.calrovel.live.room.dialog.pick.PickGoddessDialog;
+import com.calrovel.live.room.dialog.pick.PickGoddessRewardDialog;
+import com.calrovel.live.room.dialog.raider.RaiderAwardDialogFragment;
+import com.calrovel.live.room.dialog.raider.RaiderStartDialogFragment;
+import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
+import com.galmeto.base.dialog.RaiderAnimationDialog;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.LiveRoomReposity;
+import com.galmeto.base.service.MineReposity;
+import com.google.gson.JsonObject;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import io.reactivex.Observable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The live room's server-driven events as Kai (1003) meets them in Lan's room 8001: the goddess, pollen, free gift, fan club, raider, bottom entries. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomEventsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    @Test
+    public void aGoddessPickedFromTheTopBarWinsAndTheServersGoddessMessagesShowInTheRoom() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        room.requireView().findViewById(R.id.topView).findViewById(R.id.ivPickGoddess).performClick();
+        PickGoddessDialog pick = shown(room, PickGoddessDialog.class);
+        TextView third = pick.requireView().findViewById(R.id.tvPickGoddess3);
+        AppDriver.waitFor(() -> third.getText().length() > 0);
+        third.performClick();
+        AppDriver.waitFor(() -> third.getText().toString().endsWith("（我的选择）"));
+        long deadline = System.currentTimeMillis() + 8000;   // the seed's rounds last 5 s
+        while (value(ReposityManager.getInstance().getReposity(LiveRoomReposity.class).isPickAward("1003")).data.getIs_pick() == 0) {
+            assertTrue("the round was not drawn", System.currentTimeMillis() < deadline);
+            Thread.sleep(200);
+        }
+
+        // the server tells everyone the round is drawn: the room asks, and offers Kai his reward
+        system("normal_pickGoddessAward", "{\"goddess\":3}");
+        PickGoddessRewardDialog reward = shown(room, PickGoddessRewardDialog.class);
+        assertTrue(text(reward.requireView(), R.id.tvPickRewardTip).startsWith("你Pick的女神当选了"));
+
+        // a goddess lottery plays her animation over the room
+        system("normal_GoddessLottery", "{\"nickname\":\"Mo\",\"svga\":\"\"}");
+        View goddess = room.requireView().findViewById(R.id.svgaGoddessText);
+        AppDriver.waitFor(() -> goddess.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) goddess).getText().toString().contains("Mo"));
+
+        // Mo invites Kai to open the goddess card; agreeing opens the card page for Mo's invitation
+        JsonObject invite = new JsonObject();
+        invite.addProperty("type", 70001);
+        invite.addProperty("msgBody", "{\"uid\":\"1002\",\"nickname\":\"Mo\"}");
+        ImServer.get().sendFromServer("zs_1002", "zs_1003", null, null, invite.toString());
+        GoddessCardDialog card = shown(room, GoddessCardDialog.class);
+        assertEquals("Mo 邀请你开通女神卡", text(card.requireView(), R.id.tvTipContent));
+        card.requireView().findViewById(R.id.tvTipSure).performClick();
+        WebFullFragmentDialog page = shown(room, WebFullFragmentDialog.class);
+        String url = shadowOf((WebView) page.requireView().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/activity/cardBoost") && url.contains("inviteID=1002"));
+
+        // Kai leaves without claiming: coming back the room offers the reward again; he takes it
+        viewer.pause().stop().destroy();
+        int coins = coins();
+        room = openLansRoom();
+        reward = shown(room, PickGoddessRewardDialog.class);
+        reward.requireView().findViewById(R.id.tvPickRewardGet).performClick();
+        PickGoddessRewardDialog claimed = reward;
+        AppDriver.waitFor(() -> !claimed.isAdded());
+        assertEquals(coins + 100, coins());
+    }
+
+    @Test
+    public void theRightColumnsFreeGiftGoesToTheHostAndAFansCheckInAndAJoiningAreToldToTheRoom() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        View right = room.requireView().findViewById(R.id.contentBannarFrame);
+        AppDriver.waitFor(() -> right.findViewById(R.id.llFreeGift) != null
+                && right.findViewById(R.id.llFreeGift).getVisibility() == View.VISIBLE && "剩余3次".equals(text(right, R.id.tvTips)));
+        right.findViewById(R.id.ivSendFreeGift).performClick();
+        AppDriver.waitFor(() -> "剩余2次".equals(text(right, R.id.tvTips)));
+        AppDriver.waitFor(() -> texts(room.requireView().findViewById(R.id.giftAnimView)).contains("Little star"));
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.custom != null && m.custom.contains("Little star")));
+
+        // Kai, of Lan's fan group, checks in from the top bar: the server tells the room his rank
+        View top = room.requireView().findViewById(R.id.topView);
+        View check = top.findViewById(R.id.tvFansCheck);
+        assertEquals(1, room.roomInfoModel.getSign_rank());   // the room offers it (the button shows for 5 s)
+        check.performClick();
+        AppDriver.waitFor(() -> check.getVisibility() == View.GONE);
+        View checked = right.findViewById(R.id.lfFansCheck);
+        AppDriver.waitFor(() -> checked.getVisibility() == View.VISIBLE);
+        assertEquals("打卡成功，今日第1名哦～", text(checked, R.id.tvFansCheck2));
+
+        // Yu joins the fan group (90012): the room says so
+        JsonObject joined = new JsonObject();
+        joined.addProperty("type", 90012);
+        joined.addProperty("msgBody", "{\"msg\":{\"nickname\":\"Yu\",\"fans_name\":\"Lanterns\",\"num\":3}}");
+        ImServer.get().sendFromServer("admin", null, "8001", null, joined.toString());
+        AppDriver.waitFor(() -> chat(room).contains("Yu成功加入了粉丝团"));
+    }
+
+    @Test
+    public void theServersRaiderAndPollenWordsShowAndTheBottomEntriesOpenTheirPages() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        system("normal_lostRaidersStart", "{}");
+        shown(room, RaiderStartDialogFragment.class);
+        system("normal_lostRaidersEnd", "{}");
+        shown(room, RaiderAnimationDialog.class);
+        room.requireView().findViewById(R.id.topView).findViewById(R.id.ivRaider).performClick();
+        shown(room, RaiderAwardDialogFragment.class);
+
+        // pollen for the fan group (40002) sets the pollen going; Yu's collected pollen (279) floats by
+        JsonObject pollen = new JsonObject();
+        pollen.addProperty("type", 40002);
+        pollen.addProperty("msgBody", "{\"uid\":\"1001\",\"pollen\":\"5\"}");
+        ImServer.get().sendFromServer("admin", null, "8001", null, pollen.toString());
+        AppDriver.waitFor(() -> room.requireView().findViewById(R.id.llPollenNum).getVisibility() == View.VISIBLE);
+        StringBuilder floated = new StringBuilder();   // the float line's banners as they come (each slides off)
+        ((ViewGroup) room.requireView().findViewById(R.id.blFloat)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                floated.append(texts(child));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        JsonObject collected = new JsonObject();
+        collected.addProperty("type", 279);
+        collected.addProperty("msgBody", "{\"userAction\":279,\"userId\":\"1004\",\"nickName\":\"Yu\",\"normal_Msg\":\"领取了5点花粉\"}");
+        ImServer.get().sendFromServer("zs_1004", null, "8001", null, collected.toString());
+        AppDriver.waitFor(() -> floated.toString().contains("Yu领取了5点花粉"));
+
+        View bottom = room.requireView().findViewById(R.id.bottomView);
+        bottom.findViewById(R.id.bottomTodayReward).performClick();
+        assertTrue(page(room).contains("/body/userVipLevelShow?uid=1003"));
+        bottom.findViewById(R.id.bottomGoddessCard).performClick();
+        assertTrue(page(room).contains("/activity/recharge?uid=1003"));
+    }
+
+    /** The url the room's bottom web dialog loads; the dialog is then closed. */
+    private static String page(ViewerRoomLiveFragment room) {
+        WebBottomFragmentDialog dialog = shown(room, WebBottomFragmentDialog.class);
+        String[] url = new String[1];
+        AppDriver.waitFor(() -> (url[0] = shadowOf((WebView) dialog.requireView().findViewById(R.id.webView)).getLastLoadedUrl()) != null);
+        dialog.dismiss();
+        AppDriver.waitFor(() -> find(room, WebBottomFragmentDialog.class) == null);
+        return url[0];
+    }
+
+    // ---- driving the room, as LiveRoomJobsTest does ----
+
+    private ActivityController<ViewerLiveActivity> viewer;
+
+    /** Logs Kai in and taps Lan's room in the hot tab (as AppDriver.next starts it, keeping its controller). */
+    private ViewerRoomLiveFragment openLansRoom() {
+        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
+        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
+        AppDriver.waitFor(() -> head.getChildCount() == 2);
+        head.getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        viewer = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup();
+        ViewerLiveActivity activity = viewer.get();
+        AppDriver.waitFor(() -> activity.getRoomFragment() != null && activity.getRoomFragment().getView() != null
+                && activity.getRoomFragment().roomInfoModel != null);
+        return activity.getRoomFragment();
+    }
+
+    /** A system message of the server on the big group, as the IM carries it (Base64 of {type, msgBody}). */
+    private static void system(String type, String body) {
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("msgBody", body);
+        ImServer.get().pushGroupData(EnvironmentConfig.IMSDK_BIGGROUDID,
+                Base64.encodeToString(data.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+    }
+
+    private static <T> T value(Observable<T> call) {
+        List<T> got = new ArrayList<>();
+        List<Throwable> failed = new ArrayList<>();
+        call.subscribe(got::add, failed::add);
+        AppDriver.waitFor(() -> !got.isEmpty() || !failed.isEmpty());
+        assertTrue(failed.toString(), failed.isEmpty());
+        return got.get(0);
+    }
+
+    private static int coins() {
+        return Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin());
+    }
+
+    /** The fragment of that class in the room, its activity or its children, once resumed. */
+    private static <T extends Fragment> T shown(ViewerRoomLiveFragment room, Class<T> type) {
+        AppDriver.waitFor(() -> find(room, type) != null && find(room, type).isResumed());
+        return find(room, type);
+    }
+
+    private static <T extends Fragment> T find(ViewerRoomLiveFragment room, Class<T> type) {
+        return find(room.requireActivity().getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String chat(Fragment room) {
+        return texts(laidOut(room.requireView().findViewById(R.id.chatLineList)));
+    }
+
+    private static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    private static String texts(View view) {
+        StringBuilder into = new StringBuilder();
+        texts(view, into);
+        return into.toString();
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+}
