@@ -141,7 +141,7 @@ public class LiveRoomEventsTest {
     }
 
     @Test
-    public void theServersRaiderAndPollenWordsShowAndTheBottomEntriesOpenTheirPages() throws Exception {
+    public void theServersRaiderWordsShowPollenIsCollectedAndFloatsAndTheBottomEntriesOpenTheirPages() throws Exception {
         ViewerRoomLiveFragment room = openLansRoom();
         system("normal_lostRaidersStart", "{}");
         shown(room, RaiderStartDialogFragment.class);
@@ -150,7 +150,17 @@ public class LiveRoomEventsTest {
         room.requireView().findViewById(R.id.topView).findViewById(R.id.ivRaider).performClick();
         shown(room, RaiderAwardDialogFragment.class);
 
-        // pollen for the fan group (40002) sets the pollen going; Yu's collected pollen (279) floats by
+        // Kai, of Lan's fan group, collects the pollen waiting for him: the server's count and the room show it
+        View pollenNum = room.requireView().findViewById(R.id.llPollenNum);
+        assertEquals(View.VISIBLE, pollenNum.getVisibility());
+        pollenNum.performClick();
+        AppDriver.waitFor(() -> chat(room).contains("领取了5点花粉"));
+        AppDriver.waitFor(() -> pollenNum.getVisibility() == View.GONE);
+        assertEquals("0", value(ReposityManager.getInstance().getReposity(LiveRoomReposity.class).getRoomInfo("1003", "8001")).data.getPollen_num());
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.custom != null && m.custom.contains("领取了5点花粉")));
+
+        // pollen for the fan group (40002) sets the pollen going again; Yu's collected pollen (279) floats by
         JsonObject pollen = new JsonObject();
         pollen.addProperty("type", 40002);
         pollen.addProperty("msgBody", "{\"uid\":\"1001\",\"pollen\":\"5\"}");

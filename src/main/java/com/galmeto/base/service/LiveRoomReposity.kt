@@ -4,6 +4,7 @@ import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import com.galmeto.base.RoomInfoModel
 import com.galmeto.base.bean.AftrtHtmlModel
+import com.galmeto.base.bean.CollectPollenModel
 import com.galmeto.base.bean.DanmakuBuyModel
 import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GiftListModel
@@ -49,6 +50,9 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
 
     fun isPickAward(uid: String): Observable<CommonParseModel<PickGoddessRewardModel>> =
         SimpleDataSource { apiService.isPickAward(uid).onlyFilterHttpCode() }.observable()
+
+    fun collectPollen(uid: String, auid: String): Observable<CommonParseModel<CollectPollenModel>> =
+        SimpleDataSource { apiService.collectPollen(uid, auid).onlyFilterHttpCode() }.observable()
 
     fun pickGoddessInfo(uid: String): Observable<CommonParseModel<PickGoddessModel>> =
         SimpleDataSource { apiService.pickGoddessInfo(uid).onlyFilterHttpCode() }.observable()

@@ -12,6 +12,7 @@ import com.galmeto.base.bean.GiftPackModel
 import com.galmeto.base.bean.GoddessHeadModel
 import com.galmeto.base.bean.GoddessListModel
 import com.galmeto.base.bean.PickGoddessModel
+import com.galmeto.base.bean.CollectPollenModel
 import com.galmeto.base.bean.PickGoddessRewardModel
 import com.galmeto.base.bean.RedEnvelopeInfoModel
 import com.galmeto.base.bean.UsepropConfigModel
@@ -83,6 +84,13 @@ interface LiveRoomService {
     @FormUrlEncoded
     @POST("/live/isPickAward")
     fun isPickAward(@Field("uid") uid: String): Observable<CommonParseModel<PickGoddessRewardModel>>
+
+    /** 采集花粉: the pollen waiting for the user in the room of anchor auid */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/collectPollen")
+    fun collectPollen(@Field("uid") uid: String, @Field("auid") auid: String): Observable<CommonParseModel<CollectPollenModel>>
 
     /** 女神pick: this round's four goddesses, their picks, the user's pick and the seconds left */
     @AutoApi(filterCommonParseModel = false)

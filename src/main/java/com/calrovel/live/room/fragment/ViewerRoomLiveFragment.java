@@ -76,6 +76,8 @@ public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<LiveRoomViewMod
         ImEngine.getInstance().addChatRoomListener(mLiveModel.getChatRoomId(), this);
         ImEngine.getInstance().addChatRoomListener(EnvironmentConfig.IMSDK_BIGGROUDID, this);
         enterRoom();
+        // the waiting pollen is collected with a tap (BaseRoomLiveFragment shows what comes back)
+        llPollenNum.setOnClickListener(v -> viewModel.collectPollen(mLiveModel.getHost().getUid()));
         // a room entered from a red bag banner or a PK replaces this one
         viewModel.getEnterRoomLiveData().observe(this, room -> {
             ViewerLiveActivity.startToViewerLive(getActivity(), room.liveModel, room.enterModel, null);

@@ -334,6 +334,13 @@ public class LiveRoomViewModel extends BaseViewModel {
         getRepo(LiveRoomReposity.class).isPickAward(me()).subscribe(pickAwardLiveData::postValue, this::toast);
     }
 
+    /** Collects the pollen waiting in the room of anchor hostUid; a refusal (not of its fan group) says why. */
+    @SuppressLint("CheckResult")
+    public void collectPollen(String hostUid) {
+        getRepo(LiveRoomReposity.class).collectPollen(me(), hostUid).subscribe(collectPollenLiveData::postValue,
+                e -> collectFailLiveData.postValue(e.getMessage()));
+    }
+
     /** Answers inviter uid's goddess card invitation; type "2" refuses. */
     @SuppressLint("CheckResult")
     public void inviteGoddessCard(String uid, String type) {
