@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (not to be had): what the live room's fan check-in and pollen need beyond the other routes, registered by BackendServer.
+// Stand-in for the app's backend server (not to be had): what the live room's fan check-in, pollen and goddess card refusals need beyond the other routes, registered by BackendServer.
 package com.calrovel.backend;
 
 import com.google.gson.JsonElement;
@@ -13,7 +13,8 @@ import java.time.LocalDate;
  * the fan group have checked in today. Pollen waits for a fan in the anchor's room (seed
  * "pollenWaiting", "uid:auid" to its amount; the room info's pollen_num); /live/collectPollen moves
  * it to the fan's collected pollen ("pollenCollected", is_first when there was none), and only a
- * member of the anchor's fan group may collect.
+ * member of the anchor's fan group may collect. A refused goddess card invitation
+ * (/live/inviteGoddessCard type 2) is told to the inviter: 70003 {uid, nickname} from the refuser.
  */
 final class LiveEventsRoutes {
     private LiveEventsRoutes() {
@@ -33,6 +34,16 @@ final class LiveEventsRoutes {
     }
 
     static void register(BackendServer b) {
+        BackendServer.Handler invite = b.routes.get("/live/inviteGoddessCard");
+        b.routes.put("/live/inviteGoddessCard", r -> {
+            JsonElement answer = invite.handle(r);
+            if ("2".equals(r.str("type"))) {
+                JsonObject body = BackendServer.obj("uid", String.valueOf(r.num("uid")), "nickname", BackendServer.s(b.user(r.num("uid")), "nickname"));
+                ImServer.get().sendFromServer("zs_" + r.num("uid"), "zs_" + r.num("inviteuid"), null, null,
+                        BackendServer.obj("type", 70003, "msgBody", body.toString()).toString());
+            }
+            return answer;
+        });
         b.routes.put("/live/collectPollen", r -> {
             int uid = r.num("uid");
             int auid = r.num("auid");

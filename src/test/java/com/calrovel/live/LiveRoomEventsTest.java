@@ -98,6 +98,12 @@ public class LiveRoomEventsTest {
         WebFullFragmentDialog page = shown(room, WebFullFragmentDialog.class);
         String url = shadowOf((WebView) page.requireView().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("/activity/cardBoost") && url.contains("inviteID=1002"));
+        AppDriver.waitFor(() -> !card.isAdded());
+        // a second invitation Kai refuses: the server tells Mo (70003)
+        ImServer.get().sendFromServer("zs_1002", "zs_1003", null, null, invite.toString());
+        shown(room, GoddessCardDialog.class).requireView().findViewById(R.id.tvTipCancel).performClick();
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1002", "c2c_zs_1003", 5, Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.custom != null && m.custom.contains("70003")));
 
         // Kai leaves without claiming: coming back the room offers the reward again; he takes it
         viewer.pause().stop().destroy();
