@@ -38,6 +38,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import io.reactivex.Observable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class LiveRoomEventsTest {
         AppDriver.startBackend();
         UserInfoManager.INSTANCE.logout();
         V2TIMManager.getInstance().logout(null);
+    }
+
+    /** The room is left, so its late answers do not reach the next test's login. */
+    @After
+    public void tearDown() {
+        if (viewer != null) viewer.pause().stop().destroy();
     }
 
     @Test
@@ -104,6 +111,8 @@ public class LiveRoomEventsTest {
         shown(room, GoddessCardDialog.class).requireView().findViewById(R.id.tvTipCancel).performClick();
         AppDriver.waitFor(() -> ImServer.get().history("zs_1002", "c2c_zs_1003", 5, Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.custom != null && m.custom.contains("70003")));
+        ImServer.get().markRead("zs_1002", "c2c_zs_1003");   // Mo's messages tab, as other tests read it
+        ImServer.get().markRead("zs_1003", "c2c_zs_1002");
 
         // Kai leaves without claiming: coming back the room offers the reward again; he takes it
         viewer.pause().stop().destroy();
