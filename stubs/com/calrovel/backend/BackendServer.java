@@ -172,6 +172,7 @@ public final class BackendServer {
         LiveCardRoutes.register(this);
         VoiceRoom4Routes.register(this);
         LiveJobsRoutes.register(this);
+        VoiceEventsRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

@@ -13,6 +13,7 @@ import com.quararen.base.helper.im.MsgUtils
 import com.quararen.frame.mvvm.ViewModelFactory
 import com.quararen.living.ChannelVm
 import com.quararen.living.R
+import com.quararen.living.callback.RoomMsgCallback
 import com.quararen.toast.ToastUtil
 import kotlin.random.Random
 
@@ -47,6 +48,8 @@ class EmojiDialog : BaseBottomDialog() {
             emoji_result = result
         }
         ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, null)).get(ChannelVm::class.java).sendMsg(msg)
+        // the group does not echo the sender's own message: the room shows it on the user's seat as a received one
+        (activity as? RoomMsgCallback)?.refreshViewForMsg(msg)
         dismiss()
     }
 }

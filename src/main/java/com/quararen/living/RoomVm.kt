@@ -138,7 +138,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         room.micList = joined.micList
     }
 
-    /** The room screen has shown the room: the user's place in it, the seats and the room's extras (its red packets too). */
+    /** The room screen has shown the room: the user's place in it, the seats and the room's extras (its hour rank and red packets too). */
     fun onRoomInfoLoaded() {
         val room = session ?: return
         launchRequest({
@@ -146,6 +146,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
             ownRoomUser.value = repo.roomUser(room.room_id).data()
             micUsers.value = repo.micList(room.room_id).data()
             enterRoom.value = repo.enterRoom(room.room_id).data()
+            hourRankLiveData.value = repo.hourRank(room.room_id).data()
             bannerLiveData.value = repo.banner(UserInfoManager.uid, BANNER_REGION).data()
             redPacketLiveData.value = createService(VoiceMoreReposity::class.java).service.redPackets(room.room_id).data()
         }, ::toast)

@@ -8,6 +8,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.been.room.EnterRoomBean
 import com.quararen.base.been.room.FollowResultBean
 import com.quararen.base.been.room.HeartBeatBean
+import com.quararen.base.been.room.HourRankBean
 import com.quararen.base.been.room.RoomListBean
 import com.quararen.base.been.room.RoomUserInfo
 import com.quararen.base.been.room.TextStatusBean
@@ -88,6 +89,10 @@ interface VoiceRoomService {
     @FormUrlEncoded
     @POST("/Room/pkSyncTime")
     suspend fun pkSyncTime(@Field("room_id") roomId: String): CommonParseModel<PkSyncTimeBean>
+
+    @FormUrlEncoded
+    @POST("/Room/hourRank")
+    suspend fun hourRank(@Field("room_id") roomId: String): CommonParseModel<HourRankBean>
 
     @FormUrlEncoded
     @POST("/app/banner")

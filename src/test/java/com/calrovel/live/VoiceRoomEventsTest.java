@@ -1,0 +1,264 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.backend.ImServer;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hapi.asbroom.audiolive.AudioRoomManager;
+import com.quararen.base.been.im.MsgBean;
+import com.quararen.base.been.im.MsgType;
+import com.quararen.base.helper.RoomJoinOpt;
+import com.quararen.living.RoomActivity;
+import com.quararen.living.dialog.MicOperateDialog;
+import com.quararen.living.dialog.PersonUserCardDialog;
+import com.quararen.living.dialog.InputDialog;
+import com.quararen.living.dialog.RoomRankDialog;
+import com.quararen.base.been.room.RankingListModel;
+import com.quararen.emoji.EmojiDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quararen.living.view.MicView;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The voice room's seats, ranks, collecting and the room's messages from the server, through RoomActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomEventsTest {
+    private TabMenuActivity tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+        StartActivity start = AppDriver.launch();
+        AppDriver.typeLogin(start, "mo", "mo-1002");
+        tabs = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+    }
+
+    @After
+    public void tearDown() {
+        AudioRoomManager.INSTANCE.closeRoom();
+    }
+
+    private RoomActivity open(String roomId, String name) {
+        RoomJoinOpt.join(tabs, roomId);
+        RoomActivity room = AppDriver.next(RoomActivity.class);
+        AppDriver.waitFor(() -> name.equals(text(room.getMPresent(), R.id.main_tv)));
+        return room;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F shown(RoomActivity room, Class<F> cls) {
+        AppDriver.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.isResumed()));
+        return (F) room.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+    }
+
+    private static JsonObject post(String token, String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(System.getProperty("calrovel.host") + path)
+                .header("token", token != null ? token : UserInfoManager.INSTANCE.getLoginInfo().getToken()).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static String token(String account, String password) throws IOException {
+        return post("", "/live/login", "account", account, "password", password).getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private static int seatUid(String roomId, int index) throws IOException {
+        return post(null, "/Room/micList", "room_id", roomId).getAsJsonArray("data").get(index).getAsJsonObject().get("uid").getAsInt();
+    }
+
+    /** Taps seat index of the room's seats. */
+    private static void tapSeat(MicView seats, int index) {
+        RecyclerView grid = (RecyclerView) seats.getChildAt(0);
+        AppDriver.waitFor(() -> grid.findViewHolderForAdapterPosition(index) != null);
+        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    /** Whether the room's group got a message of type from uid (in the group's stored history). */
+    private static boolean told(String roomId, MsgType type, String from) {
+        return ImServer.get().history("zs_1002", "group_voice_" + roomId, 50, Long.MAX_VALUE).stream()
+                .anyMatch(m -> from.equals(m.from) && m.text != null && m.text.contains("\"userAction\":" + type.getValue()));
+    }
+
+    /** Sends a room message as the server does, from uid to the room's group. */
+    private static void serverSays(String roomId, int uid, MsgType type, String content) {
+        ImServer.get().sendFromServer("zs_" + uid, null, "voice_" + roomId, "{\"userAction\":" + type.getValue()
+                + ",\"msg\":{\"chatId\":\"" + roomId + "\",\"content\":\"" + content + "\",\"fromUserInfo\":{\"uid\":" + uid + ",\"nickname\":\"Lan\"}}}", null);
+    }
+
+    @Test
+    public void theHostLocksAndUnlocksAFreeSeatAndKicksAUserOffTheirs() throws Exception {
+        String yu = token("yu", "yu-1004");
+        post(yu, "/Room/joinRoom", "room_id", "9002");
+        int yuSeat = post(yu, "/Room/upMic", "room_id", "9002", "seat", "-1").getAsJsonObject("data").get("type").getAsInt() - 1;
+        try {
+            RoomActivity room = open("9002", "Mo's song corner");
+            MicView seats = room.getMPresent().findViewById(R.id.mic_rv);
+            AppDriver.waitFor(() -> seats.getData().size() == 8 && seats.getData().get(yuSeat).getUid() == 1004);
+            int free = yuSeat == 7 ? 6 : 7;
+
+            tapSeat(seats, free);
+            shown(room, MicOperateDialog.class).requireView().findViewById(R.id.tv_lock).performClick();
+            AppDriver.waitFor(() -> seats.getData().get(free).getUid() == -1);
+            assertEquals(-1, seatUid("9002", free));
+            AppDriver.waitFor(() -> told("9002", MsgType.LOCK_MIC, "zs_1002"));
+
+            tapSeat(seats, free);
+            MicOperateDialog unlock = shown(room, MicOperateDialog.class);
+            assertEquals("解锁麦位", text(unlock.requireView(), R.id.tv_lock));
+            unlock.requireView().findViewById(R.id.tv_lock).performClick();
+            AppDriver.waitFor(() -> seats.getData().get(free).getUid() == 0);
+            assertEquals(0, seatUid("9002", free));
+
+            // the host kicks Yu out from Yu's card: off the seat on the server, on the screen and in the group
+            tapSeat(seats, yuSeat);
+            PersonUserCardDialog card = shown(room, PersonUserCardDialog.class);
+            View more = card.requireView().findViewById(R.id.btnMore_click);
+            AppDriver.waitFor(() -> more.getVisibility() == View.VISIBLE);
+            more.performClick();
+            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            int kick = -1;
+            for (int i = 0; i < items.getCount(); i++) if ("踢出".equals(items.getItemAtPosition(i))) kick = i;
+            shadowOf(items).performItemClick(kick);
+            AppDriver.waitFor(() -> seats.getData().get(yuSeat).getUid() != 1004);
+            assertEquals(0, seatUid("9002", yuSeat));
+            AppDriver.waitFor(() -> told("9002", MsgType.KICK_OUT, "admin"));
+        } finally {
+            post(yu, "/Room/quitRoom", "room_id", "9002");
+        }
+    }
+
+    @Test
+    public void theServersRoomMessagesUpdateTheNoticeTheChatAndTheGuards() throws Exception {
+        RoomActivity room = open("9001", "Lan's tea house");
+        View screen = room.getMPresent();
+        String lan = token("lan", "lan-1001");
+        post(lan, "/voice4/roomSetting", "room_id", "9001", "room_name", "Lan's night tea", "note", "Tea and songs every night at nine", "password", "");
+        try {
+            serverSays("9001", 1001, MsgType.UPDATE_CHAT_INFO, "");
+            AppDriver.waitFor(() -> "Lan's night tea".equals(text(screen, R.id.main_tv)));
+        } finally {
+            post(lan, "/voice4/roomSetting", "room_id", "9001", "room_name", "Lan's tea house", "note", "Tea and songs every night at nine", "password", "");
+        }
+
+        com.quararen.living.adapter.WordListAdapter words = (com.quararen.living.adapter.WordListAdapter) ((RecyclerView) screen.findViewById(R.id.word_list)).getAdapter();
+        serverSays("9001", 1001, MsgType.TEXT_MSG, "hello");
+        AppDriver.waitFor(() -> words.getMessages().stream().anyMatch(m -> "hello".equals(((MsgBean) m).getMsg().getContent())));
+        serverSays("9001", 1001, MsgType.CLEAR_CHAT, "清空了公屏");
+        AppDriver.waitFor(() -> words.getMessages().size() == 1 && "清空了公屏".equals(((MsgBean) words.getMessages().get(0)).getMsg().getContent()));
+
+        // the server closing the chat closes the open input
+        screen.findViewById(R.id.word_chat_btn).performClick();
+        InputDialog input = shown(room, InputDialog.class);
+        serverSays("9001", 1001, MsgType.CLOSE_CHAT, "关闭了公屏");
+        AppDriver.waitFor(() -> !input.isAdded());
+    }
+
+    @Test
+    public void aGuardOfTheHostSeesTheGuardCountRiseWhenTheServerTellsOfANewGuard() throws Exception {
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+        StartActivity start = AppDriver.launch();
+        AppDriver.typeLogin(start, "kai", "kai-1003");
+        tabs = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> "zs_1003".equals(V2TIMManager.getInstance().getLoginUser()));
+        View screen = open("9001", "Lan's tea house").getMPresent();
+
+        serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
+        AppDriver.waitFor(() -> text(screen, R.id.guard_anchor_tv).endsWith("人守护"));
+        int count = Integer.parseInt(text(screen, R.id.guard_anchor_tv).replace("人守护", ""));
+        serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
+        AppDriver.waitFor(() -> ((count + 1) + "人守护").equals(text(screen, R.id.guard_anchor_tv)));
+    }
+
+    @Test
+    public void theRoomIsCollectedAndUncollectedAndItsRankOpensWithTheServersList() throws Exception {
+        RoomActivity room = open("9001", "Lan's tea house");
+        View screen = room.getMPresent();
+        TextView collect = screen.findViewById(R.id.follow_btn);
+        collect.performClick();
+        AppDriver.waitFor(() -> "已收藏".equals(collect.getText().toString()));
+        AppDriver.waitFor(() -> told("9001", MsgType.ROOM_COLLECT, "zs_1002"));
+        collect.performClick();
+        AppDriver.waitFor(() -> "收藏".equals(collect.getText().toString()));
+
+        screen.findViewById(R.id.rank_ll).performClick();
+        RoomRankDialog rank = shown(room, RoomRankDialog.class);
+        RecyclerView list = rank.requireView().findViewById(R.id.rank_rv);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertEquals("Kai", ((RankingListModel) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getNickname());
+    }
+
+    @Test
+    public void anEmojiThrownFromTheUsersSeatShowsOnThatSeat() {
+        RoomActivity room = open("9001", "Lan's tea house");
+        View screen = room.getMPresent();
+        MicView seats = screen.findViewById(R.id.mic_rv);
+        AppDriver.waitFor(() -> seats.getData().size() == 8);
+        screen.findViewById(R.id.mic_go_btn).performClick();
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() > 0);
+        int seat = AudioRoomManager.INSTANCE.getMicPosition() - 1;
+        AppDriver.waitFor(() -> seats.getData().get(seat).getUid() == 1002);
+
+        screen.findViewById(R.id.emoji_btn).performClick();
+        shown(room, EmojiDialog.class).requireView().findViewById(R.id.emoji_coin).performClick();
+        RecyclerView grid = (RecyclerView) seats.getChildAt(0);
+        AppDriver.waitFor(() -> grid.findViewHolderForAdapterPosition(seat) != null
+                && grid.findViewHolderForAdapterPosition(seat).itemView.findViewById(R.id.mic_emoji_iv).getVisibility() == View.VISIBLE);
+        AppDriver.waitFor(() -> told("9001", MsgType.EMOJI, "zs_1002"));
+    }
+
+    @Test
+    public void aGiftSentInTheRoomPutsItOnTheHourListItsBannerShowsAndOpensTheHourRank() throws Exception {
+        post(token("kai", "kai-1003"), "/voice/sendGift", "uid", "1003", "room_id", "9002", "to", "1002", "giftId", "11", "num", "1");
+        JsonObject hour = post(null, "/Room/hourRank", "room_id", "9002").getAsJsonObject("data");
+        assertTrue(hour.get("pink").getAsString(), hour.get("pink").getAsString().startsWith("小时榜第"));
+        RoomActivity room = open("9002", "Mo's song corner");
+        TextView banner = room.getMPresent().findViewById(R.id.hour_rank_tv);
+        AppDriver.waitFor(() -> (hour.get("pink").getAsString() + " >").equals(banner.getText().toString()));
+
+        banner.performClick();
+        RoomRankDialog rank = shown(room, RoomRankDialog.class);
+        RecyclerView list = rank.requireView().findViewById(R.id.rank_rv);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+    }
+}

@@ -1,0 +1,107 @@
+// Part of the backend stand-in: what the voice room's group is told of a host's or manager's action on a user.
+package com.calrovel.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The voice room's group hears of a user put out of the room ({@code /voice/manage} action kick or
+ * black): a KICK_OUT message from the server naming the user, the seat they held and what they are
+ * told, so the seats of everyone in the room change and the user leaves. Entering a room tells the
+ * host's guard count and whether the user guards the host (the seed's guards: their level, else -1).
+ * The rooms' hour list: the worth of the gifts sent in each room this hour ({@code /voice/sendGift}
+ * with a room_id), the room's place on it and how far it is behind the room above.
+ */
+final class VoiceEventsRoutes {
+    static final int KICK_OUT = 228;
+
+    private VoiceEventsRoutes() {
+    }
+
+    static void register(BackendServer b) {
+        BackendServer.Handler sendGift = b.routes.get("/voice/sendGift");
+        b.routes.put("/voice/sendGift", r -> {
+            JsonElement answer = sendGift.handle(r);
+            String rid = r.fields.getOrDefault("room_id", "");
+            if (rid.isEmpty()) return answer;
+            int receivers = 0;
+            for (String uid : r.str("to").split(",")) if (!uid.trim().isEmpty()) receivers++;
+            JsonObject room = VoiceRoomRoutes.room(b, rid);
+            room.addProperty("hour_worth", hourWorth(room) + BackendServer.i(GiftRoutes.gift(b, r.num("giftId")), "price") * r.num("num") * receivers);
+            room.addProperty("hour", hour());
+            return answer;
+        });
+        b.routes.put("/Room/hourRank", r -> {
+            r.me();
+            JsonObject room = VoiceRoomRoutes.room(b, r.str("room_id"));
+            List<JsonObject> rooms = BackendServer.objs(b.db.get("voiceRooms"));
+            rooms.sort((x, y) -> hourWorth(y) - hourWorth(x));
+            int place = 0;
+            int above = 0;
+            for (JsonObject o : rooms) {
+                if (hourWorth(o) == 0 || o == room) break;
+                place++;
+                above = hourWorth(o);
+            }
+            int mine = hourWorth(room);
+            return BackendServer.obj("pink", mine > 0 ? "小时榜第" + (place + 1) + "名" : "小时榜未上榜",
+                    "distance", place > 0 ? "距上一名" + (above - mine) : "");
+        });
+        BackendServer.Handler join = b.routes.get("/Room/joinRoom");
+        b.routes.put("/Room/joinRoom", r -> {
+            JsonObject entry = join.handle(r).getAsJsonObject();
+            JsonObject room = VoiceRoomRoutes.room(b, r.str("room_id"));
+            entry.getAsJsonObject("joinChatBean").getAsJsonObject("host_info").addProperty("guard_num", guards(b, room).size());
+            entry.getAsJsonObject("ownInfo").addProperty("is_guard", guardLevel(b, room, r.me()));
+            return entry;
+        });
+        BackendServer.Handler roomUser = b.routes.get("/Room/roomUser");
+        b.routes.put("/Room/roomUser", r -> {
+            JsonObject user = roomUser.handle(r).getAsJsonObject();
+            user.addProperty("is_guard", guardLevel(b, VoiceRoomRoutes.room(b, r.str("room_id")), r.me()));
+            return user;
+        });
+        BackendServer.Handler manage = b.routes.get("/voice/manage");
+        b.routes.put("/voice/manage", r -> {
+            String action = r.str("action");
+            int target = r.num("tid");
+            JsonObject room = VoiceDialogRoutes.managedRoom(b, r.num("uid"));
+            int seat = VoiceDialogRoutes.seat(room, target);
+            JsonElement answer = manage.handle(r);
+            if (action.equals("kick") || action.equals("black")) {
+                JsonObject to = b.brief(target);
+                to.addProperty("type", seat);
+                to.addProperty("msg", action.equals("kick") ? "你已被踢出房间" : "你已被加入房间黑名单");
+                String rid = BackendServer.s(room, "chat_room_id");
+                ImServer.get().sendFromServer("admin", null, "voice_" + rid, BackendServer.obj("userAction", KICK_OUT,
+                        "msg", BackendServer.obj("chatId", rid, "content", "", "fromUserInfo", b.brief(r.num("uid")), "toUserInfo", to)).toString(), null);
+            }
+            return answer;
+        });
+    }
+
+    /** The guards of the room's owner. */
+    static List<JsonObject> guards(BackendServer b, JsonObject room) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : BackendServer.objs(b.db.get("guards"))) if (BackendServer.i(g, "auid") == BackendServer.i(room, "owner")) list.add(g);
+        return list;
+    }
+
+    /** The level of uid's guard of the room's owner, -1 when uid is no guard of theirs. */
+    static int guardLevel(BackendServer b, JsonObject room, int uid) {
+        for (JsonObject g : guards(b, room)) if (BackendServer.i(g, "uid") == uid) return BackendServer.i(g, "level");
+        return -1;
+    }
+
+    static int hour() {
+        return (int) (System.currentTimeMillis() / 3_600_000L);
+    }
+
+    /** The worth of the gifts sent in the room this hour. */
+    static int hourWorth(JsonObject room) {
+        return room.has("hour") && BackendServer.i(room, "hour") == hour() ? BackendServer.i(room, "hour_worth") : 0;
+    }
+}
