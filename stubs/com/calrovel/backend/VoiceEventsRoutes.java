@@ -13,15 +13,25 @@ import java.util.List;
  * told, so the seats of everyone in the room change and the user leaves. Entering a room tells the
  * host's guard count and whether the user guards the host (the seed's guards: their level, else -1).
  * The rooms' hour list: the worth of the gifts sent in each room this hour ({@code /voice/sendGift}
- * with a room_id), the room's place on it and how far it is behind the room above.
+ * with a room_id), the room's place on it and how far it is behind the room above. An applicant the
+ * host lets onto a seat ({@code /voiceMore/agreeMic}) is told to the group (APPLY_MIC_AGREE, with the seat).
  */
 final class VoiceEventsRoutes {
     static final int KICK_OUT = 228;
+    static final int APPLY_MIC_AGREE = 202;
 
     private VoiceEventsRoutes() {
     }
 
     static void register(BackendServer b) {
+        BackendServer.Handler agree = b.routes.get("/voiceMore/agreeMic");
+        b.routes.put("/voiceMore/agreeMic", r -> {
+            JsonObject seat = agree.handle(r).getAsJsonObject();
+            String rid = r.str("room_id");
+            ImServer.get().sendFromServer("admin", null, "voice_" + rid, BackendServer.obj("userAction", APPLY_MIC_AGREE,
+                    "msg", BackendServer.obj("chatId", rid, "content", "", "fromUserInfo", b.brief(r.me()), "toUserInfo", seat)).toString(), null);
+            return seat;
+        });
         BackendServer.Handler sendGift = b.routes.get("/voice/sendGift");
         b.routes.put("/voice/sendGift", r -> {
             JsonElement answer = sendGift.handle(r);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.quararen.living.RoomActivity;
 import com.quararen.living.dialog.MicOperateDialog;
 import com.quararen.living.dialog.PersonUserCardDialog;
 import com.quararen.living.dialog.InputDialog;
+import com.quararen.living.dialog.ApplyListDialog;
 import com.quararen.living.dialog.RoomRankDialog;
 import com.quararen.base.been.room.RankingListModel;
 import com.quararen.emoji.EmojiDialog;
@@ -260,5 +262,32 @@ public class VoiceRoomEventsTest {
         RoomRankDialog rank = shown(room, RoomRankDialog.class);
         RecyclerView list = rank.requireView().findViewById(R.id.rank_rv);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void anApplicantShowsInTheHostsApplyListAndIsAgreedOntoASeat() throws Exception {
+        String kai = token("kai", "kai-1003");
+        post(kai, "/Room/joinRoom", "room_id", "9002");
+        try {
+            RoomActivity room = open("9002", "Mo's song corner");
+            View screen = room.getMPresent();
+            MicView seats = screen.findViewById(R.id.mic_rv);
+            AppDriver.waitFor(() -> seats.getData().size() == 8);
+            post(kai, "/Room/applyMic", "room_id", "9002");
+            serverSays("9002", 1003, MsgType.APPLY_MIC, "申请上麦");
+            AppDriver.waitFor(() -> screen.findViewById(R.id.apply_notice).getVisibility() == View.VISIBLE);
+
+            screen.findViewById(R.id.apply_list_btn).performClick();
+            ViewGroup list = shown(room, ApplyListDialog.class).requireView().findViewById(R.id.apply_list_container);
+            AppDriver.waitFor(() -> list.getChildCount() == 1);
+            assertEquals("Kai", text(list.getChildAt(0), R.id.apply_name_tv));
+            list.getChildAt(0).findViewById(R.id.apply_agree_btn).performClick();
+            AppDriver.waitFor(() -> seats.getData().stream().anyMatch(u -> u.getUid() == 1003));
+            int seat = -1;
+            for (int i = 0; i < 8; i++) if (seats.getData().get(i).getUid() == 1003) seat = i;
+            assertEquals(1003, seatUid("9002", seat));
+        } finally {
+            post(kai, "/Room/quitRoom", "room_id", "9002");
+        }
     }
 }
