@@ -210,6 +210,17 @@ public class VoiceRoomEventsTest {
         int count = Integer.parseInt(text(screen, R.id.guard_anchor_tv).replace("人守护", ""));
         serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
         AppDriver.waitFor(() -> ((count + 1) + "人守护").equals(text(screen, R.id.guard_anchor_tv)));
+
+        // Kai listens in 9001 in the seed: back in after leaving
+        AudioRoomManager.INSTANCE.closeRoom();
+        AppDriver.waitFor(() -> {
+            try {
+                return post(null, "/Room/heartbeat", "room_id", "9001").getAsJsonObject("data").get("user_status").getAsInt() == 3;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        post(null, "/Room/joinRoom", "room_id", "9001");
     }
 
     @Test
@@ -287,7 +298,8 @@ public class VoiceRoomEventsTest {
             for (int i = 0; i < 8; i++) if (seats.getData().get(i).getUid() == 1003) seat = i;
             assertEquals(1003, seatUid("9002", seat));
         } finally {
-            post(kai, "/Room/quitRoom", "room_id", "9002");
+            // Kai listens in 9002 in the seed: only off the seat
+            post(kai, "/Room/downMic", "room_id", "9002");
         }
     }
 }
