@@ -228,11 +228,13 @@ public class VoiceRoomEventsTest {
         RoomActivity room = open("9001", "Lan's tea house");
         View screen = room.getMPresent();
         TextView collect = screen.findViewById(R.id.follow_btn);
+        boolean was = post(null, "/Room/roomUser", "room_id", "9001").getAsJsonObject("data").get("is_follow").getAsInt() == 1;
         collect.performClick();
-        AppDriver.waitFor(() -> "已收藏".equals(collect.getText().toString()));
+        AppDriver.waitFor(() -> (was ? "收藏" : "已收藏").equals(collect.getText().toString()));
+        collect.performClick();
+        AppDriver.waitFor(() -> (was ? "已收藏" : "收藏").equals(collect.getText().toString()));
+        assertEquals(was ? 1 : 0, post(null, "/Room/roomUser", "room_id", "9001").getAsJsonObject("data").get("is_follow").getAsInt());
         AppDriver.waitFor(() -> told("9001", MsgType.ROOM_COLLECT, "zs_1002"));
-        collect.performClick();
-        AppDriver.waitFor(() -> "收藏".equals(collect.getText().toString()));
 
         screen.findViewById(R.id.rank_ll).performClick();
         RoomRankDialog rank = shown(room, RoomRankDialog.class);
