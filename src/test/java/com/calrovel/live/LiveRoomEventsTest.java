@@ -1,5 +1,6 @@
 package com.calrovel.live;
 
+import static com.calrovel.live.LiveRoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
@@ -31,12 +31,9 @@ import com.galmeto.base.dialog.RaiderAnimationDialog;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.LiveRoomReposity;
-import com.galmeto.base.service.MineReposity;
 import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.tencent.imsdk.v2.V2TIMManager;
-
-import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The live room's server-driven events as Kai (1003) meets them in Lan's room 8001: the goddess, pollen, free gift, fan club, raider, bottom entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,63 +242,4 @@ public class LiveRoomEventsTest {
                 Base64.encodeToString(data.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
     }
 
-    private static <T> T value(Observable<T> call) {
-        List<T> got = new ArrayList<>();
-        List<Throwable> failed = new ArrayList<>();
-        call.subscribe(got::add, failed::add);
-        AppDriver.waitFor(() -> !got.isEmpty() || !failed.isEmpty());
-        assertTrue(failed.toString(), failed.isEmpty());
-        return got.get(0);
-    }
-
-    private static int coins() {
-        return Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
-                .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin());
-    }
-
-    /** The fragment of that class in the room, its activity or its children, once resumed. */
-    private static <T extends Fragment> T shown(ViewerRoomLiveFragment room, Class<T> type) {
-        AppDriver.waitFor(() -> find(room, type) != null && find(room, type).isResumed());
-        return find(room, type);
-    }
-
-    private static <T extends Fragment> T find(ViewerRoomLiveFragment room, Class<T> type) {
-        return find(room.requireActivity().getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String chat(Fragment room) {
-        return texts(laidOut(room.requireView().findViewById(R.id.chatLineList)));
-    }
-
-    private static <V extends View> V laidOut(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return view;
-    }
-
-    private static String texts(View view) {
-        StringBuilder into = new StringBuilder();
-        texts(view, into);
-        return into.toString();
-    }
-
-    private static void texts(View view, StringBuilder into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.calrovel.live;
 
+import static com.calrovel.live.LiveRoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
@@ -32,7 +32,6 @@ import com.galmeto.base.dialog.RedBagDialog;
 import com.galmeto.base.dialog.RedBagReceiveDialog;
 import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.service.MineReposity;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
@@ -50,9 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The live room's other jobs as Kai (1003) reaches them in Lan's room 8001: danmaku, red packets, members, share, PK, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,34 +209,6 @@ public class LiveRoomJobsTest {
         return activity.getRoomFragment();
     }
 
-    private static int coins() {
-        List<Integer> got = new ArrayList<>();
-        ReposityManager.getInstance().getReposity(MineReposity.class)
-                .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())
-                .subscribe(a -> got.add(Integer.parseInt(a.data.getCoin())), e -> got.add(-1));
-        AppDriver.waitFor(() -> !got.isEmpty());
-        return got.get(0);
-    }
-
-    /** The fragment of that class in the room, its activity or its children, once resumed. */
-    private static <T extends Fragment> T shown(ViewerRoomLiveFragment room, Class<T> type) {
-        AppDriver.waitFor(() -> find(room, type) != null && find(room, type).isResumed());
-        return find(room, type);
-    }
-
-    private static <T extends Fragment> T find(ViewerRoomLiveFragment room, Class<T> type) {
-        return find(room.requireActivity().getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
     /** Taps the list's row that shows the text. */
     private static void click(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -252,26 +220,4 @@ public class LiveRoomJobsTest {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
-    private static String chat(Fragment room) {
-        return texts(laidOut(room.requireView().findViewById(R.id.chatLineList)));
-    }
-
-    private static <V extends View> V laidOut(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return view;
-    }
-
-    private static String texts(View view) {
-        StringBuilder into = new StringBuilder();
-        texts(view, into);
-        return into.toString();
-    }
-
-    private static void texts(View view, StringBuilder into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
 }

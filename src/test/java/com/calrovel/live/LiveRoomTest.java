@@ -1,5 +1,6 @@
 package com.calrovel.live;
 
+import static com.calrovel.live.LiveRoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,15 +30,10 @@ import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import io.reactivex.Observable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The viewer's live room as the home tab opens it: Kai (1003) in Lan's room 8001. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +44,6 @@ public class LiveRoomTest {
         AppDriver.startBackend();
         UserInfoManager.INSTANCE.logout();
         V2TIMManager.getInstance().logout(null);
-    }
-
-    private static <T> T value(Observable<T> call) {
-        List<T> got = new ArrayList<>();
-        List<Throwable> failed = new ArrayList<>();
-        call.subscribe(got::add, failed::add);
-        AppDriver.waitFor(() -> !got.isEmpty() || !failed.isEmpty());
-        assertTrue(failed.toString(), failed.isEmpty());
-        return got.get(0);
     }
 
     /** Logs Kai in and taps Lan's room in the hot tab: the room screen with its fragment shown. */
@@ -73,29 +60,6 @@ public class LiveRoomTest {
         AppDriver.waitFor(() -> viewer.getRoomFragment() != null && viewer.getRoomFragment().getView() != null
                 && viewer.getRoomFragment().roomInfoModel != null);
         return viewer.getRoomFragment();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts the room's chat line shows. */
-    private static String chat(Fragment room) {
-        return shown(laidOut(room.requireView().findViewById(R.id.chatLineList)));
-    }
-
-    /** The view laid out as on a 480 px wide screen. */
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return view;
-    }
-
-    private static void texts(View view, StringBuilder into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
     }
 
     @Test
@@ -170,15 +134,9 @@ public class LiveRoomTest {
         AppDriver.waitFor(() -> roses() == roses + 1);
         assertEquals(coins - 1, Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
                 .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin()));
-        AppDriver.waitFor(() -> shown(room.requireView().findViewById(R.id.giftAnimView)).contains("Rose"));
-        assertTrue(shown(laidOut(room.requireView().findViewById(R.id.giftInfoChatLineView))).contains("Rose"));
+        AppDriver.waitFor(() -> texts(room.requireView().findViewById(R.id.giftAnimView)).contains("Rose"));
+        assertTrue(texts(laidOut(room.requireView().findViewById(R.id.giftInfoChatLineView))).contains("Rose"));
         AppDriver.waitFor(() -> chat(room).contains("Rose"));
-    }
-
-    private static String shown(View view) {
-        StringBuilder into = new StringBuilder();
-        texts(view, into);
-        return into.toString();
     }
 
     private static int roses() {

@@ -1,0 +1,92 @@
+package com.calrovel.live;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.MineReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the live room's tests read off the room and the server. */
+final class LiveRoomDriver {
+
+    private LiveRoomDriver() {
+    }
+
+    /** The call's answer, once it comes; a failed call fails the test. */
+    static <T> T value(Observable<T> call) {
+        List<T> got = new ArrayList<>();
+        List<Throwable> failed = new ArrayList<>();
+        call.subscribe(got::add, failed::add);
+        AppDriver.waitFor(() -> !got.isEmpty() || !failed.isEmpty());
+        assertTrue(failed.toString(), failed.isEmpty());
+        return got.get(0);
+    }
+
+    /** Kai's (1003) coins on the server. */
+    static int coins() {
+        return Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin());
+    }
+
+    /** The fragment of that class in the room, its activity or its children, once resumed. */
+    static <T extends Fragment> T shown(ViewerRoomLiveFragment room, Class<T> type) {
+        AppDriver.waitFor(() -> find(room, type) != null && find(room, type).isResumed());
+        return find(room, type);
+    }
+
+    static <T extends Fragment> T find(ViewerRoomLiveFragment room, Class<T> type) {
+        return find(room.requireActivity().getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts the room's chat line shows. */
+    static String chat(Fragment room) {
+        return texts(laidOut(room.requireView().findViewById(R.id.chatLineList)));
+    }
+
+    /** The view laid out as on a 480 px wide screen. */
+    static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    /** The visible texts in the view, each followed by '|'. */
+    static String texts(View view) {
+        StringBuilder into = new StringBuilder();
+        texts(view, into);
+        return into.toString();
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+}
