@@ -14,25 +14,44 @@ import com.calrovel.live.outroom.start.StartActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as its host does: the backend stand-in, the launcher, and the screens it opens. */
 final class AppDriver {
+    /** The screens this driver opened in the running test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private AppDriver() {
     }
 
     /** Starts the backend stand-in (once) and points the app at it. */
     static void startBackend() throws IOException {
+        opened.clear();
         System.setProperty("calrovel.host", BackendServer.start());
     }
 
+    /**
+     * Leaves the screens the test opened (finished, then paused, stopped and destroyed): their
+     * room listeners and late answers then reach no view of a later test.
+     */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).get().finish();
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     static StartActivity launch() {
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
+        return open(Robolectric.buildActivity(StartActivity.class).setup());
     }
 
     static void typeLogin(Activity start, String account, String password) {
@@ -57,7 +76,12 @@ final class AppDriver {
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return open(Robolectric.buildActivity(expected, started[0]).setup());
+    }
+
+    private static <A extends Activity> A open(ActivityController<A> controller) {
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Draws the activity's window at 480x800 into target/screens/<name>.png. */

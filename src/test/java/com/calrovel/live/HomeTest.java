@@ -25,6 +25,7 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class HomeTest {
         AppDriver.startBackend();
         UserInfoManager.INSTANCE.logout();
         V2TIMManager.getInstance().logout(null);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.closeAll();
     }
 
     private TabMenuActivity loginAsLan() {

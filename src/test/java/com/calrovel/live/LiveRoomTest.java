@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class LiveRoomTest {
         AppDriver.startBackend();
         UserInfoManager.INSTANCE.logout();
         V2TIMManager.getInstance().logout(null);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.closeAll();
     }
 
     /** Logs Kai in and taps Lan's room in the hot tab: the room screen with its fragment shown. */

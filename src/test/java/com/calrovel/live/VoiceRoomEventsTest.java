@@ -1,17 +1,16 @@
 package com.calrovel.live;
 
+import static com.calrovel.live.VoiceRoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
@@ -19,11 +18,9 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.im.MsgBean;
 import com.quararen.base.been.im.MsgType;
-import com.quararen.base.helper.RoomJoinOpt;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.dialog.MicOperateDialog;
 import com.quararen.living.dialog.PersonUserCardDialog;
@@ -41,15 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The voice room's seats, ranks, collecting and the room's messages from the server, through RoomActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,50 +49,12 @@ public class VoiceRoomEventsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
-        StartActivity start = AppDriver.launch();
-        AppDriver.typeLogin(start, "mo", "mo-1002");
-        tabs = AppDriver.next(TabMenuActivity.class);
-        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+        tabs = loginMo();
     }
 
     @After
     public void tearDown() {
-        AudioRoomManager.INSTANCE.closeRoom();
-    }
-
-    private RoomActivity open(String roomId, String name) {
-        RoomJoinOpt.join(tabs, roomId);
-        RoomActivity room = AppDriver.next(RoomActivity.class);
-        AppDriver.waitFor(() -> name.equals(text(room.getMPresent(), R.id.main_tv)));
-        return room;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F shown(RoomActivity room, Class<F> cls) {
-        AppDriver.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.isResumed()));
-        return (F) room.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
-    }
-
-    private static JsonObject post(String token, String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(System.getProperty("calrovel.host") + path)
-                .header("token", token != null ? token : UserInfoManager.INSTANCE.getLoginInfo().getToken()).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    private static String token(String account, String password) throws IOException {
-        return post("", "/live/login", "account", account, "password", password).getAsJsonObject("data").get("token").getAsString();
+        leave();
     }
 
     private static int seatUid(String roomId, int index) throws IOException {
@@ -133,7 +86,7 @@ public class VoiceRoomEventsTest {
         post(yu, "/Room/joinRoom", "room_id", "9002");
         int yuSeat = post(yu, "/Room/upMic", "room_id", "9002", "seat", "-1").getAsJsonObject("data").get("type").getAsInt() - 1;
         try {
-            RoomActivity room = open("9002", "Mo's song corner");
+            RoomActivity room = open(tabs, "9002", "Mo's song corner");
             MicView seats = room.getMPresent().findViewById(R.id.mic_rv);
             AppDriver.waitFor(() -> seats.getData().size() == 8 && seats.getData().get(yuSeat).getUid() == 1004);
             int free = yuSeat == 7 ? 6 : 7;
@@ -171,7 +124,7 @@ public class VoiceRoomEventsTest {
 
     @Test
     public void theServersRoomMessagesUpdateTheNoticeTheChatAndTheGuards() throws Exception {
-        RoomActivity room = open("9001", "Lan's tea house");
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
         String lan = token("lan", "lan-1001");
         post(lan, "/voice4/roomSetting", "room_id", "9001", "room_name", "Lan's night tea", "note", "Tea and songs every night at nine", "password", "");
@@ -203,7 +156,7 @@ public class VoiceRoomEventsTest {
         AppDriver.typeLogin(start, "kai", "kai-1003");
         tabs = AppDriver.next(TabMenuActivity.class);
         AppDriver.waitFor(() -> "zs_1003".equals(V2TIMManager.getInstance().getLoginUser()));
-        View screen = open("9001", "Lan's tea house").getMPresent();
+        View screen = open(tabs, "9001", "Lan's tea house").getMPresent();
 
         serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
         AppDriver.waitFor(() -> text(screen, R.id.guard_anchor_tv).endsWith("人守护"));
@@ -225,7 +178,7 @@ public class VoiceRoomEventsTest {
 
     @Test
     public void theRoomIsCollectedAndUncollectedAndItsRankOpensWithTheServersList() throws Exception {
-        RoomActivity room = open("9001", "Lan's tea house");
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
         TextView collect = screen.findViewById(R.id.follow_btn);
         boolean was = post(null, "/Room/roomUser", "room_id", "9001").getAsJsonObject("data").get("is_follow").getAsInt() == 1;
@@ -245,7 +198,7 @@ public class VoiceRoomEventsTest {
 
     @Test
     public void anEmojiThrownFromTheUsersSeatShowsOnThatSeat() {
-        RoomActivity room = open("9001", "Lan's tea house");
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
         MicView seats = screen.findViewById(R.id.mic_rv);
         AppDriver.waitFor(() -> seats.getData().size() == 8);
@@ -267,7 +220,7 @@ public class VoiceRoomEventsTest {
         post(token("kai", "kai-1003"), "/voice/sendGift", "uid", "1003", "room_id", "9002", "to", "1002", "giftId", "11", "num", "1");
         JsonObject hour = post(null, "/Room/hourRank", "room_id", "9002").getAsJsonObject("data");
         assertTrue(hour.get("pink").getAsString(), hour.get("pink").getAsString().startsWith("小时榜第"));
-        RoomActivity room = open("9002", "Mo's song corner");
+        RoomActivity room = open(tabs, "9002", "Mo's song corner");
         TextView banner = room.getMPresent().findViewById(R.id.hour_rank_tv);
         AppDriver.waitFor(() -> (hour.get("pink").getAsString() + " >").equals(banner.getText().toString()));
 
@@ -282,7 +235,7 @@ public class VoiceRoomEventsTest {
         String kai = token("kai", "kai-1003");
         post(kai, "/Room/joinRoom", "room_id", "9002");
         try {
-            RoomActivity room = open("9002", "Mo's song corner");
+            RoomActivity room = open(tabs, "9002", "Mo's song corner");
             View screen = room.getMPresent();
             MicView seats = screen.findViewById(R.id.mic_rv);
             AppDriver.waitFor(() -> seats.getData().size() == 8);

@@ -1,10 +1,10 @@
 package com.calrovel.live;
 
+import static com.calrovel.live.VoiceRoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
@@ -23,16 +22,13 @@ import com.calrovel.live.activity.IdentityAuthActivity;
 import com.calrovel.live.activity.IdentityAuthPerActivity;
 import com.calrovel.live.activity.PayActivity;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.calrovel.live.outroom.start.StartActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmeto.base.dialog.VoiceInviteDialog;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.widget.VoiceGiftShowView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.GiftItemBean;
-import com.quararen.base.helper.RoomJoinOpt;
 import com.quararen.living.GuardActivity;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.RoomActivityInitListener29;
@@ -46,14 +42,12 @@ import com.quararen.living.dialog.RechargeDialog;
 import com.quararen.living.dialog.RedPacketDialog;
 import com.quararen.living.pk.PkSettingDialog;
 import com.quararen.living.view.MicView;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,11 +57,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** The voice room's jobs through RoomActivity: gifts, red packets, the PK, music, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomJobsTest {
@@ -75,39 +64,13 @@ public class VoiceRoomJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        // the room asks for the microphone on entering
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
-        StartActivity start = AppDriver.launch();
-        AppDriver.typeLogin(start, "mo", "mo-1002");
-        tabs = AppDriver.next(TabMenuActivity.class);
-        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+        tabs = loginMo();
     }
 
     @After
     public void tearDown() {
-        AudioRoomManager.INSTANCE.closeRoom();
+        leave();
         Billing.setPaid(false);
-    }
-
-    /** Opens the room the way the lists do, once its name shows. */
-    private RoomActivity open(String roomId, String name) {
-        RoomJoinOpt.join(tabs, roomId);
-        RoomActivity room = AppDriver.next(RoomActivity.class);
-        AppDriver.waitFor(() -> name.equals(text(room.getMPresent(), R.id.main_tv)));
-        return room;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F shown(RoomActivity room, Class<F> cls) {
-        AppDriver.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.isResumed()));
-        return (F) room.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
     }
 
     private static View row(ViewGroup list, String startsWith) {
@@ -117,21 +80,6 @@ public class VoiceRoomJobsTest {
         });
         for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i)).getText().toString().startsWith(startsWith)) return list.getChildAt(i);
         throw new AssertionError(startsWith);
-    }
-
-    /** The server's answer's data, asked with token (null: the logged-in user's). */
-    private static JsonObject post(String token, String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(System.getProperty("calrovel.host") + path)
-                .header("token", token != null ? token : UserInfoManager.INSTANCE.getLoginInfo().getToken()).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    private static String token(String account, String password) throws IOException {
-        return post("", "/live/login", "account", account, "password", password).getAsJsonObject("data").get("token").getAsString();
     }
 
     private static int balance() throws IOException {
@@ -146,7 +94,7 @@ public class VoiceRoomJobsTest {
 
     @Test
     public void aUserPickedFromTheRoomsUsersGetsTheGiftTheServerTakesAndTheRoomShows() throws Exception {
-        RoomActivity room = open("9001", "Lan's tea house");
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
         int before = balance();
         screen.findViewById(R.id.user_list).performClick();
@@ -178,7 +126,7 @@ public class VoiceRoomJobsTest {
     @Test
     public void theRoomShowsItsRedPacketsOneIsGrabbedAndOneSent() throws Exception {
         post(token("kai", "kai-1003"), "/voice4/sendRedPacket", "room_id", "9001", "diamonds", "50", "count", "1", "say_text", "hi");
-        RoomActivity room = open("9001", "Lan's tea house");
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
         AppDriver.waitFor(() -> "1个".equals(text(screen, R.id.red_packet_num_tv)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.red_packet_layout).getVisibility());
@@ -206,7 +154,7 @@ public class VoiceRoomJobsTest {
         post(yu, "/Room/joinRoom", "room_id", "9002");
         int seat = post(yu, "/Room/upMic", "room_id", "9002", "seat", "-1").getAsJsonObject("data").get("type").getAsInt();
         try {
-            RoomActivity room = open("9002", "Mo's song corner");
+            RoomActivity room = open(tabs, "9002", "Mo's song corner");
             View screen = room.getMPresent();
             screen.findViewById(R.id.more_btn).performClick();
             shown(room, ChattingMoreOperateNewDialog.class).requireView().findViewById(R.id.more_pk).performClick();
@@ -231,7 +179,7 @@ public class VoiceRoomJobsTest {
 
     @Test
     public void theHostsMusicPlaysFromTheListAndTheIconClosesIt() throws Exception {
-        RoomActivity room = open("9002", "Mo's song corner");
+        RoomActivity room = open(tabs, "9002", "Mo's song corner");
         View screen = room.getMPresent();
         File dir = room.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         dir.mkdirs();
@@ -254,7 +202,7 @@ public class VoiceRoomJobsTest {
 
     @Test
     public void theRoomSettingsAreSavedOnTheServerAndTheRoomIsTold() throws Exception {
-        RoomActivity room = open("9002", "Mo's song corner");
+        RoomActivity room = open(tabs, "9002", "Mo's song corner");
         room.getMPresent().findViewById(R.id.more_btn).performClick();
         shown(room, ChattingMoreOperateNewDialog.class).requireView().findViewById(R.id.more_setting).performClick();
         RoomSettingActivity setting = AppDriver.next(RoomSettingActivity.class);
@@ -276,7 +224,7 @@ public class VoiceRoomJobsTest {
 
     @Test
     public void anAnchorTakingOrdersGetsTheWaitingOrderAndSeesItInTheRoom() throws Exception {
-        RoomActivity room = open("9001", "Lan's tea house");
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
         AppDriver.waitFor(() -> screen.findViewById(R.id.cl_diversion).getVisibility() == View.VISIBLE);
         assertEquals("点击接单", text(screen, R.id.tv_diversion));
@@ -287,7 +235,7 @@ public class VoiceRoomJobsTest {
         // entered again, the order not finished yet is one tap away
         AudioRoomManager.INSTANCE.closeRoom();
         room.finish();
-        RoomActivity again = open("9001", "Lan's tea house");
+        RoomActivity again = open(tabs, "9001", "Lan's tea house");
         AppDriver.waitFor(() -> "今日可接4次".equals(text(again.getMPresent(), R.id.tv_diversion_nub)));
         again.getMPresent().findViewById(R.id.iv_diversion).performClick();
         VoiceInviteDialog order = shown(again, VoiceInviteDialog.class);
@@ -297,7 +245,7 @@ public class VoiceRoomJobsTest {
 
     @Test
     public void theRoomOpensTheGuardIdentityAndPayPages() throws Exception {
-        RoomActivity room = open("9001", "Lan's tea house");
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
         RoomActivityInitListener29.INSTANCE.onClick(screen);
         GuardActivity guard = AppDriver.next(GuardActivity.class);

@@ -1,5 +1,6 @@
 package com.calrovel.live;
 
+import static com.calrovel.live.VoiceRoomDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,7 @@ import com.calrovel.backend.ImServer;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.tab.TabAudioFragemnt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.calrovel.live.outroom.start.StartActivity;
-import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.ChatRoomInfo;
 import com.quararen.base.been.im.MsgBean;
@@ -32,7 +30,6 @@ import com.quararen.living.RoomVm;
 import com.quararen.living.adapter.WordListAdapter;
 import com.quararen.living.dialog.InputDialog;
 import com.quararen.living.view.MicView;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,29 +42,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
     private TabMenuActivity tabs;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
-        StartActivity start = AppDriver.launch();
-        AppDriver.typeLogin(start, "mo", "mo-1002");
-        tabs = AppDriver.next(TabMenuActivity.class);
-        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+        tabs = loginMo();
     }
 
     @After
     public void tearDown() {
-        AudioRoomManager.INSTANCE.closeRoom();
+        leave();
     }
 
     private <T extends androidx.lifecycle.ViewModel> T vm(Class<T> cls) {
@@ -80,17 +66,6 @@ public class VoiceRoomTest {
         AudioRoomManager.INSTANCE.joinRoom(room);
         AppDriver.waitFor(() -> vm.getRoomInfo().getValue() == room);
         return room;
-    }
-
-    /** The server's answer's data, asked as the logged-in user. */
-    private static JsonObject post(String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(System.getProperty("calrovel.host") + path)
-                .header("token", UserInfoManager.INSTANCE.getLoginInfo().getToken()).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     @Test
@@ -113,7 +88,7 @@ public class VoiceRoomTest {
         // the server let the user out: the heartbeat finds them gone (3)
         AppDriver.waitFor(() -> {
             try {
-                return post("/Room/heartbeat", "room_id", "9001").getAsJsonObject("data").get("user_status").getAsInt() == 3;
+                return post(null, "/Room/heartbeat", "room_id", "9001").getAsJsonObject("data").get("user_status").getAsInt() == 3;
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
@@ -132,13 +107,13 @@ public class VoiceRoomTest {
         assertEquals(1002, up.getMsg().getFromUserInfo().getUid());
         int seat = up.getMsg().getFromUserInfo().getType();
         assertEquals(seat, AudioRoomManager.INSTANCE.getMicPosition());
-        JsonObject onSeat = post("/Room/micList", "room_id", "9002").getAsJsonArray("data").get(seat - 1).getAsJsonObject();
+        JsonObject onSeat = post(null, "/Room/micList", "room_id", "9002").getAsJsonArray("data").get(seat - 1).getAsJsonObject();
         assertEquals(1002, onSeat.get("uid").getAsInt());
 
         // leaving the seat frees it on the server
         roomVm.switchMic(tabs, 0, false);
         AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() == 0);
-        assertEquals(0, post("/Room/micList", "room_id", "9002").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt());
+        assertEquals(0, post(null, "/Room/micList", "room_id", "9002").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt());
     }
 
     @Test
@@ -190,14 +165,14 @@ public class VoiceRoomTest {
         View screen = room.getMPresent();
         AppDriver.waitFor(() -> "Lan's tea house".equals(((TextView) screen.findViewById(R.id.main_tv)).getText().toString()));
         MicView seats = screen.findViewById(R.id.mic_rv);
-        int seatCount = post("/Room/micList", "room_id", "9001").getAsJsonArray("data").size();
+        int seatCount = post(null, "/Room/micList", "room_id", "9001").getAsJsonArray("data").size();
         AppDriver.waitFor(() -> seats.getData().size() == seatCount);
 
         // the seat button takes a free seat, on the server and on the screen
         screen.findViewById(R.id.mic_go_btn).performClick();
         AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() > 0);
         int seat = AudioRoomManager.INSTANCE.getMicPosition();
-        assertEquals(1002, post("/Room/micList", "room_id", "9001").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt());
+        assertEquals(1002, post(null, "/Room/micList", "room_id", "9001").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt());
         AppDriver.waitFor(() -> seats.getData().get(seat - 1).getUid() == 1002);
 
         // a message typed in the room's input shows in its word list

@@ -41,12 +41,13 @@ class RoomRankDialog : BaseBottomDialog(), ShowUserCardListener {
         } else {
             childFragmentManager.beginTransaction().show(controlFragmentAudio).commit()
         }
-        // Registration stays active until dismiss removes it.
+        // Registration stays active until dismiss or the end of the sheet's view removes it.
         LiveRoomListenerManager.registerUserCardListener(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LiveRoomListenerManager.unregisterCardListener(this)
     }
 
     /**

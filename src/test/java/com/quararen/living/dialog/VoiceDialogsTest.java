@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.R;
 import com.quararen.base.been.OpenChestGiftBean;
 import com.quararen.base.been.PrivilegeBean;
+import com.quararen.base.been.UserInfo;
 import com.quararen.base.been.room.RankingListModel;
 import com.quararen.living.callback.LiveRoomListenerManager;
 import com.quararen.living.callback.ShowUserCardListener;
@@ -34,7 +35,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -191,6 +194,15 @@ public class VoiceDialogsTest {
         assertEquals("[" + second.getUid() + " " + second.getNickname() + "]", cards.toString());
         assertFalse(dialog.isAdded());
         LiveRoomListenerManager.INSTANCE.unregisterCardListener(room);
+
+        // a sheet that went with its screen (the room closed under it) is told of no later card
+        ActivityController<FragmentActivity> closing = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RoomRankDialog gone = RoomRankDialog.Companion.newInstance(1, 1);
+        gone.show(closing.get().getSupportFragmentManager());
+        waitFor(gone::isResumed);
+        closing.get().finish();
+        closing.pause().stop().destroy();
+        LiveRoomListenerManager.INSTANCE.showUserCard(new UserInfo());
     }
 
     @Test

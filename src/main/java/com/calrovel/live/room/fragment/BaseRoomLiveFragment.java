@@ -2446,7 +2446,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             FragmentTransaction ft = getSupportFM().beginTransaction();
             ft.remove(giftFragmentDialog);
             giftFragmentDialog = null;
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 

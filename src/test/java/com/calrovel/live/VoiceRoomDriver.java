@@ -1,0 +1,85 @@
+package com.calrovel.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hapi.asbroom.audiolive.AudioRoomManager;
+import com.quararen.base.helper.RoomJoinOpt;
+import com.quararen.living.RoomActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The voice room's tests as Mo (1002): his login, the rooms he opens, what they show and the server's answers. */
+final class VoiceRoomDriver {
+
+    private VoiceRoomDriver() {
+    }
+
+    /** Logs Mo in, with the microphone the room asks for on entering: the tabs the rooms open from. */
+    static TabMenuActivity loginMo() throws IOException {
+        AppDriver.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+        AppDriver.typeLogin(AppDriver.launch(), "mo", "mo-1002");
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+        return tabs;
+    }
+
+    /** Closes the test's screens and the room. */
+    static void leave() {
+        AppDriver.closeAll();
+        AudioRoomManager.INSTANCE.closeRoom();
+    }
+
+    /** Opens the room the way the lists do, once its name shows. */
+    static RoomActivity open(TabMenuActivity tabs, String roomId, String name) {
+        RoomJoinOpt.join(tabs, roomId);
+        RoomActivity room = AppDriver.next(RoomActivity.class);
+        AppDriver.waitFor(() -> name.equals(text(room.getMPresent(), R.id.main_tv)));
+        return room;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F shown(RoomActivity room, Class<F> cls) {
+        AppDriver.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.isResumed()));
+        return (F) room.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+    }
+
+    /** The server's answer, asked with token (null: the logged-in user's). */
+    static JsonObject post(String token, String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(System.getProperty("calrovel.host") + path)
+                .header("token", token != null ? token : UserInfoManager.INSTANCE.getLoginInfo().getToken()).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    static String token(String account, String password) throws IOException {
+        return post("", "/live/login", "account", account, "password", password).getAsJsonObject("data").get("token").getAsString();
+    }
+}
