@@ -18,6 +18,7 @@ import com.quararen.living.RoomActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 
@@ -62,8 +63,10 @@ final class VoiceRoomDriver {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The dialog of cls the room shows, once the transactions pending (a dismiss before it) have run. */
     @SuppressWarnings("unchecked")
     static <F extends Fragment> F shown(RoomActivity room, Class<F> cls) {
+        ShadowLooper.idleMainLooper();
         AppDriver.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.isResumed()));
         return (F) room.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
     }

@@ -162,6 +162,8 @@ public class VoiceRoomJobsTest {
             pk.requireView().findViewById(R.id.pk_start_btn).performClick();
             MicView seats = screen.findViewById(R.id.mic_rv);
             AppDriver.waitFor(() -> room.getString(R.string.pk_running).equals(text(seats, R.id.mic_pk_title_tv)));
+            // the server's answer to the start makes Mo the PK's starter, who alone may end it
+            AppDriver.waitFor(() -> !room.getString(R.string.voice_more_pk_none).equals(text(pk.requireView(), R.id.pk_status_tv)));
 
             post(null, "/voice/sendGift", "uid", "1002", "room_id", "9002", "to", "1004", "giftId", "11", "num", "2");
             boolean red = seat <= 4;
