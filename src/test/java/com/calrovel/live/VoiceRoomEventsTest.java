@@ -64,7 +64,8 @@ public class VoiceRoomEventsTest {
     /** Taps seat index of the room's seats. */
     private static void tapSeat(MicView seats, int index) {
         RecyclerView grid = (RecyclerView) seats.getChildAt(0);
-        AppDriver.waitFor(() -> grid.findViewHolderForAdapterPosition(index) != null);
+        // a seat taps with the user it was last drawn with, so the seats' changes are drawn first
+        AppDriver.waitFor(() -> !grid.hasPendingAdapterUpdates() && grid.findViewHolderForAdapterPosition(index) != null);
         grid.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
