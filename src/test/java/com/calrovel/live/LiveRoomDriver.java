@@ -9,6 +9,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.MineReposity;
@@ -23,6 +28,22 @@ import java.util.List;
 final class LiveRoomDriver {
 
     private LiveRoomDriver() {
+    }
+
+    /** Logs Kai in and taps Lan's room in the hot tab: the room screen with its fragment shown. */
+    static ViewerRoomLiveFragment openLansRoom() {
+        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
+        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
+        AppDriver.waitFor(() -> head.getChildCount() == 2);
+        head.getChildAt(0).performClick();
+        ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
+        AppDriver.waitFor(() -> viewer.getRoomFragment() != null && viewer.getRoomFragment().getView() != null
+                && viewer.getRoomFragment().roomInfoModel != null);
+        return viewer.getRoomFragment();
     }
 
     /** The call's answer, once it comes; a failed call fails the test. */

@@ -5,20 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.calrovel.backend.ImServer;
-import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.calrovel.live.outroom.tab.TabHotFragemnt;
-import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.dialog.GoddessCardDialog;
 import com.calrovel.live.room.dialog.WebBottomFragmentDialog;
 import com.calrovel.live.room.dialog.WebFullFragmentDialog;
@@ -39,10 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
@@ -60,7 +50,7 @@ public class LiveRoomEventsTest {
     /** The room is left, so its late answers do not reach the next test's login. */
     @After
     public void tearDown() {
-        if (viewer != null) viewer.pause().stop().destroy();
+        AppDriver.closeAll();
     }
 
     @Test
@@ -110,7 +100,7 @@ public class LiveRoomEventsTest {
         ImServer.get().markRead("zs_1003", "c2c_zs_1002");
 
         // Kai leaves without claiming: coming back the room offers the reward again; he takes it
-        viewer.pause().stop().destroy();
+        AppDriver.closeAll();
         int coins = coins();
         room = openLansRoom();
         reward = shown(room, PickGoddessRewardDialog.class);
@@ -210,28 +200,7 @@ public class LiveRoomEventsTest {
         return url[0];
     }
 
-    // ---- driving the room, as LiveRoomJobsTest does ----
-
-    private ActivityController<ViewerLiveActivity> viewer;
-
-    /** Logs Kai in and taps Lan's room in the hot tab (as AppDriver.next starts it, keeping its controller). */
-    private ViewerRoomLiveFragment openLansRoom() {
-        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
-        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
-        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
-        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
-        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
-        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
-        AppDriver.waitFor(() -> head.getChildCount() == 2);
-        head.getChildAt(0).performClick();
-        Intent[] started = new Intent[1];
-        AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        viewer = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup();
-        ViewerLiveActivity activity = viewer.get();
-        AppDriver.waitFor(() -> activity.getRoomFragment() != null && activity.getRoomFragment().getView() != null
-                && activity.getRoomFragment().roomInfoModel != null);
-        return activity.getRoomFragment();
-    }
+    // ---- the server's messages ----
 
     /** A system message of the server on the big group, as the IM carries it (Base64 of {type, msgBody}). */
     private static void system(String type, String body) {

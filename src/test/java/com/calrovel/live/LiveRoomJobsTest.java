@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
-import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.dialog.AnchorToolsDialog;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
@@ -34,7 +32,6 @@ import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.JsonObject;
-import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.lib_multi_share.IcedShare;
 import com.quararen.lib_multi_share.platform.wx.WxPlatform;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -42,13 +39,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The live room's other jobs as Kai (1003) reaches them in Lan's room 8001: danmaku, red packets, members, share, PK, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +55,11 @@ public class LiveRoomJobsTest {
         AppDriver.startBackend();
         UserInfoManager.INSTANCE.logout();
         V2TIMManager.getInstance().logout(null);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.closeAll();
     }
 
     @Test
@@ -179,35 +180,15 @@ public class LiveRoomJobsTest {
         assertEquals("12", ((TextView) bar.findViewById(R.id.pkHomeScore)).getText().toString());
         assertEquals("7", ((TextView) bar.findViewById(R.id.pkOtherScore)).getText().toString());
 
-        viewer.get().closeRoom(true);
-        assertTrue(viewer.get().isFinishing());
-        viewer.pause().stop().destroy();
+        ViewerLiveActivity viewer = (ViewerLiveActivity) room.requireActivity();
+        viewer.closeRoom(true);
+        assertTrue(viewer.isFinishing());
+        AppDriver.closeAll();
         assertFalse(ImEngine.getInstance().chatRoomListeners("8001").contains(room));
         assertFalse(ImServer.get().members("8001").contains("zs_1003"));
     }
 
-    // ---- driving the room, as LiveRoomTest does ----
-
-    private ActivityController<ViewerLiveActivity> viewer;
-
-    /** Logs Kai in and taps Lan's room in the hot tab (as AppDriver.next starts it, keeping its controller). */
-    private ViewerRoomLiveFragment openLansRoom() {
-        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
-        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
-        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
-        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
-        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
-        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
-        AppDriver.waitFor(() -> head.getChildCount() == 2);
-        head.getChildAt(0).performClick();
-        Intent[] started = new Intent[1];
-        AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        viewer = Robolectric.buildActivity(ViewerLiveActivity.class, started[0]).setup();
-        ViewerLiveActivity activity = viewer.get();
-        AppDriver.waitFor(() -> activity.getRoomFragment() != null && activity.getRoomFragment().getView() != null
-                && activity.getRoomFragment().roomInfoModel != null);
-        return activity.getRoomFragment();
-    }
+    // ---- driving the room's lists ----
 
     /** Taps the list's row that shows the text. */
     private static void click(ViewGroup list, String text) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.GiftFragmentDialog;
@@ -50,22 +49,6 @@ public class LiveRoomTest {
     @After
     public void tearDown() {
         AppDriver.closeAll();
-    }
-
-    /** Logs Kai in and taps Lan's room in the hot tab: the room screen with its fragment shown. */
-    private static ViewerRoomLiveFragment openLansRoom() {
-        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
-        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
-        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
-        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
-        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
-        RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
-        AppDriver.waitFor(() -> head.getChildCount() == 2);
-        head.getChildAt(0).performClick();
-        ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
-        AppDriver.waitFor(() -> viewer.getRoomFragment() != null && viewer.getRoomFragment().getView() != null
-                && viewer.getRoomFragment().roomInfoModel != null);
-        return viewer.getRoomFragment();
     }
 
     @Test
