@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import com.calrovel.backend.BackendServer;
 import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.helper.UserInfoManager;
+import com.tencent.imsdk.v2.V2TIMManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,6 +38,13 @@ final class AppDriver {
     static void startBackend() throws IOException {
         opened.clear();
         System.setProperty("calrovel.host", BackendServer.start());
+    }
+
+    /** Starts the backend stand-in with no one signed in, to the app or to the IM. */
+    static void startSignedOut() throws IOException {
+        startBackend();
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
     }
 
     /**

@@ -21,9 +21,7 @@ import com.calrovel.live.utils.SearchUtils;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.bean.live.VoiceHostModel;
 import com.galmeto.base.dialog.DeblockingFragmentDialog;
-import com.galmeto.base.helper.UserInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +37,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
+        AppDriver.startSignedOut();
     }
 
     @After

@@ -22,11 +22,9 @@ import com.calrovel.live.room.dialog.raider.RaiderStartDialogFragment;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.galmeto.base.dialog.RaiderAnimationDialog;
 import com.galmeto.base.env.EnvironmentConfig;
-import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.LiveRoomReposity;
 import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +40,7 @@ public class LiveRoomEventsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
+        AppDriver.startSignedOut();
     }
 
     /** The room is left, so its late answers do not reach the next test's login. */

@@ -29,12 +29,10 @@ import com.calrovel.live.view.danmu.DanmuBase.DanmakuQuanzhan;
 import com.galmeto.base.dialog.RedBagDialog;
 import com.galmeto.base.dialog.RedBagReceiveDialog;
 import com.galmeto.base.env.ConstantCacha;
-import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.JsonObject;
 import com.quararen.lib_multi_share.IcedShare;
 import com.quararen.lib_multi_share.platform.wx.WxPlatform;
-import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -52,9 +50,7 @@ public class LiveRoomJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
+        AppDriver.startSignedOut();
     }
 
     @After

@@ -27,7 +27,6 @@ import com.galmeto.base.service.FollowFansReposity;
 import com.galmeto.base.service.MineReposity;
 import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +40,7 @@ public class LiveRoomTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
+        AppDriver.startSignedOut();
     }
 
     @After

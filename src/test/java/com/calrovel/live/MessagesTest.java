@@ -16,7 +16,6 @@ import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.room.chat.ChatRoomActivity;
 import com.calrovel.live.room.chat.FansChatListFragment;
-import com.galmeto.base.helper.UserInfoManager;
 import com.quararen.base.been.ConversationBean;
 import com.quararen.base.been.MessageBean;
 import com.quararen.c2cmsg.MsgChatListFragment;
@@ -40,9 +39,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
+        AppDriver.startSignedOut();
     }
 
     /** Logs in and returns the tabs once the IM is logged in. */

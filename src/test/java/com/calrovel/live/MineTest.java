@@ -38,7 +38,6 @@ import com.galmeto.base.service.EditInfoReposity;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.TabMenuReposity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
-import com.tencent.imsdk.v2.V2TIMManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +52,7 @@ public class MineTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
+        AppDriver.startSignedOut();
     }
 
     /** Logs in and waits for the mine tab's card to show the user's name (null: any name). */

@@ -11,8 +11,6 @@ import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.rank.RankingListControlFragment;
 import com.calrovel.live.outroom.tab.TabAudioFragemnt;
-import com.galmeto.base.helper.UserInfoManager;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +22,7 @@ public class RankTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startBackend();
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
+        AppDriver.startSignedOut();
     }
 
     private static String podium(View page) {

@@ -35,10 +35,8 @@ final class VoiceRoomDriver {
 
     /** Logs Mo in, with the microphone the room asks for on entering: the tabs the rooms open from. */
     static TabMenuActivity loginMo() throws IOException {
-        AppDriver.startBackend();
+        AppDriver.startSignedOut();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        UserInfoManager.INSTANCE.logout();
-        V2TIMManager.getInstance().logout(null);
         AppDriver.typeLogin(AppDriver.launch(), "mo", "mo-1002");
         TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
         AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
