@@ -153,6 +153,8 @@ public final class BackendServer {
     private BackendServer(JsonObject seed) throws IOException {
         db = seed;
         pageSize = seed.get("pageSize").getAsInt();
+        // the IM service holds every account's profile, as the server imports them
+        for (JsonObject u : objs(db.get("users"))) ImServer.get().setNickname(IM_PREFIX + i(u, "uid"), s(u, "nickname"));
         routes();
         LiveFragRoutes.register(this);
         VoiceRoomScreenRoutes.register(this);
@@ -657,12 +659,15 @@ public final class BackendServer {
             for (String key : new String[]{"nickname", "age", "sign", "sex", "province", "city", "height", "weight", "occupation"}) {
                 u.addProperty(key, r.str(key));
             }
+            ImServer.get().setNickname(IM_PREFIX + r.me(), r.str("nickname"));
             return profile(r.me());
         });
         routes.put("/q100/getUserInterestTag", r -> {
             JsonObject u = user(r.num("uid"));
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject t : objs(db.get("tags"))) if (has(u.get("tags"), i(t, "id"))) list.add(t);
+            for (JsonObject t : objs(db.get("tags"))) {
+                list.add(obj("id", i(t, "id"), "name", s(t, "name"), "checked", has(u.get("tags"), i(t, "id")) ? 1 : 0));
+            }
             return array(list);
         });
         routes.put("/q100/updateUserInterestTag", r -> {
@@ -743,6 +748,9 @@ public final class BackendServer {
             if (r.num("uid") == i(g, "auid")) return obj("nowords", 0, "fans_name", s(g, "fans_name"));
             JsonObject m = member(g, r.num("uid"));
             if (m == null) throw new Fail(400, "buy a fan card to join " + s(g, "fans_name"));
+            if (LocalDate.parse(s(m, "expire_time")).isBefore(LocalDate.now())) {
+                throw new Fail(400, "your fan card for " + s(g, "fans_name") + " expired on " + s(m, "expire_time"));
+            }
             return obj("nowords", i(m, "nowords"), "fans_name", s(g, "fans_name"), "fans_level", fansLevel(m));
         });
         routes.put("/v1/q180/liveFansGroupPage", r -> {

@@ -177,7 +177,9 @@ final class MineRoutes {
             JsonObject data = multInfo.handle(r).getAsJsonObject();
             int uid = i(data, "uid");
             JsonArray names = new JsonArray();
-            for (JsonElement t : data.getAsJsonArray("tags")) names.add(t.getAsJsonObject().get("name"));
+            for (JsonElement t : data.getAsJsonArray("tags")) {
+                if (i(t.getAsJsonObject(), "checked") == 1) names.add(t.getAsJsonObject().get("name"));
+            }
             data.add("interest_tag", names);
             data.add("photo_list", data.get("photos"));
             JsonArray signs = data.getAsJsonArray("yy_sign");
@@ -199,6 +201,26 @@ final class MineRoutes {
             }
             u.add("yy_sign", new JsonArray());
             return obj("ids", r.str("ids"), "left", 0);
+        });
+        // type 3 is a new voice sign, its name its seconds; other types are the media's
+        BackendServer.Handler uploadMedia = b.routes.get("/media/uploadUserMedia");
+        b.routes.put("/media/uploadUserMedia", r -> {
+            if (r.num("type") != 3) return uploadMedia.handle(r);
+            JsonObject u = b.user(r.me());
+            if (r.uploads.isEmpty()) throw new BackendServer.Fail(400, "no recording");
+            if (r.num("name") <= 0) throw new BackendServer.Fail(400, "the recording is too short");
+            JsonArray signs = new JsonArray();
+            signs.add("/static/voice/" + r.me() + "-" + (++b.seq) + "-" + r.uploads.get(0).filename);
+            u.add("yy_sign", signs);
+            state(b, r.me()).addProperty("yy_sign_seconds", r.num("name"));
+            return obj("ids", "yy" + r.me());
+        });
+        // what a user tells of the app (意见反馈), kept with the sender
+        b.routes.put("/app/feedback", r -> {
+            if (r.str("content").trim().isEmpty()) throw new BackendServer.Fail(400, "feedback is empty");
+            if (!b.db.has("feedback")) b.db.add("feedback", new JsonArray());
+            b.db.getAsJsonArray("feedback").add(obj("uid", r.me(), "content", r.str("content"), "contact", r.str("contact")));
+            return obj("feedback", b.db.getAsJsonArray("feedback").size());
         });
         // a new avatar, in place at once
         b.routes.put("/q100/uploadAvatar", r -> {

@@ -14,6 +14,7 @@ import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.tab.LiveListAudioAdapter;
 import com.calrovel.live.outroom.tab.LiveListRmAdapter;
+import com.calrovel.live.outroom.tab.BroadCastActivity;
 import com.calrovel.live.outroom.tab.TabAudioFragemnt;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.room.ViewerLiveActivity;
@@ -120,5 +121,24 @@ public class HomeTest {
         AppDriver.waitFor(() -> collected.getAdapter() != null && collected.getAdapter().getItemCount() == 2);
         assertEquals("[9002, 9004]", voiceRooms(((LiveListAudioAdapter) collected.getAdapter()).getData()).toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.rlTitle).getVisibility());
+    }
+
+    @Test
+    public void voiceBannersBroadcastShowsTheGiftLinesNewestFirst() throws Exception {
+        TabMenuActivity tabs = loginAsLan();
+        tabs.showTab(2);
+        TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
+        AppDriver.waitFor(() -> voice.getView() != null && voice.requireView().findViewById(R.id.rv_banner) != null);
+        RecyclerView banners = voice.requireView().findViewById(R.id.rv_banner);
+        AppDriver.waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 1);
+        banners.getChildAt(1).performClick();
+        BroadCastActivity broadcast = AppDriver.next(BroadCastActivity.class);
+        AppDriver.waitFor(() -> broadcast.findViewById(R.id.commonRecycler) != null && broadcast.findViewById(R.id.commonRecycler).isShown());
+        RecyclerView lines = broadcast.findViewById(R.id.commonRecycler);
+        AppDriver.waitFor(() -> lines.getAdapter().getItemCount() == 2);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 480, 700);
+        assertEquals("Yu", ((TextView) lines.getChildAt(0).findViewById(R.id.tvSendName)).getText().toString());
+        assertEquals("x99", ((TextView) lines.getChildAt(0).findViewById(R.id.tvGiftNum)).getText().toString());
     }
 }

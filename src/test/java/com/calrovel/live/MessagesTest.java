@@ -27,6 +27,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import java.util.List;
 import org.junit.Before;
+import com.quararen.c2cmsg.chat.C2CChatActivity2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +103,8 @@ public class MessagesTest {
         ImServer.get().sendFromServer("zs_1003", "zs_1002", null, "are you live tonight?", null);
         AppDriver.waitFor(() -> row(list, "1003") != null && "are you live tonight?".equals(row(list, "1003").getLastMsg()));
         assertEquals(1, row(list, "1003").getUnread());
+        // the IM knows every account's name, logged in this run or not
+        assertEquals("Kai", row(list, "1003").getNickname());
 
         tabs.getOpenChatAction().invoke("1003", "Kai");
         View chat = AppDriver.next(MsgC2cChatActivity.class).findViewById(R.id.contentFrame);
@@ -157,6 +160,19 @@ public class MessagesTest {
     }
 
     @Test
+    public void chat2OpensByItsRouteAndItsCloseButtonClosesIt() {
+        TabMenuActivity tabs = login("mo", "mo-1002", "zs_1002");
+        ARouter.getInstance().build("/c2cmsg/chat2").withString("chatId", "1003").withString("username", "Kai").navigation(tabs);
+        C2CChatActivity2 chat = AppDriver.next(C2CChatActivity2.class);
+        AppDriver.waitFor(() -> chat.findViewById(R.id.ivClose) != null);
+        assertEquals("Kai", ((android.widget.TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+        chat.findViewById(R.id.ivClose).performClick();
+        assertTrue(chat.isFinishing());
+        AppDriver.closeAll();
+        assertTrue(chat.isDestroyed());
+    }
+
+    @Test
     public void aFanOpensTheFanGroupChatRoomAndAMessageSentShowsThere() throws Exception {
         login("kai", "kai-1003", "zs_1003");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -179,6 +195,35 @@ public class MessagesTest {
         List<ImServer.Message> history = ImServer.get().history("zs_1003", "group_1001_fans", 1, 0);
         assertEquals(text, history.get(0).text);
         assertFalse(chat.findViewById(R.id.tvBanned).isShown());
+        ImServer.get().sendFromServer("zs_1004", null, "1001_fans", "hi from Yu", null);
+        AppDriver.waitFor(() -> shows(chat, "hi from Yu"));
+        for (V2TIMMessage m : ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rvMessages)).getAdapter()).getData()) {
+            if (m.getTextElem() != null && "hi from Yu".equals(m.getTextElem().getText())) assertEquals("Yu", m.getNickName());
+        }
+    }
+
+    @Test
+    public void anExpiredFanCardIsAskedToRenewAndACurrentOneEnters() throws Exception {
+        login("yu", "yu-1004", "zs_1004");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FansChatListFragment groups = new FansChatListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
+        RecyclerView rv = groups.requireView().findViewById(R.id.commonRecycler);
+        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        // Moonlight's card ran out: the renewal offer, whose 立即开通 opens the fan-card page
+        rv.getChildAt(1).findViewById(R.id.btnGoChat).performClick();
+        AppDriver.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog offer = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("your fan card for Moonlight expired on 2024-01-31",
+                org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
+        offer.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
+
+        rv.getChildAt(0).findViewById(R.id.btnGoChat).performClick();
+        ChatRoomActivity room = AppDriver.next(ChatRoomActivity.class);
+        assertEquals("Lan粉丝群", ((android.widget.TextView) room.findViewById(R.id.tvGroupTitle)).getText().toString());
     }
 
     @Test

@@ -152,6 +152,87 @@ public class MineTest {
     }
 
     @Test
+    public void feedbackAndAReportFromTheSettingsReachTheServer() {
+        View root = mineTab("yu", "yu-1004", "Yu");
+        tapItem(root, R.id.mineRecycler, "其它设置");
+        FragmentMgrActivity settings = AppDriver.next(FragmentMgrActivity.class);
+        settings.findViewById(R.id.Feedback).performClick();
+        FragmentMgrActivity feedback = AppDriver.next(FragmentMgrActivity.class);
+        ((EditText) feedback.findViewById(R.id.etFeedback)).setText("The chat font is small");
+        feedback.findViewById(R.id.btnFeedbackSubmit).performClick();
+        AppDriver.waitFor(feedback::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.llReport).performClick();
+        FragmentMgrActivity report = AppDriver.next(FragmentMgrActivity.class);
+        android.widget.RadioGroup reasons = report.findViewById(R.id.rgReason);
+        assertEquals("色情违规直播", ((TextView) reasons.getChildAt(1)).getText().toString());
+        ((EditText) report.findViewById(R.id.etReportUid)).setText("1004");
+        reasons.getChildAt(1).performClick();
+        report.findViewById(R.id.btnReportSubmit).performClick();
+        AppDriver.waitFor(() -> "you can't report yourself".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) report.findViewById(R.id.etReportUid)).setText("1002");
+        report.findViewById(R.id.btnReportSubmit).performClick();
+        AppDriver.waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the editor's row as a page, and gives its result back to the editor when it sets one. */
+    private static FragmentMgrActivity editorPage(FragmentMgrActivity editor, int row) {
+        editor.findViewById(row).performClick();
+        return AppDriver.next(FragmentMgrActivity.class);
+    }
+
+    private static void returnResult(FragmentMgrActivity editor, FragmentMgrActivity page) {
+        AppDriver.waitFor(page::isFinishing);
+        shadowOf((Activity) editor).receiveResult(page.getIntent(), shadowOf((Activity) page).getResultCode(), shadowOf((Activity) page).getResultIntent());
+    }
+
+    @Test
+    public void theEditorsPagesSaveTagsAndAVoiceSignAndReturnCareerAndSign() {
+        View root = mineTab("mo", "mo-1002", null);
+        root.findViewById(R.id.tvEditData).performClick();
+        FragmentMgrActivity editor = AppDriver.next(FragmentMgrActivity.class);
+        AppDriver.waitFor(() -> !((EditItemView) editor.findViewById(R.id.itemNickname)).getRightContent().isEmpty());
+
+        FragmentMgrActivity tags = editorPage(editor, R.id.itemTag);
+        android.widget.ListView tagList = tags.findViewById(R.id.lvTags);
+        AppDriver.waitFor(() -> tagList.getAdapter() != null);
+        assertTrue(tagList.isItemChecked(1));
+        tagList.setItemChecked(2, true);
+        tags.findViewById(R.id.btnTagSave).performClick();
+        AppDriver.waitFor(tags::isFinishing);
+
+        FragmentMgrActivity voice = editorPage(editor, R.id.ivAddVoice);
+        voice.findViewById(R.id.btnRecord).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("3s", ((TextView) voice.findViewById(R.id.tvRecordTime)).getText().toString());
+        voice.findViewById(R.id.btnRecord).performClick();
+        voice.findViewById(R.id.btnVoiceSave).performClick();
+        AppDriver.waitFor(voice::isFinishing);
+        MultInfoModel[] saved = new MultInfoModel[1];
+        ReposityManager.getInstance().getReposity(EditInfoReposity.class).getMultInfo("1002").subscribe(m -> saved[0] = m.data);
+        AppDriver.waitFor(() -> saved[0] != null);
+        assertEquals(java.util.Arrays.asList("Games", "Travel"), saved[0].getInterest_tag());
+        assertEquals(3, saved[0].getYy_sign_seconds());
+
+        FragmentMgrActivity careers = editorPage(editor, R.id.itemCareer);
+        android.widget.ListView careerList = careers.findViewById(R.id.lvCareer);
+        AppDriver.waitFor(() -> careerList.getAdapter() != null);
+        careerList.performItemClick(null, 2, 2);
+        returnResult(editor, careers);
+        assertEquals("Singer", ((EditItemView) editor.findViewById(R.id.itemCareer)).getRightContent());
+
+        FragmentMgrActivity sign = editorPage(editor, R.id.itemSign);
+        EditText signText = sign.findViewById(R.id.etSign);
+        assertEquals(((EditItemView) editor.findViewById(R.id.itemSign)).getRightContent(), signText.getText().toString());
+        signText.setText("Night owl");
+        sign.findViewById(R.id.btnSignSave).performClick();
+        returnResult(editor, sign);
+        assertEquals("Night owl", ((EditItemView) editor.findViewById(R.id.itemSign)).getRightContent());
+    }
+
+    @Test
     public void systemMessagesShowNewestFirstAndAPullLoadsTheNextPage() {
         mineTab("lan", "lan-1001", "Lan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class)
@@ -227,16 +308,33 @@ public class MineTest {
     }
 
     @Test
-    public void giftRecordsListTheGiftsReceivedNewestFirst() {
-        mineTab("lan", "lan-1001", "Lan");
-        MineGiftDetialActivity records = Robolectric.buildActivity(MineGiftDetialActivity.class).setup().get();
-        RecyclerView list = records.findViewById(R.id.rvGiftDetail);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 700);
+    public void giftRecordsListTheGiftsReceivedNewestFirstAndTheSentTabTheGiftsSent() {
+        View root = mineTab("lan", "lan-1001", "Lan");
+        tapItem(root, R.id.mineRecycler, "礼物明细");
+        MineGiftDetialActivity records = AppDriver.next(MineGiftDetialActivity.class);
+        RecyclerView list = giftRecords(records, 2);
         assertEquals("Yu", text(list.getChildAt(0), R.id.tvNickname));
         assertEquals("Rocket*2,价值", text(list.getChildAt(0), R.id.tvGiftName));
         assertEquals("1000", text(list.getChildAt(0), R.id.tvGiftPrice));
+
+        records.findViewById(R.id.tvTabSent).performClick();
+        RecyclerView sent = giftRecords(records, 1);
+        assertEquals("Mo", text(sent.getChildAt(0), R.id.tvNickname));
+        assertEquals("Rose*12,价值", text(sent.getChildAt(0), R.id.tvGiftName));
+        records.findViewById(R.id.tvTabReceived).performClick();
+        giftRecords(records, 2);
+    }
+
+    /** The shown tab's gift records once it holds this many, laid out. */
+    private static RecyclerView giftRecords(MineGiftDetialActivity records, int count) {
+        AppDriver.waitFor(() -> {
+            RecyclerView list = records.findViewById(R.id.rvGiftDetail);
+            return list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+        });
+        RecyclerView list = records.findViewById(R.id.rvGiftDetail);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 700);
+        return list;
     }
 
     @Test

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.backend.ImServer;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
+import com.galmeto.base.activity.AlbumActivity;
+import com.galmeto.base.activity.UserDetailActivity;
+import com.galmeto.base.activity.UserGiftActivity;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
@@ -257,5 +260,33 @@ public class VoiceRoomEventsTest {
             // Kai listens in 9002 in the seed: only off the seat
             post(kai, "/Room/downMic", "room_id", "9002");
         }
+    }
+
+    @Test
+    public void theHostsCardOpensTheirPageWithTheGiftWallAndTheAlbum() throws Exception {
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
+        room.getMPresent().findViewById(R.id.host_icon_iv).performClick();
+        PersonUserCardDialog card = shown(room, PersonUserCardDialog.class);
+        View home = card.requireView().findViewById(R.id.btnHomePage);
+        AppDriver.waitFor(() -> card.requireView().findViewById(R.id.llOptions).getVisibility() == View.VISIBLE);
+        home.performClick();
+        UserDetailActivity page = AppDriver.next(UserDetailActivity.class);
+        int photos = post(null, "/media/getUserMedia", "ouid", "1001", "type", "1").getAsJsonArray("data").size();
+        RecyclerView wall = page.findViewById(R.id.rvDetailGiftWall);
+        RecyclerView album = page.findViewById(R.id.rvDetailAlbum);
+        AppDriver.waitFor(() -> wall.getAdapter().getItemCount() == 2 && album.getAdapter().getItemCount() == photos);
+        assertEquals("Rose", ((UserDetailActivity.GiftWallAdapter) wall.getAdapter()).getData().get(0).getName());
+
+        page.findViewById(R.id.tvDetailGiftWall).performClick();
+        UserGiftActivity gifts = AppDriver.next(UserGiftActivity.class);
+        RecyclerView whole = gifts.findViewById(R.id.recyclerGiftWall);
+        AppDriver.waitFor(() -> whole.getAdapter().getItemCount() == 2);
+
+        page.findViewById(R.id.tvDetailAlbum).performClick();
+        AlbumActivity lans = AppDriver.next(AlbumActivity.class);
+        RecyclerView shown = lans.findViewById(R.id.rv_album);
+        // another user's album: the photos, no add tile, no edit
+        AppDriver.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == photos);
+        assertEquals(View.GONE, lans.findViewById(R.id.tv_edit).getVisibility());
     }
 }

@@ -9,13 +9,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.R;
+import com.calrovel.live.fragment.FeedbackFragment;
 import com.calrovel.live.fragment.LiveRoomManagerFragment;
+import com.calrovel.live.fragment.ReportFragment;
 import com.calrovel.live.fragment.SettingFragment;
+import com.calrovel.live.outroom.editinfo.CareerChoiceFragment;
 import com.calrovel.live.outroom.editinfo.EditInfoFragemnt;
+import com.calrovel.live.outroom.editinfo.EditSignFragment;
+import com.calrovel.live.outroom.editinfo.InterestTagFragment;
+import com.calrovel.live.outroom.editinfo.VoiceRecordingFragment;
 
 /**
  * Host of one page under a title bar, chosen by the extra FRAGMENTNAME (fragmentData goes to the
- * page as its arguments). A name whose page is not in the app yet shows the bare bar.
+ * page as its arguments).
  */
 public class FragmentMgrActivity extends BaseActivity {
     private Fragment fragment;
@@ -51,6 +57,30 @@ public class FragmentMgrActivity extends BaseActivity {
                     save.setOnClickListener(v -> editInfo.updataInfo());
                     toolbar.addView(save, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                             Toolbar.LayoutParams.MATCH_PARENT, Gravity.END));
+                    break;
+                case "FeedbackFragment":
+                    fragment = new FeedbackFragment();
+                    toolbar.setTitle(R.string.setting_feedback);
+                    break;
+                case "ReportFragment":
+                    fragment = new ReportFragment();
+                    toolbar.setTitle(R.string.mgr_report);
+                    break;
+                case "CareerChoiceFragment":
+                    fragment = new CareerChoiceFragment();
+                    toolbar.setTitle(R.string.mgr_career);
+                    break;
+                case "EditSignFragment":
+                    fragment = new EditSignFragment();
+                    toolbar.setTitle(R.string.mgr_sign);
+                    break;
+                case "VoiceRecordingFragment":
+                    fragment = new VoiceRecordingFragment();
+                    toolbar.setTitle(R.string.mgr_voice);
+                    break;
+                case "InterestTagFragment":
+                    fragment = new InterestTagFragment();
+                    toolbar.setTitle(R.string.mgr_tags);
                     break;
                 default:
                     break;

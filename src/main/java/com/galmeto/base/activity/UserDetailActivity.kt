@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -16,7 +18,8 @@ import com.galmeto.base.viewmodel.UserDetailViewModel
 
 /**
  * A user's home page (extra "userinfo": the uid): avatar, name, ID, sign, follow and fan counts,
- * and a follow button for users other than oneself.
+ * a follow button for users other than oneself, the first gift-wall page (a tap opens the whole
+ * wall) and the album's photos (a tap opens the album).
  */
 class UserDetailActivity : BaseActivity<UserDetailViewModel>() {
     private var uid = ""
@@ -31,6 +34,15 @@ class UserDetailActivity : BaseActivity<UserDetailViewModel>() {
         findViewById<TextView>(R.id.tvDetailFollow).visibility =
             if (uid == UserInfoManager.getUserIdtoString()) View.GONE else View.VISIBLE
         viewModel.getHomePage(uid)
+        val wall = findViewById<RecyclerView>(R.id.rvDetailGiftWall)
+        wall.layoutManager = GridLayoutManager(this, 4)
+        wall.adapter = GiftWallAdapter()
+        val album = findViewById<RecyclerView>(R.id.rvDetailAlbum)
+        album.layoutManager = GridLayoutManager(this, 4)
+        album.adapter = AlbumActivity.AlbumAdapter()
+        findViewById<View>(R.id.tvDetailGiftWall).setOnClickListener { UserGiftActivity.startUserGift(this, uid) }
+        findViewById<View>(R.id.tvDetailAlbum).setOnClickListener { AlbumActivity.startAlbum(this, uid) }
+        viewModel.getWallAndAlbum(uid)
     }
 
     override fun observeLiveData() {
@@ -44,6 +56,12 @@ class UserDetailActivity : BaseActivity<UserDetailViewModel>() {
             val follow = findViewById<TextView>(R.id.tvDetailFollow)
             follow.setText(if (user.is_follow == 1) R.string.detail_unfollow else R.string.detail_follow)
             follow.setOnClickListener { viewModel.follow(uid, user.is_follow != 1) }
+        })
+        viewModel.giftWall.observe(this, Observer {
+            (findViewById<RecyclerView>(R.id.rvDetailGiftWall).adapter as GiftWallAdapter).setNewData(it)
+        })
+        viewModel.album.observe(this, Observer {
+            (findViewById<RecyclerView>(R.id.rvDetailAlbum).adapter as AlbumActivity.AlbumAdapter).setNewData(it)
         })
     }
 

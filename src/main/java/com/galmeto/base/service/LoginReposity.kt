@@ -26,4 +26,8 @@ class LoginReposity : BaseReposity<LoginService>() {
     fun modifyPassword(oldPassword: String, newPassword: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource { apiService.modifyPassword(oldPassword, newPassword).onlyFilterHttpCode() }.observable()
     }
+
+    fun feedback(content: String, contact: String): Observable<CommonParseModel<Any>> {
+        return SimpleDataSource { apiService.feedback(content, contact).onlyFilterHttpCode() }.observable()
+    }
 }

@@ -46,4 +46,13 @@ interface LoginService {
         @Field("old_password") oldPassword: String,
         @Field("new_password") newPassword: String
     ): Observable<CommonParseModel<Any>>
+
+    /**
+     * 意见反馈
+     */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/app/feedback")
+    fun feedback(@Field("content") content: String, @Field("contact") contact: String): Observable<CommonParseModel<Any>>
 }

@@ -3,8 +3,11 @@ package com.galmeto.base.viewmodel
 import android.annotation.SuppressLint
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.galmeto.base.bean.AlbumModel
+import com.galmeto.base.bean.GiftWallModel
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.AlbumReposity
 import com.galmeto.base.service.FollowFansReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
@@ -15,10 +18,22 @@ class UserDetailViewModel(application: Application) : BaseViewModel(application)
 
     val homePage = MutableLiveData<UserInfoModel>()
 
+    /** The first page of the user's gift wall, and the photos of their album. */
+    val giftWall = MutableLiveData<List<GiftWallModel>>()
+    val album = MutableLiveData<List<AlbumModel>>()
+
     @SuppressLint("CheckResult")
     fun getHomePage(uid: String) {
         getRepo(FollowFansReposity::class.java).getHomePageInfo(UserInfoManager.getUserIdtoString(), uid, "1")
             .subscribe({ homePage.value = it.data }, { showToastLiveData.value = it.message })
+    }
+
+    @SuppressLint("CheckResult")
+    fun getWallAndAlbum(uid: String) {
+        getRepo(FollowFansReposity::class.java).getGiftWallList(uid, 1)
+            .subscribe({ giftWall.value = it.data }, { showToastLiveData.value = it.message })
+        getRepo(AlbumReposity::class.java).getUserMedia(uid.toInt(), 1)
+            .subscribe({ album.value = it }, { showToastLiveData.value = it.message })
     }
 
     /** follow: true to follow, false to unfollow; the page is fetched again after. */

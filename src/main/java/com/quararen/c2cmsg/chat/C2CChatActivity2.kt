@@ -76,8 +76,8 @@ class C2CChatActivity2 : BaseActivity() {
     }
 
     override fun onDestroy() {
+        supportFragmentManager.beginTransaction().remove(c2cFragment).commitAllowingStateLoss()
         super.onDestroy()
-        supportFragmentManager.beginTransaction().remove(c2cFragment).commit()
     }
 
     override fun onPause() {

@@ -83,7 +83,7 @@ public class ServiceRoundTripTest {
         logIn("yu", "yu-1004");
         EditInfoReposity editInfo = repo(EditInfoReposity.class);
         value(editInfo.updateUserInterestTag("2,5"));
-        assertEquals(2, value(editInfo.getUserInterestTag(1004)).data.size());
+        assertEquals(2, value(editInfo.getUserInterestTag(1004)).data.stream().filter(t -> t.getChecked() == 1).count());
     }
 
     @Test

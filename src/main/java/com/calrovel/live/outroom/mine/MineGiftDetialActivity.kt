@@ -2,6 +2,7 @@ package com.calrovel.live.outroom.mine
 
 import android.os.Bundle
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calrovel.live.R
 import com.calrovel.live.outroom.viewmodel.MineViewModel
@@ -52,6 +53,11 @@ class MineGiftDetialActivity : BaseActivity<MineViewModel>() {
         // initially.
         changeOtherTab(fragment1, fragment1)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
+        val received = findViewById<TextView>(R.id.tvTabReceived)
+        val sent = findViewById<TextView>(R.id.tvTabSent)
+        received.isSelected = true
+        received.setOnClickListener { clickTab1(); received.isSelected = true; sent.isSelected = false }
+        sent.setOnClickListener { clickTab2(); sent.isSelected = true; received.isSelected = false }
     }
 
     override fun observeLiveData() {

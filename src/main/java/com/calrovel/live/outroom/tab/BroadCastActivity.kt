@@ -24,11 +24,10 @@ class BroadCastActivity : SimpleBaseActivity() {
         PubUtils.hideStatus(this)
         hideToolbar()
         supportFragmentManager.beginTransaction().apply {
-            // isAdded keeps the same instance from being added twice; a first add leaves it hidden
+            // isAdded keeps the same instance from being added twice; a first add shows it
             // under the "BroadcastFragment" tag.
             if (!fragment.isAdded) {
                 add(R.id.fragmentContainer, fragment, "BroadcastFragment")
-                hide(fragment)
             } else {
                 show(fragment)
             }
