@@ -23,7 +23,8 @@ final class VoiceDialogRoutes {
     static final int SEATS = 8;
 
     static void register(BackendServer b) {
-        b.routes.put("/voice/uinfo", r -> uinfo(b, r.num("uid"), r.num("tid")));
+        b.routes.put("/voice/uinfo", r -> uinfo(b, r.num("uid"), r.num("tid"),
+                r.fields.getOrDefault("room_id", "").isEmpty() ? roomOf(b, r.num("tid")) : VoiceRoomRoutes.room(b, r.str("room_id"))));
         b.routes.put("/voice/privileges", r -> {
             int type = r.num("type");
             if (type != 0 && type != 1) throw new BackendServer.Fail(400, "type must be 0 (noble) or 1 (guard)");
@@ -145,7 +146,7 @@ final class VoiceDialogRoutes {
                 default:
                     throw new BackendServer.Fail(400, "action must be seat, mute, mic_ban, kick or black");
             }
-            return uinfo(b, me, target);
+            return uinfo(b, me, target, room);
         });
     }
 
@@ -207,8 +208,8 @@ final class VoiceDialogRoutes {
         return o.has(key) ? BackendServer.s(o, key) : "";
     }
 
-    /** tid's card as me sees it. */
-    static JsonObject uinfo(BackendServer b, int me, int tid) {
+    /** tid's card as me sees it in room (null: in no room). */
+    static JsonObject uinfo(BackendServer b, int me, int tid, JsonObject room) {
         JsonObject viewer = b.user(me);
         JsonObject u = b.user(tid);
         JsonObject v = BackendServer.obj("nickname", BackendServer.s(u, "nickname"), "avatar", b.abs(BackendServer.s(u, "avatar")),
@@ -229,7 +230,6 @@ final class VoiceDialogRoutes {
         for (JsonObject g : gifts) wall.add(BackendServer.obj("img", b.abs(BackendServer.s(g, "icon")), "num", BackendServer.i(g, "num")));
         v.add("giftWall", BackendServer.array(wall));
         v.addProperty("giftWallTotal", wall.size());
-        JsonObject room = roomOf(b, tid);
         v.addProperty("yy_type", room == null ? 0 : seat(room, tid));
         v.addProperty("yy_speak", room != null && BackendServer.has(list(room, "muted"), tid) ? 1 : 0);
         v.addProperty("yy_status", room != null && BackendServer.has(list(room, "micBanned"), tid) ? 2 : 0);

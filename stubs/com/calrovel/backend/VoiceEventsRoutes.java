@@ -13,7 +13,7 @@ import java.util.List;
  * told, so the seats of everyone in the room change and the user leaves. Entering a room tells the
  * host's guard count and whether the user guards the host (the seed's guards: their level, else -1).
  * The rooms' hour list: the worth of the gifts sent in each room this hour ({@code /voice/sendGift}
- * with a room_id), the room's place on it and how far it is behind the room above. An applicant the
+ * with a room_id; each receiver's charm in the room grows by it too, told to the group as REFRESH_MIKE), the room's place on it and how far it is behind the room above. An applicant the
  * host lets onto a seat ({@code /voiceMore/agreeMic}) is told to the group (APPLY_MIC_AGREE, with the seat).
  */
 final class VoiceEventsRoutes {
@@ -21,6 +21,31 @@ final class VoiceEventsRoutes {
     static final int APPLY_MIC_AGREE = 202;
 
     private VoiceEventsRoutes() {
+    }
+
+    static final int REFRESH_MIKE = 244;
+
+    /** The charm uid has been given in the room (the worth of the gifts they received there). */
+    static long charm(JsonObject room, int uid) {
+        return uid > 0 && room.has("charm") && room.getAsJsonObject("charm").has(String.valueOf(uid))
+                ? room.getAsJsonObject("charm").get(String.valueOf(uid)).getAsLong() : 0;
+    }
+
+    /** Tells the room's group the charm of each seat ("0": the host) and of each seated user (REFRESH_MIKE). */
+    static void tellCharm(BackendServer b, JsonObject room) {
+        long serial = (b.db.has("mikeSerial") ? b.db.get("mikeSerial").getAsLong() : 0) + 1;
+        b.db.addProperty("mikeSerial", serial);
+        int owner = BackendServer.i(room, "owner");
+        JsonObject bySeat = BackendServer.obj("0", charm(room, owner));
+        JsonObject byUid = BackendServer.obj(String.valueOf(owner), charm(room, owner));
+        for (int seat = 1; seat <= VoiceRoomRoutes.SEATS; seat++) {
+            int uid = VoiceRoomRoutes.occupant(room, seat);
+            bySeat.addProperty(String.valueOf(seat), charm(room, uid));
+            if (uid > 0) byUid.addProperty(String.valueOf(uid), charm(room, uid));
+        }
+        String rid = BackendServer.s(room, "chat_room_id");
+        ImServer.get().sendFromServer("admin", null, "voice_" + rid, BackendServer.obj("userAction", REFRESH_MIKE, "msg", BackendServer.obj("chatId", rid),
+                "mikeBean", BackendServer.obj("serial_number", serial, "mikeMap", bySeat, "ownMikeMap", byUid)).toString(), null);
     }
 
     static void register(BackendServer b) {
@@ -42,6 +67,11 @@ final class VoiceEventsRoutes {
             JsonObject room = VoiceRoomRoutes.room(b, rid);
             room.addProperty("hour_worth", hourWorth(room) + BackendServer.i(GiftRoutes.gift(b, r.num("giftId")), "price") * r.num("num") * receivers);
             room.addProperty("hour", hour());
+            JsonObject charm = room.has("charm") ? room.getAsJsonObject("charm") : new JsonObject();
+            room.add("charm", charm);
+            int worth = BackendServer.i(GiftRoutes.gift(b, r.num("giftId")), "price") * r.num("num");
+            for (String uid : r.str("to").split(",")) if (!uid.trim().isEmpty()) charm.addProperty(uid.trim(), charm(room, Integer.parseInt(uid.trim())) + worth);
+            tellCharm(b, room);
             return answer;
         });
         b.routes.put("/Room/hourRank", r -> {

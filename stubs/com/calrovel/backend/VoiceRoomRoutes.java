@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The voice room: the room list, joining (with the room's password), the seats (take, leave,
- * lock, invite, clear, the user's own microphone), the user's place and rights in the room,
+ * lock, invite (the host puts a user of the room on the seat), clear, the user's own microphone), the user's place and rights in the room,
  * collecting the room, the heartbeat and the PK's time. Computed from the seed's voiceRooms,
  * voiceRoomInfo and users; a room's seats are VoiceDialogRoutes' (mics, micBanned, muted,
  * blacklist, managers), its locked seats and applicants are kept beside them.
@@ -130,9 +130,12 @@ final class VoiceRoomRoutes {
             int uid = r.num("touid");
             if (!BackendServer.has(room.get("online"), uid)) throw new BackendServer.Fail(400, "the user is not in the room");
             if (occupant(room, seat) != 0) throw new BackendServer.Fail(1005, "该麦位已有人");
-            JsonObject user = b.brief(uid);
-            user.addProperty("type", seat);
-            return user;
+            if (seatStatus(room, seat) == -1) throw new BackendServer.Fail(1006, "麦已上锁，无法上麦");
+            int old = seatOf(room, uid);
+            if (old > 0) setOccupant(room, old, 0);
+            setOccupant(room, seat, uid);
+            removeApplicant(room, uid);
+            return seatUser(b, room, seat);
         });
         b.routes.put("/Room/clearMic", r -> {
             JsonObject room = managed(b, r);
@@ -329,6 +332,8 @@ final class VoiceRoomRoutes {
         }
         user.addProperty("type", seat);
         user.addProperty("status", status);
+        user.addProperty("mike", VoiceEventsRoutes.charm(room, uid));
+        user.addProperty("own_mike", VoiceEventsRoutes.charm(room, uid));
         return user;
     }
 

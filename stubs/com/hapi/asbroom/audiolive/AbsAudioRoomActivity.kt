@@ -18,7 +18,8 @@ import com.quararen.frame.mvvm.VmBinding
 /**
  * The room list pages vertically; the page in view is the room the user is in, and the room's
  * content view (mRoomContentView) moves onto it. Swiping to another page leaves the room and
- * enters the next; reaching the last page asks for more (loadMoreRoomList).
+ * enters the next; reaching the last page asks for more (loadMoreRoomList). The pages follow
+ * roomSessions when a page is selected or a swipe starts.
  */
 abstract class AbsAudioRoomActivity<T : RoomSession> : AppCompatActivity() {
 
@@ -59,7 +60,16 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : AppCompatActivity() {
             if (position == currentPositon) attachContent(frame) else if (frame.indexOfChild(mRoomContentView) >= 0) frame.removeView(mRoomContentView)
         }
 
-        override fun getItemCount(): Int = roomSessions.size
+        override fun getItemCount(): Int = pages.size
+    }
+
+    /** The rooms the pages show: the list as the pager was last told of it (a later screen changes the shared list). */
+    private var pages: List<T> = emptyList()
+
+    private fun syncPages() {
+        if (pages == roomSessions) return
+        pages = ArrayList(roomSessions)
+        adapter.notifyDataSetChanged()
     }
 
     private val roomListener = object : AudioRoomManager.RoomListener {
@@ -81,6 +91,7 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : AppCompatActivity() {
         PagerSnapHelper().attachToRecyclerView(pager)
         pager.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) syncPages()
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return
                 val position = (pager.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 if (position >= 0 && position != currentPositon) onSelect(position, null, false)
@@ -109,6 +120,7 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : AppCompatActivity() {
     /** Sets up the pages and enters the room at currentPositon. Subclasses call it once their content view exists. */
     open fun initViewData() {
         pager.adapter = adapter
+        syncPages()
         if (roomSessions.isNotEmpty()) {
             if (currentPositon !in roomSessions.indices) currentPositon = 0
             pager.scrollToPosition(currentPositon)
@@ -144,6 +156,7 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : AppCompatActivity() {
     fun onSelect(position: Int, payload: Any?, force: Boolean) {
         if (position !in roomSessions.indices) return
         if (!force && position == currentPositon) return
+        syncPages()
         val old = currentPositon
         currentPositon = position
         val session = roomSessions[position]

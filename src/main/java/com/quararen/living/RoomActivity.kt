@@ -1488,6 +1488,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         onSelect(getCurrentPositon(), null, true)
     }
 
+    /** The seat (1-based) the host brings a user onto, picked from the room's users (request 103). */
+    private var invitedSeat = 0
+
+    private fun inviteToSeat(seat: Int) {
+        invitedSeat = seat
+        ARouter.getInstance().build("/liveroomm/roomUsers").navigation(this, 103)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(resultCode){
@@ -1495,10 +1503,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 when(requestCode){
                     // Request 101 broadcasts UPDATE_CHAT_INFO to the room's IM group; the !!
                     // throws if the session has closed meanwhile.
-                    101 -> ImSender.sendGroupMessage(AudioRoomManager.roomSession?.imGroupId!!,
+                    101 -> { ImSender.sendGroupMessage(AudioRoomManager.roomSession?.imGroupId!!,
                         MsgUtils.createMessage(MsgType.UPDATE_CHAT_INFO,
                             AudioRoomManager.roomSession?.roomId!!, "", (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
                             UserInfo()), null)
+                        // the group does not send the host's own message back: the host's screen shows the room as saved
+                        roomVm.refreshRoomInfo() }
+                    103 -> roomVm.inviteToMic(invitedSeat, UserInfo().apply { uid = data!!.getIntExtra("user_id", 0) })
                     102 ->{
                         giftDialog.show(supportFragmentManager)
 
@@ -2331,6 +2342,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     }
 
     private fun addActionMessage(actionMsgBean: ActionMsgBean) {
+        // kept for the chat list's tabs (the user's own are kept when sent)
+        if (channelVm.getItems().none { it === actionMsgBean }) channelVm.getItems().add(actionMsgBean)
         wordListAdapter.addMessage(actionMsgBean)
         // Every added action message also updates the new-message tip.
         refreshNewMsgTip()
@@ -3915,6 +3928,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
             }
             MsgType.CLEAR_CHAT.getValue() -> {
                 wordListAdapter!!.clearMessages()
+                channelVm.getItems().clear()
                 addActionMessage(bean)
             }
             MsgType.OPEN_CHAT.getValue(), MsgType.BAN_USER_WORD.getValue()
@@ -4145,6 +4159,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     } else {
                         mPresent.findViewById<MicView>(R.id.mic_rv).refreshMike(bean)
                     }
+                    lifecycleScope.launch { refreshCharmForMsg(bean) }
                 }
             }
 
@@ -4728,7 +4743,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                                 // and any other seat is sent -1. Seat numbers sent to roomVm are
                                 // 1-based, hence position + 1.
                                 1 -> roomVm.lockMic(if (userInfo.uid == -1) 0 else -1, userInfo, position + 1)
-                                2 -> roomVm.inviteToMic(position + 1, userInfo)
+                                2 -> inviteToSeat(position + 1)
                                 4 -> CommonDialogBuild().setTitle("提示")
                                     .setContent("是否清除麦序魅力值？")
                                     .setContext(this@RoomActivity).setCancelText("取消").setConfirmText("清除")
@@ -4748,7 +4763,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                                 // Unlike the host menu, the manager menu also handles type 3 by
                                 // requesting the seat for itself.
                                 1 -> roomVm.lockMic(if (userInfo.uid == -1) 0 else -1, userInfo, position + 1)
-                                2 -> roomVm.inviteToMic(position + 1, userInfo)
+                                2 -> inviteToSeat(position + 1)
                                 3 -> requestMic(userInfo, position)
                                 4 -> CommonDialogBuild().setTitle("提示")
                                     .setContent("是否清除麦序魅力值？")

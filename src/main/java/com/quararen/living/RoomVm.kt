@@ -43,6 +43,9 @@ import com.galmeto.base.service.FollowFansReposity
 import com.galmeto.base.service.VoiceDialogReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import io.reactivex.disposables.CompositeDisposable
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
 
 /**
  * The voice room: entering the room the room screen pages to (its password asked when the server
@@ -113,14 +116,26 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
             ImHelper.joinGroup(room.im_group_id)
             AudioRoomManager.joined(room)
             houseOwnerInfoLiveData.value = room.joinChatBean.host_info
-            if (AudioRoomManager.isReJoin) joinedRoomInfo.value = room else roomInfo.value = room
-            if (!AudioRoomManager.isReJoin) send(MsgType.JOIN_CHAT, "进入了房间", null, local = false)
+            // back in from the mini room the screen is a new one: it shows the room as on entering, with the chat so far
+            roomInfo.value = room
+            if (AudioRoomManager.isReJoin) loadChat(room) else send(MsgType.JOIN_CHAT, "进入了房间", null, local = false)
         }, { e ->
             if (e is RenovaceException && e.code == PASSWORD) {
                 roomSessionLiveData.value = room
             } else {
                 toast(e)
             }
+        })
+    }
+
+    /** The room group's chat so far (the kinds the chat list's tabs show), oldest first, into chatMsgLiveData. */
+    private fun loadChat(room: ChatRoomInfo) {
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(room.im_group_id, CHAT_HISTORY, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+            override fun onSuccess(list: List<V2TIMMessage>) {
+                chatMsgLiveData.value = ArrayList(list.reversed().mapNotNull { MsgUtils.parse(it.textElem?.text) }.filter { it.action in CHAT_KINDS })
+            }
+
+            override fun onError(code: Int, desc: String?) = ToastUtil.showToast(getApplication(), desc)
         })
     }
 
@@ -265,10 +280,12 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         }, ::toast)
     }
 
+    /** Puts userInfo (a user in the room) on seat (1-based). */
     fun inviteToMic(seat: Int, userInfo: UserInfo) {
         val room = session ?: return
         launchRequest({
             send(MsgType.INVITE_TO_MIC, "", repo.inviteMic(room.room_id, seat, userInfo.uid).data())
+            micUsers.value = repo.micList(room.room_id).data()
         }, ::toast)
     }
 
@@ -388,7 +405,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     private fun myUid() = com.galmeto.base.helper.UserInfoManager.getUserIdtoString()
 
     fun loadUinfo(uid: String) {
-        disposables.add(dialogRepo.getUinfo(myUid(), uid).subscribe({ uinfoLiveData.value = it }, { toast(it) }))
+        disposables.add(dialogRepo.getUinfo(myUid(), uid, session?.room_id ?: "").subscribe({ uinfoLiveData.value = it }, { toast(it) }))
     }
 
     /** type "follow" follows uid, "cancel" unfollows. */
@@ -447,5 +464,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         /** The server's code for a room that wants its password. */
         const val PASSWORD = 1002
         const val BANNER_REGION = 2
+        const val CHAT_HISTORY = 50
+        private val CHAT_KINDS = listOf(MsgType.TEXT_MSG, MsgType.EMOJI, MsgType.GIFT, MsgType.CHEST_BOX_NOTICE).map { it.value }
     }
 }

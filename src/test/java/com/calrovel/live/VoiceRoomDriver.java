@@ -1,9 +1,13 @@
 package com.calrovel.live;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +59,22 @@ final class VoiceRoomDriver {
         RoomActivity room = AppDriver.next(RoomActivity.class);
         AppDriver.waitFor(() -> name.equals(text(room.getMPresent(), R.id.main_tv)));
         return room;
+    }
+
+    /** The row of list whose text starts with startsWith, once it shows. */
+    static View row(ViewGroup list, String startsWith) {
+        AppDriver.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i)).getText().toString().startsWith(startsWith)) return true;
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i)).getText().toString().startsWith(startsWith)) return list.getChildAt(i);
+        throw new AssertionError(startsWith);
+    }
+
+    /** Delivers the finished screen's result to the room, as the system does. */
+    static void result(RoomActivity room, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(room).receiveResult(new Intent(room, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     static String text(View root, int id) {

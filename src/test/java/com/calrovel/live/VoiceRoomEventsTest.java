@@ -25,6 +25,7 @@ import com.hapi.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.im.MsgBean;
 import com.quararen.base.been.im.MsgType;
 import com.quararen.living.RoomActivity;
+import com.quararen.living.RoomUsersActivity;
 import com.quararen.living.dialog.MicOperateDialog;
 import com.quararen.living.dialog.PersonUserCardDialog;
 import com.quararen.living.dialog.InputDialog;
@@ -44,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The voice room's seats, ranks, collecting and the room's messages from the server, through RoomActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,15 @@ public class VoiceRoomEventsTest {
         // a seat taps with the user it was last drawn with, so the seats' changes are drawn first
         AppDriver.waitFor(() -> !grid.hasPendingAdapterUpdates() && grid.findViewHolderForAdapterPosition(index) != null);
         grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    /** The more menu of the card of the user on seat index. */
+    private static ListView cardMenu(RoomActivity room, MicView seats, int index) {
+        tapSeat(seats, index);
+        View more = shown(room, PersonUserCardDialog.class).requireView().findViewById(R.id.btnMore_click);
+        AppDriver.waitFor(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     /** Whether the room's group got a message of type from uid (in the group's stored history). */
@@ -109,12 +121,7 @@ public class VoiceRoomEventsTest {
             assertEquals(0, seatUid("9002", free));
 
             // the host kicks Yu out from Yu's card: off the seat on the server, on the screen and in the group
-            tapSeat(seats, yuSeat);
-            PersonUserCardDialog card = shown(room, PersonUserCardDialog.class);
-            View more = card.requireView().findViewById(R.id.btnMore_click);
-            AppDriver.waitFor(() -> more.getVisibility() == View.VISIBLE);
-            more.performClick();
-            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            ListView items = cardMenu(room, seats, yuSeat);
             int kick = -1;
             for (int i = 0; i < items.getCount(); i++) if ("踢出".equals(items.getItemAtPosition(i))) kick = i;
             shadowOf(items).performItemClick(kick);
@@ -123,6 +130,34 @@ public class VoiceRoomEventsTest {
             AppDriver.waitFor(() -> told("9002", MsgType.KICK_OUT, "admin"));
         } finally {
             post(yu, "/Room/quitRoom", "room_id", "9002");
+        }
+    }
+
+    @Test
+    public void theHostBringsAUserOfTheRoomOntoAFreeSeatAndTheirCardInThisRoomShowsThemOnIt() throws Exception {
+        // Kai listens in 9001 and 9002 in the seed
+        String kai = token("kai", "kai-1003");
+        try {
+            RoomActivity room = open(tabs, "9002", "Mo's song corner");
+            MicView seats = room.getMPresent().findViewById(R.id.mic_rv);
+            AppDriver.waitFor(() -> seats.getData().size() == 8);
+            int free = seatUid("9002", 7) == 0 ? 7 : 6;
+
+            tapSeat(seats, free);
+            shown(room, MicOperateDialog.class).requireView().findViewById(R.id.tv_invite).performClick();
+            RoomUsersActivity users = AppDriver.next(RoomUsersActivity.class);
+            row(users.findViewById(R.id.room_users_container), "Kai").performClick();
+            result(room, users);
+            AppDriver.waitFor(() -> seats.getData().get(free).getUid() == 1003);
+            assertEquals(1003, seatUid("9002", free));
+            AppDriver.waitFor(() -> told("9002", MsgType.INVITE_TO_MIC, "zs_1002"));
+
+            ListView items = cardMenu(room, seats, free);
+            List<Object> menu = new ArrayList<>();
+            for (int i = 0; i < items.getCount(); i++) menu.add(items.getItemAtPosition(i));
+            assertTrue(menu.toString(), menu.contains("下麦") && !menu.contains("抱麦"));
+        } finally {
+            post(kai, "/Room/downMic", "room_id", "9002");
         }
     }
 
@@ -142,8 +177,20 @@ public class VoiceRoomEventsTest {
         com.quararen.living.adapter.WordListAdapter words = (com.quararen.living.adapter.WordListAdapter) ((RecyclerView) screen.findViewById(R.id.word_list)).getAdapter();
         serverSays("9001", 1001, MsgType.TEXT_MSG, "hello");
         AppDriver.waitFor(() -> words.getMessages().stream().anyMatch(m -> "hello".equals(((MsgBean) m).getMsg().getContent())));
+        serverSays("9001", 1001, MsgType.ROOM_COLLECT, "");
+        AppDriver.waitFor(() -> words.getMessages().stream().anyMatch(m -> m.getAction() == MsgType.ROOM_COLLECT.getValue()));
+        // the chat tab shows only the chat, and 全部 every message again
+        int all = words.getMessages().size();
+        ViewGroup chatTabs = screen.findViewById(R.id.word_selet_view);
+        chatTabs.getChildAt(1).performClick();
+        assertTrue(words.getMessages().size() < all && words.getMessages().stream().allMatch(m -> m.getAction() == MsgType.TEXT_MSG.getValue() || m.getAction() == MsgType.EMOJI.getValue()));
+        chatTabs.getChildAt(0).performClick();
+        assertEquals(all, words.getMessages().size());
+
         serverSays("9001", 1001, MsgType.CLEAR_CHAT, "清空了公屏");
         AppDriver.waitFor(() -> words.getMessages().size() == 1 && "清空了公屏".equals(((MsgBean) words.getMessages().get(0)).getMsg().getContent()));
+        chatTabs.getChildAt(0).performClick();
+        assertEquals(1, words.getMessages().size());
 
         // the server closing the chat closes the open input
         screen.findViewById(R.id.word_chat_btn).performClick();

@@ -2,6 +2,7 @@ package com.calrovel.live;
 
 import static com.calrovel.live.VoiceRoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.galmeto.base.widget.VoiceGiftShowView;
 import com.google.gson.JsonObject;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.GiftItemBean;
+import com.quararen.gift.OpenChestDialog;
 import com.quararen.living.GuardActivity;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.RoomActivityInitListener29;
@@ -48,7 +51,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,6 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 /** The voice room's jobs through RoomActivity: gifts, red packets, the PK, music, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +80,8 @@ public class VoiceRoomJobsTest {
         Billing.setPaid(false);
     }
 
-    private static View row(ViewGroup list, String startsWith) {
-        AppDriver.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i)).getText().toString().startsWith(startsWith)) return true;
-            return false;
-        });
-        for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i)).getText().toString().startsWith(startsWith)) return list.getChildAt(i);
-        throw new AssertionError(startsWith);
-    }
-
     private static int balance() throws IOException {
         return post(null, "/voice/balance", "uid", "1002").getAsJsonObject("data").get("diamonds").getAsInt();
-    }
-
-    /** Delivers the finished screen's result to the room, as the system does. */
-    private static void result(RoomActivity room, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(room).receiveResult(new Intent(room, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -104,10 +96,7 @@ public class VoiceRoomJobsTest {
 
         GiftDialog gifts = shown(room, GiftDialog.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) gifts.requireView().findViewById(R.id.gift_rv)).getAdapter();
-        AppDriver.waitFor(() -> adapter.getItemCount() > 0);
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (((GiftItemBean) adapter.getData().get(i)).getGiftName().equals("Rose")) adapter.getOnItemClickListener().onItemClick(adapter, null, i);
-        }
+        pick(adapter, "Rose");
         gifts.requireView().findViewById(R.id.tv_send).performClick();
         AppDriver.waitFor(() -> {
             try {
@@ -121,6 +110,33 @@ public class VoiceRoomJobsTest {
         AppDriver.waitFor(() -> a.getVisibility() == View.VISIBLE || b.getVisibility() == View.VISIBLE);
         String said = ((TextView) (a.getVisibility() == View.VISIBLE ? a : b).getChildAt(0)).getText().toString();
         assertTrue(said, said.startsWith("Mo 送 Yu"));
+
+        // a chest from the panel's chest tab: the server takes its price and the room shows what it gave
+        gifts.requireView().findViewById(R.id.tv_tab_treasure).performClick();
+        pick(adapter, "Treasure chest");
+        gifts.requireView().findViewById(R.id.tv_send).performClick();
+        AppDriver.waitFor(() -> {
+            try {
+                return balance() == before - 10 - 100;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // the chest's result shows 4 s after the answer
+        AppDriver.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenChestDialog);
+        });
+        RecyclerView rewards = shown(room, OpenChestDialog.class).requireView().findViewById(R.id.rv_list);
+        AppDriver.waitFor(() -> rewards.getAdapter().getItemCount() > 0);
+    }
+
+    /** Picks the gift named name in the panel's list. */
+    private static void pick(BaseQuickAdapter<?, ?> adapter, String name) {
+        AppDriver.waitFor(() -> adapter.getItemCount() > 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((GiftItemBean) adapter.getData().get(i)).getGiftName().equals(name)) adapter.getOnItemClickListener().onItemClick(adapter, null, i);
+        }
     }
 
     @Test
@@ -169,11 +185,24 @@ public class VoiceRoomJobsTest {
             boolean red = seat <= 4;
             String score = room.getString(R.string.mic_pk_score, red ? 20 : 0, red ? 0 : 20);
             AppDriver.waitFor(() -> score.equals(text(seats, R.id.mic_pk_score_tv)));
+            // the seat's charm follows the server's
+            long charm = post(null, "/Room/micList", "room_id", "9002").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("mike").getAsLong();
+            assertTrue(charm >= 20);
+            RecyclerView grid = (RecyclerView) seats.getChildAt(0);
+            AppDriver.waitFor(() -> grid.findViewHolderForAdapterPosition(seat - 1) != null
+                    && String.valueOf(charm).equals(text(grid.findViewHolderForAdapterPosition(seat - 1).itemView, R.id.mic_charm_tv)));
 
+            // the host ends the PK and closes the sheet before its answer is shown: the result shows on the seats, and no error
             pk.requireView().findViewById(R.id.pk_end_btn).performClick();
+            long deadline = System.currentTimeMillis() + 10000;
+            while (post(null, "/voiceMore/pkInfo", "room_id", "9002").getAsJsonObject("data").get("pk_status").getAsInt() != 0) {
+                assertTrue("timed out", System.currentTimeMillis() < deadline);
+            }
+            pk.dismiss();
+            room.getSupportFragmentManager().executePendingTransactions();
             String end = room.getString(red ? R.string.pk_red_wins : R.string.pk_blue_wins) + room.getString(R.string.pk_end);
             AppDriver.waitFor(() -> end.equals(text(seats, R.id.mic_pk_title_tv)));
-            assertEquals(0, post(null, "/voiceMore/pkInfo", "room_id", "9002").getAsJsonObject("data").get("pk_status").getAsInt());
+            assertFalse(ShadowToast.showedToast("Job was cancelled"));
         } finally {
             post(yu, "/Room/quitRoom", "room_id", "9002");
         }
@@ -205,10 +234,15 @@ public class VoiceRoomJobsTest {
     @Test
     public void theRoomSettingsAreSavedOnTheServerAndTheRoomIsTold() throws Exception {
         RoomActivity room = open(tabs, "9002", "Mo's song corner");
+        // the header's notice button, and the notice shown under it on entering
+        assertEquals("公告", text(room.getMPresent(), R.id.notice_tv));
+        PopupWindow entered = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Sing along, take a seat", text(entered.getContentView(), R.id.tv_notice));
         room.getMPresent().findViewById(R.id.more_btn).performClick();
         shown(room, ChattingMoreOperateNewDialog.class).requireView().findViewById(R.id.more_setting).performClick();
         RoomSettingActivity setting = AppDriver.next(RoomSettingActivity.class);
         assertEquals("Mo's song corner", ((EditText) setting.findViewById(R.id.room_setting_name_et)).getText().toString());
+        ((EditText) setting.findViewById(R.id.room_setting_name_et)).setText("Mo's karaoke");
         ((EditText) setting.findViewById(R.id.room_setting_note_et)).setText("Karaoke tonight");
         setting.findViewById(R.id.room_setting_save_btn).performClick();
         AppDriver.waitFor(setting::isFinishing);
@@ -219,6 +253,12 @@ public class VoiceRoomJobsTest {
             result(room, setting);
             AppDriver.waitFor(() -> ImServer.get().history("zs_1002", "group_voice_9002", 20, Long.MAX_VALUE).stream()
                     .anyMatch(m -> "zs_1002".equals(m.from) && m.text != null && m.text.contains("\"userAction\":" + com.quararen.base.been.im.MsgType.UPDATE_CHAT_INFO.getValue())));
+            // the host's own header: the saved name at once, and the new notice in place of the old
+            AppDriver.waitFor(() -> "Mo's karaoke".equals(text(room.getMPresent(), R.id.main_tv)));
+            PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals("Karaoke tonight", text(notice.getContentView(), R.id.tv_notice));
+            assertTrue(notice.isShowing());
+            assertFalse(entered.isShowing());
         } finally {
             post(null, "/voice4/roomSetting", "room_id", "9002", "room_name", "Mo's song corner", "note", "Sing along, take a seat", "password", "");
         }

@@ -37,10 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
@@ -184,10 +186,36 @@ public class VoiceRoomTest {
         WordListAdapter words = (WordListAdapter) ((RecyclerView) screen.findViewById(R.id.word_list)).getAdapter();
         AppDriver.waitFor(() -> words.getMessages().stream().anyMatch(m -> m instanceof MsgBean && "hello everyone".equals(((MsgBean) m).getMsg().getContent())));
 
-        // leaving keeps the room as the mini room over the tabs
+        // leaving keeps the room as the mini room over the tabs (once its screen has drawn the room list's pages)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         room.onBackPressed();
         View bar = tabs.findViewById(R.id.miniRoom);
         AppDriver.waitFor(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals("Lan's tea house", ((TextView) tabs.findViewById(R.id.miniRoomName)).getText().toString());
+
+        // back in from the mini room: the same room, the user still on the seat and the chat as the group has it
+        bar.performClick();
+        RoomActivity again = AppDriver.next(RoomActivity.class);
+        View back = again.getMPresent();
+        AppDriver.waitFor(() -> "Lan's tea house".equals(((TextView) back.findViewById(R.id.main_tv)).getText().toString()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MicView seatsAgain = back.findViewById(R.id.mic_rv);
+        AppDriver.waitFor(() -> seatsAgain.getData().size() == seatCount && seatsAgain.getData().get(seat - 1).getUid() == 1002);
+        assertEquals(seat, AudioRoomManager.INSTANCE.getMicPosition());
+        WordListAdapter wordsAgain = (WordListAdapter) ((RecyclerView) back.findViewById(R.id.word_list)).getAdapter();
+        AppDriver.waitFor(() -> wordsAgain.getMessages().stream().anyMatch(m -> m instanceof MsgBean && "hello everyone".equals(((MsgBean) m).getMsg().getContent())));
+
+        // left again, the mini room's close leaves the room: the seat is free on the server
+        again.onBackPressed();
+        AppDriver.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        tabs.findViewById(R.id.miniRoomClose).performClick();
+        assertNull(AudioRoomManager.INSTANCE.getRoomSession());
+        AppDriver.waitFor(() -> {
+            try {
+                return post(null, "/Room/micList", "room_id", "9001").getAsJsonArray("data").get(seat - 1).getAsJsonObject().get("uid").getAsInt() != 1002;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -15,9 +15,9 @@ import io.reactivex.Observable
 /** Each method forwards its arguments in order to the VoiceDialogService call. */
 class VoiceDialogReposity : BaseReposity<VoiceDialogService>() {
 
-    fun getUinfo(uid: String, tid: String): Observable<UinfoModel> {
+    fun getUinfo(uid: String, tid: String, roomId: String): Observable<UinfoModel> {
         return SimpleDataSource {
-            apiService.getUinfo(uid, tid).filterHttpCode()
+            apiService.getUinfo(uid, tid, roomId).filterHttpCode()
         }.observable()
     }
 

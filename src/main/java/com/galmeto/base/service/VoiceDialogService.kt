@@ -19,12 +19,12 @@ import retrofit2.http.POST
  * The voice room dialogs' endpoints: the user card, reports, the room's user management and gifts.
  */
 interface VoiceDialogService {
-    /** 用户名片: tid's card as uid sees it */
+    /** 用户名片: tid's card as uid sees it in room roomId (their seat and role there) */
     @AutoApi(filterCommonParseModel = false)
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("/voice/uinfo")
-    fun getUinfo(@Field("uid") uid: String, @Field("tid") tid: String): Observable<CommonParseModel<UinfoModel>>
+    fun getUinfo(@Field("uid") uid: String, @Field("tid") tid: String, @Field("room_id") roomId: String): Observable<CommonParseModel<UinfoModel>>
 
     /** 举报: category and reason */
     @AutoApi(filterCommonParseModel = false)

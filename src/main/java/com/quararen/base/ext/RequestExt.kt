@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.logger.LogUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -12,7 +13,7 @@ fun <T> createService(cls: Class<T>): T = ReposityManager.getInstance().getRepos
 
 /**
  * Runs block in the view model's scope, on the main thread: a failed request ends the block and
- * goes to onError (by default it is logged, the screen keeps what it had).
+ * goes to onError (by default it is logged, the screen keeps what it had); a cancelled one ends quietly.
  */
 fun ViewModel.launchRequest(
     block: suspend CoroutineScope.() -> Unit,
@@ -22,6 +23,8 @@ fun ViewModel.launchRequest(
         try {
             block()
         } catch (e: Exception) {
+            // a request cancelled with its view model (the screen went) is no failure
+            if (e is CancellationException) throw e
             onError(e)
         }
     }

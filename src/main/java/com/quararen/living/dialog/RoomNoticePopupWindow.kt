@@ -10,7 +10,7 @@ import com.quararen.living.R
 
 /**
  * The room's notice under its anchor, shown as soon as it is made; a tap outside closes it. On
- * joining (autoDismiss) it closes itself after 5 s.
+ * joining (autoDismiss) it closes itself after 5 s. A new notice replaces the one showing.
  */
 class RoomNoticePopupWindow @JvmOverloads constructor(
     activity: Activity,
@@ -27,6 +27,9 @@ class RoomNoticePopupWindow @JvmOverloads constructor(
         contentView.findViewById<TextView>(R.id.tv_notice).text = if (note.isNullOrEmpty()) "暂无公告" else note
         isOutsideTouchable = true
         if (!activity.isFinishing) {
+            // a new notice takes the place of the one still showing under the anchor
+            (anchor.getTag(R.id.tv_notice) as? PopupWindow)?.dismiss()
+            anchor.setTag(R.id.tv_notice, this)
             showAsDropDown(anchor)
             if (autoDismiss) anchor.postDelayed({ if (isShowing) dismiss() }, 5000)
         }
