@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
 /**
  * Entering a live room (/live/enterroom) also tells the room whether the viewer follows its
  * anchor (isFollowed) and the viewer's fan card in the anchor's fan group (fans: level and name,
- * none when not a member), which the top bar and the chat input read.
+ * none when not a member), which the top bar and the chat input read. The room's IM group is told
+ * of the entering user (261, the user's chat line), as the server does.
  */
 final class LiveFragRoutes {
     private LiveFragRoutes() {
@@ -23,7 +24,8 @@ final class LiveFragRoutes {
         b.routes.put("/live/enterroom", r -> {
             JsonObject answer = enter.handle(r).getAsJsonObject();
             int uid = r.num("uid");
-            int auid = i(b.room(r.num("rid")), "auid");
+            JsonObject room = b.room(r.num("rid"));
+            int auid = i(room, "auid");
             answer.addProperty("isFollowed", has(b.user(uid).get("follows"), auid));
             JsonObject fans = obj("fans_level", 0, "fans_Name", "", "freebarrage", 0, "speak_type", 0);
             for (JsonObject g : objs(b.db.get("fansGroups"))) {
@@ -33,6 +35,13 @@ final class LiveFragRoutes {
                 }
             }
             answer.add("fans", fans);
+            JsonObject u = b.user(uid);
+            JsonObject msg = obj("uid", String.valueOf(uid), "nickname", s(u, "nickname"), "level", String.valueOf(i(u, "level")),
+                    "normal_Msg", "进入了直播间", "fans", fans);
+            JsonObject line = obj("userAction", 261, "userId", uid, "nickName", s(u, "nickname"), "headPic", b.abs(s(u, "avatar")),
+                    "msg", msg.toString());
+            ImServer.get().sendFromServer("admin", null, String.valueOf(i(room, "rid")), null,
+                    obj("type", 261, "msgBody", line.toString()).toString());
             return answer;
         });
     }

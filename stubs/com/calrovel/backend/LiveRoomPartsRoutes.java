@@ -80,6 +80,7 @@ final class LiveRoomPartsRoutes {
     static void stats(BackendServer b, JsonObject room, JsonObject liveModel) {
         int rid = BackendServer.i(room, "rid");
         liveModel.getAsJsonObject("host").addProperty("showid", String.valueOf(BackendServer.i(room, "auid")));
+        liveModel.add("goddessModel", BackendServer.obj("goddess_price", "0"));
         if (!b.db.has("liveStats")) return;
         for (JsonObject s : BackendServer.objs(b.db.get("liveStats"))) {
             if (BackendServer.i(s, "rid") == rid) {

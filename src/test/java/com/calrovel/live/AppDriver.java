@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.calrovel.backend.BackendServer;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.widget.LoadingDialog;
 import com.tencent.imsdk.v2.V2TIMManager;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +50,11 @@ final class AppDriver {
 
     /**
      * Leaves the screens the test opened (finished, then paused, stopped and destroyed): their
-     * room listeners and late answers then reach no view of a later test.
+     * room listeners and late answers then reach no view of a later test, nor does the shared
+     * loading dialog.
      */
     static void closeAll() {
+        LoadingDialog.getInstance().cancelLoadingDialog();   // shown over a screen, it goes with it
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).get().finish();
             opened.get(i).pause().stop().destroy();

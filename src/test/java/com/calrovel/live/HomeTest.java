@@ -71,9 +71,9 @@ public class HomeTest {
         TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
         RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
         LiveListRmAdapter adapter = (LiveListRmAdapter) head.getAdapter();
-        // live rooms first: Lan's room (1 viewer), then Mo's locked room
-        AppDriver.waitFor(() -> adapter.getData().size() == 2 && head.getChildCount() == 2);
-        assertEquals("[8001:1, 8002:0]", rooms(adapter.getData()).toString());
+        // live rooms first: Lan's room (1 viewer), then Mo's locked room, then Yu's
+        AppDriver.waitFor(() -> adapter.getData().size() == 3 && head.getChildCount() == 3);
+        assertEquals("[1001:1, 1002:0, 1004:0]", rooms(adapter.getData()).toString());
         AppDriver.screenshot(tabs, "TabMenuActivity-home");
 
         head.getChildAt(1).performClick();
@@ -84,13 +84,13 @@ public class HomeTest {
         dialog.requireView().findViewById(R.id.btnConfirm).performClick();
 
         ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
-        assertEquals("8002", viewer.getLiveModel().getAvRoomId());
-        assertEquals(2, viewer.getLiveList().size());
+        assertEquals("1002", viewer.getLiveModel().getAvRoomId());
+        assertEquals(3, viewer.getLiveList().size());
         assertEquals("1002", SearchUtils.getBrowse(tabs).get(0));
 
         // the server now counts Lan among Mo's viewers, and a pull to refresh shows it
         assertTrue(((SmartRefreshLayout) hot.requireView().findViewById(R.id.srTabLayout)).autoRefresh());
-        AppDriver.waitFor(() -> rooms(adapter.getData()).contains("8002:1"));
+        AppDriver.waitFor(() -> rooms(adapter.getData()).contains("1002:1"));
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.calrovel.live;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,14 +36,19 @@ final class LiveRoomDriver {
 
     /** Logs Kai in and taps Lan's room in the hot tab: the room screen with its fragment shown. */
     static ViewerRoomLiveFragment openLansRoom() {
+        return openRoom(0);
+    }
+
+    /** Logs Kai in and taps the hot tab's room in that row (0 Lan's, 2 Yu's): the room screen with its fragment shown. */
+    static ViewerRoomLiveFragment openRoom(int row) {
         AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
         TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
         Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
         AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
         TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
         RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
-        AppDriver.waitFor(() -> head.getChildCount() == 2);
-        head.getChildAt(0).performClick();
+        AppDriver.waitFor(() -> head.getChildCount() == 3);
+        head.getChildAt(row).performClick();
         ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
         AppDriver.waitFor(() -> viewer.getRoomFragment() != null && viewer.getRoomFragment().getView() != null
                 && viewer.getRoomFragment().roomInfoModel != null);
@@ -94,6 +103,37 @@ final class LiveRoomDriver {
     static <V extends View> V laidOut(V view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    /**
+     * Taps the view where the room (laid out at 480 px) shows it: the view drawn on top at its
+     * centre must be that view, and the touch goes in through the room's root.
+     */
+    static void tapOnScreen(View room, View target) {
+        laidOut(room);
+        Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
+        ((ViewGroup) room).offsetDescendantRectToMyCoords(target, at);
+        assertSame(target, topAt(room, at.centerX(), at.centerY()));
+        long now = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+    }
+
+    /** The deepest shown view at (x, y) of the view's own coordinates, the last drawn child first. */
+    private static View topAt(View view, int x, int y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            int px = x + group.getScrollX();
+            int py = y + group.getScrollY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && px >= child.getLeft() && px < child.getRight()
+                        && py >= child.getTop() && py < child.getBottom()) {
+                    return topAt(child, px - child.getLeft(), py - child.getTop());
+                }
+            }
+        }
         return view;
     }
 

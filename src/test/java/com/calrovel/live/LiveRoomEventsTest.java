@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** The live room's server-driven events as Kai (1003) meets them in Lan's room 8001: the goddess, pollen, free gift, fan club, raider, bottom entries. */
+/** The live room's server-driven events as Kai (1003) meets them in Lan's room 1001: the goddess, pollen, free gift, fan club, raider, bottom entries. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomEventsTest {
 
@@ -115,7 +115,7 @@ public class LiveRoomEventsTest {
         right.findViewById(R.id.ivSendFreeGift).performClick();
         AppDriver.waitFor(() -> "剩余2次".equals(text(right, R.id.tvTips)));
         AppDriver.waitFor(() -> texts(room.requireView().findViewById(R.id.giftAnimView)).contains("Little star"));
-        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_1001", 5, Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.custom != null && m.custom.contains("Little star")));
 
         // Kai, of Lan's fan group, checks in from the top bar: the server tells the room his rank
@@ -132,7 +132,7 @@ public class LiveRoomEventsTest {
         JsonObject joined = new JsonObject();
         joined.addProperty("type", 90012);
         joined.addProperty("msgBody", "{\"msg\":{\"nickname\":\"Yu\",\"fans_name\":\"Lanterns\",\"num\":3}}");
-        ImServer.get().sendFromServer("admin", null, "8001", null, joined.toString());
+        ImServer.get().sendFromServer("admin", null, "1001", null, joined.toString());
         AppDriver.waitFor(() -> chat(room).contains("Yu成功加入了粉丝团"));
     }
 
@@ -152,15 +152,15 @@ public class LiveRoomEventsTest {
         pollenNum.performClick();
         AppDriver.waitFor(() -> chat(room).contains("领取了5点花粉"));
         AppDriver.waitFor(() -> pollenNum.getVisibility() == View.GONE);
-        assertEquals("0", value(ReposityManager.getInstance().getReposity(LiveRoomReposity.class).getRoomInfo("1003", "8001")).data.getPollen_num());
-        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+        assertEquals("0", value(ReposityManager.getInstance().getReposity(LiveRoomReposity.class).getRoomInfo("1003", "1001")).data.getPollen_num());
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_1001", 5, Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.custom != null && m.custom.contains("领取了5点花粉")));
 
         // pollen for the fan group (40002) sets the pollen going again; Yu's collected pollen (279) floats by
         JsonObject pollen = new JsonObject();
         pollen.addProperty("type", 40002);
         pollen.addProperty("msgBody", "{\"uid\":\"1001\",\"pollen\":\"5\"}");
-        ImServer.get().sendFromServer("admin", null, "8001", null, pollen.toString());
+        ImServer.get().sendFromServer("admin", null, "1001", null, pollen.toString());
         AppDriver.waitFor(() -> room.requireView().findViewById(R.id.llPollenNum).getVisibility() == View.VISIBLE);
         StringBuilder floated = new StringBuilder();   // the float line's banners as they come (each slides off)
         ((ViewGroup) room.requireView().findViewById(R.id.blFloat)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -176,7 +176,7 @@ public class LiveRoomEventsTest {
         JsonObject collected = new JsonObject();
         collected.addProperty("type", 279);
         collected.addProperty("msgBody", "{\"userAction\":279,\"userId\":\"1004\",\"nickName\":\"Yu\",\"normal_Msg\":\"领取了5点花粉\"}");
-        ImServer.get().sendFromServer("zs_1004", null, "8001", null, collected.toString());
+        ImServer.get().sendFromServer("zs_1004", null, "1001", null, collected.toString());
         AppDriver.waitFor(() -> floated.toString().contains("Yu领取了5点花粉"));
 
         View bottom = room.requireView().findViewById(R.id.bottomView);
@@ -184,6 +184,15 @@ public class LiveRoomEventsTest {
         assertTrue(page(room).contains("/body/userVipLevelShow?uid=1003"));
         bottom.findViewById(R.id.bottomGoddessCard).performClick();
         assertTrue(page(room).contains("/activity/recharge?uid=1003"));
+    }
+
+    @Test
+    public void theRightColumnsBannerShowsTheRoomsBannersAndATapOpensItsPage() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        ViewGroup banner = room.requireView().findViewById(R.id.contentBannarFrame).findViewById(R.id.id_viewpager);
+        AppDriver.waitFor(() -> laidOut(banner).getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertTrue(page(room).contains("/activity/goddess?uid=1003"));
     }
 
     /** The url the room's bottom web dialog loads; the dialog is then closed. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
 import com.calrovel.live.room.ViewerLiveActivity;
+import com.calrovel.live.activity.PayActivity;
+import com.calrovel.live.application.App;
 import com.calrovel.live.room.dialog.AnchorToolsDialog;
+import com.calrovel.live.room.dialog.FirstChargeDialog;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
 import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
@@ -28,7 +32,6 @@ import com.calrovel.live.room.pk.PKControlFragment;
 import com.calrovel.live.view.danmu.DanmuBase.DanmakuQuanzhan;
 import com.galmeto.base.dialog.RedBagDialog;
 import com.galmeto.base.dialog.RedBagReceiveDialog;
-import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.JsonObject;
 import com.quararen.lib_multi_share.IcedShare;
@@ -43,8 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The live room's other jobs as Kai (1003) reaches them in Lan's room 8001: danmaku, red packets, members, share, PK, leaving. */
+/** The live room's other jobs as Kai (1003) reaches them in Lan's room 1001: danmaku and whisper, first charge, report, red packets, members, share, PK, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobsTest {
 
@@ -59,7 +64,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void aDanmakuIsBoughtAndFliesOverTheRoomAndToItsGroup() throws Exception {
+    public void aDanmakuIsBoughtAndFliesOverTheRoomAndAWhisperGoesToTheAnchor() throws Exception {
         ViewerRoomLiveFragment room = openLansRoom();
         int coins = coins();
         StringBuilder shownInLane = new StringBuilder();   // the danmaku lane's rows as they come (each flies off)
@@ -76,21 +81,53 @@ public class LiveRoomJobsTest {
                 }
             });
         }
-        ConstantCacha.smallWhisper = true;   // the start settings that offer whisper and danmaku
-        try {
-            room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomEdit).performClick();
-            Fragment edit = shown(room, EditMessageFragmentDialog.class);
-            assertEquals(View.VISIBLE, edit.requireView().findViewById(R.id.btnDanmu).getVisibility());
-            edit.requireView().findViewById(R.id.btnDanmu).performClick();
-            ((EditText) edit.requireView().findViewById(R.id.editContent)).setText("fly high Lan");
-            edit.requireView().findViewById(R.id.btnSend).performClick();
-        } finally {
-            ConstantCacha.smallWhisper = false;
-        }
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomEdit).performClick();
+        Fragment edit = shown(room, EditMessageFragmentDialog.class);
+        assertEquals(View.VISIBLE, edit.requireView().findViewById(R.id.btnDanmu).getVisibility());
+        edit.requireView().findViewById(R.id.btnDanmu).performClick();
+        ((EditText) edit.requireView().findViewById(R.id.editContent)).setText("fly high Lan");
+        edit.requireView().findViewById(R.id.btnSend).performClick();
         AppDriver.waitFor(() -> shownInLane.toString().contains("fly high Lan"));
         assertTrue(coins() < coins);
-        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_1001", 5, Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.custom != null && m.custom.contains("fly high Lan")));
+
+        // a whisper to the anchor: on Kai's chat line and to the group as one (whisper_cmd 1)
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomEdit).performClick();
+        Fragment whisper = shown(room, EditMessageFragmentDialog.class);
+        View btnWhisper = whisper.requireView().findViewById(R.id.btnWhisper);
+        assertEquals(View.VISIBLE, btnWhisper.getVisibility());
+        btnWhisper.performClick();
+        ((EditText) whisper.requireView().findViewById(R.id.editContent)).setText("psst Lan");
+        whisper.requireView().findViewById(R.id.btnSend).performClick();
+        AppDriver.waitFor(() -> chat(room).contains("psst Lan"));
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_1001", 5, Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.custom != null && m.custom.contains("psst Lan") && m.custom.matches("(?s).*whisper_cmd[\\\\\"]+:[\\\\\"]+1.*")));
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomEdit).performClick();
+        shown(room, EditMessageFragmentDialog.class).requireView().findViewById(R.id.btnWhisper).performClick();   // back to plain words
+    }
+
+    @Test
+    public void theFirstChargeButtonOpensItsOfferWhoseBuyGoesToThePayPageUnpaid() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        int coins = coins();
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomFirstCharge).performClick();
+        FirstChargeDialog offer = shown(room, FirstChargeDialog.class);
+        offer.requireView().findViewById(R.id.btnBuy).performClick();
+        PayActivity pay = AppDriver.next(PayActivity.class);
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertEquals("未支付", text(pay.getWindow().getDecorView(), R.id.pay_status_tv));
+        assertEquals(coins, coins());
+    }
+
+    @Test
+    public void theTopBarsReportSendsThePickedReasonAndSaysSo() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        room.requireView().findViewById(R.id.topView).findViewById(R.id.btnLiveReport).performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialogList);
+        assertEquals(App.listReport.get(1), reasons.getAdapter().getItem(1));
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        AppDriver.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -151,7 +188,7 @@ public class LiveRoomJobsTest {
         ok.errCode = BaseResp.ErrCode.ERR_OK;
         ((WxPlatform) IcedShare.getPlatform()).onResp(ok);
         AppDriver.waitFor(() -> chat(room).contains("分享了主播"));
-        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_1001", 5, Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.custom != null && m.custom.contains("\"type\":266")));
     }
 
@@ -170,7 +207,7 @@ public class LiveRoomJobsTest {
         JsonObject custom = new JsonObject();
         custom.addProperty("type", 90006);
         custom.addProperty("msgBody", body.toString());
-        ImServer.get().sendFromServer("admin", null, "8001", null, custom.toString());
+        ImServer.get().sendFromServer("admin", null, "1001", null, custom.toString());
         AppDriver.waitFor(() -> find(room, PKControlFragment.class) != null && find(room, PKControlFragment.class).getView() != null);
         View bar = find(room, PKControlFragment.class).requireView();
         assertEquals("12", ((TextView) bar.findViewById(R.id.pkHomeScore)).getText().toString());
@@ -180,8 +217,8 @@ public class LiveRoomJobsTest {
         viewer.closeRoom(true);
         assertTrue(viewer.isFinishing());
         AppDriver.closeAll();
-        assertFalse(ImEngine.getInstance().chatRoomListeners("8001").contains(room));
-        assertFalse(ImServer.get().members("8001").contains("zs_1003"));
+        assertFalse(ImEngine.getInstance().chatRoomListeners("1001").contains(room));
+        assertFalse(ImServer.get().members("1001").contains("zs_1003"));
     }
 
     // ---- driving the room's lists ----

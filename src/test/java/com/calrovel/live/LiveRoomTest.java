@@ -19,6 +19,7 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.GiftFragmentDialog;
+import com.calrovel.live.room.dialog.RoomRankDialog;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.galmeto.base.bean.GiftWallModel;
 import com.galmeto.base.dialog.NoSingleDogRankDialog;
@@ -34,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The viewer's live room as the home tab opens it: Kai (1003) in Lan's room 8001. */
+/** The viewer's live room as the home tab opens it: Kai (1003) in Lan's room 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -83,7 +84,7 @@ public class LiveRoomTest {
         ((EditText) edit.requireView().findViewById(R.id.editContent)).setText("good evening Lan");
         edit.requireView().findViewById(R.id.btnSend).performClick();
         AppDriver.waitFor(() -> chat(room).contains("good evening Lan"));
-        assertTrue(ImServer.get().history("zs_1003", "group_8001", 5, Long.MAX_VALUE).stream()
+        assertTrue(ImServer.get().history("zs_1003", "group_1001", 5, Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.custom != null && m.custom.contains("good evening Lan")));
 
         // Yu's words in the group come in through RoomMessageProcess
@@ -100,10 +101,10 @@ public class LiveRoomTest {
         JsonObject custom = new JsonObject();
         custom.addProperty("type", 260);
         custom.addProperty("msgBody", line.toString());
-        ImServer.get().sendFromServer("zs_1004", null, "8001", "", custom.toString());
+        ImServer.get().sendFromServer("zs_1004", null, "1001", "", custom.toString());
         AppDriver.waitFor(() -> chat(room).contains("hi Kai"));
 
-        // a gift to Mo from the panel: Kai pays, Mo's wall has it, the room animates it
+        // a gift to Mo from the panel, its send button tapped where it shows: Kai pays, Mo's wall has it, the room animates it
         int coins = Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
                 .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin());
         room.addSenderGift("1002", "Mo");
@@ -116,7 +117,8 @@ public class LiveRoomTest {
             if (((TextView) list.getChildAt(i)).getText().toString().startsWith("Rose")) list.getChildAt(i).performClick();
         }
         int roses = roses();
-        gifts.requireView().findViewById(R.id.giftSend).performClick();
+        assertEquals(View.GONE, gifts.requireView().findViewById(R.id.giftKissPrice).getVisibility());   // the room has no kiss prices
+        tapOnScreen(room.requireView(), gifts.requireView().findViewById(R.id.giftSend));
         AppDriver.waitFor(() -> roses() == roses + 1);
         assertEquals(coins - 1, Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
                 .getUserInfo(1003, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin()));
@@ -148,5 +150,54 @@ public class LiveRoomTest {
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3);
         View first = laidOut(list).findViewById(R.id.tv_name);
         assertEquals("Kai", ((TextView) first).getText().toString());
+    }
+
+    @Test
+    public void theGuardSheetAndTheGamePageGoByTheRoomsAnchor() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        assertEquals("1001", ((ViewerLiveActivity) room.requireActivity()).getLiveModel().getAvRoomId());   // its anchor's uid
+        View coin = room.requireView().findViewById(R.id.topView).findViewById(R.id.tvLuckGiftCoin);
+        coin.performClick();   // the badge first stands for the guards
+        RoomRankDialog guards = shown(room, RoomRankDialog.class);
+        assertEquals("守护榜", text(guards.requireView(), R.id.tvRoomRankTitle));
+        RecyclerView list = guards.requireView().findViewById(R.id.rvRoomRank);
+        AppDriver.waitFor(() -> texts(laidOut(list)).contains("Kai") && texts(list).contains("Yu"));
+        guards.dismiss();
+
+        // the bee game's page is told Lan's id, and gets it with the user's info
+        room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomBee).performClick();
+        WebView web = (WebView) ((ViewGroup) room.requireView().findViewById(R.id.htmlGameView)
+                .findViewById(R.id.llWebViewRoot)).getChildAt(0);
+        assertEquals("javascript:refreshAnchorID({\"anchorID\":\"1001\"})", shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("appInterface");
+        java.lang.reflect.Method userInfo = bridge.getClass().getMethod("userInfo");
+        userInfo.setAccessible(true);
+        assertTrue(((String) userInfo.invoke(bridge)).contains("\"anchorID\":\"1001\""));
+    }
+
+    @Test
+    public void aSecondUserEnteringIsToldOnTheChatLineAndCounted() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        View online = room.requireView().findViewById(R.id.topView).findViewById(R.id.btn_online);
+        String yu = VoiceRoomDriver.token("yu", "yu-1004");
+        try {
+            VoiceRoomDriver.post(yu, "/live/enterroom", "rid", "1001", "uid", "1004", "secret", "");
+            AppDriver.waitFor(() -> chat(room).contains("Yu") && chat(room).contains("进入了直播间"));
+            AppDriver.waitFor(() -> "2".contentEquals(((TextView) online).getText()));   // Kai and Yu
+        } finally {   // Kai, a manager, puts Yu out again: the room's viewers as seeded
+            VoiceRoomDriver.post(null, "/live/roomKick", "rid", "1001", "uid", "1003", "tid", "1004");
+        }
+    }
+
+    @Test
+    public void aRoomWithoutTakingsOpens() throws Exception {
+        ViewerRoomLiveFragment room = openRoom(2);   // Yu's room: the seed has no liveStats for it
+        try {
+            assertEquals("Yu", text(room.requireView().findViewById(R.id.topView), R.id.adminUserName));
+            assertEquals("0", text(room.requireView().findViewById(R.id.topView), R.id.tvTodayReward));
+        } finally {   // Yu puts Kai out again: her room's viewers as seeded
+            AppDriver.closeAll();
+            VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/live/roomKick", "rid", "1004", "uid", "1004", "tid", "1003");
+        }
     }
 }

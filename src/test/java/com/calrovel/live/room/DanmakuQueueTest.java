@@ -93,13 +93,13 @@ public class DanmakuQueueTest {
         contents.setGrab("Little star");
         contents.setMutil("500");
         contents.setAnchor("Lan");
-        contents.setAuid(8001);
+        contents.setAuid(1001);
         win.setContents(contents);
         danmu.addTopDanmu(false, win);
         assertEquals("送出 Little star 中得 500 倍大奖", showing(danmu, 1));
         assertEquals("Yu", lines.get(0).getSenderName());
         assertEquals("500", lines.get(0).getMultiple());
         danmu.getChildAt(1).performClick();
-        assertEquals("[room 8001]", taps.toString());
+        assertEquals("[room 1001]", taps.toString());
     }
 }

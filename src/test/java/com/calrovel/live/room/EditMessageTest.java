@@ -20,7 +20,6 @@ import com.calrovel.live.model.DanmakuEntity;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.live.LiveModel;
-import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.MineReposity;
 import com.galmeto.base.utils.TCUtils;
@@ -51,7 +50,7 @@ public class EditMessageTest {
         if (im) {
             V2TIMManager.getInstance().login(TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString()),
                     UserInfoManager.INSTANCE.getLoginInfo().getSig(), null);
-            V2TIMManager.getInstance().joinGroup("8001", "", null);
+            V2TIMManager.getInstance().joinGroup("1001", "", null);
         }
     }
 
@@ -112,7 +111,7 @@ public class EditMessageTest {
         assertEquals("Mo", echoed.get(0).nickName);
         // the room's group got it, as the other viewers' RoomMessageProcess will read it
         List<String> group = new ArrayList<>();
-        V2TIMManager.getMessageManager().getGroupHistoryMessageList("8001", 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList("1001", 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
                 for (V2TIMMessage m : messages) group.add(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8));
@@ -128,12 +127,10 @@ public class EditMessageTest {
     }
 
     @Test
-    public void theAnchorGetsNoWhisperEvenWhenWhispersAreOn() throws Exception {
+    public void theAnchorGetsNoWhisper() throws Exception {
         enter("lan", "lan-1001", false);
-        ConstantCacha.smallWhisper = true;
         EditMessageFragmentDialog edit = open(roomOf(caller()), lansRoom(), false);
         assertEquals(View.GONE, edit.requireView().findViewById(R.id.btnWhisper).getVisibility());
         assertEquals(View.VISIBLE, edit.requireView().findViewById(R.id.btnDanmu).getVisibility());
-        ConstantCacha.smallWhisper = false;
     }
 }

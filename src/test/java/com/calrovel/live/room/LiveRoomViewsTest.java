@@ -45,9 +45,9 @@ public class LiveRoomViewsTest {
     static LiveModel lansRoom() {
         for (LiveModel room : value(ReposityManager.getInstance().getReposity(TabReposity.class)
                 .getLiveList(UserInfoManager.INSTANCE.getUserIdtoString(), "rm", "20", "0", "1")).data) {
-            if ("8001".equals(room.getAvRoomId())) return room;
+            if ("1001".equals(room.getAvRoomId())) return room;
         }
-        throw new AssertionError("no room 8001");
+        throw new AssertionError("no room 1001");
     }
 
     static String text(View root, int id) {
@@ -77,7 +77,7 @@ public class LiveRoomViewsTest {
         LiveRoomViewModel vm = new ViewModelProvider(room, new ViewModelFactory(App.getInstance(), null)).get(LiveRoomViewModel.class);
         vm.getRoomMemberLiveData().observe(room, online -> top.notifyMemberList(online.data, online.count,
                 online.realCount, online.invitecount, online.invitestatus != null));
-        vm.getRoomMember("8001", "1", "0");
+        vm.getRoomMember("1001", "1", "0");
         waitFor(() -> "1".equals(text(top, R.id.btn_online)));
         assertEquals(true, top.isUserInRoom("1003"));
 

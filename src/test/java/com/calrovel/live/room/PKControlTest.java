@@ -35,9 +35,9 @@ public class PKControlTest {
         logIn("kai", "kai-1003");
         FragmentActivity activity = caller();
         PKControlFragment pk = new PKControlFragment();
-        // as BaseRoomLiveFragment.showPKControlFragment in Lan's room (8001), Mo (1002) the other side
+        // as BaseRoomLiveFragment.showPKControlFragment in Lan's room (1001), Mo (1002) the other side
         pk.requestPKEnterRoomData();
-        pk.setData(0, false, "8001", null, 0, 0, 0, 0, "1002");
+        pk.setData(0, false, "1001", null, 0, 0, 0, 0, "1002");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pk).commitNow();
         View root = pk.requireView();
         waitFor(() -> text(root, R.id.pkHomeScore).equals("120"));   // the seed's PK: Lan 120, Mo 80

@@ -58,7 +58,7 @@ public class PersonalDataDialogTest {
         List<String> heard = new ArrayList<>();
         List<UinfoModel> at = new ArrayList<>();
         PersonalDataFragmentDailog card = new PersonalDataFragmentDailog();
-        // as BaseRoomLiveFragment.showPersonalInfo: Lan, the anchor of room 8001, opens Kai's card
+        // as BaseRoomLiveFragment.showPersonalInfo: Lan, the anchor of room 1001, opens Kai's card
         card.show(room.getSupportFragmentManager());
         card.setOnDialogNoSpeekListener(new PersonalDataFragmentDailog.PersonalClickMoreNOSpeek() {
             @Override
@@ -92,7 +92,7 @@ public class PersonalDataDialogTest {
             }
         });
         card.showInfo("1003", "1001", false);
-        card.setRoomId("8001");
+        card.setRoomId("1001");
         card.setAtSomeoneListern(() -> heard.add("at"));
         waitFor(() -> card.getView() != null && text(card.getView(), R.id.tvCardName).equals("Kai"));
         View view = card.requireView();

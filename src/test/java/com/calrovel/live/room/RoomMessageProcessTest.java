@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The room's IM messages as RoomMessageProcess hands them to the room (user 1003 in room 8001). */
+/** The room's IM messages as RoomMessageProcess hands them to the room (user 1003 in room 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMessageProcessTest {
     private final List<String> calls = new ArrayList<>();
@@ -40,7 +40,7 @@ public class RoomMessageProcessTest {
                     args.add(a == null ? null : a[0]);
                     return null;
                 });
-        process = new RoomMessageProcess(RuntimeEnvironment.getApplication(), listener, "8001");
+        process = new RoomMessageProcess(RuntimeEnvironment.getApplication(), listener, "1001");
     }
 
     @After

@@ -294,7 +294,7 @@ public class GiftFragmentDialog extends BaseFragment {
         ((TextView) view.findViewById(R.id.giftNum)).setText(getString(R.string.gift_num, nums[numIndex]));
         ((TextView) view.findViewById(R.id.giftTo)).setText(getString(R.string.gift_to, toName == null ? "" : toName));
         TextView kiss = view.findViewById(R.id.giftKissPrice);
-        if (kissBean != null) {
+        if (kissBean != null && kissBean.getKiss_award_price_1() != null) {
             kiss.setText(getString(R.string.gift_kiss, kissBean.getKiss_award_price_1(), kissBean.getKiss_award_price_2(),
                     kissBean.getKiss_award_price_3(), kissBean.getKiss_award_price_4()));
             kiss.setVisibility(View.VISIBLE);

@@ -2,18 +2,26 @@ package com.calrovel.live.room.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
 import com.calrovel.live.R;
+import com.calrovel.live.application.App;
+import com.calrovel.live.outroom.editinfo.DialogHeadImage;
 import com.calrovel.live.model.GiftInfoMsgModel;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.dialog.AnchorToolsDialog;
+import com.calrovel.live.room.dialog.FirstChargeDialog;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.VoiceDialogReposity;
+import com.quararen.prouter.PRouter;
 import com.galmeto.imengine.ImEngine;
 import com.google.gson.Gson;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.quararen.base.helper.im.ImHelper;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
@@ -76,6 +84,7 @@ public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<LiveRoomViewMod
         ImEngine.getInstance().addChatRoomListener(mLiveModel.getChatRoomId(), this);
         ImEngine.getInstance().addChatRoomListener(EnvironmentConfig.IMSDK_BIGGROUDID, this);
         enterRoom();
+        viewModel.getRoomBanner();
         // the waiting pollen is collected with a tap (BaseRoomLiveFragment shows what comes back)
         llPollenNum.setOnClickListener(v -> viewModel.collectPollen(mLiveModel.getHost().getUid()));
         // a room entered from a red bag banner or a PK replaces this one
@@ -108,6 +117,23 @@ public class ViewerRoomLiveFragment extends BaseRoomLiveFragment<LiveRoomViewMod
         if (!anchorToolsDialog.isAdded()) {
             anchorToolsDialog.show(getChildFragmentManager(), "toolsDialog");
         }
+    }
+
+    /** The top bar's report: the viewer picks a reason (App.listReport, 1 to 4) and the anchor is reported. */
+    @Override
+    protected void viewerReportAnchor() {
+        new DialogHeadImage().DialogLiveReport(requireContext(), item -> ReposityManager.getInstance().getReposity(VoiceDialogReposity.class)
+                .report(UserInfoManager.INSTANCE.getUserIdtoString(), mLiveModel.getHost().getUid(), "2", String.valueOf(App.listReport.indexOf(item) + 1))
+                .subscribe(answer -> Toast.makeText(getContext(), R.string.livecard_report_done, Toast.LENGTH_SHORT).show(),
+                        e -> Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show()), App.listReport);
+    }
+
+    /** The bottom bar's first charge: its buy goes to the pay page. */
+    @Override
+    protected void viewerFirstReCharge() {
+        FirstChargeDialog dialog = new FirstChargeDialog();
+        dialog.setOnClickBuyListener(() -> PRouter.navigation(getActivity(), "/app/pay"));
+        dialog.show(getChildFragmentManager());
     }
 
     /** A PK starting in the room: the countdown, then the PK bar it starts (setStartPKWebp). */

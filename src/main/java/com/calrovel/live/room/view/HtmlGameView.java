@@ -383,6 +383,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
     }
 
     public void refreshAnchorID(String anchorID) {
+        setAgentId(anchorID);
         if (appInterface != null && mWebView != null) {
             appInterface.refreshAnchorID(anchorID);
         }

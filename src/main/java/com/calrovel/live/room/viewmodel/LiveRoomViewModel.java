@@ -33,6 +33,7 @@ import com.galmeto.base.service.FansChatReposity;
 import com.galmeto.base.service.FollowFansReposity;
 import com.galmeto.base.service.LiveRoomPartsReposity;
 import com.galmeto.base.service.LiveRoomReposity;
+import com.galmeto.base.service.TabReposity;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 import com.quararen.renovace2.RenovaceException;
 
@@ -339,6 +340,12 @@ public class LiveRoomViewModel extends BaseViewModel {
     public void collectPollen(String hostUid) {
         getRepo(LiveRoomReposity.class).collectPollen(me(), hostUid).subscribe(collectPollenLiveData::postValue,
                 e -> collectFailLiveData.postValue(e.getMessage()));
+    }
+
+    /** The live room's banners (region 3), for the right column. */
+    @SuppressLint("CheckResult")
+    public void getRoomBanner() {
+        getRepo(TabReposity.class).getBanner(me(), 3).subscribe(roomBannerLiveData::postValue, this::toast);
     }
 
     /** Answers inviter uid's goddess card invitation; type "2" refuses. */
