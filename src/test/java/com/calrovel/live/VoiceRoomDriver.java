@@ -58,6 +58,8 @@ final class VoiceRoomDriver {
         RoomJoinOpt.join(tabs, roomId);
         RoomActivity room = AppDriver.next(RoomActivity.class);
         AppDriver.waitFor(() -> name.equals(text(room.getMPresent(), R.id.main_tv)));
+        // entered: the room's loads are in (the user's place first, the red packets last), so a tap's answer is not overwritten by theirs
+        AppDriver.waitFor(() -> room.roomVm.getRedPacketLiveData().getValue() != null);
         return room;
     }
 
