@@ -172,9 +172,8 @@ public class MessagesTest {
         assertTrue(chat.isDestroyed());
     }
 
-    @Test
-    public void aFanOpensTheFanGroupChatRoomAndAMessageSentShowsThere() throws Exception {
-        login("kai", "kai-1003", "zs_1003");
+    /** The user's fan groups (FansChatListFragment, which has no host in the app: a bare one), laid out once their two rows are in. */
+    private static RecyclerView fanGroups() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FansChatListFragment groups = new FansChatListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
@@ -182,6 +181,13 @@ public class MessagesTest {
         AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
+        return rv;
+    }
+
+    @Test
+    public void aFanOpensTheFanGroupChatRoomAndAMessageSentShowsThere() throws Exception {
+        login("kai", "kai-1003", "zs_1003");
+        RecyclerView rv = fanGroups();
         rv.getChildAt(0).findViewById(R.id.btnGoChat).performClick();
 
         ChatRoomActivity room = AppDriver.next(ChatRoomActivity.class);
@@ -205,13 +211,7 @@ public class MessagesTest {
     @Test
     public void anExpiredFanCardIsAskedToRenewAndACurrentOneEnters() throws Exception {
         login("yu", "yu-1004", "zs_1004");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FansChatListFragment groups = new FansChatListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
-        RecyclerView rv = groups.requireView().findViewById(R.id.commonRecycler);
-        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        RecyclerView rv = fanGroups();
         // Moonlight's card ran out: the renewal offer, whose 立即开通 opens the fan-card page
         rv.getChildAt(1).findViewById(R.id.btnGoChat).performClick();
         AppDriver.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -219,7 +219,7 @@ public class MessagesTest {
         assertEquals("your fan card for Moonlight expired on 2024-01-31",
                 org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
         offer.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
+        AppDriver.waitFor(() -> ((FragmentActivity) rv.getContext()).getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
 
         rv.getChildAt(0).findViewById(R.id.btnGoChat).performClick();
         ChatRoomActivity room = AppDriver.next(ChatRoomActivity.class);
