@@ -3,10 +3,15 @@ package com.calrovel.live;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.View;
 import android.widget.EditText;
 import com.calrovel.backend.BackendServer;
@@ -38,7 +43,42 @@ final class AppDriver {
     /** Starts the backend stand-in (once) and points the app at it. */
     static void startBackend() throws IOException {
         opened.clear();
+        paceAnimations();
         System.setProperty("calrovel.host", BackendServer.start());
+    }
+
+    /**
+     * Animation frames come every 16 ms of the main looper's clock, as a display's would, and only
+     * when the clock moves: the live room's endless badge flip then leaves ShadowLooper.idle() an
+     * end (Robolectric's own frames move the clock on at each frame, so it never had one).
+     */
+    private static void paceAnimations() {
+        Handler main = new Handler(Looper.getMainLooper());
+        AnimationHandler.getInstance().setProvider(new AnimationHandler.AnimationFrameCallbackProvider() {
+            @Override
+            public void postFrameCallback(Choreographer.FrameCallback callback) {
+                main.postDelayed(() -> callback.doFrame(SystemClock.uptimeNanos()), 16);
+            }
+
+            @Override
+            public void postCommitCallback(Runnable runnable) {
+                main.post(runnable);
+            }
+
+            @Override
+            public long getFrameTime() {
+                return SystemClock.uptimeMillis();
+            }
+
+            @Override
+            public long getFrameDelay() {
+                return 16;
+            }
+
+            @Override
+            public void setFrameDelay(long delay) {
+            }
+        });
     }
 
     /** Starts the backend stand-in with no one signed in, to the app or to the IM. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,8 @@ import com.galmeto.base.service.FollowFansReposity;
 import com.galmeto.base.service.MineReposity;
 import com.google.gson.JsonObject;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +166,14 @@ public class LiveRoomTest {
         RecyclerView list = guards.requireView().findViewById(R.id.rvRoomRank);
         AppDriver.waitFor(() -> texts(laidOut(list)).contains("Kai") && texts(list).contains("Yu"));
         guards.dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));   // the badge has flipped to the luck side (3 s on)
+        coin.performClick();
+        RoomRankDialog luck = shown(room, RoomRankDialog.class);
+        assertEquals("幸运榜", text(luck.requireView(), R.id.tvRoomRankTitle));
+        RecyclerView lucky = luck.requireView().findViewById(R.id.rvRoomRank);
+        AppDriver.waitFor(() -> texts(laidOut(lucky)).contains("Kai"));
+        luck.dismiss();
 
         // the bee game's page is told Lan's id, and gets it with the user's info
         room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomBee).performClick();

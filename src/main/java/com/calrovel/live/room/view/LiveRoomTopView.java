@@ -510,6 +510,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         }
         setAnimators();
         startRankAnimation1();
+        startFirstAnimation1();
     }
 
     private void setPkRaceData(int sendTime) {
