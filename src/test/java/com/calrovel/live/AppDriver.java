@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +120,17 @@ final class AppDriver {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * As waitFor, with the main looper's clock moved on 100 ms each time round: for what the app
+     * does after a delay or an animation.
+     */
+    static void waitForLater(BooleanSupplier condition) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** The activity that the app started next, created and resumed as the system would. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 /** The live room's server-driven events as Kai (1003) meets them in Lan's room 1001: the goddess, pollen, free gift, fan club, raider, bottom entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +151,7 @@ public class LiveRoomEventsTest {
         assertEquals(View.VISIBLE, pollenNum.getVisibility());
         pollenNum.performClick();
         AppDriver.waitFor(() -> chat(room).contains("领取了5点花粉"));
-        AppDriver.waitFor(() -> {   // when the pollen's run of 1 s is over
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return pollenNum.getVisibility() == View.GONE;
-        });
+        AppDriver.waitForLater(() -> pollenNum.getVisibility() == View.GONE);   // when the pollen's run of 1 s is over
         assertEquals("0", value(ReposityManager.getInstance().getReposity(LiveRoomReposity.class).getRoomInfo("1003", "1001")).data.getPollen_num());
         AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_1001", 5, Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.custom != null && m.custom.contains("领取了5点花粉")));

@@ -53,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,7 +61,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.concurrent.TimeUnit;
 
 /** The voice room's jobs through RoomActivity: gifts, red packets, the PK, music, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,10 +121,7 @@ public class VoiceRoomJobsTest {
             }
         });
         // the chest's result shows 4 s after the answer
-        AppDriver.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenChestDialog);
-        });
+        AppDriver.waitForLater(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenChestDialog));
         RecyclerView rewards = shown(room, OpenChestDialog.class).requireView().findViewById(R.id.rv_list);
         AppDriver.waitFor(() -> rewards.getAdapter().getItemCount() > 0);
     }
