@@ -169,6 +169,8 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : AppCompatActivity() {
             onResumeFromMin(session)
             AudioRoomManager.joinRoom(session)
         } else {
+            // the room in view is left first: leaving hides the room's views, which the next room then shows
+            if (current != null && current.roomId != session.roomId) AudioRoomManager.closeRoom()
             showLoading(true)
             initRoomSessionView(session)
             AudioRoomManager.joinRoom(session)

@@ -12,6 +12,7 @@ import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.hapi.vmannotation.vm
 import com.quararen.base.ScrollSpeedLinearLayoutManger
 import com.quararen.base.been.ChatRoomInfo
+import com.google.gson.Gson
 import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.RedPacketBaseBean
 import com.quararen.base.been.im.RedPacketBean
@@ -926,6 +927,20 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                         }
                     }
                 }.start()
+            }
+        })
+        giftDialog.setOnGiftListener(object : GiftDialog.OnGiftListener {
+            // the sheet's gift goes through the room's own one-to-many gift action
+            override fun onGiftSent(gift: GiftItemBean, num: Int, receivers: List<UserInfo>, bean: DiamondsBean) {
+                refreshViewForMsg(ManyPGiftMsg().apply {
+                    userAction = MsgType.GIFT_MANY_PEOPLE.value
+                    msg = Msg().apply {
+                        chatId = AudioRoomManager.roomSession?.roomId
+                        fromUserInfo = (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
+                        toUsers = receivers
+                        giftBean = Gson().run { fromJson(toJson(gift), GiftItemBean::class.java) }.apply { giftNum = num.toString() }
+                    }
+                })
             }
         })
         initGiftShow()
@@ -2891,6 +2906,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         } else {
             updateMicList(it)
         }
+        refreshGiftDialog()
     }
 
     /**
@@ -3847,7 +3863,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 }
             }
 
-            MsgType.TEXT_MSG.getValue() -> {
+            MsgType.TEXT_MSG.getValue(), MsgType.GIFT.getValue() -> {
                 //接收普通消息
                 addActionMessage(bean)
             }

@@ -116,9 +116,10 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
             ImHelper.joinGroup(room.im_group_id)
             AudioRoomManager.joined(room)
             houseOwnerInfoLiveData.value = room.joinChatBean.host_info
-            // back in from the mini room the screen is a new one: it shows the room as on entering, with the chat so far
+            // the room shows with the chat so far (back in from the mini room the screen is a new one too)
             roomInfo.value = room
-            if (AudioRoomManager.isReJoin) loadChat(room) else send(MsgType.JOIN_CHAT, "进入了房间", null, local = false)
+            loadChat(room)
+            if (!AudioRoomManager.isReJoin) send(MsgType.JOIN_CHAT, "进入了房间", null, local = false)
         }, { e ->
             if (e is RenovaceException && e.code == PASSWORD) {
                 roomSessionLiveData.value = room

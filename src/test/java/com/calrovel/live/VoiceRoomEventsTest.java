@@ -43,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -290,6 +292,14 @@ public class VoiceRoomEventsTest {
             View screen = room.getMPresent();
             MicView seats = screen.findViewById(R.id.mic_rv);
             AppDriver.waitFor(() -> seats.getData().size() == 8);
+            // the list closed before its answer came shows nothing
+            screen.findViewById(R.id.apply_list_btn).performClick();
+            int toasts = ShadowToast.shownToastCount();
+            room.getSupportFragmentManager().executePendingTransactions();
+            ((ApplyListDialog) room.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ApplyListDialog).findFirst().get()).dismiss();
+            room.getSupportFragmentManager().executePendingTransactions();
+            ShadowLooper.idleMainLooper();
+            assertEquals(toasts, ShadowToast.shownToastCount());
             post(kai, "/Room/applyMic", "room_id", "9002");
             serverSays("9002", 1003, MsgType.APPLY_MIC, "申请上麦");
             AppDriver.waitFor(() -> screen.findViewById(R.id.apply_notice).getVisibility() == View.VISIBLE);

@@ -33,7 +33,9 @@ import com.hapi.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.GiftItemBean;
 import com.quararen.gift.OpenChestDialog;
 import com.quararen.living.GuardActivity;
+import com.quararen.base.been.im.MsgType;
 import com.quararen.living.RoomActivity;
+import com.quararen.living.adapter.WordListAdapter;
 import com.quararen.living.RoomActivityInitListener29;
 import com.quararen.living.RoomSettingActivity;
 import com.quararen.living.RoomUsersActivity;
@@ -124,6 +126,45 @@ public class VoiceRoomJobsTest {
         AppDriver.waitForLater(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenChestDialog));
         RecyclerView rewards = shown(room, OpenChestDialog.class).requireView().findViewById(R.id.rv_list);
         AppDriver.waitFor(() -> rewards.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theGiftButtonRightAfterEnteringOffersTheSeatsAndTheGiftIsToldToTheRoom() throws Exception {
+        String kai = token("kai", "kai-1003");
+        post(kai, "/Room/upMic", "room_id", "9001", "seat", "-1");
+        try {
+            RoomActivity room = open(tabs, "9001", "Lan's tea house");
+            View screen = room.getMPresent();
+            WordListAdapter words = (WordListAdapter) ((RecyclerView) screen.findViewById(R.id.word_list)).getAdapter();
+            AppDriver.waitFor(() -> screen.findViewById(R.id.word_list).getVisibility() == View.VISIBLE);
+            long before = gifts(words);
+            screen.findViewById(R.id.send_gift_btn).performClick();
+            GiftDialog gifts = shown(room, GiftDialog.class);
+            RecyclerView receivers = gifts.requireView().findViewById(R.id.receiver_rv);
+            assertEquals(2, receivers.getAdapter().getItemCount());   // Lan, the host, and Kai on his seat
+            pick((BaseQuickAdapter<?, ?>) ((RecyclerView) gifts.requireView().findViewById(R.id.gift_rv)).getAdapter(), "Rose");
+            gifts.requireView().findViewById(R.id.tv_send).performClick();
+
+            // the sender's chat shows the gift, its 礼物 tab too, and the room's group has it
+            AppDriver.waitFor(() -> gifts(words) == before + 1);
+            ((ViewGroup) screen.findViewById(R.id.word_selet_view)).getChildAt(2).performClick();
+            assertEquals(words.getMessages().size(), gifts(words));
+            ((ViewGroup) screen.findViewById(R.id.word_selet_view)).getChildAt(0).performClick();
+            String told = ImServer.get().history("zs_1002", "group_voice_9001", 50, Long.MAX_VALUE).stream()
+                    .filter(m -> "zs_1002".equals(m.from) && m.text.contains("\"userAction\":" + MsgType.GIFT.getValue())).findFirst().get().text;
+            assertTrue(told, told.contains("Rose"));
+
+            // another member of the room shows the gift as the group brings it
+            ImServer.get().sendFromServer("zs_1003", null, "voice_9001", told, null);
+            AppDriver.waitFor(() -> gifts(words) == before + 2);
+        } finally {
+            post(kai, "/Room/downMic", "room_id", "9001");
+        }
+    }
+
+    /** The gift lines the chat list shows. */
+    private static long gifts(WordListAdapter words) {
+        return words.getMessages().stream().filter(m -> m.getAction() == MsgType.GIFT.getValue()).count();
     }
 
     /** Picks the gift named name in the panel's list. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -155,12 +158,35 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void swipingUpGoesToTheNextRoomWithItsSeatsAndChat() {
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
+        AppDriver.waitFor(() -> room.getRoomSessions().size() > 1);
+        ChatRoomInfo next = room.getRoomSessions().get(1);
+        RecyclerView pager = (RecyclerView) ((ViewGroup) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f, y = pager.getHeight() * 0.8f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - i * pager.getHeight() * 0.06f, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - pager.getHeight() * 0.6f, 0));
+
+        View screen = room.getMPresent();
+        AppDriver.waitForLater(() -> AudioRoomManager.INSTANCE.getRoomSession() == next && next.getRoom_name() != null
+                && next.getRoom_name().equals(text(screen, R.id.main_tv)));
+        assertEquals(View.VISIBLE, screen.getVisibility());
+        MicView seats = screen.findViewById(R.id.mic_rv);
+        AppDriver.waitFor(() -> seats.getVisibility() == View.VISIBLE && seats.getData().size() == 8
+                && screen.findViewById(R.id.word_list).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aRoomTappedInTheVoiceTabOpensWithItsSeatsTakesASeatAndLeavesToTheMiniRoom() throws IOException {
         tabs.showTab(2);
         TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
         RecyclerView grid = voice.requireView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         AppDriver.waitFor(() -> adapter.getData().size() == 3 && grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
+        ImServer.get().sendFromServer("zs_1003", null, "voice_9001",
+                "{\"userAction\":" + MsgType.TEXT_MSG.getValue() + ",\"msg\":{\"chatId\":\"9001\",\"content\":\"tea is ready\",\"fromUserInfo\":{\"uid\":1003,\"nickname\":\"Kai\"}}}", null);
         grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.performClick();   // 9001
 
         RoomActivity room = AppDriver.next(RoomActivity.class);
@@ -169,6 +195,11 @@ public class VoiceRoomTest {
         MicView seats = screen.findViewById(R.id.mic_rv);
         int seatCount = post(null, "/Room/micList", "room_id", "9001").getAsJsonArray("data").size();
         AppDriver.waitFor(() -> seats.getData().size() == seatCount);
+
+        // the room's chat shows, with what was said before the user came in
+        WordListAdapter words = (WordListAdapter) ((RecyclerView) screen.findViewById(R.id.word_list)).getAdapter();
+        AppDriver.waitFor(() -> screen.findViewById(R.id.word_list).getVisibility() == View.VISIBLE
+                && words.getMessages().stream().anyMatch(m -> m instanceof MsgBean && "tea is ready".equals(((MsgBean) m).getMsg().getContent())));
 
         // the seat button takes a free seat, on the server and on the screen
         screen.findViewById(R.id.mic_go_btn).performClick();
@@ -183,7 +214,6 @@ public class VoiceRoomTest {
         InputDialog input = (InputDialog) room.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InputDialog).findFirst().get();
         ((EditText) input.requireView().findViewById(R.id.input_et)).setText("hello everyone");
         input.requireView().findViewById(R.id.send_tv).performClick();
-        WordListAdapter words = (WordListAdapter) ((RecyclerView) screen.findViewById(R.id.word_list)).getAdapter();
         AppDriver.waitFor(() -> words.getMessages().stream().anyMatch(m -> m instanceof MsgBean && "hello everyone".equals(((MsgBean) m).getMsg().getContent())));
 
         // leaving keeps the room as the mini room over the tabs (once its screen has drawn the room list's pages)

@@ -13,6 +13,7 @@ import com.quararen.living.R
 import com.quararen.living.service.VoiceMoreReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** The host's list of users applying for a seat; agreeing seats the applicant on a free seat. */
@@ -32,7 +33,7 @@ class ApplyListDialog : BaseBottomDialog() {
             try {
                 showApplicants(roomId, service.applyList(roomId).data())
             } catch (e: Exception) {
-                ToastUtil.showToast(requireContext(), e.message)
+                if (e !is CancellationException) ToastUtil.showToast(requireContext(), e.message)
             }
         }
     }
@@ -52,7 +53,7 @@ class ApplyListDialog : BaseBottomDialog() {
                         ToastUtil.showToast(requireContext(), getString(R.string.voice_more_agreed, seat.type))
                         load()
                     } catch (e: Exception) {
-                        ToastUtil.showToast(requireContext(), e.message)
+                        if (e !is CancellationException) ToastUtil.showToast(requireContext(), e.message)
                     }
                 }
             }

@@ -38,7 +38,7 @@ public class UserGiftActivityTest {
         waitFor(() -> grid.getAdapter().getItemCount() == gifts.size());
         layOut(wall);
         assertEquals("Rose", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_gift_name)).getText().toString());
-        assertEquals("x99", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_gift_num)).getText().toString());
+        assertEquals("x" + gifts.get(0).getNum(), ((TextView) grid.getChildAt(0).findViewById(R.id.tv_gift_num)).getText().toString());
         assertEquals("x" + gifts.get(1).getNum(), ((TextView) grid.getChildAt(1).findViewById(R.id.tv_gift_num)).getText().toString());
     }
 }
