@@ -21,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -65,6 +68,8 @@ public final class BackendServer {
     final List<JsonObject> redPackets = new ArrayList<>();
     int seq = 10000;
     final Map<String, Handler> routes = new HashMap<>();
+    /** What /static/ serves: each upload under its path, and the seed's own paths the placeholder image beside seed.json. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     interface Handler {
         JsonElement handle(Req r);
@@ -153,6 +158,7 @@ public final class BackendServer {
     private BackendServer(JsonObject seed) throws IOException {
         db = seed;
         pageSize = seed.get("pageSize").getAsInt();
+        seedFiles(db, Files.readAllBytes(Paths.get("stubs/com/calrovel/backend/placeholder.png")));
         // the IM service holds every account's profile, as the server imports them
         for (JsonObject u : objs(db.get("users"))) ImServer.get().setNickname(IM_PREFIX + i(u, "uid"), s(u, "nickname"));
         routes();
@@ -190,6 +196,14 @@ public final class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     void exchange(HttpExchange ex) throws IOException {
+        byte[] file = files.get(ex.getRequestURI().getPath());
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         JsonObject answer = new JsonObject();
         int status = 200;
         try {
@@ -291,6 +305,12 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- state helpers
+
+    void seedFiles(JsonElement e, byte[] placeholder) {
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) seedFiles(m.getValue(), placeholder);
+        if (e.isJsonArray()) for (JsonElement item : e.getAsJsonArray()) seedFiles(item, placeholder);
+        if (e.isJsonPrimitive() && e.getAsString().startsWith("/static/")) files.put(e.getAsString(), placeholder);
+    }
 
     static JsonObject obj(Object... keyValues) {
         JsonObject o = new JsonObject();
@@ -484,9 +504,11 @@ public final class BackendServer {
             List<String> ids = new ArrayList<>();
             for (Upload u : r.uploads) {
                 String id = String.valueOf(++seq);
+                String path = "/static/media/" + id + "-" + u.filename;
                 db.getAsJsonArray("media").add(obj("media_id", id, "uid", me, "type", type,
                         "name", r.fields.containsKey("name") ? r.fields.get("name") : u.filename,
-                        "path", "/static/media/" + id + "-" + u.filename, "size", u.bytes.length));
+                        "path", path, "size", u.bytes.length));
+                files.put(path, u.bytes);
                 ids.add(id);
             }
             return obj("ids", ids);
@@ -823,6 +845,8 @@ public final class BackendServer {
             String path = "/static/fans/" + id + "-" + media.filename;
             String coverPath = cover != null && !cover.filename.isEmpty() ? "/static/fans/" + id + "-cover-" + cover.filename : path;
             g.getAsJsonArray("media").add(obj("id", id, "type", type, "path", path, "cover", coverPath));
+            files.put(path, media.bytes);
+            if (!coverPath.equals(path)) files.put(coverPath, cover.bytes);
             return obj("id", id, "path", abs(path), "cover", abs(coverPath));
         });
         routes.put("/fansGroup/del_media", r -> {

@@ -211,6 +211,7 @@ final class MineRoutes {
             if (r.num("name") <= 0) throw new BackendServer.Fail(400, "the recording is too short");
             JsonArray signs = new JsonArray();
             signs.add("/static/voice/" + r.me() + "-" + (++b.seq) + "-" + r.uploads.get(0).filename);
+            b.files.put(signs.get(0).getAsString(), r.uploads.get(0).bytes);
             u.add("yy_sign", signs);
             state(b, r.me()).addProperty("yy_sign_seconds", r.num("name"));
             return obj("ids", "yy" + r.me());
@@ -229,6 +230,7 @@ final class MineRoutes {
             for (BackendServer.Upload up : r.uploads) if ("avatar".equals(up.field)) file = up;
             if (file == null || file.bytes.length == 0) throw new BackendServer.Fail(400, "no picture");
             u.addProperty("avatar", "/static/avatar/" + r.me() + "-" + (++b.seq) + "-" + file.filename);
+            b.files.put(s(u, "avatar"), file.bytes);
             return obj("uid", r.me(), "avatar", b.abs(s(u, "avatar")), "avatarstatus", 0);
         });
 

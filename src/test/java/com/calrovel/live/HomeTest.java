@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -74,6 +75,8 @@ public class HomeTest {
         // live rooms first: Lan's room (1 viewer), then Mo's locked room, then Yu's
         AppDriver.waitFor(() -> adapter.getData().size() == 3 && head.getChildCount() == 3);
         assertEquals("[1001:1, 1002:0, 1004:0]", rooms(adapter.getData()).toString());
+        RecyclerView banner = hot.requireView().findViewById(R.id.ivBanner);   // its image from the server
+        AppDriver.waitFor(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         AppDriver.screenshot(tabs, "TabMenuActivity-home");
 
         head.getChildAt(1).performClick();

@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrovel.backend.ImServer;
@@ -190,7 +191,7 @@ public class LiveRoomEventsTest {
     public void theRightColumnsBannerShowsTheRoomsBannersAndATapOpensItsPage() throws Exception {
         ViewerRoomLiveFragment room = openLansRoom();
         ViewGroup banner = room.requireView().findViewById(R.id.contentBannarFrame).findViewById(R.id.id_viewpager);
-        AppDriver.waitFor(() -> laidOut(banner).getChildCount() > 0);
+        AppDriver.waitFor(() -> laidOut(banner).getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         banner.getChildAt(0).performClick();
         assertTrue(page(room).contains("/activity/goddess?uid=1003"));
     }

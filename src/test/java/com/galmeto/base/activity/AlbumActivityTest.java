@@ -15,6 +15,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -80,6 +81,10 @@ public class AlbumActivityTest {
         List<AlbumModel> after = album(1003);
         assertEquals(photos, after.size());
         assertTrue(after.get(photos - 1).getPath().endsWith("beach.jpg"));
+        waitFor(() -> {   // the photo as the server keeps it
+            layOut(activity);
+            return ((ImageView) grid.getChildAt(photos - 1).findViewById(R.id.iv_album)).getDrawable() != null;
+        });
     }
 
     @Test
