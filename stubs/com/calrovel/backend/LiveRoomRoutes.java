@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Room info (fan group, red packets of the room), the gift panel and the
+ * Room info (fan group, red packets of the room, its goddess-kiss prices from the seed's liveStats), the gift panel and the
  * backpack (seed "liveRoom": gifts, backpacks), gifts sent (coins from the sender, the gift to the
  * anchor's gift wall and contribution to the guard list), danmaku prices and purchases, the goddess reward (from the guards) and share callbacks.
  */
@@ -59,8 +59,14 @@ final class LiveRoomRoutes {
                     queue.add(obj("flag", s(p, "flag"), "type", i(p, "type"), "can_get_second", 0));
                 }
             }
+            JsonObject kiss = null;   // the room's four goddess-kiss prices, where it has them
+            for (JsonObject st : objs(b.db.get("liveStats"))) {
+                if (i(st, "rid") != i(room, "rid") || !st.has("kiss_prices")) continue;
+                kiss = new JsonObject();
+                for (int k = 0; k < 4; k++) kiss.addProperty("kiss_award_price_" + (k + 1), st.getAsJsonArray("kiss_prices").get(k).getAsString());
+            }
             return obj("fans_name", fansName, "fans_count", fansCount, "pollen_num", "0", "is_whisper", 1,
-                    "kiss", new JsonObject(), "topPkInfo", obj("msg", "", "time", 0), "red_package_queue", queue);
+                    "kiss", kiss, "topPkInfo", obj("msg", "", "time", 0), "red_package_queue", queue);
         });
         b.routes.put("/live/useprop", r -> {
             b.user(r.num("uid"));

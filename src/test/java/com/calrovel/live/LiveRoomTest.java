@@ -120,7 +120,8 @@ public class LiveRoomTest {
             if (((TextView) list.getChildAt(i)).getText().toString().startsWith("Rose")) list.getChildAt(i).performClick();
         }
         int roses = roses();
-        assertEquals(View.GONE, gifts.requireView().findViewById(R.id.giftKissPrice).getVisibility());   // the room has no kiss prices
+        assertEquals("女神之吻：520 / 1314 / 3344 / 5200", text(gifts.requireView(), R.id.giftKissPrice));   // Lan's room's kiss prices
+        assertEquals(View.VISIBLE, gifts.requireView().findViewById(R.id.giftKissPrice).getVisibility());
         tapOnScreen(room.requireView(), gifts.requireView().findViewById(R.id.giftSend));
         AppDriver.waitFor(() -> roses() == roses + 1);
         assertEquals(coins - 1, Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
