@@ -160,12 +160,18 @@ public class MessagesTest {
     }
 
     @Test
-    public void chat2OpensByItsRouteAndItsCloseButtonClosesIt() {
-        TabMenuActivity tabs = login("mo", "mo-1002", "zs_1002");
-        ARouter.getInstance().build("/c2cmsg/chat2").withString("chatId", "1003").withString("username", "Kai").navigation(tabs);
+    public void chat2OpensFromASystemMessagesLinkAndALineSentThereReachesMoAndItsCloseButtonClosesIt() {
+        TabMenuActivity tabs = login("kai", "kai-1003", "zs_1003");
+        ARouter.getInstance().build("/c2cmsg/system").navigation(tabs);
+        RecyclerView list = AppDriver.next(SystemMessageActivity.class).findViewById(R.id.smartRecycler);
+        AppDriver.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();   // Kai's newest, linked to /c2cmsg/chat2?chatId=1002&username=Mo
         C2CChatActivity2 chat = AppDriver.next(C2CChatActivity2.class);
-        AppDriver.waitFor(() -> chat.findViewById(R.id.ivClose) != null);
-        assertEquals("Kai", ((android.widget.TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+        AppDriver.waitFor(() -> chat.findViewById(R.id.btnSend) != null);
+        assertEquals("Mo", ((android.widget.TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+        String text = "hi Mo " + System.nanoTime();
+        send(chat.findViewById(R.id.contentFrame), text);
+        AppDriver.waitFor(() -> text.equals(ImServer.get().history("zs_1002", "c2c_zs_1003", 1, 0).stream().map(m -> m.text).findFirst().orElse(null)));
         chat.findViewById(R.id.ivClose).performClick();
         assertTrue(chat.isFinishing());
         AppDriver.closeAll();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.launcher.RouteGroups;
@@ -83,7 +84,12 @@ public class App extends Application {
         RouteGroups.register(new ARouter$$Group$$arouter(), atlas -> {
             atlas.put("/c2cmsg/msgchat", RouteMeta.build(RouteType.ACTIVITY, MsgC2cChatActivity.class, "/c2cmsg/msgchat", "c2cmsg", -1, Integer.MIN_VALUE));
             atlas.put("/c2cmsg/system", RouteMeta.build(RouteType.ACTIVITY, SystemMessageActivity.class, "/c2cmsg/system", "c2cmsg", -1, Integer.MIN_VALUE));
-            atlas.put("/c2cmsg/chat2", RouteMeta.build(RouteType.ACTIVITY, C2CChatActivity2.class, "/c2cmsg/chat2", "c2cmsg", -1, Integer.MIN_VALUE));
+            // its @Autowired fields, as the annotation processor declares them: a link's query values of these names reach them
+            atlas.put("/c2cmsg/chat2", RouteMeta.build(RouteType.ACTIVITY, C2CChatActivity2.class, "/c2cmsg/chat2", "c2cmsg", new java.util.HashMap<String, Integer>() {{
+                put("chatId", TypeKind.STRING.ordinal());
+                put("username", TypeKind.STRING.ordinal());
+                put("fromUserAvter", TypeKind.STRING.ordinal());
+            }}, -1, Integer.MIN_VALUE));
         }, atlas -> {
             atlas.put("/liveroomm/LiverLiveRoomActivity", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.RoomActivity.class, "/liveroomm/LiverLiveRoomActivity", "liveroomm", -1, Integer.MIN_VALUE));
             atlas.put("/liveroomm/roomUsers", RouteMeta.build(RouteType.ACTIVITY, com.quararen.living.RoomUsersActivity.class, "/liveroomm/roomUsers", "liveroomm", -1, Integer.MIN_VALUE));
