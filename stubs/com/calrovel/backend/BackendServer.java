@@ -375,6 +375,8 @@ public final class BackendServer {
         for (String key : new String[]{"sex", "age", "sign", "province", "city", "height", "weight", "occupation", "coins", "is_anchor"}) {
             p.add(key, u.get(key));
         }
+        // an occupation kept as its id (the seed's) is told by its name, as 职业 saves it
+        for (JsonObject o : objs(db.get("occupations"))) if (s(o, "id").equals(s(u, "occupation"))) p.addProperty("occupation", s(o, "name"));
         p.addProperty("fans_num", followers(uid).size());
         p.addProperty("follow_num", u.getAsJsonArray("follows").size());
         return p;

@@ -136,6 +136,7 @@ public class MineTest {
         EditItemView nickname = editor.findViewById(R.id.itemNickname);
         AppDriver.waitFor(() -> "Mo".equals(nickname.getRightContent()));
         assertEquals("Sichuan Chengdu", ((EditItemView) editor.findViewById(R.id.itemLocation)).getRightContent());
+        assertEquals("Engineer", ((EditItemView) editor.findViewById(R.id.itemCareer)).getRightContent());   // the seed's occupation 2
 
         nickname.setRightContent("Mo!");
         editor.findViewById(R.id.tvMgrSave).performClick();
