@@ -13,10 +13,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.backend.ImServer;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
+import com.quararen.base.been.im.MsgType;
 import com.quararen.base.helper.RoomJoinOpt;
 import com.quararen.living.RoomActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -100,6 +102,12 @@ final class VoiceRoomDriver {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
+    }
+
+    /** Sends a room message as the server does, from uid to the room's group. */
+    static void serverSays(String roomId, int uid, MsgType type, String content) {
+        ImServer.get().sendFromServer("zs_" + uid, null, "voice_" + roomId, "{\"userAction\":" + type.getValue()
+                + ",\"msg\":{\"chatId\":\"" + roomId + "\",\"content\":\"" + content + "\",\"fromUserInfo\":{\"uid\":" + uid + ",\"nickname\":\"Lan\"}}}", null);
     }
 
     static String token(String account, String password) throws IOException {

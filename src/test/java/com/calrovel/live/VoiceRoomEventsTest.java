@@ -92,12 +92,6 @@ public class VoiceRoomEventsTest {
                 .anyMatch(m -> from.equals(m.from) && m.text != null && m.text.contains("\"userAction\":" + type.getValue()));
     }
 
-    /** Sends a room message as the server does, from uid to the room's group. */
-    private static void serverSays(String roomId, int uid, MsgType type, String content) {
-        ImServer.get().sendFromServer("zs_" + uid, null, "voice_" + roomId, "{\"userAction\":" + type.getValue()
-                + ",\"msg\":{\"chatId\":\"" + roomId + "\",\"content\":\"" + content + "\",\"fromUserInfo\":{\"uid\":" + uid + ",\"nickname\":\"Lan\"}}}", null);
-    }
-
     @Test
     public void theHostLocksAndUnlocksAFreeSeatAndKicksAUserOffTheirs() throws Exception {
         String yu = token("yu", "yu-1004");

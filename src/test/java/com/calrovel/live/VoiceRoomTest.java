@@ -185,8 +185,7 @@ public class VoiceRoomTest {
         RecyclerView grid = voice.requireView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         AppDriver.waitFor(() -> adapter.getData().size() == 3 && grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
-        ImServer.get().sendFromServer("zs_1003", null, "voice_9001",
-                "{\"userAction\":" + MsgType.TEXT_MSG.getValue() + ",\"msg\":{\"chatId\":\"9001\",\"content\":\"tea is ready\",\"fromUserInfo\":{\"uid\":1003,\"nickname\":\"Kai\"}}}", null);
+        serverSays("9001", 1001, MsgType.TEXT_MSG, "tea is ready");
         grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.performClick();   // 9001
 
         RoomActivity room = AppDriver.next(RoomActivity.class);
