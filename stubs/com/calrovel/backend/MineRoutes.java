@@ -25,7 +25,7 @@ final class MineRoutes {
     static void register(BackendServer b) {
         JsonObject mine = b.db.getAsJsonObject("mine");
 
-        // the profile card: the profile, with counts, VIP progress and verification
+        // the profile card: the profile, with counts, VIP progress, verification and the guest flag
         BackendServer.Handler profile = b.routes.get("/q100/settingcenter");
         b.routes.put("/q100/settingcenter", r -> {
             JsonObject p = profile.handle(r).getAsJsonObject();
@@ -49,7 +49,7 @@ final class MineRoutes {
             p.addProperty("authstatus_live", i(m, "live_room"));
             p.addProperty("is_yyInvite", i(m, "invite"));
             p.addProperty("is_superInvite", i(m, "superInvite"));
-            p.addProperty("is_tourist", 0);
+            p.addProperty("is_tourist", m.has("tourist") ? i(m, "tourist") : 0);
             p.addProperty("avatarstatus", 0);
             return p;
         });

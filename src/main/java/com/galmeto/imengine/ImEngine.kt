@@ -74,6 +74,7 @@ class ImEngine private constructor() {
             .put("nickname", UserInfoManager.getUserName())
             .put("level", info?.level ?: "")
             .put("vipLevel", info?.vip_level ?: "")
+            .put("is_tourist", info?.is_tourist ?: 0)
             .put("normal_Msg", text)
         return JSONObject().put("userAction", action)
             .put("userId", UserInfoManager.userIdtoString)

@@ -41,7 +41,12 @@ final class LiveRoomDriver {
 
     /** Logs Kai in and taps the hot tab's room in that row (0 Lan's, 2 Yu's): the room screen with its fragment shown. */
     static ViewerRoomLiveFragment openRoom(int row) {
-        AppDriver.typeLogin(AppDriver.launch(), "kai", "kai-1003");
+        return openRoom("kai", "kai-1003", row);
+    }
+
+    /** Logs this account in and taps the hot tab's room in that row, as openRoom(row). */
+    static ViewerRoomLiveFragment openRoom(String account, String password, int row) {
+        AppDriver.typeLogin(AppDriver.launch(), account, password);
         TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
         Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
         AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);

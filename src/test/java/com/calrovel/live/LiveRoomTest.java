@@ -24,6 +24,7 @@ import com.calrovel.live.room.dialog.RoomRankDialog;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.galmeto.base.bean.GiftWallModel;
 import com.galmeto.base.dialog.NoSingleDogRankDialog;
+import com.galmeto.base.dialog.TouristBindingDialog;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.FollowFansReposity;
 import com.galmeto.base.service.MineReposity;
@@ -131,8 +132,70 @@ public class LiveRoomTest {
         AppDriver.waitFor(() -> chat(room).contains("Rose"));
     }
 
+    @Test
+    public void aGuestsGiftAsksToBindAndBuysNothingAndItsLinesCarryTheGuestFlag() throws Exception {
+        try {
+            ViewerRoomLiveFragment room = openRoom("gus", "gus-2901", 0);   // the seed's guest in Lan's room
+            room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomEdit).performClick();
+            EditMessageFragmentDialog edit = shown(room, EditMessageFragmentDialog.class);
+            ((EditText) edit.requireView().findViewById(R.id.editContent)).setText("hello from Gus");
+            edit.requireView().findViewById(R.id.btnSend).performClick();
+            AppDriver.waitFor(() -> chat(room).contains("hello from Gus"));
+            String said = ImServer.get().history("zs_2901", "group_1001", 5, Long.MAX_VALUE).stream()
+                    .filter(m -> m.custom != null && m.custom.contains("hello from Gus")).findFirst().get().custom;
+
+            int coins = Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                    .getUserInfo(2901, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin());
+            int roses = roses("1001");
+            room.requireView().findViewById(R.id.bottomView).findViewById(R.id.bottomGift).performClick();
+            GiftFragmentDialog gifts = shown(room, GiftFragmentDialog.class);
+            ViewGroup list = gifts.requireView().findViewById(R.id.giftListLayout);
+            AppDriver.waitFor(() -> list.getChildCount() > 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((TextView) list.getChildAt(i)).getText().toString().startsWith("Rose")) list.getChildAt(i).performClick();
+            }
+            tapOnScreen(room.requireView(), gifts.requireView().findViewById(R.id.giftSend));
+            TouristBindingDialog bind = shown(room, TouristBindingDialog.class);
+            assertEquals(roses, roses("1001"));
+            assertEquals(coins, Integer.parseInt(value(ReposityManager.getInstance().getReposity(MineReposity.class)
+                    .getUserInfo(2901, UserInfoManager.INSTANCE.getLoginInfo().getToken())).data.getCoin()));
+            bind.requireView().findViewById(R.id.tvTouristBindingGo).performClick();   // 去登录绑定: to the login screen
+            AppDriver.next(com.calrovel.live.outroom.start.StartActivity.class);
+            assertTrue(!UserInfoManager.INSTANCE.hasLogin());
+            AppDriver.closeAll();
+
+            // Kai in the room gets the guest's line with the guest flag before the name
+            ViewerRoomLiveFragment kais = openLansRoom();
+            ImServer.get().sendFromServer("zs_2901", null, "1001", "", said);
+            AppDriver.waitFor(() -> chat(kais).contains("hello from Gus"));
+            TextView line = (TextView) findText(laidOut(kais.requireView().findViewById(R.id.chatLineList)), "hello from Gus");
+            android.graphics.Bitmap flag = android.graphics.BitmapFactory.decodeStream(kais.requireContext().getAssets().open("chatting_tourists_flag.png"));
+            android.text.style.ImageSpan[] images = ((android.text.Spanned) line.getText()).getSpans(0, line.length(), android.text.style.ImageSpan.class);
+            assertTrue(java.util.Arrays.stream(images).anyMatch(s -> s.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) s.getDrawable()).getBitmap().sameAs(flag)));
+        } finally {   // Kai, a manager, puts Gus out again: the room's viewers as seeded
+            VoiceRoomDriver.post(VoiceRoomDriver.token("kai", "kai-1003"), "/live/roomKick", "rid", "1001", "uid", "1003", "tid", "2901");
+        }
+    }
+
+    /** The shown text view whose text contains this. */
+    private static View findText(View root, String part) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static int roses() {
-        for (GiftWallModel g : value(ReposityManager.getInstance().getReposity(FollowFansReposity.class).getGiftWallList("1002", 1)).data) {
+        return roses("1002");
+    }
+
+    private static int roses(String uid) {
+        for (GiftWallModel g : value(ReposityManager.getInstance().getReposity(FollowFansReposity.class).getGiftWallList(uid, 1)).data) {
             if ("Rose".equals(g.getName())) return g.getNum();
         }
         return 0;

@@ -104,6 +104,13 @@ public class MineTest {
     }
 
     @Test
+    public void aGuestAccountSeesTheTouristTip() {
+        View root = mineTab("gus", "gus-2901", "Gus");   // the seed's guest
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvTouristTip).getVisibility());
+        assertEquals(1, com.galmeto.base.ConsConfig.tourist);
+    }
+
+    @Test
     public void anIdentityApplicationIsCheckedAndGoesIntoReview() {
         View root = mineTab("yu", "yu-1004", "Yu");
         tapItem(root, R.id.mineRecycler, "主播认证");
