@@ -25,7 +25,7 @@ final class MineRoutes {
     static void register(BackendServer b) {
         JsonObject mine = b.db.getAsJsonObject("mine");
 
-        // the profile card: the profile, with counts, VIP progress, verification and the guest flag
+        // the profile card: the profile, with counts, VIP progress, verification, the guest flag and an avatar in review
         BackendServer.Handler profile = b.routes.get("/q100/settingcenter");
         b.routes.put("/q100/settingcenter", r -> {
             JsonObject p = profile.handle(r).getAsJsonObject();
@@ -50,7 +50,7 @@ final class MineRoutes {
             p.addProperty("is_yyInvite", i(m, "invite"));
             p.addProperty("is_superInvite", i(m, "superInvite"));
             p.addProperty("is_tourist", m.has("tourist") ? i(m, "tourist") : 0);
-            p.addProperty("avatarstatus", 0);
+            p.addProperty("avatarstatus", m.has("avatar_review") ? 1 : 0);
             return p;
         });
 
@@ -170,7 +170,7 @@ final class MineRoutes {
             return data;
         });
 
-        // the profile editor's view: tag names, photos, one voice sign, and the star sign of a
+        // the profile editor's view: tag names, photos, one voice sign, what waits for review, and the star sign of a
         // y-m-d birthday
         BackendServer.Handler multInfo = b.routes.get("/q100/getMultInfo");
         b.routes.put("/q100/getMultInfo", r -> {
@@ -187,8 +187,8 @@ final class MineRoutes {
             data.addProperty("yy_sign_media_id", signs.size() > 0 ? "yy" + uid : "");
             data.addProperty("yy_sign_seconds", signs.size() > 0 ? i(state(b, uid), "yy_sign_seconds") : 0);
             data.addProperty("constellation", constellation(s(data, "age")));
-            data.addProperty("nickname_status", 0);
-            data.addProperty("avatarstatus", 0);
+            data.addProperty("nickname_status", state(b, uid).has("nickname_review") ? 1 : 0);
+            data.addProperty("avatarstatus", state(b, uid).has("avatar_review") ? 1 : 0);
             return data;
         });
         // type 3 is the voice sign ("yy<uid>"); other types are the media's

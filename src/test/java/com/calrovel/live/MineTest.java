@@ -111,6 +111,21 @@ public class MineTest {
     }
 
     @Test
+    public void anAvatarAndANicknameInReviewShowTheBadgeAndCannotBeChangedMeanwhile() {
+        View root = mineTab("rin", "rin-2902", "Rin");   // the seed's user whose new avatar and nickname wait for review
+        assertEquals(View.VISIBLE, root.findViewById(R.id.verifyingImg).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvVerifying).getVisibility());
+
+        root.findViewById(R.id.tvEditData).performClick();
+        FragmentMgrActivity editor = AppDriver.next(FragmentMgrActivity.class);
+        EditItemView nickname = editor.findViewById(R.id.itemNickname);
+        AppDriver.waitFor(() -> "Rin".equals(nickname.getRightContent()));
+        assertFalse(nickname.getChildAt(1).isFocusable());   // the name can't be typed in
+        editor.findViewById(R.id.headImage).performClick();
+        assertEquals(null, shadowOf(editor).getLastRequestedPermission());   // nor a new avatar picked
+    }
+
+    @Test
     public void anIdentityApplicationIsCheckedAndGoesIntoReview() {
         View root = mineTab("yu", "yu-1004", "Yu");
         tapItem(root, R.id.mineRecycler, "主播认证");
