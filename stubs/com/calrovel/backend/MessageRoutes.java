@@ -130,7 +130,8 @@ final class MessageRoutes {
             return obj("is_anchor", i(b.user(uid), "is_anchor"), "list", list);
         });
 
-        // the anchor's fan group page: name, renames left, and the uploads grouped by upload day
+        // the anchor's fan group page: name, renames left, and the uploads grouped by upload day, each with its review
+        // status (the seed's: 1 in review, 2 passed, 3 refused; a new upload is in review)
         b.routes.put("/fansGroup/manage", r -> {
             JsonObject g = b.group(r.me());
             Map<String, List<JsonObject>> byDay = new LinkedHashMap<>();

@@ -300,6 +300,22 @@ public class MineTest {
     }
 
     @Test
+    public void theFanGroupsManagePageShowsMediaInReviewAndRefused() {
+        View root = mineTab("mo", "mo-1002", null);   // Mo's fan group has the seed's pending and refused uploads
+        tapItem(root, R.id.mineRecycler, "粉丝团管理");
+        FragmentTransparentActivtiy page = AppDriver.next(FragmentTransparentActivtiy.class);
+        RecyclerView days = page.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> days.getAdapter().getItemCount() > 0);
+        View content = page.findViewById(android.R.id.content);
+        for (int pass = 0; pass < 2; pass++) {   // the second lays out each day's own list
+            content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 480, 4000);
+        }
+        assertNotNull(findText(content, "正在审核中"));
+        assertNotNull(findText(content, "审核未通过"));
+    }
+
+    @Test
     public void aTitleIsWornFromItsCard() {
         mineTab("kai", "kai-1003", null);
         MineTitleActivity titles = Robolectric.buildActivity(MineTitleActivity.class).setup().get();
