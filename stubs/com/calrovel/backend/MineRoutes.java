@@ -49,7 +49,7 @@ final class MineRoutes {
             p.addProperty("authstatus_live", i(m, "live_room"));
             p.addProperty("is_yyInvite", i(m, "invite"));
             p.addProperty("is_superInvite", i(m, "superInvite"));
-            p.addProperty("is_tourist", m.has("tourist") ? i(m, "tourist") : 0);
+            p.addProperty("is_tourist", tourist(b, uid));
             p.addProperty("avatarstatus", m.has("avatar_review") ? 1 : 0);
             return p;
         });
@@ -302,6 +302,12 @@ final class MineRoutes {
 
     static int seatType(JsonObject frame) {
         return i(frame, "kind") == 3 ? 2 : 1;
+    }
+
+    /** 1 for a guest account (the seed's mine.users "tourist"), else 0. */
+    static int tourist(BackendServer b, int uid) {
+        JsonObject m = state(b, uid);
+        return m.has("tourist") ? i(m, "tourist") : 0;
     }
 
     static JsonObject state(BackendServer b, int uid) {

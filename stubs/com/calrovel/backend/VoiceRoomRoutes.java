@@ -236,6 +236,7 @@ final class VoiceRoomRoutes {
         JsonObject own = b.brief(me);
         own.addProperty("type", seatOf(room, me));
         own.addProperty("is_guard", -1);
+        own.addProperty("is_tourist", MineRoutes.tourist(b, me));
         JsonObject entry = listEntry(b, room);
         entry.addProperty("im_group_id", "voice_" + BackendServer.s(room, "chat_room_id"));
         entry.add("ownInfo", own);

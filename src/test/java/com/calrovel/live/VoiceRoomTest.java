@@ -179,6 +179,40 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void aGuestsLineInTheRoomCarriesTheGuestFlagForTheOthers() throws IOException {
+        // Gus, the seed's guest, says a line in Lan's room and leaves
+        leave();
+        AppDriver.startSignedOut();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppDriver.typeLogin(AppDriver.launch(), "gus", "gus-2901");
+        RoomActivity room = open(AppDriver.next(TabMenuActivity.class), "9001", "Lan's tea house");
+        room.getMPresent().findViewById(R.id.word_chat_btn).performClick();
+        InputDialog input = shown(room, InputDialog.class);
+        ((EditText) input.requireView().findViewById(R.id.input_et)).setText("hi from Gus");
+        input.requireView().findViewById(R.id.send_tv).performClick();
+        leave();
+
+        // Mo comes in: the room's chat shows Gus's line with the guest flag
+        RoomActivity mo = open(loginMo(), "9001", "Lan's tea house");
+        RecyclerView list = mo.getMPresent().findViewById(R.id.word_list);
+        WordListAdapter words = (WordListAdapter) list.getAdapter();
+        int[] at = {-1};
+        AppDriver.waitFor(() -> (at[0] = indexOf(words, "hi from Gus")) >= 0);
+        list.scrollToPosition(at[0]);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(at[0]).itemView.findViewById(R.id.tourists_iv).getVisibility());
+    }
+
+    private static int indexOf(WordListAdapter words, String content) {
+        for (int i = 0; i < words.getMessages().size(); i++) {
+            Object m = words.getMessages().get(i);
+            if (m instanceof MsgBean && content.equals(((MsgBean) m).getMsg().getContent())) return i;
+        }
+        return -1;
+    }
+
+    @Test
     public void aRoomTappedInTheVoiceTabOpensWithItsSeatsTakesASeatAndLeavesToTheMiniRoom() throws IOException {
         tabs.showTab(2);
         TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
