@@ -234,6 +234,12 @@ public class VoiceRoomTest {
         AppDriver.waitFor(() -> screen.findViewById(R.id.word_list).getVisibility() == View.VISIBLE
                 && words.getMessages().stream().anyMatch(m -> m instanceof MsgBean && "tea is ready".equals(((MsgBean) m).getMsg().getContent())));
 
+        // the bottom bar's controls each show a colour of their own
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int id : new int[] {R.id.word_chat_btn, R.id.mic_go_btn, R.id.msg_btn, R.id.send_gift_btn, R.id.more_btn})
+            colours.add(((android.graphics.drawable.GradientDrawable) screen.findViewById(id).getBackground()).getColor().getDefaultColor());
+        assertEquals(5, colours.size());
+
         // the seat button takes a free seat, on the server and on the screen
         screen.findViewById(R.id.mic_go_btn).performClick();
         AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() > 0);
