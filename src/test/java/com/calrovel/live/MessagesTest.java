@@ -246,4 +246,24 @@ public class MessagesTest {
         AppDriver.waitFor(() -> "Moon".equals(name.getText().toString()));
         assertTrue(page.findViewById(R.id.cl_modify).isShown());
     }
+
+    @Test
+    public void theAnchorsFanGroupUploadsShowTheVideoMarkAndADeleteButton() {
+        TabMenuActivity tabs = login("lan", "lan-1001", "zs_1001");
+        android.content.Intent intent = new android.content.Intent(tabs, FragmentTransparentActivtiy.class)
+                .putExtra("FRAGMENTNAME", "FansChatManageFragment");
+        FragmentTransparentActivtiy page = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
+        RecyclerView days = page.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> days.getAdapter().getItemCount() > 0);
+        com.galmeto.base.GalmetoDriver.layOut(page);
+        RecyclerView uploads = days.getChildAt(0).findViewById(R.id.rv_list);
+        assertTrue(uploads.getChildCount() > 0);
+        for (int i = 0; i < uploads.getChildCount(); i++) {
+            android.widget.TextView delete = uploads.getChildAt(i).findViewById(R.id.tv_delete);
+            assertEquals("删除", delete.getText().toString());
+            assertTrue(delete.getWidth() > 0 && delete.hasOnClickListeners());
+            android.widget.ImageView play = uploads.getChildAt(i).findViewById(R.id.iv_play);
+            assertTrue(play.getVisibility() != View.VISIBLE || play.getDrawable() != null);
+        }
+    }
 }
