@@ -217,6 +217,11 @@ public class MineTest {
         root.findViewById(R.id.tvEditData).performClick();
         FragmentMgrActivity editor = AppDriver.next(FragmentMgrActivity.class);
         AppDriver.waitFor(() -> !((EditItemView) editor.findViewById(R.id.itemNickname)).getRightContent().isEmpty());
+        // a row's value reads whole, and the voice's time beside the add-voice button
+        com.galmeto.base.GalmetoDriver.layOut(editor);
+        TextView value = (TextView) ((EditItemView) editor.findViewById(R.id.itemNickname)).getChildAt(1);
+        assertTrue(value.getPaddingTop() + value.getLineHeight() + value.getPaddingBottom() <= value.getHeight());
+        assertTrue(editor.findViewById(R.id.tvVoiceTime).getLeft() >= editor.findViewById(R.id.ivAddVoice).getRight());
 
         FragmentMgrActivity tags = editorPage(editor, R.id.itemTag);
         android.widget.ListView tagList = tags.findViewById(R.id.lvTags);

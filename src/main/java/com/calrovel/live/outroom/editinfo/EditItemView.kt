@@ -31,6 +31,7 @@ class EditItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         addView(title, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         content.gravity = Gravity.END or Gravity.CENTER_VERTICAL
         content.background = null
+        content.setPadding(0, 0, 0, 0)
         content.setTextColor(0xFF666666.toInt())
         content.setSingleLine()
         isEditNickName(false)
