@@ -95,6 +95,9 @@ final class VoiceEventsRoutes {
             JsonObject entry = join.handle(r).getAsJsonObject();
             JsonObject room = VoiceRoomRoutes.room(b, r.str("room_id"));
             entry.getAsJsonObject("joinChatBean").getAsJsonObject("host_info").addProperty("guard_num", guards(b, room).size());
+            // the avatar of the guard who gave the most
+            guards(b, room).stream().max((x, y) -> BackendServer.i(x, "contribution") - BackendServer.i(y, "contribution")).ifPresent(g -> entry.getAsJsonObject("joinChatBean")
+                    .getAsJsonObject("host_info").addProperty("guard_first", b.abs(BackendServer.s(b.user(BackendServer.i(g, "uid")), "avatar"))));
             entry.getAsJsonObject("ownInfo").addProperty("is_guard", guardLevel(b, room, r.me()));
             return entry;
         });

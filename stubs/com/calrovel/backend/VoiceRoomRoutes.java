@@ -25,7 +25,10 @@ final class VoiceRoomRoutes {
         b.routes.put("/Room/roomList", r -> {
             List<JsonObject> rooms = HomeRoutes.voiceRooms(b);
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject room : rooms) if (BackendServer.i(room, "open") == 1) list.add(listEntry(b, room));
+            String type = r.fields.containsKey("type") ? r.str("type") : "";
+            for (JsonObject room : rooms) {
+                if (BackendServer.i(room, "open") == 1 && (type.isEmpty() || type.equals(String.valueOf(roomType(room))))) list.add(listEntry(b, room));
+            }
             int page = r.page("page");
             JsonObject data = BackendServer.page(list, page, b.pageSize);
             return data;
@@ -41,12 +44,14 @@ final class VoiceRoomRoutes {
                 throw new BackendServer.Fail(1002, r.fields.containsKey("password") ? "密码错误" : "请输入房间密码");
             }
             if (!BackendServer.has(room.get("online"), me)) room.getAsJsonArray("online").add(me);
+            if (BackendServer.i(room, "owner") == me && !room.has("host_since")) room.addProperty("host_since", System.currentTimeMillis() / 1000);
             return joined(b, room, me);
         });
         b.routes.put("/Room/quitRoom", r -> {
             int me = r.me();
             JsonObject room = room(b, r.str("room_id"));
             BackendServer.remove(room, "online", me);
+            if (BackendServer.i(room, "owner") == me) room.remove("host_since");
             int seat = seatOf(room, me);
             if (seat > 0) setOccupant(room, seat, 0);
             return BackendServer.obj("room_id", BackendServer.s(room, "chat_room_id"));
@@ -212,9 +217,14 @@ final class VoiceRoomRoutes {
         return new JsonObject();
     }
 
+    /** 1 a party room, 2 a station (the seed's room_type; 1 where it says none). */
+    static int roomType(JsonObject room) {
+        return room.has("room_type") ? BackendServer.i(room, "room_type") : 1;
+    }
+
     static JsonObject listEntry(BackendServer b, JsonObject room) {
         return BackendServer.obj("room_id", BackendServer.s(room, "chat_room_id"), "room_name", BackendServer.s(room, "room_name"),
-                "cover", b.abs(BackendServer.s(room, "cover")), "uid", BackendServer.i(room, "owner"), "room_type", 1);
+                "cover", b.abs(BackendServer.s(room, "cover")), "uid", BackendServer.i(room, "owner"), "room_type", roomType(room));
     }
 
     static JsonObject joined(BackendServer b, JsonObject room, int me) {
@@ -231,7 +241,9 @@ final class VoiceRoomRoutes {
                 "show_id", Integer.parseInt(BackendServer.s(room, "chat_room_id")),
                 "online_int", room.getAsJsonArray("online").size(),
                 "popularity_int", room.getAsJsonArray("collectors").size() * 10,
-                "guard_num", 0);
+                "guard_num", 0,
+                "room_good_number", room.has("good_number") ? BackendServer.i(room, "good_number") : 0,
+                "stay_time", room.has("host_since") ? System.currentTimeMillis() / 1000 - room.get("host_since").getAsLong() : 0);
         JsonArray seats = seatList(b, room);
         JsonObject own = b.brief(me);
         own.addProperty("type", seatOf(room, me));
@@ -240,7 +252,7 @@ final class VoiceRoomRoutes {
         JsonObject entry = listEntry(b, room);
         entry.addProperty("im_group_id", "voice_" + BackendServer.s(room, "chat_room_id"));
         entry.add("ownInfo", own);
-        entry.add("joinChatBean", BackendServer.obj("host_info", host, "room_type", 1, "mic_list", seats,
+        entry.add("joinChatBean", BackendServer.obj("host_info", host, "room_type", roomType(room), "mic_list", seats,
                 "pk_info", new JsonObject()));
         entry.add("micList", seats);
         return entry;

@@ -103,11 +103,11 @@ public class HomeTest {
         TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
         RecyclerView grid = voice.requireView().findViewById(R.id.recyclerview);
         LiveListAudioAdapter adapter = (LiveListAudioAdapter) grid.getAdapter();
-        // hot: the open rooms, most listeners first; the party rooms (in the grid's header), open or not
-        AppDriver.waitFor(() -> adapter.getData().size() == 3 && voice.requireView().findViewById(R.id.rvPartyRoom) != null);
+        // hot: the open rooms (the station too), most listeners first; the party rooms (in the grid's header), open or not
+        AppDriver.waitFor(() -> adapter.getData().size() == 4 && voice.requireView().findViewById(R.id.rvPartyRoom) != null);
         RecyclerView party = voice.requireView().findViewById(R.id.rvPartyRoom);
         AppDriver.waitFor(() -> party.getAdapter().getItemCount() == 2);
-        assertEquals("[9001, 9002, 9004]", voiceRooms(adapter.getData()).toString());
+        assertEquals("[9001, 9002, 9004, 9005]", voiceRooms(adapter.getData()).toString());
         AppDriver.screenshot(tabs, "TabMenuActivity-voice");
 
         TextView sing = voice.requireView().findViewById(R.id.ivLabelSing);

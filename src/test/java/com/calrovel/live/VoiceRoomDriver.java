@@ -11,8 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabAudioFragemnt;
+import com.calrovel.live.outroom.tab.LiveListAudioAdapter;
+import com.galmeto.base.bean.live.VoiceHostModel;
 import com.calrovel.backend.ImServer;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.function.IntSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -41,12 +47,34 @@ final class VoiceRoomDriver {
 
     /** Logs Mo in, with the microphone the room asks for on entering: the tabs the rooms open from. */
     static TabMenuActivity loginMo() throws IOException {
+        return login("mo", "mo-1002", 1002);
+    }
+
+    /** Logs the seed's user in (after leaving what the test opened), as loginMo does. */
+    static TabMenuActivity login(String account, String password, int uid) throws IOException {
+        leave();
         AppDriver.startSignedOut();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppDriver.typeLogin(AppDriver.launch(), "mo", "mo-1002");
+        AppDriver.typeLogin(AppDriver.launch(), account, password);
         TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
-        AppDriver.waitFor(() -> "zs_1002".equals(V2TIMManager.getInstance().getLoginUser()));
+        AppDriver.waitFor(() -> ("zs_" + uid).equals(V2TIMManager.getInstance().getLoginUser()));
         return tabs;
+    }
+
+    /** Taps the room's row in the 语音房 tab: its screen, once the room's loads are in. */
+    static RoomActivity tapInVoiceTab(TabMenuActivity tabs, String roomId) {
+        tabs.showTab(2);
+        TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
+        RecyclerView grid = voice.requireView().findViewById(R.id.recyclerview);
+        LiveListAudioAdapter adapter = (LiveListAudioAdapter) grid.getAdapter();
+        IntSupplier row = () -> adapter.getHeaderLayoutCount() + adapter.getData().stream().map(VoiceHostModel::getChat_room_id).collect(Collectors.toList()).indexOf(roomId);
+        AppDriver.waitFor(() -> row.getAsInt() >= adapter.getHeaderLayoutCount());
+        grid.scrollToPosition(row.getAsInt());
+        AppDriver.waitFor(() -> grid.findViewHolderForAdapterPosition(row.getAsInt()) != null);
+        grid.findViewHolderForAdapterPosition(row.getAsInt()).itemView.performClick();
+        RoomActivity room = AppDriver.next(RoomActivity.class);
+        AppDriver.waitFor(() -> room.roomVm.getRedPacketLiveData().getValue() != null);
+        return room;
     }
 
     /** Closes the test's screens and the room. */

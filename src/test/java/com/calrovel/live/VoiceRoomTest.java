@@ -2,6 +2,7 @@ package com.calrovel.live;
 
 import static com.calrovel.live.VoiceRoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +20,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calrovel.backend.ImServer;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.calrovel.live.outroom.tab.TabAudioFragemnt;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.ChatRoomInfo;
@@ -32,6 +32,7 @@ import com.quararen.living.RoomActivity;
 import com.quararen.living.RoomVm;
 import com.quararen.living.adapter.WordListAdapter;
 import com.quararen.living.dialog.InputDialog;
+import com.quararen.living.view.MicForStationView;
 import com.quararen.living.view.MicView;
 
 import org.junit.After;
@@ -214,15 +215,8 @@ public class VoiceRoomTest {
 
     @Test
     public void aRoomTappedInTheVoiceTabOpensWithItsSeatsTakesASeatAndLeavesToTheMiniRoom() throws IOException {
-        tabs.showTab(2);
-        TabAudioFragemnt voice = (TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2");
-        RecyclerView grid = voice.requireView().findViewById(R.id.recyclerview);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
-        AppDriver.waitFor(() -> adapter.getData().size() == 3 && grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
         serverSays("9001", 1001, MsgType.TEXT_MSG, "tea is ready");
-        grid.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.performClick();   // 9001
-
-        RoomActivity room = AppDriver.next(RoomActivity.class);
+        RoomActivity room = tapInVoiceTab(tabs, "9001");
         View screen = room.getMPresent();
         AppDriver.waitFor(() -> "Lan's tea house".equals(((TextView) screen.findViewById(R.id.main_tv)).getText().toString()));
         MicView seats = screen.findViewById(R.id.mic_rv);
@@ -286,5 +280,42 @@ public class VoiceRoomTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theStationTappedInTheVoiceTabShowsItsHeaderHostAndSeatsPagesOnlyStationsAndFollowsItsHost() throws IOException {
+        RoomActivity room = tapInVoiceTab(tabs, "9005");
+        View screen = room.getMPresent();
+        AppDriver.waitFor(() -> "Tao's station".equals(text(screen, R.id.station_main_tv)));
+        // the station's header, host row and seats in place of the common room's
+        assertEquals(View.GONE, screen.findViewById(R.id.common_top_layout).getVisibility());
+        for (int id : new int[]{R.id.station_toolbar, R.id.station_top_layout, R.id.station_input_layout, R.id.chatting_station_title_layout}) {
+            assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+        }
+        TextView roomId = screen.findViewById(R.id.station_room_id);
+        assertEquals("ID：8888", roomId.getText().toString());
+        assertNotNull(roomId.getCompoundDrawables()[0]);   // the good number's icon
+        JsonObject host = post(null, "/Room/joinRoom", "room_id", "9005").getAsJsonObject("data").getAsJsonObject("joinChatBean").getAsJsonObject("host_info");
+        assertTrue(text(screen, R.id.station_chat_online_num).contains(host.get("online_int").getAsString()));
+        assertEquals("守护主播", text(screen, R.id.guard_anchor_tv));   // Mo is no guard of Tao's
+        assertTrue(text(screen, R.id.power_tv).startsWith("能量："));
+        AppDriver.waitFor(() -> ((ImageView) screen.findViewById(R.id.guard_star_header_iv)).getDrawable() != null);
+        AppDriver.waitFor(() -> ((ImageView) screen.findViewById(R.id.label_iv)).getDrawable() != null);
+        MicForStationView seats = screen.findViewById(R.id.station_mic_rv);
+        int seatCount = post(null, "/Room/micList", "room_id", "9005").getAsJsonArray("data").size();
+        AppDriver.waitFor(() -> seats.getVisibility() == View.VISIBLE && seats.getData().size() == seatCount);
+
+        // the rooms to page through are the stations only
+        AppDriver.waitFor(() -> room.roomVm.getRoomListLiveData().getValue() != null);
+        assertTrue(room.roomVm.getRoomListLiveData().getValue().getList().stream().allMatch(r -> r.getRoom_type() == 2));
+        assertTrue(room.getRoomSessions().stream().allMatch(r -> r.getRoom_id().equals("9005") || r.getRoom_type() == 2));
+
+        // 关注 follows the host and hides
+        TextView follow = screen.findViewById(R.id.station_follow_btn);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        AppDriver.waitFor(() -> follow.getVisibility() == View.GONE);
+        assertEquals(1, post(null, "/q100/homepage", "uid", "1002", "muid", "1005").getAsJsonObject("data").get("is_follow").getAsInt());
     }
 }
