@@ -31,7 +31,7 @@ final class VoiceMoreRoutes {
             if (!BackendServer.has(VoiceRoomRoutes.list(room, "applicants"), uid)) throw new BackendServer.Fail(400, "the user has not applied");
             if (VoiceRoomRoutes.seatOf(room, uid) > 0) throw new BackendServer.Fail(1008, "已在麦上");
             for (int seat = 1; seat <= VoiceRoomRoutes.SEATS; seat++) {
-                if (VoiceRoomRoutes.occupant(room, seat) == 0 && VoiceRoomRoutes.seatStatus(room, seat) != -1) {
+                if (VoiceRoomRoutes.occupant(room, seat) == 0 && VoiceRoomRoutes.seatStatus(room, seat) != -1 && VoiceRoomRoutes.mayTake(b, room, seat, uid)) {
                     VoiceRoomRoutes.setOccupant(room, seat, uid);
                     VoiceRoomRoutes.removeApplicant(room, uid);
                     return VoiceRoomRoutes.seatUser(b, room, seat);

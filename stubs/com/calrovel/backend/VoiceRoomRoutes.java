@@ -83,10 +83,11 @@ final class VoiceRoomRoutes {
             int seat = r.num("seat");
             if (seat == -1) {
                 for (int i = 1; i <= SEATS && seat == -1; i++) {
-                    if (occupant(room, i) == 0 && seatStatus(room, i) != -1) seat = i;
+                    if (occupant(room, i) == 0 && seatStatus(room, i) != -1 && mayTake(b, room, i, me)) seat = i;
                 }
                 if (seat == -1) throw new BackendServer.Fail(1004, "麦位已满");
             }
+            if (!mayTake(b, room, seat, me)) throw new BackendServer.Fail(1010, seat == 1 ? "贵族才能上该麦位" : "守护或房管才能上该麦位");
             if (seat < 1 || seat > SEATS) throw new BackendServer.Fail(400, "seat must be 1 to " + SEATS);
             if (occupant(room, seat) != 0 && occupant(room, seat) != me) throw new BackendServer.Fail(1005, "该麦位已有人");
             if (seatStatus(room, seat) == -1) throw new BackendServer.Fail(1006, "麦已上锁，无法上麦");
@@ -179,7 +180,8 @@ final class VoiceRoomRoutes {
             JsonObject u = b.user(me);
             return BackendServer.obj("uid", me, "user_id", String.valueOf(me), "nickname", BackendServer.s(u, "nickname"),
                     "avatar", b.abs(BackendServer.s(u, "avatar")), "level", String.valueOf(BackendServer.i(u, "level")),
-                    "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", BackendServer.i(u, "is_anchor") == 1 ? 2 : 0);
+                    "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", BackendServer.i(u, "is_anchor") == 1 ? 2 : 0,
+                    "noble_status", u.has("noble") && BackendServer.i(u, "noble") == 1);
         });
         b.routes.put("/Room/pkOvertime", r -> {
             JsonObject room = managed(b, r);
@@ -220,6 +222,13 @@ final class VoiceRoomRoutes {
     /** 1 a party room, 2 a station (the seed's room_type; 1 where it says none). */
     static int roomType(JsonObject room) {
         return room.has("room_type") ? BackendServer.i(room, "room_type") : 1;
+    }
+
+    /** A station's seat 1 is a noble's, its others a guard's of the owner or a manager's; any seat of another room is anyone's. */
+    static boolean mayTake(BackendServer b, JsonObject room, int seat, int uid) {
+        if (roomType(room) != 2) return true;
+        if (seat == 1) return b.user(uid).has("noble") && BackendServer.i(b.user(uid), "noble") == 1;
+        return VoiceEventsRoutes.guardLevel(b, room, uid) != -1 || role(room, uid) > 0;
     }
 
     static JsonObject listEntry(BackendServer b, JsonObject room) {

@@ -159,6 +159,8 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         val room = session ?: return
         launchRequest({
             hostUser.value = room.joinChatBean.host_info
+            // the user's rights (a noble's seat and chat mode read them) before their place in the room
+            UserInfoManager.updateUserInfo(repo.userInfo(UserInfoManager.uid).data())
             ownRoomUser.value = repo.roomUser(room.room_id).data()
             micUsers.value = repo.micList(room.room_id).data()
             enterRoom.value = repo.enterRoom(room.room_id).data()

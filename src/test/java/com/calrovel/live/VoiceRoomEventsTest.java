@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +35,9 @@ import com.quararen.living.dialog.RoomRankDialog;
 import com.quararen.base.been.room.RankingListModel;
 import com.quararen.emoji.EmojiDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quararen.living.dialog.PrivilegeDialog;
+import com.quararen.living.view.BaseMicView;
+import com.quararen.living.view.MicForStationView;
 import com.quararen.living.view.MicView;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -70,7 +74,7 @@ public class VoiceRoomEventsTest {
     }
 
     /** Taps seat index of the room's seats. */
-    private static void tapSeat(MicView seats, int index) {
+    private static void tapSeat(BaseMicView seats, int index) {
         RecyclerView grid = (RecyclerView) seats.getChildAt(0);
         // a seat taps with the user it was last drawn with, so the seats' changes are drawn first
         AppDriver.waitFor(() -> !grid.hasPendingAdapterUpdates() && grid.findViewHolderForAdapterPosition(index) != null);
@@ -339,5 +343,62 @@ public class VoiceRoomEventsTest {
         // another user's album: the photos, no add tile, no edit
         AppDriver.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == photos);
         assertEquals(View.GONE, lans.findViewById(R.id.tv_edit).getVisibility());
+    }
+
+    @Test
+    public void theStationsSeatsGoByRightsTheNoblesSeatGuardsSeatsThePrivilegesForOthersAndTheApplicantsForItsHost() throws IOException {
+        // Mo, neither noble nor guard: the seat button and a seat offer the privileges
+        RoomActivity room = tapInVoiceTab(tabs, "9005");
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getChatMode() == 4);
+        room.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
+        shown(room, PrivilegeDialog.class).dismiss();
+        tapSeat(room.getMPresent().findViewById(R.id.station_mic_rv), 1);
+        shown(room, PrivilegeDialog.class);
+        assertEquals(0, AudioRoomManager.INSTANCE.getMicPosition());
+
+        // Xia, a noble: the seat button takes the noble's seat, the first
+        tabs = login("xia", "xia-1007", 1007);
+        room = tapInVoiceTab(tabs, "9005");
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getChatMode() == 2);
+        room.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() == 1);
+        assertEquals(1007, seatUid("9005", 0));
+        // her microphone button mutes her seat
+        room.getMPresent().findViewById(R.id.station_mic_status).performClick();
+        AppDriver.waitFor(() -> {
+            try {
+                return post(null, "/Room/micList", "room_id", "9005").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt() == 2;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // and the seat button takes her off it, once she confirms
+        room.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() == 0);
+
+        // Wen, Tao's guard: a guard's seat; the noble's seat is not his
+        tabs = login("wen", "wen-1006", 1006);
+        RoomActivity guarded = tapInVoiceTab(tabs, "9005");
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getChatMode() == 3);
+        MicForStationView seats = guarded.getMPresent().findViewById(R.id.station_mic_rv);
+        tapSeat(seats, 0);
+        shown(guarded, PrivilegeDialog.class).dismiss();
+        guarded.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() > 1);
+        assertEquals(1006, seatUid("9005", AudioRoomManager.INSTANCE.getMicPosition() - 1));
+
+        // Tao, the host: his seat button opens the applicants (Zhi, his manager, applied)
+        post(token("zhi", "zhi-1008"), "/Room/applyMic", "room_id", "9005");
+        tabs = login("tao", "tao-1005", 1005);
+        RoomActivity host = tapInVoiceTab(tabs, "9005");
+        host.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
+        View applicants = shown(host, ApplyListDialog.class).requireView().findViewById(R.id.apply_list_container);
+        AppDriver.waitFor(() -> ((ViewGroup) applicants).getChildCount() == 1);
+        assertEquals("Zhi", ((TextView) applicants.findViewById(R.id.apply_name_tv)).getText().toString());
+        // and his time on air runs
+        TextView onAir = host.getMPresent().findViewById(R.id.live_time_tv);
+        String at = onAir.getText().toString();
+        AppDriver.waitForLater(() -> !onAir.getText().toString().equals(at));
     }
 }

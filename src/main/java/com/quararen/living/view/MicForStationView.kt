@@ -6,17 +6,17 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.EmojiItemMsg
 
 /**
- * The seats of a work-station room: NORMAL_SEATS open seats, then NOBLE_SEATS for nobles, then
- * the guards' seats. The isXFull checks answer as the seat button reads them: true while a seat
- * of that kind is free to take.
+ * The seats of a work-station room: NOBLE_SEATS for nobles first (seat 0, as RoomActivity's
+ * requestMic has it), then the guards' and managers' seats. The isXFull checks answer as the seat
+ * button reads them: true while a seat of that kind is free to take.
  */
 class MicForStationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : BaseMicView(context, attrs) {
 
-    fun isFull(): Boolean = free(0, NORMAL_SEATS)
+    fun isFull(): Boolean = free(0, data.size)
 
-    fun isNobleFull(): Boolean = free(NORMAL_SEATS, NORMAL_SEATS + NOBLE_SEATS)
+    fun isNobleFull(): Boolean = free(0, NOBLE_SEATS)
 
-    fun isGuardFull(): Boolean = free(NORMAL_SEATS + NOBLE_SEATS, data.size)
+    fun isGuardFull(): Boolean = free(NOBLE_SEATS, data.size)
 
     /** Seat index now holds user. */
     fun addData(index: Int, user: UserInfo) {
@@ -44,7 +44,6 @@ class MicForStationView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun free(from: Int, to: Int): Boolean = (from until minOf(to, data.size)).any { data[it].uid == 0 }
 
     companion object {
-        const val NORMAL_SEATS = 4
-        const val NOBLE_SEATS = 2
+        const val NOBLE_SEATS = 1
     }
 }
