@@ -41,7 +41,9 @@ import com.quararen.living.RoomSettingActivity;
 import com.quararen.living.RoomUsersActivity;
 import com.quararen.living.SendRedPacketActivity;
 import com.quararen.living.dialog.ChattingMoreOperateNewDialog;
+import com.quararen.c2cmsg.MsgChatListDialog;
 import com.quararen.living.dialog.GiftDialog;
+import com.quararen.living.dialog.InputDialog;
 import com.quararen.living.dialog.MusicDialog;
 import com.quararen.living.dialog.RechargeDialog;
 import com.quararen.living.dialog.RedPacketDialog;
@@ -56,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -354,5 +357,47 @@ public class VoiceRoomJobsTest {
         page.findViewById(R.id.pay_btn).performClick();
         assertEquals("支付成功", text(page.getWindow().getDecorView(), R.id.pay_status_tv));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void theStationsButtonsOpenTheHostsGiftsTheInputNoticeMessagesUsersAndRedPacketAndCloseToTheMiniRoom() throws Exception {
+        RoomActivity room = tapInVoiceTab(tabs, "9005");
+        View screen = room.getMPresent();
+        screen.findViewById(R.id.station_send_gift_btn).performClick();
+        shown(room, GiftDialog.class).dismiss();
+        screen.findViewById(R.id.station_word_chat_btn).performClick();
+        shown(room, InputDialog.class).dismiss();
+        screen.findViewById(R.id.station_more_btn).performClick();   // the station has no more menu
+        ShadowLooper.idleMainLooper();
+        assertFalse(room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChattingMoreOperateNewDialog));
+        screen.findViewById(R.id.station_notice_tv).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The station is on air"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a private message shows the station's notice, the messages button opens them and clears it
+        ImServer.get().sendFromServer("zs_1003", "zs_1002", null, "hi Mo", null);
+        View notice = screen.findViewById(R.id.station_msg_notice);
+        AppDriver.waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.station_msg_btn).performClick();
+        assertEquals(View.GONE, notice.getVisibility());
+        shown(room, MsgChatListDialog.class).dismiss();
+
+        screen.findViewById(R.id.chatting_station_title_layout).performClick();
+        AppDriver.next(RoomUsersActivity.class).finish();
+        screen.findViewById(R.id.station_red_packet_btn).performClick();
+        AppDriver.next(SendRedPacketActivity.class).finish();
+
+        screen.findViewById(R.id.station_close_btn).performClick();
+        AppDriver.waitFor(() -> tabs.findViewById(R.id.miniRoom).getVisibility() == View.VISIBLE);
+        assertEquals("Tao's station", ((TextView) tabs.findViewById(R.id.miniRoomName)).getText().toString());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
