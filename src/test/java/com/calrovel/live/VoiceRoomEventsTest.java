@@ -400,5 +400,6 @@ public class VoiceRoomEventsTest {
         TextView onAir = host.getMPresent().findViewById(R.id.live_time_tv);
         String at = onAir.getText().toString();
         AppDriver.waitForLater(() -> !onAir.getText().toString().equals(at));
+        assertTrue(onAir.isShown());
     }
 }
