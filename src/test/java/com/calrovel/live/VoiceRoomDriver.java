@@ -103,6 +103,21 @@ final class VoiceRoomDriver {
         throw new AssertionError(startsWith);
     }
 
+    /** Leaves the room as the user does: close (the mini room shows), then the mini room's close, until the server has let the user out. */
+    static void quit(TabMenuActivity tabs, View close, String roomId) {
+        close.performClick();
+        View bar = tabs.findViewById(R.id.miniRoom);
+        AppDriver.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        tabs.findViewById(R.id.miniRoomClose).performClick();
+        AppDriver.waitFor(() -> {
+            try {
+                return post(null, "/Room/heartbeat", "room_id", roomId).getAsJsonObject("data").get("user_status").getAsInt() == 3;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Delivers the finished screen's result to the room, as the system does. */
     static void result(RoomActivity room, Activity screen) {
         assertTrue(screen.isFinishing());

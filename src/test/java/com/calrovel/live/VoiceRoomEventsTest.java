@@ -355,6 +355,7 @@ public class VoiceRoomEventsTest {
         tapSeat(room.getMPresent().findViewById(R.id.station_mic_rv), 1);
         shown(room, PrivilegeDialog.class);
         assertEquals(0, AudioRoomManager.INSTANCE.getMicPosition());
+        quit(tabs, room.getMPresent().findViewById(R.id.station_close_btn), "9005");
 
         // Xia, a noble: the seat button takes the noble's seat, the first
         tabs = login("xia", "xia-1007", 1007);
@@ -376,6 +377,7 @@ public class VoiceRoomEventsTest {
         room.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() == 0);
+        quit(tabs, room.getMPresent().findViewById(R.id.station_close_btn), "9005");
 
         // Wen, Tao's guard: a guard's seat; the noble's seat is not his
         tabs = login("wen", "wen-1006", 1006);
@@ -387,6 +389,7 @@ public class VoiceRoomEventsTest {
         guarded.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
         AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() > 1);
         assertEquals(1006, seatUid("9005", AudioRoomManager.INSTANCE.getMicPosition() - 1));
+        quit(tabs, guarded.getMPresent().findViewById(R.id.station_close_btn), "9005");
 
         // Tao, the host: his seat button opens the applicants (Zhi, his manager, applied)
         post(token("zhi", "zhi-1008"), "/Room/applyMic", "room_id", "9005");
@@ -401,5 +404,6 @@ public class VoiceRoomEventsTest {
         String at = onAir.getText().toString();
         AppDriver.waitForLater(() -> !onAir.getText().toString().equals(at));
         assertTrue(onAir.isShown());
+        quit(tabs, host.getMPresent().findViewById(R.id.station_close_btn), "9005");
     }
 }

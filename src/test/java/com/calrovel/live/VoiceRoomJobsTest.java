@@ -388,9 +388,7 @@ public class VoiceRoomJobsTest {
         screen.findViewById(R.id.station_red_packet_btn).performClick();
         AppDriver.next(SendRedPacketActivity.class).finish();
 
-        screen.findViewById(R.id.station_close_btn).performClick();
-        AppDriver.waitFor(() -> tabs.findViewById(R.id.miniRoom).getVisibility() == View.VISIBLE);
-        assertEquals("Tao's station", ((TextView) tabs.findViewById(R.id.miniRoomName)).getText().toString());
+        quit(tabs, screen.findViewById(R.id.station_close_btn), "9005");   // to the mini room, then out
     }
 
     private static boolean hasText(View view, String text) {

@@ -317,5 +317,6 @@ public class VoiceRoomTest {
         follow.performClick();
         AppDriver.waitFor(() -> follow.getVisibility() == View.GONE);
         assertEquals(1, post(null, "/q100/homepage", "uid", "1002", "muid", "1005").getAsJsonObject("data").get("is_follow").getAsInt());
+        quit(tabs, screen.findViewById(R.id.station_close_btn), "9005");
     }
 }
