@@ -182,6 +182,7 @@ public final class BackendServer {
         LiveJobsRoutes.register(this);
         LiveEventsRoutes.register(this);
         VoiceEventsRoutes.register(this);
+        VoiceEnterRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

@@ -26,6 +26,7 @@ import com.calrovel.live.activity.PayActivity;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmeto.base.dialog.VoiceInviteDialog;
+import com.galmeto.base.dialog.WebBottomFragmentDialog2;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.widget.VoiceGiftShowView;
 import com.google.gson.JsonObject;
@@ -49,6 +50,7 @@ import com.quararen.living.dialog.RechargeDialog;
 import com.quararen.living.dialog.RedPacketDialog;
 import com.quararen.living.pk.PkSettingDialog;
 import com.quararen.living.view.MicView;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -397,5 +399,38 @@ public class VoiceRoomJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void aUserWhoNeverChargedIsOfferedTheFirstChargeAndAnAnchorsOnMicIconOpensItsReward() throws Exception {
+        // Mo, an anchor who has charged: no 首充, and his on-mic icon opens the daily on-mic reward
+        RoomActivity room = open(tabs, "9002", "Mo's song corner");
+        AppDriver.waitFor(() -> room.roomVm.getEnterRoom().getValue() != null);
+        assertEquals(View.GONE, room.getMPresent().findViewById(R.id.iv_first_charge).getVisibility());
+        room.getMPresent().findViewById(R.id.iv_up_mic).performClick();
+        assertTrue(webPage(room, "每日上麦奖励").contains("/h5/anchorTask"));
+        leave();
+
+        // Yu never charged: entering opens the first-charge page, and the room's 首充 icon opens it again
+        UserInfoManager.INSTANCE.logout();
+        V2TIMManager.getInstance().logout(null);
+        AppDriver.typeLogin(AppDriver.launch(), "yu", "yu-1004");
+        TabMenuActivity yu = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> "zs_1004".equals(V2TIMManager.getInstance().getLoginUser()));
+        RoomActivity lan = open(yu, "9001", "Lan's tea house");
+        assertTrue(webPage(lan, "首充").contains("/h5/firstRecharge"));
+        shown(lan, WebBottomFragmentDialog2.class).dismiss();
+        lan.getSupportFragmentManager().executePendingTransactions();
+        View icon = lan.getMPresent().findViewById(R.id.iv_first_charge);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        assertTrue(webPage(lan, "首充").contains("/h5/firstRecharge"));
+    }
+
+    /** The url the room's web sheet loads, once it shows with title. */
+    private static String webPage(RoomActivity room, String title) {
+        WebBottomFragmentDialog2 web = shown(room, WebBottomFragmentDialog2.class);
+        assertEquals(title, text(web.requireView(), R.id.tvTitle));
+        return shadowOf((android.webkit.WebView) web.requireView().findViewById(R.id.webView)).getLastLoadedUrl();
     }
 }
