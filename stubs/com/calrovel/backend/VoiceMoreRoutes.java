@@ -10,13 +10,14 @@ import java.util.List;
 /**
  * The applicant list and its agreement, the room's red packets ("voiceRedPackets": a sender, the
  * diamonds left, the shares left and who opened it) and the room PK and its rank (the seated users by their day's voiceCharm; "pk_end", "pk_start_uid",
- * "pk_time", "pk_punish" on the voice room), computed from the seed's voiceRooms and users.
+ * "pk_time", "pk_punish" on the voice room; an ended PK's punishment lasts the seed's pkPunishSeconds), computed from the seed's voiceRooms and users.
  */
 final class VoiceMoreRoutes {
     private VoiceMoreRoutes() {
     }
 
     static void register(BackendServer b) {
+        punishSeconds = b.db.get("pkPunishSeconds").getAsInt();
         b.routes.put("/voiceMore/applyList", r -> {
             JsonObject room = VoiceRoomRoutes.managed(b, r);
             List<JsonObject> list = new ArrayList<>();
@@ -94,12 +95,11 @@ final class VoiceMoreRoutes {
         });
         b.routes.put("/voiceMore/pkEnd", r -> {
             JsonObject room = VoiceRoomRoutes.managed(b, r);
-            if (!room.has("pk_end")) throw new BackendServer.Fail(1009, "没有进行中的PK");
+            int now = (int) (System.currentTimeMillis() / 1000);
+            if (BackendServer.i(pk(room, now), "pk_status") != 1) throw new BackendServer.Fail(1009, "没有进行中的PK");
             if (BackendServer.i(room, "pk_start_uid") != r.me()) throw new BackendServer.Fail(403, "只有发起人才可以结束~");
-            room.remove("pk_end");
-            room.remove("pk_start_uid");
-            room.remove("pk_punish");
-            return pk(room, (int) (System.currentTimeMillis() / 1000));
+            room.addProperty("pk_end", now);
+            return pk(room, now);
         });
         b.routes.put("/voiceMore/pkInfo", r -> {
             r.me();
@@ -121,12 +121,21 @@ final class VoiceMoreRoutes {
         });
     }
 
-    /** The PK as the app reads it: 1 running with its seconds left, 0 none. */
+    /**
+     * The PK as the app reads it: 1 running with its seconds left, 2 its punishment (the seed's
+     * pkPunishSeconds after its end) with the seconds left, 3 the punishment over (until the next
+     * PK), 0 none.
+     */
     static JsonObject pk(JsonObject room, int now) {
         boolean on = room.has("pk_end") && BackendServer.i(room, "pk_end") > now;
-        return BackendServer.obj("pk_status", on ? 1 : 0, "pk_time_rest", on ? BackendServer.i(room, "pk_end") - now : 0,
-                "pk_start_uid", on ? BackendServer.i(room, "pk_start_uid") : 0, "punishment", on ? BackendServer.s(room, "pk_punish") : "");
+        int punishEnd = room.has("pk_end") ? BackendServer.i(room, "pk_end") + punishSeconds : 0;
+        int status = on ? 1 : !room.has("pk_end") ? 0 : punishEnd > now ? 2 : 3;
+        return BackendServer.obj("pk_status", status, "pk_time_rest", on ? BackendServer.i(room, "pk_end") - now : status == 2 ? punishEnd - now : 0,
+                "pk_start_uid", on ? BackendServer.i(room, "pk_start_uid") : 0, "punishment", status == 1 || status == 2 ? BackendServer.s(room, "pk_punish") : "");
     }
+
+    /** How long a PK's punishment lasts (the seed's pkPunishSeconds). */
+    static int punishSeconds;
 
     static int charm(BackendServer b, int uid) {
         if (b.db.get("voiceCharm") == null) return 0;

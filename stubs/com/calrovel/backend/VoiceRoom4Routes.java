@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The screens the voice room opens: the users in the room (online, with their seat), a red packet
@@ -15,8 +17,9 @@ import java.util.List;
  * and the guards of the room's owner (the seed's guards). The room PK as its members hear it: a
  * PK started (VoiceMoreRoutes' pkStart) tells the room ROOM_PK_START, a gift sent in the room
  * while it runs scores the receivers' side (seats 1 to 4 red, the others blue) and tells the room
- * ROOM_PK_RANK_CHANGE, and its end tells the room ROOM_PK_END with the last scores (kept on the
- * room as "pk_red", "pk_blue", "pk_serial"). These wrap the endpoints registered before.
+ * ROOM_PK_RANK_CHANGE, and its end (by its starter or its time) tells the room ROOM_PK_END with the last
+ * scores (kept on the room as "pk_red", "pk_blue", "pk_serial") and ROOM_PK_PUNISH_START, the
+ * punishment's end ROOM_PK_PUNISH_END; entering a room gives its PK as it stands. These wrap the endpoints registered before.
  */
 final class VoiceRoom4Routes {
     /** How long a sent red packet waits to be opened, in seconds. */
@@ -38,7 +41,25 @@ final class VoiceRoom4Routes {
         BackendServer.Handler pkEnd = b.routes.get("/voiceMore/pkEnd");
         b.routes.put("/voiceMore/pkEnd", r -> {
             JsonElement answer = pkEnd.handle(r);
-            tellPk(b, VoiceRoomRoutes.room(b, r.str("room_id")), MSG_PK_END);
+            tellPkStage(b, VoiceRoomRoutes.room(b, r.str("room_id")));
+            return answer;
+        });
+        // a PK's time or punishment running out is told as it happens
+        new Timer("voice-pk", true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (b) {
+                    for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) tellPkStage(b, room);
+                }
+            }
+        }, 250, 250);
+        // entering a room in a PK (or its punishment) finds it there
+        BackendServer.Handler join = b.routes.get("/Room/joinRoom");
+        b.routes.put("/Room/joinRoom", r -> {
+            JsonObject answer = join.handle(r).getAsJsonObject();
+            JsonObject info = pkInfo(VoiceRoomRoutes.room(b, r.str("room_id")));
+            answer.add("pk_status", info.get("pk_status"));
+            answer.getAsJsonObject("joinChatBean").add("pk_info", info);
             return answer;
         });
         BackendServer.Handler sendGift = b.routes.get("/voice/sendGift");
@@ -134,15 +155,35 @@ final class VoiceRoom4Routes {
     static final int MSG_PK_RANK_CHANGE = 253;
     static final int MSG_PK_START = 254;
 
+    static final int MSG_PK_PUNISH_END = 251;
+    static final int MSG_PK_PUNISH_START = 252;
+
+    /** Tells the room's group the stage its PK came to since it was last told: its end and punishment, the punishment's end. */
+    static void tellPkStage(BackendServer b, JsonObject room) {
+        int told = room.has("pk_told") ? BackendServer.i(room, "pk_told") : 0;
+        int status = BackendServer.i(VoiceMoreRoutes.pk(room, (int) (System.currentTimeMillis() / 1000)), "pk_status");
+        if (status == told) return;
+        if (told == 1) tellPk(b, room, MSG_PK_END);
+        if (status == 2) tellPk(b, room, MSG_PK_PUNISH_START);
+        if (status == 3) tellPk(b, room, MSG_PK_PUNISH_END);
+        room.addProperty("pk_told", status);
+    }
+
+    /** The room's PK as it stands (PkInfoBean), with its last scores. */
+    static JsonObject pkInfo(JsonObject room) {
+        JsonObject pk = VoiceMoreRoutes.pk(room, (int) (System.currentTimeMillis() / 1000));
+        return BackendServer.obj("pk_status", BackendServer.i(pk, "pk_status"), "pk_time_rest", BackendServer.i(pk, "pk_time_rest"),
+                "pk_start_uid", BackendServer.i(pk, "pk_start_uid"), "serial_number", room.has("pk_serial") ? BackendServer.i(room, "pk_serial") : 0,
+                "red_amount", room.has("pk_red") ? BackendServer.i(room, "pk_red") : 0,
+                "blue_amount", room.has("pk_blue") ? BackendServer.i(room, "pk_blue") : 0);
+    }
+
     /** Tells the room's group the PK as it stands (PkInfoMsg: msg and pkInfo). */
     static void tellPk(BackendServer b, JsonObject room, int userAction) {
         int serial = (room.has("pk_serial") ? BackendServer.i(room, "pk_serial") : 0) + 1;
         room.addProperty("pk_serial", serial);
-        JsonObject pk = VoiceMoreRoutes.pk(room, (int) (System.currentTimeMillis() / 1000));
-        JsonObject info = BackendServer.obj("pk_status", BackendServer.i(pk, "pk_status"), "pk_time_rest", BackendServer.i(pk, "pk_time_rest"),
-                "pk_start_uid", BackendServer.i(pk, "pk_start_uid"), "serial_number", serial,
-                "red_amount", room.has("pk_red") ? BackendServer.i(room, "pk_red") : 0,
-                "blue_amount", room.has("pk_blue") ? BackendServer.i(room, "pk_blue") : 0);
+        JsonObject info = pkInfo(room);
+        room.addProperty("pk_told", BackendServer.i(info, "pk_status"));
         String rid = BackendServer.s(room, "chat_room_id");
         ImServer.get().sendFromServer("admin", null, "voice_" + rid,
                 BackendServer.obj("userAction", userAction, "msg", BackendServer.obj("chatId", rid), "pkInfo", info).toString(), null);

@@ -185,14 +185,14 @@ final class VoiceRoomRoutes {
         });
         b.routes.put("/Room/pkOvertime", r -> {
             JsonObject room = managed(b, r);
-            if (!room.has("pk_end")) throw new BackendServer.Fail(1009, "没有进行中的PK");
+            if (BackendServer.i(VoiceMoreRoutes.pk(room, (int) (System.currentTimeMillis() / 1000)), "pk_status") != 1) throw new BackendServer.Fail(1009, "没有进行中的PK");
             room.addProperty("pk_end", BackendServer.i(room, "pk_end") + 60);
             return BackendServer.obj("pk_time_rest", Math.max(0, BackendServer.i(room, "pk_end") - (int) (System.currentTimeMillis() / 1000)));
         });
         b.routes.put("/Room/pkSyncTime", r -> {
             r.me();
             JsonObject room = room(b, r.str("room_id"));
-            return BackendServer.obj("pk_time_rest", room.has("pk_end") ? Math.max(0, BackendServer.i(room, "pk_end") - (int) (System.currentTimeMillis() / 1000)) : 0);
+            return BackendServer.obj("pk_time_rest", BackendServer.i(VoiceMoreRoutes.pk(room, (int) (System.currentTimeMillis() / 1000)), "pk_time_rest"));
         });
     }
 

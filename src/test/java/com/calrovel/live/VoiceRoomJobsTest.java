@@ -206,7 +206,7 @@ public class VoiceRoomJobsTest {
     }
 
     @Test
-    public void theHostsPkStartsScoresTheSeatsGiftsAndEndsOnTheSeats() throws Exception {
+    public void theHostsPkStartsScoresTheSeatsGiftsAndEndsWithItsPunishmentOnTheSeats() throws Exception {
         String yu = token("yu", "yu-1004");
         post(yu, "/Room/joinRoom", "room_id", "9002");
         int seat = post(yu, "/Room/upMic", "room_id", "9002", "seat", "-1").getAsJsonObject("data").get("type").getAsInt();
@@ -233,17 +233,23 @@ public class VoiceRoomJobsTest {
             AppDriver.waitFor(() -> grid.findViewHolderForAdapterPosition(seat - 1) != null
                     && String.valueOf(charm).equals(text(grid.findViewHolderForAdapterPosition(seat - 1).itemView, R.id.mic_charm_tv)));
 
-            // the host ends the PK and closes the sheet before its answer is shown: the result shows on the seats, and no error
+            // the host ends the PK and closes the sheet before its answer is shown: the result and the punishment show on the seats, and no error
             pk.requireView().findViewById(R.id.pk_end_btn).performClick();
             long deadline = System.currentTimeMillis() + 10000;
-            while (post(null, "/voiceMore/pkInfo", "room_id", "9002").getAsJsonObject("data").get("pk_status").getAsInt() != 0) {
+            while (post(null, "/voiceMore/pkInfo", "room_id", "9002").getAsJsonObject("data").get("pk_status").getAsInt() == 1) {
                 assertTrue("timed out", System.currentTimeMillis() < deadline);
             }
             pk.dismiss();
             room.getSupportFragmentManager().executePendingTransactions();
-            String end = room.getString(red ? R.string.pk_red_wins : R.string.pk_blue_wins) + room.getString(R.string.pk_end);
-            AppDriver.waitFor(() -> end.equals(text(seats, R.id.mic_pk_title_tv)));
+            String result = room.getString(red ? R.string.pk_red_wins : R.string.pk_blue_wins);
+            AppDriver.waitFor(() -> (result + room.getString(R.string.pk_punishing)).equals(text(seats, R.id.mic_pk_title_tv)));
             assertFalse(ShadowToast.showedToast("Job was cancelled"));
+            // the punishment's time (the seed's 5 s) runs out, and entering again shows the PK where it stands
+            AppDriver.waitFor(() -> (result + room.getString(R.string.pk_punish_end)).equals(text(seats, R.id.mic_pk_title_tv)));
+            AudioRoomManager.INSTANCE.closeRoom();
+            room.finish();
+            View again = open(tabs, "9002", "Mo's song corner").getMPresent();
+            AppDriver.waitFor(() -> (result + room.getString(R.string.pk_punish_end)).equals(text(again.findViewById(R.id.mic_rv), R.id.mic_pk_title_tv)));
         } finally {
             post(yu, "/Room/quitRoom", "room_id", "9002");
         }

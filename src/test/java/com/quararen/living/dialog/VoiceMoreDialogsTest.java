@@ -108,7 +108,8 @@ public class VoiceMoreDialogsTest {
 
         dialog.requireView().findViewById(R.id.pk_end_btn).performClick();
         waitFor(() -> text(dialog.requireView(), R.id.pk_status_tv).equals("未开始PK"));
-        assertEquals(0, post("/voiceMore/pkInfo", "room_id", "9004").getAsJsonObject("data").get("pk_status").getAsInt());
+        // its punishment follows
+        assertEquals(2, post("/voiceMore/pkInfo", "room_id", "9004").getAsJsonObject("data").get("pk_status").getAsInt());
     }
 
     @Test
