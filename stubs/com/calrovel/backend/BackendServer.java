@@ -183,6 +183,7 @@ public final class BackendServer {
         LiveEventsRoutes.register(this);
         VoiceEventsRoutes.register(this);
         VoiceEnterRoutes.register(this);
+        VoiceHallPkRoutes.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.activity.AlbumActivity;
 import com.galmeto.base.activity.UserDetailActivity;
 import com.galmeto.base.activity.UserGiftActivity;
+import com.galmeto.base.dialog.WebFullFragmentDialog2;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
 import com.hapi.asbroom.audiolive.AudioRoomManager;
@@ -405,5 +407,40 @@ public class VoiceRoomEventsTest {
         AppDriver.waitForLater(() -> !onAir.getText().toString().equals(at));
         assertTrue(onAir.isShown());
         quit(tabs, host.getMPresent().findViewById(R.id.station_close_btn), "9005");
+    }
+
+    @Test
+    public void theRoomsHallPkShowsItsScoreAndTimeThenItsResultAndATapOpensItsPage() throws Exception {
+        RoomActivity room = open(tabs, "9002", "Mo's song corner");
+        View screen = room.getMPresent();
+        View panel = screen.findViewById(R.id.ll_pk);
+        AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        // a round with time left to score in (the seed's rounds: 8 s, then the result for 4 s)
+        long deadline = System.currentTimeMillis() + 15000;
+        JsonObject pk;
+        while ((pk = post(null, "/Room/enterRoom", "room_id", "9002").getAsJsonObject("data").getAsJsonObject("roomPkInfo"))
+                .get("status").getAsInt() != 1 || pk.get("end_time").getAsInt() < 4) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(100);
+        }
+        post(null, "/voice/sendGift", "uid", "1002", "room_id", "9002", "to", "1003", "giftId", "11", "num", "1");
+        // Mo's room, the red side, leads: its bar, the running title and the countdown
+        AppDriver.waitFor(() -> color(screen, R.id.iv_pk_progress) == color(room, R.drawable.pk_pb_red));
+        assertEquals(color(room, R.drawable.pk_title_con_img), color(screen, R.id.iv_pk_state));
+        assertTrue(text(screen, R.id.tv_office_pk_time).startsWith("倒计时："));
+        // the round's end shows the result: Mo's room won
+        AppDriver.waitFor(() -> color(screen, R.id.iv_pk_state) == color(room, R.drawable.pk_title_win_img));
+        panel.performClick();
+        WebFullFragmentDialog2 page = shown(room, WebFullFragmentDialog2.class);
+        assertTrue(shadowOf((android.webkit.WebView) page.requireView().findViewById(R.id.webView)).getLastLoadedUrl().contains("/activity/pk2022"));
+    }
+
+    /** The colour of the view's placeholder background. */
+    private static int color(View root, int id) {
+        return ((GradientDrawable) root.findViewById(id).getBackground()).getColor().getDefaultColor();
+    }
+
+    private static int color(RoomActivity room, int drawable) {
+        return ((GradientDrawable) room.getDrawable(drawable)).getColor().getDefaultColor();
     }
 }
