@@ -932,13 +932,24 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         giftDialog.setOnGiftListener(object : GiftDialog.OnGiftListener {
             // the sheet's gift goes through the room's own one-to-many gift action
             override fun onGiftSent(gift: GiftItemBean, num: Int, receivers: List<UserInfo>, bean: DiamondsBean) {
+                // a chest's line names each reward it gave (giftName, giftNum) beside the chest (name);
+                // the answer counts the rewards of all the receivers' chests together
+                val rewards = bean.chest?.rewards.orEmpty()
+                if (rewards.isEmpty()) send(gift, num.toString(), receivers)
+                rewards.forEach { send(gift, (it.num / receivers.size).toString(), receivers, it.name) }
+            }
+
+            private fun send(gift: GiftItemBean, num: String, receivers: List<UserInfo>, reward: String? = null) {
                 refreshViewForMsg(ManyPGiftMsg().apply {
                     userAction = MsgType.GIFT_MANY_PEOPLE.value
                     msg = Msg().apply {
                         chatId = AudioRoomManager.roomSession?.roomId
                         fromUserInfo = (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
                         toUsers = receivers
-                        giftBean = Gson().run { fromJson(toJson(gift), GiftItemBean::class.java) }.apply { giftNum = num.toString() }
+                        giftBean = Gson().run { fromJson(toJson(gift), GiftItemBean::class.java) }.apply {
+                            giftNum = num
+                            if (reward != null) giftName = reward
+                        }
                     }
                 })
             }

@@ -131,6 +131,25 @@ public class VoiceRoomJobsTest {
         AppDriver.waitForLater(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenChestDialog));
         RecyclerView rewards = shown(room, OpenChestDialog.class).requireView().findViewById(R.id.rv_list);
         AppDriver.waitFor(() -> rewards.getAdapter().getItemCount() > 0);
+        // the chat names what the chest gave, for the sender and, through the room's group, for the others
+        RecyclerView list = screen.findViewById(R.id.word_list);
+        AppDriver.waitFor(() -> chestLines(list) == 1);
+        String told = ImServer.get().history("zs_1002", "group_voice_9001", 50, Long.MAX_VALUE).stream()
+                .filter(m -> "zs_1002".equals(m.from) && m.text.contains("\"category\":\"12\"")).reduce((x, y) -> y).get().text;
+        ImServer.get().sendFromServer("zs_1003", null, "voice_9001", told, null);
+        AppDriver.waitFor(() -> chestLines(list) == 2);
+    }
+
+    /** The chat's chest lines that name the Rose the chest gave. */
+    private static long chestLines(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        long n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView line = list.getChildAt(i).findViewById(R.id.name);
+            if (line != null && line.getText().toString().endsWith("打开 Treasure chest 开出 1个Rose")) n++;
+        }
+        return n;
     }
 
     @Test
