@@ -2485,6 +2485,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // These values are kept on AudioRoomManager, so other screens read them after this view is
         // gone.
         AudioRoomManager.chatMode = info.joinChatBean.host_info.way
+        // the mode may change after the room-user answer set the apply button: it follows here too
+        if (AudioRoomManager.roomSession?.roomType != 2) showApplyButton()
         AudioRoomManager.mRoomGoodNumber = info.joinChatBean.host_info.room_good_number
         // A show_id of 0 falls back to the session room id. If roomSession is null, the label
         // reads "ID:null".
@@ -3249,17 +3251,21 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
   }
 
   private fun updateApplyButton(info: RoomUserInfo) {
-    // The apply list button shows only when chat mode is above 0 and the user is not a visitor.
+    showApplyButton()
+    // The host gets no collect button state, since the follow flag only matters for other users.
+    if (!AudioRoomManager.isRoomHost) {
+      setCollectButtonState(info.is_follow == 1)
+    }
+  }
+
+  /** The apply list button shows only when chat mode is above 0 and the user is not a visitor. */
+  private fun showApplyButton() {
     if (AudioRoomManager.getChatMode() > 0 &&
       AudioRoomManager.getRoleType() != RoleType.type_room_visitor
     ) {
       mPresent.findViewById<ImageView>(R.id.apply_list_btn).visibility = View.VISIBLE
     } else {
       mPresent.findViewById<ImageView>(R.id.apply_list_btn).visibility = View.GONE
-    }
-    // The host gets no collect button state, since the follow flag only matters for other users.
-    if (!AudioRoomManager.isRoomHost) {
-      setCollectButtonState(info.is_follow == 1)
     }
   }
 

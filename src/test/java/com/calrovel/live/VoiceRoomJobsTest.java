@@ -310,6 +310,8 @@ public class VoiceRoomJobsTest {
         assertEquals("Mo's song corner", ((EditText) setting.findViewById(R.id.room_setting_name_et)).getText().toString());
         ((EditText) setting.findViewById(R.id.room_setting_name_et)).setText("Mo's karaoke");
         ((EditText) setting.findViewById(R.id.room_setting_note_et)).setText("Karaoke tonight");
+        ((EditText) setting.findViewById(R.id.room_setting_password_et)).setText("123456");
+        assertEquals(View.GONE, room.getMPresent().findViewById(R.id.apply_list_btn).getVisibility());
         setting.findViewById(R.id.room_setting_save_btn).performClick();
         AppDriver.waitFor(setting::isFinishing);
         try {
@@ -325,6 +327,8 @@ public class VoiceRoomJobsTest {
             assertEquals("Karaoke tonight", text(notice.getContentView(), R.id.tv_notice));
             assertTrue(notice.isShowing());
             assertFalse(entered.isShowing());
+            // the password turns the room's mode (way) to 1: the host's apply button shows
+            AppDriver.waitFor(() -> room.getMPresent().findViewById(R.id.apply_list_btn).getVisibility() == View.VISIBLE);
         } finally {
             post(null, "/voice4/roomSetting", "room_id", "9002", "room_name", "Mo's song corner", "note", "Sing along, take a seat", "password", "");
         }
