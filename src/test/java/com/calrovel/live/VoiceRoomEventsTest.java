@@ -300,11 +300,16 @@ public class VoiceRoomEventsTest {
             room.getSupportFragmentManager().executePendingTransactions();
             ShadowLooper.idleMainLooper();
             assertEquals(toasts, ShadowToast.shownToastCount());
+            View marker = screen.findViewById(R.id.apply_notice);
+            assertEquals(View.GONE, marker.getVisibility());
             post(kai, "/Room/applyMic", "room_id", "9002");
             serverSays("9002", 1003, MsgType.APPLY_MIC, "申请上麦");
-            AppDriver.waitFor(() -> screen.findViewById(R.id.apply_notice).getVisibility() == View.VISIBLE);
+            // the host sees the applicant's marker, a shape of its own
+            AppDriver.waitFor(() -> marker.getVisibility() == View.VISIBLE);
+            assertTrue(marker.getBackground().getIntrinsicWidth() > 0);
 
             screen.findViewById(R.id.apply_list_btn).performClick();
+            assertEquals(View.GONE, marker.getVisibility());
             ViewGroup list = shown(room, ApplyListDialog.class).requireView().findViewById(R.id.apply_list_container);
             AppDriver.waitFor(() -> list.getChildCount() == 1);
             assertEquals("Kai", text(list.getChildAt(0), R.id.apply_name_tv));
