@@ -2,6 +2,7 @@
 package com.calrovel.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -61,7 +62,7 @@ final class VoiceRoomRoutes {
             JsonObject room = room(b, r.str("room_id"));
             JsonObject info = info(b, room);
             JsonObject d = BackendServer.i(b.user(r.me()), "is_anchor") == 1 ? VoiceRoomScreenRoutes.diversion(b, r.me()) : null;
-            return BackendServer.obj("module_hide", 0, "entry_effects", "0", "is_diversion", d == null ? -1 : BackendServer.i(d, "status"),
+            return BackendServer.obj("module_hide", 0, "entry_effects", entryEffect(b, r.me()), "is_diversion", d == null ? -1 : BackendServer.i(d, "status"),
                     "diversion_num", d == null ? 0 : BackendServer.i(d, "num"),
                     "goddess", BackendServer.obj("goddess_price", info.has("goddess_price") ? BackendServer.i(info, "goddess_price") : 0),
                     "roomPkInfo", BackendServer.obj("status", 0, "red_amount", "0", "blue_amount", "0", "end_time", "0",
@@ -194,6 +195,15 @@ final class VoiceRoomRoutes {
             JsonObject room = room(b, r.str("room_id"));
             return BackendServer.obj("pk_time_rest", BackendServer.i(VoiceMoreRoutes.pk(room, (int) (System.currentTimeMillis() / 1000)), "pk_time_rest"));
         });
+    }
+
+    /** The file name of the entry effect (seat frame kind 3, worn as type 2) the user wears; "0" for none. */
+    static String entryEffect(BackendServer b, int me) {
+        JsonObject mine = b.db.getAsJsonObject("mine");
+        JsonObject m = mine.getAsJsonObject("users").getAsJsonObject(String.valueOf(me));
+        JsonElement worn = m == null ? null : m.getAsJsonObject("seat_use").get("2");
+        if (worn != null) for (JsonObject f : BackendServer.objs(mine.get("seats"))) if (BackendServer.i(f, "lid") == worn.getAsInt()) return BackendServer.s(f, "pag");
+        return "0";
     }
 
     /** Whether the seat the app thinks the user holds is still theirs (the heartbeat's status 2: a seat lost). */

@@ -42,16 +42,19 @@ import com.quararen.living.view.BaseMicView;
 import com.quararen.living.view.MicForStationView;
 import com.quararen.living.view.MicView;
 import com.tencent.imsdk.v2.V2TIMManager;
+import org.libpag.PAGView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,23 +204,18 @@ public class VoiceRoomEventsTest {
         AppDriver.waitFor(() -> !input.isAdded());
     }
 
-    @Test
-    public void aGuardOfTheHostSeesTheGuardCountRiseWhenTheServerTellsOfANewGuard() throws Exception {
+    /** Logs Mo out and account in: the tabs the rooms open from. */
+    private void loginAs(String account, String password, int uid) {
         UserInfoManager.INSTANCE.logout();
         V2TIMManager.getInstance().logout(null);
         StartActivity start = AppDriver.launch();
-        AppDriver.typeLogin(start, "kai", "kai-1003");
+        AppDriver.typeLogin(start, account, password);
         tabs = AppDriver.next(TabMenuActivity.class);
-        AppDriver.waitFor(() -> "zs_1003".equals(V2TIMManager.getInstance().getLoginUser()));
-        View screen = open(tabs, "9001", "Lan's tea house").getMPresent();
+        AppDriver.waitFor(() -> ("zs_" + uid).equals(V2TIMManager.getInstance().getLoginUser()));
+    }
 
-        serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
-        AppDriver.waitFor(() -> text(screen, R.id.guard_anchor_tv).endsWith("人守护"));
-        int count = Integer.parseInt(text(screen, R.id.guard_anchor_tv).replace("人守护", ""));
-        serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
-        AppDriver.waitFor(() -> ((count + 1) + "人守护").equals(text(screen, R.id.guard_anchor_tv)));
-
-        // Kai listens in 9001 in the seed: back in after leaving
+    /** Kai listens in 9001 in the seed: back in after leaving. */
+    private static void kaiBackIn9001() throws IOException {
         AudioRoomManager.INSTANCE.closeRoom();
         AppDriver.waitFor(() -> {
             try {
@@ -227,6 +225,40 @@ public class VoiceRoomEventsTest {
             }
         });
         post(null, "/Room/joinRoom", "room_id", "9001");
+    }
+
+    @Test
+    public void aGuardOfTheHostSeesTheGuardCountRiseWhenTheServerTellsOfANewGuard() throws Exception {
+        loginAs("kai", "kai-1003", 1003);
+        View screen = open(tabs, "9001", "Lan's tea house").getMPresent();
+
+        serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
+        AppDriver.waitFor(() -> text(screen, R.id.guard_anchor_tv).endsWith("人守护"));
+        int count = Integer.parseInt(text(screen, R.id.guard_anchor_tv).replace("人守护", ""));
+        serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
+        AppDriver.waitFor(() -> ((count + 1) + "人守护").equals(text(screen, R.id.guard_anchor_tv)));
+        kaiBackIn9001();
+    }
+
+    @Test
+    public void aUserWearingAnEntryEffectEntersAndTheRoomPlaysIt() throws Exception {
+        loginAs("kai", "kai-1003", 1003);   // Kai wears the Dragon entry in the seed
+        // the room plays an effect from its file in the app's cache, which no code here downloads: the device has it
+        File pag = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "dragon_entry.pag");
+        pag.getParentFile().mkdirs();
+        pag.createNewFile();
+        long since = System.currentTimeMillis();
+        View screen = open(tabs, "9001", "Lan's tea house").getMPresent();
+        // the room's group is told of the entrance with its effect
+        String[] told = new String[1];
+        AppDriver.waitFor(() -> ImServer.get().history("zs_1003", "group_voice_9001", 20, Long.MAX_VALUE).stream()
+                .filter(m -> "zs_1003".equals(m.from) && m.time >= since && m.text.contains("\"userAction\":" + MsgType.ENTER_ROOM_EFFECT.getValue()))
+                .findFirst().map(m -> told[0] = m.text).isPresent());
+        // another member's screen plays it as the group brings it
+        ImServer.get().sendFromServer("zs_1004", null, "voice_9001", told[0], null);
+        PAGView effect = (PAGView) ((ViewGroup) screen.findViewById(R.id.gift_view)).getChildAt(1);
+        AppDriver.waitFor(() -> effect.getComposition() != null && pag.getAbsolutePath().equals(effect.getComposition().path()));
+        kaiBackIn9001();
     }
 
     @Test
