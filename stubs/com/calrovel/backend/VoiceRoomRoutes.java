@@ -63,6 +63,7 @@ final class VoiceRoomRoutes {
             JsonObject info = info(b, room);
             JsonObject d = BackendServer.i(b.user(r.me()), "is_anchor") == 1 ? VoiceRoomScreenRoutes.diversion(b, r.me()) : null;
             return BackendServer.obj("module_hide", 0, "entry_effects", entryEffect(b, r.me()), "is_diversion", d == null ? -1 : BackendServer.i(d, "status"),
+                    "blind_box", info.has("blind_box") ? info.get("blind_box") : BackendServer.obj("type", 0),
                     "diversion_num", d == null ? 0 : BackendServer.i(d, "num"),
                     "goddess", BackendServer.obj("goddess_price", info.has("goddess_price") ? BackendServer.i(info, "goddess_price") : 0),
                     "roomPkInfo", BackendServer.obj("status", 0, "red_amount", "0", "blue_amount", "0", "end_time", "0",

@@ -25,6 +25,7 @@ import com.calrovel.live.activity.IdentityAuthPerActivity;
 import com.calrovel.live.activity.PayActivity;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galmeto.base.dialog.EggyCollectionDialog;
 import com.galmeto.base.dialog.VoiceInviteDialog;
 import com.galmeto.base.dialog.WebBottomFragmentDialog2;
 import com.galmeto.base.helper.UserInfoManager;
@@ -295,6 +296,17 @@ public class VoiceRoomJobsTest {
         icon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_music).performClick();
         assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    @Test
+    public void aRoomWithTheEggGameShowsTheEggAndItOpensTheCollection() throws Exception {
+        RoomActivity room = open(tabs, "9002", "Mo's song corner");   // blind box type 1 in the seed
+        View egg = room.getMPresent().findViewById(R.id.btnEggy);
+        // the room's extras are in (its goddess price with them)
+        AppDriver.waitFor(() -> "520".equals(text(room.getMPresent(), R.id.tvGoddessPrice)));
+        assertEquals(View.VISIBLE, egg.getVisibility());
+        egg.performClick();
+        shown(room, EggyCollectionDialog.class);
     }
 
     @Test
