@@ -182,7 +182,8 @@ final class VoiceRoomRoutes {
             JsonObject u = b.user(me);
             return BackendServer.obj("uid", me, "user_id", String.valueOf(me), "nickname", BackendServer.s(u, "nickname"),
                     "avatar", b.abs(BackendServer.s(u, "avatar")), "level", String.valueOf(BackendServer.i(u, "level")),
-                    "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", BackendServer.i(u, "is_anchor") == 1 ? 2 : 0,
+                    "gender", Integer.parseInt(BackendServer.s(u, "sex")), "identify_status", identifyStatus(b, me),
+                    "certification", hostsARoom(b, me) ? 1 : 0,
                     "noble_status", u.has("noble") && BackendServer.i(u, "noble") == 1);
         });
         b.routes.put("/Room/pkOvertime", r -> {
@@ -205,6 +206,19 @@ final class VoiceRoomRoutes {
         JsonElement worn = m == null ? null : m.getAsJsonObject("seat_use").get("2");
         if (worn != null) for (JsonObject f : BackendServer.objs(mine.get("seats"))) if (BackendServer.i(f, "lid") == worn.getAsInt()) return BackendServer.s(f, "pag");
         return "0";
+    }
+
+    /** The identity check as the room reads it: 2 verified, 1 in review, 0 none (the seed's auth: 1 verified, 2 in review). */
+    static int identifyStatus(BackendServer b, int me) {
+        JsonObject m = b.db.getAsJsonObject("mine").getAsJsonObject("users").getAsJsonObject(String.valueOf(me));
+        int auth = m == null ? 0 : BackendServer.i(m, "auth");
+        return auth == 1 ? 2 : auth == 2 ? 1 : 0;
+    }
+
+    /** Whether the user owns a voice room (a host is asked for the identity check). */
+    static boolean hostsARoom(BackendServer b, int me) {
+        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) if (BackendServer.i(room, "owner") == me) return true;
+        return false;
     }
 
     /** Whether the seat the app thinks the user holds is still theirs (the heartbeat's status 2: a seat lost). */

@@ -2503,9 +2503,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // The mic water effect is shown only on a rejoin.
         mPresent.findViewById<PAGView>(R.id.mic_water).visibility = if (AudioRoomManager.isReJoin) View.VISIBLE else View.GONE
 
-        // If there is no user info, both checks are false and no tip is shown.
-        if (UserInfoManager.getUserInfo()?.certification == 1 && UserInfoManager.getUserInfo()?.identify_status != 2) {
-            showAttestationTip()
+        // If there is no user info, both checks are false and no tip is shown. The checks are the
+        // server's: the room's view of the user is loaded first.
+        userVm.getUserInfo {
+            if (UserInfoManager.getUserInfo()?.certification == 1 && UserInfoManager.getUserInfo()?.identify_status != 2) {
+                showAttestationTip()
+            }
         }
         //三国杀模式隐藏直播小房间控件
         if (AudioRoomManager.sanGuoMsgFilter()) {

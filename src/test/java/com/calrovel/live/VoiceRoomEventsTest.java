@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.backend.ImServer;
+import com.calrovel.live.activity.IdentityAuthActivity;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.galmeto.base.activity.AlbumActivity;
@@ -259,6 +260,15 @@ public class VoiceRoomEventsTest {
         PAGView effect = (PAGView) ((ViewGroup) screen.findViewById(R.id.gift_view)).getChildAt(1);
         AppDriver.waitFor(() -> effect.getComposition() != null && pag.getAbsolutePath().equals(effect.getComposition().path()));
         kaiBackIn9001();
+    }
+
+    @Test
+    public void aHostWithoutTheIdentityCheckSeesItsTipAndItOpensTheCheck() throws Exception {
+        loginAs("yu", "yu-1004", 1004);
+        View screen = open(tabs, "9004", "Yu's quiet room").getMPresent();
+        AppDriver.waitForLater(() -> screen.findViewById(R.id.attention_tip_iv).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.attention_tip_iv).performClick();
+        AppDriver.next(IdentityAuthActivity.class);
     }
 
     @Test

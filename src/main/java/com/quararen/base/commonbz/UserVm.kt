@@ -27,10 +27,12 @@ class UserVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         }, { callBack.onError(it) }))
     }
 
-    /** Loads the signed-in user's data into UserInfoManager. */
-    fun getUserInfo() {
+    /** Loads the signed-in user's data into UserInfoManager, then runs loaded. */
+    @JvmOverloads
+    fun getUserInfo(loaded: () -> Unit = {}) {
         launchRequest({
             UserInfoManager.updateUserInfo(createService(VoiceRoomReposity::class.java).service.userInfo(UserInfoManager.uid).data())
+            loaded()
         })
     }
 
