@@ -375,6 +375,8 @@ public class VoiceRoomJobsTest {
         GuardActivity guard = AppDriver.next(GuardActivity.class);
         assertEquals("1. Kai 贡献13140", ((TextView) row(guard.findViewById(R.id.guard_container), "1.")).getText().toString());
 
+        // the room's view of the user is in (Mo hosts 9002: asked for the check) before it is changed here
+        AppDriver.waitFor(() -> com.quararen.base.helper.UserInfoManager.INSTANCE.getUserInfo().getCertification() == 1);
         com.quararen.base.helper.UserInfoManager.INSTANCE.getUserInfo().setIdentify_status(1);
         screen.findViewById(R.id.attention_tip_iv).performClick();
         ExamineActivity examine = AppDriver.next(ExamineActivity.class);
