@@ -52,6 +52,11 @@ public class MessagesTest {
         return tabs;
     }
 
+    /** The user's one-to-one conversations on the server. */
+    private static int chats(String user) {
+        return (int) ImServer.get().conversations(user).stream().filter(c -> c.id.startsWith("c2c_")).count();
+    }
+
     private static MsgChatListFragment messageTab(TabMenuActivity tabs) {
         return (MsgChatListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tab3");
     }
@@ -122,7 +127,8 @@ public class MessagesTest {
         for (int k = 0; k < 12; k++) {
             ImServer.get().sendFromServer("zs_9" + k, "zs_1004", null, "hi " + k, null);
         }
-        int all = ImServer.get().conversations("zs_1004").size();
+        // the tab lists one-to-one chats only (a room Yu entered before leaves her a group conversation)
+        int all = chats("zs_1004");
         // the newest first, ten to a page: the first sender's row comes with the next page
         AppDriver.waitFor(() -> row(list, "911") != null && list.provideAdapter().getData().size() == 10);
         assertEquals(null, row(list, "90"));
@@ -139,7 +145,7 @@ public class MessagesTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         AppDriver.waitFor(() -> row(list, "911") == null);
-        assertEquals(all - 1, ImServer.get().conversations("zs_1004").size());
+        assertEquals(all - 1, chats("zs_1004"));
         // a new message brings the conversation back with that message only
         ImServer.get().sendFromServer("zs_911", "zs_1004", null, "still there?", null);
         AppDriver.waitFor(() -> row(list, "911") != null);
