@@ -4411,6 +4411,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         if (!webBottomDialog!!.isAdded) {
             webBottomDialog!!.setWebModel(model)
             webBottomDialog!!.show(supportFragmentManager)
+            // added at once, so a second call in the same turn (the first charge and the event page on entering) sees it
+            supportFragmentManager.executePendingTransactions()
         }
     }
 

@@ -454,13 +454,13 @@ public class VoiceRoomJobsTest {
         assertTrue(webPage(room, "每日上麦奖励").contains("/h5/anchorTask"));
         leave();
 
-        // Yu never charged: entering opens the first-charge page, and the room's 首充 icon opens it again
+        // Rin never charged (nor entered a room today): entering opens the first-charge page, and the room's 首充 icon opens it again
         UserInfoManager.INSTANCE.logout();
         V2TIMManager.getInstance().logout(null);
-        AppDriver.typeLogin(AppDriver.launch(), "yu", "yu-1004");
-        TabMenuActivity yu = AppDriver.next(TabMenuActivity.class);
-        AppDriver.waitFor(() -> "zs_1004".equals(V2TIMManager.getInstance().getLoginUser()));
-        RoomActivity lan = open(yu, "9001", "Lan's tea house");
+        AppDriver.typeLogin(AppDriver.launch(), "rin", "rin-2902");
+        TabMenuActivity rin = AppDriver.next(TabMenuActivity.class);
+        AppDriver.waitFor(() -> "zs_2902".equals(V2TIMManager.getInstance().getLoginUser()));
+        RoomActivity lan = open(rin, "9001", "Lan's tea house");
         assertTrue(webPage(lan, "首充").contains("/h5/firstRecharge"));
         shown(lan, WebBottomFragmentDialog2.class).dismiss();
         lan.getSupportFragmentManager().executePendingTransactions();
