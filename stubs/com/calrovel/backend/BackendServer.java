@@ -103,6 +103,8 @@ public final class BackendServer {
         final Map<String, String> fields = new HashMap<>();
         final List<Upload> uploads = new ArrayList<>();
         String token;
+        /** The answer's message: "ok" unless the handler tells more (a refusal answered with its data). */
+        String message = "ok";
 
         String str(String name) {
             String v = fields.get(name);
@@ -220,7 +222,7 @@ public final class BackendServer {
                 data = handler.handle(r);
             }
             answer.addProperty("code", 200);
-            answer.addProperty("message", "ok");
+            answer.addProperty("message", r.message);
             answer.add("data", data);
         } catch (Fail f) {
             answer.addProperty("code", f.code);

@@ -3,6 +3,10 @@ package com.calrovel.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +21,7 @@ import com.calrovel.live.outroom.tab.LiveListAudioAdapter;
 import com.calrovel.live.outroom.tab.LiveListRmAdapter;
 import com.calrovel.live.outroom.tab.BroadCastActivity;
 import com.calrovel.live.outroom.tab.TabAudioFragemnt;
+import com.calrovel.live.outroom.tab.TabChatFragemnt;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.utils.SearchUtils;
@@ -30,6 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,5 +151,74 @@ public class HomeTest {
         lines.layout(0, 0, 480, 700);
         assertEquals("Yu", ((TextView) lines.getChildAt(0).findViewById(R.id.tvSendName)).getText().toString());
         assertEquals("x99", ((TextView) lines.getChildAt(0).findViewById(R.id.tvGiftNum)).getText().toString());
+    }
+
+    @Test
+    public void aUserOnARoomsBlacklistIsRefusedFromEachList() throws Exception {
+        // Yu is on the blacklist of Mo's room (1002, locked with 6688); she follows Mo for the follow tab
+        VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/q100/follow", "uid", "1004", "followuid", "1002", "type", "1");
+        try {
+            AppDriver.typeLogin(AppDriver.launch(), "yu", "yu-1004");
+            TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+            Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+            AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
+            TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+            RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
+            AppDriver.waitFor(() -> head.getChildCount() == 3);
+            head.getChildAt(1).performClick();
+            unlock(hot);
+            assertRefused();
+
+            tabs.showTab(0);
+            Fragment follow = tabs.getSupportFragmentManager().findFragmentByTag("tab0");
+            RecyclerView followed = follow.requireView().findViewById(R.id.recyclerview);
+            roomOf(followed, "Mo").performClick();
+            unlock(follow);
+            assertRefused();
+
+            tabs.showTab(1);
+            recommend.requireView().findViewById(R.id.btnChatList).performClick();
+            AppDriver.waitFor(() -> recommend.getChildFragmentManager().findFragmentById(R.id.flContent) instanceof TabChatFragemnt);
+            TabChatFragemnt chat = (TabChatFragemnt) recommend.getChildFragmentManager().findFragmentById(R.id.flContent);
+            AppDriver.waitFor(() -> chat.getView() != null);
+            RecyclerView games = chat.requireView().findViewById(R.id.recyclerview);
+            roomOf(games, "Mo").performClick();
+            unlock(chat);
+            AppDriver.waitFor(() -> "您已经被该房间列入黑名单了!".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(tabs).getNextStartedActivity());
+        } finally {
+            VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/q100/follow", "uid", "1004", "followuid", "1002", "type", "2");
+        }
+    }
+
+    /** The list's row of the anchor's room, once it shows. */
+    private static View roomOf(RecyclerView list, String anchor) {
+        View[] row = new View[1];
+        AppDriver.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (LiveRoomDriver.texts(list.getChildAt(i)).contains(anchor + "|")) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** Types the locked room's password into the list's dialog. */
+    private static void unlock(Fragment list) {
+        AppDriver.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("dialog") != null
+                && list.getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
+        DeblockingFragmentDialog dialog = (DeblockingFragmentDialog) list.getChildFragmentManager().findFragmentByTag("dialog");
+        ((EditText) dialog.requireView().findViewById(R.id.secret_pwd)).setText("6688");
+        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
+    }
+
+    /** The list shows 禁止进入 with its message, and the room does not open. */
+    private static void assertRefused() {
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("您已经被该房间列入黑名单了!", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        refused.dismiss();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -254,13 +254,13 @@ public class LiveRoomTest {
     public void aSecondUserEnteringIsToldOnTheChatLineAndCounted() throws Exception {
         ViewerRoomLiveFragment room = openLansRoom();
         View online = room.requireView().findViewById(R.id.topView).findViewById(R.id.btn_online);
-        String yu = VoiceRoomDriver.token("yu", "yu-1004");
+        String mo = VoiceRoomDriver.token("mo", "mo-1002");   // Yu is on the room's blacklist
         try {
-            VoiceRoomDriver.post(yu, "/live/enterroom", "rid", "1001", "uid", "1004", "secret", "");
-            AppDriver.waitFor(() -> chat(room).contains("Yu") && chat(room).contains("进入了直播间"));
-            AppDriver.waitFor(() -> "2".contentEquals(((TextView) online).getText()));   // Kai and Yu
-        } finally {   // Kai, a manager, puts Yu out again: the room's viewers as seeded
-            VoiceRoomDriver.post(null, "/live/roomKick", "rid", "1001", "uid", "1003", "tid", "1004");
+            VoiceRoomDriver.post(mo, "/live/enterroom", "rid", "1001", "uid", "1002", "secret", "");
+            AppDriver.waitFor(() -> chat(room).contains("Mo") && chat(room).contains("进入了直播间"));
+            AppDriver.waitFor(() -> "2".contentEquals(((TextView) online).getText()));   // Kai and Mo
+        } finally {   // Kai, a manager, puts Mo out again: the room's viewers as seeded
+            VoiceRoomDriver.post(null, "/live/roomKick", "rid", "1001", "uid", "1003", "tid", "1002");
         }
     }
 
