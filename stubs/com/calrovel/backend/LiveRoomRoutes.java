@@ -17,7 +17,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Room info (fan group, red packets of the room, its goddess-kiss prices from the seed's liveStats), the gift panel and the
+ * Room info (fan group, red packets of the room, its goddess-kiss prices from the seed's liveStats, the single-dog game
+ * where the seed's liveParts.dogGame has the room), the gift panel and the
  * backpack (seed "liveRoom": gifts, backpacks), gifts sent (coins from the sender, the gift to the
  * anchor's gift wall and contribution to the guard list), danmaku prices and purchases, the goddess reward (from the guards) and share callbacks.
  */
@@ -65,8 +66,10 @@ final class LiveRoomRoutes {
                 kiss = new JsonObject();
                 for (int k = 0; k < 4; k++) kiss.addProperty("kiss_award_price_" + (k + 1), st.getAsJsonArray("kiss_prices").get(k).getAsString());
             }
+            JsonObject parts = b.db.getAsJsonObject("liveParts");
             return obj("fans_name", fansName, "fans_count", fansCount, "pollen_num", "0", "is_whisper", 1,
-                    "kiss", kiss, "topPkInfo", obj("msg", "", "time", 0), "red_package_queue", queue);
+                    "kiss", kiss, "topPkInfo", obj("msg", "", "time", 0), "red_package_queue", queue,
+                    "dogGame", has(parts.get("dogGame"), i(room, "rid")) ? 1 : 0);
         });
         b.routes.put("/live/useprop", r -> {
             b.user(r.num("uid"));

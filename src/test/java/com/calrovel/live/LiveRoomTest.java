@@ -25,6 +25,7 @@ import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.galmeto.base.bean.GiftWallModel;
 import com.galmeto.base.dialog.NoSingleDogRankDialog;
 import com.galmeto.base.dialog.TouristBindingDialog;
+import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.FollowFansReposity;
 import com.galmeto.base.service.MineReposity;
@@ -274,5 +275,21 @@ public class LiveRoomTest {
             AppDriver.closeAll();
             VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/live/roomKick", "rid", "1004", "uid", "1004", "tid", "1003");
         }
+    }
+
+    @Test
+    public void theSingleDogIconShowsInARoomWithTheGameAndOpensIt() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();   // the seed has the game on in Lan's room
+        View top = room.requireView().findViewById(R.id.topView);
+        top.findViewById(R.id.ivTopMore).performClick();
+        View dog = top.findViewById(R.id.ivSingleDog);
+        assertEquals(View.VISIBLE, dog.getVisibility());
+        assertEquals(View.GONE, room.requireView().findViewById(R.id.htmlGameView).getVisibility());
+        dog.performClick();
+        WebView web = (WebView) ((ViewGroup) room.requireView().findViewById(R.id.htmlGameView)
+                .findViewById(R.id.llWebViewRoot)).getChildAt(0);
+        assertEquals("javascript:refreshAnchorID({\"anchorID\":\"1001\"})", shadowOf(web).getLastLoadedUrl());   // the game is told Lan's id
+        shadowOf(web).getWebViewClient().onPageFinished(web, WebUrlConfig.INSTANCE.getSingleDogGameUrl());   // its page loads
+        assertEquals(View.VISIBLE, room.requireView().findViewById(R.id.htmlGameView).getVisibility());
     }
 }
