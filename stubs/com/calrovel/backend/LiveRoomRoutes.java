@@ -18,7 +18,9 @@ import java.util.List;
 
 /**
  * Room info (fan group, red packets of the room, its goddess-kiss prices from the seed's liveStats, the single-dog game
- * where the seed's liveParts.dogGame has the room), the gift panel and the
+ * where the seed's liveParts.dogGame has the room, its PK race with the seconds left, the goddess card held (cards, also
+ * in enterh5after) and a hammer sent to the user there; the goddess red envelope of the room the user is in, for its
+ * seconds from the user's entering; a red packet's wait, LiveJobsRoutes), the gift panel and the
  * backpack (seed "liveRoom": gifts, backpacks), gifts sent (coins from the sender, the gift to the
  * anchor's gift wall and contribution to the guard list), danmaku prices and purchases, the goddess reward (from the guards) and share callbacks.
  */
@@ -57,7 +59,7 @@ final class LiveRoomRoutes {
             List<JsonObject> queue = new ArrayList<>();
             for (JsonObject p : b.redPackets) {
                 if (i(p, "auid") == auid && i(p, "remain_num") > 0 && !has(p.get("opened"), r.num("uid"))) {
-                    queue.add(obj("flag", s(p, "flag"), "type", i(p, "type"), "can_get_second", 0));
+                    queue.add(obj("flag", s(p, "flag"), "type", i(p, "type"), "can_get_second", LiveJobsRoutes.waitLeft(b, p, r.num("uid"))));
                 }
             }
             JsonObject kiss = null;   // the room's four goddess-kiss prices, where it has them
@@ -67,9 +69,18 @@ final class LiveRoomRoutes {
                 for (int k = 0; k < 4; k++) kiss.addProperty("kiss_award_price_" + (k + 1), st.getAsJsonArray("kiss_prices").get(k).getAsString());
             }
             JsonObject parts = b.db.getAsJsonObject("liveParts");
+            JsonObject race = obj("msg", "", "time", 0);   // the room's PK race: its text and the seconds left
+            for (JsonObject pk : objs(parts.get("pkRace"))) {
+                if (i(pk, "rid") != i(room, "rid")) continue;
+                if (!pk.has("end_at")) pk.addProperty("end_at", System.currentTimeMillis() / 1000 + i(pk, "seconds"));
+                race = obj("msg", s(pk, "msg"), "time", Math.max(0, pk.get("end_at").getAsLong() - System.currentTimeMillis() / 1000));
+            }
+            boolean hammer = false;   // a hammer sent to the user in this room
+            for (JsonObject h : objs(parts.get("hammers"))) hammer |= i(h, "rid") == i(room, "rid") && i(h, "uid") == r.num("uid");
             return obj("fans_name", fansName, "fans_count", fansCount, "pollen_num", "0", "is_whisper", 1,
-                    "kiss", kiss, "topPkInfo", obj("msg", "", "time", 0), "red_package_queue", queue,
-                    "dogGame", has(parts.get("dogGame"), i(room, "rid")) ? 1 : 0);
+                    "kiss", kiss, "topPkInfo", race, "red_package_queue", queue,
+                    "dogGame", has(parts.get("dogGame"), i(room, "rid")) ? 1 : 0, "is_buyCards", has(parts.get("cards"), r.num("uid")) ? 1 : 0,
+                    "is_sendHammer", hammer ? 1 : 0);
         });
         b.routes.put("/live/useprop", r -> {
             b.user(r.num("uid"));
@@ -148,8 +159,16 @@ final class LiveRoomRoutes {
             return obj("prop", prop);
         });
         b.routes.put("/live/redPacketInfo", r -> {
-            b.user(r.num("uid"));
-            return obj("status", 0, "time", 0, "goddessRedPack", 0);
+            int uid = r.num("uid");
+            JsonObject me = b.user(uid);
+            int left = 0;   // the goddess red envelope of the room the user is in: its seconds left from the user's entering
+            for (JsonObject e : objs(b.db.getAsJsonObject("liveParts").get("goddessRedPack"))) {
+                JsonObject room = b.room(i(e, "rid"));
+                if (!has(room.get("viewers"), uid) || !room.has("entered") || !room.getAsJsonObject("entered").has(String.valueOf(uid))) continue;
+                long end = room.getAsJsonObject("entered").get(String.valueOf(uid)).getAsLong() + i(e, "seconds");
+                left = (int) Math.max(left, end - System.currentTimeMillis() / 1000);
+            }
+            return obj("id", s(me, "nickname"), "status", 0, "time", 0, "goddessRedPack", left);
         });
         b.routes.put("/live/isPickAward", r -> {
             b.user(r.num("uid"));
@@ -163,7 +182,8 @@ final class LiveRoomRoutes {
         });
         b.routes.put("/live/enterh5after", r -> {
             JsonObject me = b.user(r.num("uid"));
-            return obj("isnewviplabel", false, "vip_level", "0", "isgoddesslabel", 0, "redpointStatus", 0, "is_buyCards", 0, "cards_point", 0,
+            return obj("isnewviplabel", false, "vip_level", "0", "isgoddesslabel", 0, "redpointStatus", 0,
+                    "is_buyCards", has(b.db.getAsJsonObject("liveParts").get("cards"), r.num("uid")) ? 1 : 0, "cards_point", 0,
                     "level", i(me, "level"));
         });
         b.routes.put("/live/goddessHeadPage", r -> {

@@ -44,8 +44,17 @@ final class LiveRoomDriver {
         return openRoom("kai", "kai-1003", row);
     }
 
-    /** Logs this account in and taps the hot tab's room in that row, as openRoom(row). */
+    /** Logs Kai in and taps Mo's room in the hot tab, locked with 6688. */
+    static ViewerRoomLiveFragment openMosRoom() {
+        return openRoom("kai", "kai-1003", 1, "6688");
+    }
+
     static ViewerRoomLiveFragment openRoom(String account, String password, int row) {
+        return openRoom(account, password, row, null);
+    }
+
+    /** Logs the user in and taps the hot tab's room in that row, typing its password (when locked). */
+    private static ViewerRoomLiveFragment openRoom(String account, String password, int row, String secret) {
         AppDriver.typeLogin(AppDriver.launch(), account, password);
         TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
         Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -54,6 +63,13 @@ final class LiveRoomDriver {
         RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
         AppDriver.waitFor(() -> head.getChildCount() == 3);
         head.getChildAt(row).performClick();
+        if (secret != null) {
+            AppDriver.waitFor(() -> hot.getChildFragmentManager().findFragmentByTag("dialog") != null
+                    && hot.getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
+            View dialog = hot.getChildFragmentManager().findFragmentByTag("dialog").requireView();
+            ((android.widget.EditText) dialog.findViewById(R.id.secret_pwd)).setText(secret);
+            dialog.findViewById(R.id.btnConfirm).performClick();
+        }
         ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
         AppDriver.waitFor(() -> viewer.getRoomFragment() != null && viewer.getRoomFragment().getView() != null
                 && viewer.getRoomFragment().roomInfoModel != null);

@@ -2,9 +2,11 @@ package com.calrovel.live;
 
 import static com.calrovel.live.LiveRoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.calrovel.backend.ImServer;
 import com.calrovel.live.room.dialog.GoddessCardDialog;
+import com.calrovel.live.room.dialog.PKTopRaceTipsDialog;
+import com.calrovel.live.room.dialog.redenvelope.RedEnvelopeDialog;
 import com.calrovel.live.room.dialog.WebBottomFragmentDialog;
 import com.calrovel.live.room.dialog.WebFullFragmentDialog;
 import com.calrovel.live.room.dialog.pick.PickGoddessDialog;
@@ -21,6 +25,7 @@ import com.calrovel.live.room.dialog.pick.PickGoddessRewardDialog;
 import com.calrovel.live.room.dialog.raider.RaiderAwardDialogFragment;
 import com.calrovel.live.room.dialog.raider.RaiderStartDialogFragment;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
+import com.galmeto.base.dialog.EggyHammerTipDialog;
 import com.galmeto.base.dialog.RaiderAnimationDialog;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.service.LiveRoomReposity;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** The live room's server-driven events as Kai (1003) meets them in Lan's room 1001: the goddess, pollen, free gift, fan club, raider, bottom entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,4 +223,45 @@ public class LiveRoomEventsTest {
                 Base64.encodeToString(data.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
     }
 
+    @Test
+    public void theRoomsPkRaceShowsItsBarCountingDownAndATapTellsItsTips() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();   // the seed's race runs in Lan's room
+        View top = room.requireView().findViewById(R.id.topView);
+        AppDriver.waitFor(() -> top.findViewById(R.id.flPKRace).getVisibility() == View.VISIBLE);
+        TextView time = top.findViewById(R.id.tvPKRaceTime);
+        AppDriver.waitFor(() -> time.getText().length() > 0);
+        String before = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(before, time.getText().toString());
+        top.findViewById(R.id.flPKRace).performClick();
+        PKTopRaceTipsDialog tips = shown(room, PKTopRaceTipsDialog.class);
+        assertEquals("PK排位赛进行中：前三名的主播得女神奖励", text(tips.requireView(), R.id.tvPkTipsContent));
+    }
+
+    @Test
+    public void aRoomsGoddessEnvelopeShowsItsSecondsAndOpensOnATap() throws Exception {
+        ViewerRoomLiveFragment room = openRoom(2);   // Yu's room: the seed's envelope, 20 s from entering
+        try {
+            View envelope = room.requireView().findViewById(R.id.flRedEnvelope);
+            AppDriver.waitFor(() -> envelope.getVisibility() == View.VISIBLE);
+            envelope.performClick();
+            shown(room, RedEnvelopeDialog.class).requireView().findViewById(R.id.btnOpenRedEnvelope).performClick();
+            AppDriver.waitFor(() -> chat(room).contains("恭喜Kai获得女神垂青"));
+            assertEquals(View.GONE, envelope.getVisibility());
+        } finally {   // Yu puts Kai out again: her room's viewers as seeded
+            AppDriver.closeAll();
+            VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/live/roomKick", "rid", "1004", "uid", "1004", "tid", "1003");
+        }
+    }
+
+    @Test
+    public void aHammerSentToTheUserIsToldOnEntering() throws Exception {
+        ViewerRoomLiveFragment room = openRoom(2);   // the seed sent Kai a hammer in Yu's room
+        try {
+            shown(room, EggyHammerTipDialog.class);
+        } finally {
+            AppDriver.closeAll();
+            VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/live/roomKick", "rid", "1004", "uid", "1004", "tid", "1003");
+        }
+    }
 }

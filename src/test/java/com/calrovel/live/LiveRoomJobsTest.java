@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The live room's other jobs as Kai (1003) reaches them in Lan's room 1001: danmaku and whisper, first charge, report, red packets, members, share, PK, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,4 +237,27 @@ public class LiveRoomJobsTest {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
+    @Test
+    public void aRedPacketToWatchForOpensOnlyAfterItsTime() throws Exception {
+        try {
+            ViewerRoomLiveFragment room = openMosRoom();   // the seed's packet in Mo's room, opened after watching 15 s
+            int coins = coins();
+            View bag = room.requireView().findViewById(R.id.cl_red_bag);
+            AppDriver.waitFor(() -> bag.getVisibility() == View.VISIBLE && text(room.requireView(), R.id.tv_red_bag_time).length() > 0);
+            bag.performClick();
+            View grab = shown(room, RedBagReceiveDialog.class).requireView().findViewById(R.id.iv_send_red);
+            grab.performClick();
+            AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("再观看[0-9]+秒才能领取"));   // refused before its time
+            assertEquals(coins, coins());
+
+            Thread.sleep(15500);   // watched long enough
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            grab.performClick();
+            AppDriver.waitFor(() -> chat(room).contains("抢到了红包"));
+            assertEquals(coins + 100, coins());
+        } finally {   // Mo puts Kai out again: his room's viewers as seeded
+            AppDriver.closeAll();
+            VoiceRoomDriver.post(VoiceRoomDriver.token("mo", "mo-1002"), "/live/roomKick", "rid", "1002", "uid", "1002", "tid", "1003");
+        }
+    }
 }

@@ -21,6 +21,7 @@ import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.GiftFragmentDialog;
 import com.calrovel.live.room.dialog.RoomRankDialog;
+import com.calrovel.live.room.dialog.WebFullFragmentDialog;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
 import com.galmeto.base.bean.GiftWallModel;
 import com.galmeto.base.dialog.NoSingleDogRankDialog;
@@ -291,5 +292,36 @@ public class LiveRoomTest {
         assertEquals("javascript:refreshAnchorID({\"anchorID\":\"1001\"})", shadowOf(web).getLastLoadedUrl());   // the game is told Lan's id
         shadowOf(web).getWebViewClient().onPageFinished(web, WebUrlConfig.INSTANCE.getSingleDogGameUrl());   // its page loads
         assertEquals(View.VISIBLE, room.requireView().findViewById(R.id.htmlGameView).getVisibility());
+    }
+
+    @Test
+    public void theCardHolderGetsTheRewardPageAndTheMembersGiftsAndOthersThePurchasePage() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();   // Kai holds the goddess card (seed)
+        room.requireView().findViewById(R.id.topView).findViewById(R.id.ivBaiSheng).performClick();
+        AppDriver.waitFor(() -> pageShown(room).contains("/activity/recharge"));
+        room.addSenderGift("1002", "Mo");
+        AppDriver.waitFor(() -> room.getChildFragmentManager().findFragmentByTag("gift") != null
+                && room.getChildFragmentManager().findFragmentByTag("gift").getView() != null);
+        View gifts = room.getChildFragmentManager().findFragmentByTag("gift").requireView().findViewById(R.id.giftListLayout);
+        AppDriver.waitFor(() -> texts(gifts).contains("Card crown"));
+        AppDriver.closeAll();
+
+        AppDriver.startSignedOut();
+        ViewerRoomLiveFragment lans = openRoom("lan", "lan-1001", 2);   // Lan, without the card, in Yu's room
+        try {
+            lans.requireView().findViewById(R.id.topView).findViewById(R.id.ivBaiSheng).performClick();
+            AppDriver.waitFor(() -> pageShown(lans).contains("/activity/cardBoost"));
+        } finally {   // Yu puts Lan out again: her room's viewers as seeded
+            AppDriver.closeAll();
+            VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/live/roomKick", "rid", "1004", "uid", "1004", "tid", "1001");
+        }
+    }
+
+    /** The address of the page the room shows over itself (WebFullFragmentDialog), or "". */
+    private static String pageShown(ViewerRoomLiveFragment room) {
+        WebFullFragmentDialog page = find(room, WebFullFragmentDialog.class);
+        if (page == null || page.getView() == null) return "";
+        String url = shadowOf((WebView) page.requireView().findViewById(R.id.webView)).getLastLoadedUrl();
+        return url == null ? "" : url;
     }
 }
