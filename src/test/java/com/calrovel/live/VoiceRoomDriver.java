@@ -70,6 +70,9 @@ final class VoiceRoomDriver {
         IntSupplier row = () -> adapter.getHeaderLayoutCount() + adapter.getData().stream().map(VoiceHostModel::getChat_room_id).collect(Collectors.toList()).indexOf(roomId);
         AppDriver.waitFor(() -> row.getAsInt() >= adapter.getHeaderLayoutCount());
         grid.scrollToPosition(row.getAsInt());
+        // laid out at once: a row below the screen gets its view even when no frame comes to lay the grid out
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
         AppDriver.waitFor(() -> grid.findViewHolderForAdapterPosition(row.getAsInt()) != null);
         grid.findViewHolderForAdapterPosition(row.getAsInt()).itemView.performClick();
         RoomActivity room = AppDriver.next(RoomActivity.class);
