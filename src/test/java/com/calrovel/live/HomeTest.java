@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.utils.SearchUtils;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.bean.live.VoiceHostModel;
-import com.galmeto.base.dialog.DeblockingFragmentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -75,9 +73,7 @@ public class HomeTest {
     @Test
     public void hotTabListsTheRoomsAndALockedRoomOpensWithItsPassword() throws Exception {
         TabMenuActivity tabs = loginAsLan();
-        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
-        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
-        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+        TabHotFragemnt hot = LiveRoomDriver.hotTab(tabs);
         RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
         LiveListRmAdapter adapter = (LiveListRmAdapter) head.getAdapter();
         // live rooms first: Lan's room (1 viewer), then Mo's locked room, then Yu's
@@ -88,11 +84,7 @@ public class HomeTest {
         AppDriver.screenshot(tabs, "TabMenuActivity-home");
 
         head.getChildAt(1).performClick();
-        AppDriver.waitFor(() -> hot.getChildFragmentManager().findFragmentByTag("dialog") != null
-                && hot.getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
-        DeblockingFragmentDialog dialog = (DeblockingFragmentDialog) hot.getChildFragmentManager().findFragmentByTag("dialog");
-        ((EditText) dialog.requireView().findViewById(R.id.secret_pwd)).setText("6688");
-        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
+        LiveRoomDriver.unlock(hot, "6688");
 
         ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
         assertEquals("1002", viewer.getLiveModel().getAvRoomId());
@@ -160,20 +152,19 @@ public class HomeTest {
         try {
             AppDriver.typeLogin(AppDriver.launch(), "yu", "yu-1004");
             TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
-            Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
-            AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
-            TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+            TabHotFragemnt hot = LiveRoomDriver.hotTab(tabs);
+            Fragment recommend = hot.requireParentFragment();
             RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
             AppDriver.waitFor(() -> head.getChildCount() == 3);
             head.getChildAt(1).performClick();
-            unlock(hot);
+            LiveRoomDriver.unlock(hot, "6688");
             assertRefused();
 
             tabs.showTab(0);
             Fragment follow = tabs.getSupportFragmentManager().findFragmentByTag("tab0");
             RecyclerView followed = follow.requireView().findViewById(R.id.recyclerview);
             roomOf(followed, "Mo").performClick();
-            unlock(follow);
+            LiveRoomDriver.unlock(follow, "6688");
             assertRefused();
 
             tabs.showTab(1);
@@ -183,7 +174,7 @@ public class HomeTest {
             AppDriver.waitFor(() -> chat.getView() != null);
             RecyclerView games = chat.requireView().findViewById(R.id.recyclerview);
             roomOf(games, "Mo").performClick();
-            unlock(chat);
+            LiveRoomDriver.unlock(chat, "6688");
             AppDriver.waitFor(() -> "您已经被该房间列入黑名单了!".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(tabs).getNextStartedActivity());
         } finally {
@@ -201,15 +192,6 @@ public class HomeTest {
             return row[0] != null;
         });
         return row[0];
-    }
-
-    /** Types the locked room's password into the list's dialog. */
-    private static void unlock(Fragment list) {
-        AppDriver.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("dialog") != null
-                && list.getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
-        DeblockingFragmentDialog dialog = (DeblockingFragmentDialog) list.getChildFragmentManager().findFragmentByTag("dialog");
-        ((EditText) dialog.requireView().findViewById(R.id.secret_pwd)).setText("6688");
-        dialog.requireView().findViewById(R.id.btnConfirm).performClick();
     }
 
     /** The list shows 禁止进入 with its message, and the room does not open. */

@@ -56,24 +56,31 @@ final class LiveRoomDriver {
     /** Logs the user in and taps the hot tab's room in that row, typing its password (when locked). */
     private static ViewerRoomLiveFragment openRoom(String account, String password, int row, String secret) {
         AppDriver.typeLogin(AppDriver.launch(), account, password);
-        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
-        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
-        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
-        TabHotFragemnt hot = (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+        TabHotFragemnt hot = hotTab(AppDriver.next(TabMenuActivity.class));
         RecyclerView head = hot.requireView().findViewById(R.id.headRecycler);
         AppDriver.waitFor(() -> head.getChildCount() == 3);
         head.getChildAt(row).performClick();
-        if (secret != null) {
-            AppDriver.waitFor(() -> hot.getChildFragmentManager().findFragmentByTag("dialog") != null
-                    && hot.getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
-            View dialog = hot.getChildFragmentManager().findFragmentByTag("dialog").requireView();
-            ((android.widget.EditText) dialog.findViewById(R.id.secret_pwd)).setText(secret);
-            dialog.findViewById(R.id.btnConfirm).performClick();
-        }
+        if (secret != null) unlock(hot, secret);
         ViewerLiveActivity viewer = AppDriver.next(ViewerLiveActivity.class);
         AppDriver.waitFor(() -> viewer.getRoomFragment() != null && viewer.getRoomFragment().getView() != null
                 && viewer.getRoomFragment().roomInfoModel != null);
         return viewer.getRoomFragment();
+    }
+
+    /** The home tab's hot list, once it is there. */
+    static TabHotFragemnt hotTab(TabMenuActivity tabs) {
+        Fragment recommend = tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+        AppDriver.waitFor(() -> recommend.getChildFragmentManager().getFragments().size() > 0);
+        return (TabHotFragemnt) recommend.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Types the locked room's password into the list's dialog. */
+    static void unlock(Fragment list, String secret) {
+        AppDriver.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("dialog") != null
+                && list.getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
+        View dialog = list.getChildFragmentManager().findFragmentByTag("dialog").requireView();
+        ((android.widget.EditText) dialog.findViewById(R.id.secret_pwd)).setText(secret);
+        dialog.findViewById(R.id.btnConfirm).performClick();
     }
 
     /** The call's answer, once it comes; a failed call fails the test. */

@@ -240,10 +240,7 @@ public class MessagesTest {
 
     @Test
     public void theAnchorRenamesTheFanGroupOnItsManagePage() {
-        TabMenuActivity tabs = login("mo", "mo-1002", "zs_1002");
-        android.content.Intent intent = new android.content.Intent(tabs, FragmentTransparentActivtiy.class)
-                .putExtra("FRAGMENTNAME", "FansChatManageFragment");
-        FragmentTransparentActivtiy page = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
+        FragmentTransparentActivtiy page = managePage(login("mo", "mo-1002", "zs_1002"));
         android.widget.TextView name = page.findViewById(R.id.tv_fans_name);
         AppDriver.waitFor(() -> "Moonlight".equals(name.getText().toString()));
         page.findViewById(R.id.rl_fan_group).performClick();
@@ -255,10 +252,7 @@ public class MessagesTest {
 
     @Test
     public void theAnchorsFanGroupUploadsShowTheVideoMarkAndADeleteButton() {
-        TabMenuActivity tabs = login("lan", "lan-1001", "zs_1001");
-        android.content.Intent intent = new android.content.Intent(tabs, FragmentTransparentActivtiy.class)
-                .putExtra("FRAGMENTNAME", "FansChatManageFragment");
-        FragmentTransparentActivtiy page = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
+        FragmentTransparentActivtiy page = managePage(login("lan", "lan-1001", "zs_1001"));
         RecyclerView days = page.findViewById(R.id.recyclerview);
         AppDriver.waitFor(() -> days.getAdapter().getItemCount() > 0);
         com.galmeto.base.GalmetoDriver.layOut(page);
@@ -271,5 +265,12 @@ public class MessagesTest {
             android.widget.ImageView play = uploads.getChildAt(i).findViewById(R.id.iv_play);
             assertTrue(play.getVisibility() != View.VISIBLE || play.getDrawable() != null);
         }
+    }
+
+    /** The anchor's fan group manage page, opened from the tabs. */
+    private static FragmentTransparentActivtiy managePage(TabMenuActivity tabs) {
+        android.content.Intent intent = new android.content.Intent(tabs, FragmentTransparentActivtiy.class)
+                .putExtra("FRAGMENTNAME", "FansChatManageFragment");
+        return Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
     }
 }
