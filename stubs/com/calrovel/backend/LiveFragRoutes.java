@@ -54,4 +54,10 @@ final class LiveFragRoutes {
             return answer;
         });
     }
+
+    /** When the user last entered the room (its second), or null if never. */
+    static Long enteredAt(JsonObject room, int uid) {
+        JsonObject entered = room.getAsJsonObject("entered");
+        return entered == null || !entered.has(String.valueOf(uid)) ? null : entered.get(String.valueOf(uid)).getAsLong();
+    }
 }

@@ -40,8 +40,8 @@ final class LiveJobsRoutes {
     /** The seconds the user still has to watch the packet's room before opening it: 0 for a packet without a wait. */
     static int waitLeft(BackendServer b, JsonObject p, int uid) {
         if (BackendServer.i(p, "type") != 2 || !p.has("watch")) return 0;
-        JsonObject entered = b.room(BackendServer.i(p, "auid")).getAsJsonObject("entered");
-        if (entered == null || !entered.has(String.valueOf(uid))) return BackendServer.i(p, "watch");
-        return (int) Math.max(0, entered.get(String.valueOf(uid)).getAsLong() + BackendServer.i(p, "watch") - System.currentTimeMillis() / 1000);
+        Long entered = LiveFragRoutes.enteredAt(b.room(BackendServer.i(p, "auid")), uid);
+        if (entered == null) return BackendServer.i(p, "watch");
+        return (int) Math.max(0, entered + BackendServer.i(p, "watch") - System.currentTimeMillis() / 1000);
     }
 }

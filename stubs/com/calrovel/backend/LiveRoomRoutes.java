@@ -164,8 +164,9 @@ final class LiveRoomRoutes {
             int left = 0;   // the goddess red envelope of the room the user is in: its seconds left from the user's entering
             for (JsonObject e : objs(b.db.getAsJsonObject("liveParts").get("goddessRedPack"))) {
                 JsonObject room = b.room(i(e, "rid"));
-                if (!has(room.get("viewers"), uid) || !room.has("entered") || !room.getAsJsonObject("entered").has(String.valueOf(uid))) continue;
-                long end = room.getAsJsonObject("entered").get(String.valueOf(uid)).getAsLong() + i(e, "seconds");
+                Long entered = LiveFragRoutes.enteredAt(room, uid);
+                if (!has(room.get("viewers"), uid) || entered == null) continue;
+                long end = entered + i(e, "seconds");
                 left = (int) Math.max(left, end - System.currentTimeMillis() / 1000);
             }
             return obj("id", s(me, "nickname"), "status", 0, "time", 0, "goddessRedPack", left);

@@ -23,8 +23,8 @@ final class VoiceEnterRoutes {
             int me = r.me();
             JsonObject offer = b.db.getAsJsonObject("firstRecharge");
             long left = offer.get("end_at").getAsLong() - System.currentTimeMillis() / 1000;
-            JsonObject mine = b.db.getAsJsonObject("mine").getAsJsonObject("users").getAsJsonObject(String.valueOf(me));
-            boolean offered = mine != null && BackendServer.i(mine, "recharged") == 0 && left > 0;
+            JsonObject mine = MineRoutes.state(b, me);
+            boolean offered = BackendServer.i(mine, "recharged") == 0 && left > 0;
             String url = offered ? b.abs(BackendServer.s(offer, "url")) : "";
             answer.add("first_recharge", BackendServer.obj("end_time", offered ? left : 0, "url", url));
             String today = LocalDate.now().toString();

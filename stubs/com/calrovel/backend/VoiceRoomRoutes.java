@@ -201,17 +201,14 @@ final class VoiceRoomRoutes {
 
     /** The file name of the entry effect (seat frame kind 3, worn as type 2) the user wears; "0" for none. */
     static String entryEffect(BackendServer b, int me) {
-        JsonObject mine = b.db.getAsJsonObject("mine");
-        JsonObject m = mine.getAsJsonObject("users").getAsJsonObject(String.valueOf(me));
-        JsonElement worn = m == null ? null : m.getAsJsonObject("seat_use").get("2");
-        if (worn != null) for (JsonObject f : BackendServer.objs(mine.get("seats"))) if (BackendServer.i(f, "lid") == worn.getAsInt()) return BackendServer.s(f, "pag");
+        JsonElement worn = MineRoutes.state(b, me).getAsJsonObject("seat_use").get("2");
+        if (worn != null) for (JsonObject f : BackendServer.objs(b.db.getAsJsonObject("mine").get("seats"))) if (BackendServer.i(f, "lid") == worn.getAsInt()) return BackendServer.s(f, "pag");
         return "0";
     }
 
     /** The identity check as the room reads it: 2 verified, 1 in review, 0 none (the seed's auth: 1 verified, 2 in review). */
     static int identifyStatus(BackendServer b, int me) {
-        JsonObject m = b.db.getAsJsonObject("mine").getAsJsonObject("users").getAsJsonObject(String.valueOf(me));
-        int auth = m == null ? 0 : BackendServer.i(m, "auth");
+        int auth = BackendServer.i(MineRoutes.state(b, me), "auth");
         return auth == 1 ? 2 : auth == 2 ? 1 : 0;
     }
 
