@@ -20,8 +20,6 @@ final class VoiceDialogRoutes {
     private VoiceDialogRoutes() {
     }
 
-    static final int SEATS = 8;
-
     static void register(BackendServer b) {
         b.routes.put("/voice/uinfo", r -> uinfo(b, r.num("uid"), r.num("tid"),
                 r.fields.getOrDefault("room_id", "").isEmpty() ? roomOf(b, r.num("tid")) : VoiceRoomRoutes.room(b, r.str("room_id"))));
@@ -110,10 +108,10 @@ final class VoiceDialogRoutes {
             b.user(target);
             JsonObject room = managedRoom(b, me);
             if (me == target) throw new BackendServer.Fail(400, "not on yourself");
-            if (role(room, target) > 0 && role(room, me) != 2) throw new BackendServer.Fail(403, "a manager can't act on the host or a manager");
-            if (role(room, target) == 2) throw new BackendServer.Fail(403, "not on the host");
+            if (VoiceRoomRoutes.role(room, target) > 0 && VoiceRoomRoutes.role(room, me) != 2) throw new BackendServer.Fail(403, "a manager can't act on the host or a manager");
+            if (VoiceRoomRoutes.role(room, target) == 2) throw new BackendServer.Fail(403, "not on the host");
             JsonArray mics = mics(room);
-            int seat = seat(room, target);
+            int seat = VoiceRoomRoutes.seatOf(room, target);
             switch (r.str("action")) {
                 case "seat":
                     if (seat > 0) {
@@ -139,7 +137,7 @@ final class VoiceDialogRoutes {
                     BackendServer.remove(room, "micBanned", target);
                     if (room.has("online")) BackendServer.remove(room, "online", target);
                     if (r.str("action").equals("black")) {
-                        list(room, "blacklist");
+                        VoiceRoomRoutes.list(room, "blacklist");
                         if (!BackendServer.has(room.get("blacklist"), target)) room.getAsJsonArray("blacklist").add(target);
                     }
                     break;
@@ -154,48 +152,30 @@ final class VoiceDialogRoutes {
         return BackendServer.GSON.toJsonTree(v);
     }
 
-    /** The room's list under key, made empty when missing. */
-    static JsonArray list(JsonObject room, String key) {
-        if (!room.has(key)) room.add(key, new JsonArray());
-        return room.getAsJsonArray(key);
-    }
-
     static void toggle(JsonObject room, String key, int uid) {
-        if (BackendServer.has(list(room, key), uid)) BackendServer.remove(room, key, uid);
+        if (BackendServer.has(VoiceRoomRoutes.list(room, key), uid)) BackendServer.remove(room, key, uid);
         else room.getAsJsonArray(key).add(uid);
     }
 
     static JsonArray mics(JsonObject room) {
-        JsonArray mics = list(room, "mics");
-        while (mics.size() < SEATS) mics.add(0);
+        JsonArray mics = VoiceRoomRoutes.list(room, "mics");
+        while (mics.size() < VoiceRoomRoutes.SEATS) mics.add(0);
         return mics;
     }
 
-    /** The 1-based seat uid holds in the room, or 0. */
-    static int seat(JsonObject room, int uid) {
-        JsonArray mics = mics(room);
-        for (int i = 0; i < mics.size(); i++) if (mics.get(i).getAsInt() == uid) return i + 1;
-        return 0;
-    }
-
-    /** 2 the room's owner, 1 a manager, 0 anyone else. */
-    static int role(JsonObject room, int uid) {
-        if (BackendServer.i(room, "owner") == uid) return 2;
-        return BackendServer.has(list(room, "managers"), uid) ? 1 : 0;
-    }
 
     /** The voice room uid owns, else one uid manages. */
     static JsonObject managedRoom(BackendServer b, int uid) {
         b.user(uid);
-        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) if (role(room, uid) == 2) return room;
-        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) if (role(room, uid) == 1) return room;
+        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) if (VoiceRoomRoutes.role(room, uid) == 2) return room;
+        for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) if (VoiceRoomRoutes.role(room, uid) == 1) return room;
         throw new BackendServer.Fail(403, "only a room's host or manager may do that");
     }
 
     /** The voice room uid is in (its owner, on a seat or listening), or null. */
     static JsonObject roomOf(BackendServer b, int uid) {
         for (JsonObject room : BackendServer.objs(b.db.get("voiceRooms"))) {
-            if (role(room, uid) == 2 || seat(room, uid) > 0 || BackendServer.has(list(room, "online"), uid)) return room;
+            if (VoiceRoomRoutes.role(room, uid) == 2 || VoiceRoomRoutes.seatOf(room, uid) > 0 || BackendServer.has(VoiceRoomRoutes.list(room, "online"), uid)) return room;
         }
         return null;
     }
@@ -230,10 +210,10 @@ final class VoiceDialogRoutes {
         for (JsonObject g : gifts) wall.add(BackendServer.obj("img", b.abs(BackendServer.s(g, "icon")), "num", BackendServer.i(g, "num")));
         v.add("giftWall", BackendServer.array(wall));
         v.addProperty("giftWallTotal", wall.size());
-        v.addProperty("yy_type", room == null ? 0 : seat(room, tid));
-        v.addProperty("yy_speak", room != null && BackendServer.has(list(room, "muted"), tid) ? 1 : 0);
-        v.addProperty("yy_status", room != null && BackendServer.has(list(room, "micBanned"), tid) ? 2 : 0);
-        v.addProperty("yy_is_manager", room == null ? 0 : role(room, tid));
+        v.addProperty("yy_type", room == null ? 0 : VoiceRoomRoutes.seatOf(room, tid));
+        v.addProperty("yy_speak", room != null && BackendServer.has(VoiceRoomRoutes.list(room, "muted"), tid) ? 1 : 0);
+        v.addProperty("yy_status", room != null && BackendServer.has(VoiceRoomRoutes.list(room, "micBanned"), tid) ? 2 : 0);
+        v.addProperty("yy_is_manager", room == null ? 0 : VoiceRoomRoutes.role(room, tid));
         return v;
     }
 

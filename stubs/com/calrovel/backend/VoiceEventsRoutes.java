@@ -112,7 +112,7 @@ final class VoiceEventsRoutes {
             String action = r.str("action");
             int target = r.num("tid");
             JsonObject room = VoiceDialogRoutes.managedRoom(b, r.num("uid"));
-            int seat = VoiceDialogRoutes.seat(room, target);
+            int seat = VoiceRoomRoutes.seatOf(room, target);
             JsonElement answer = manage.handle(r);
             if (action.equals("kick") || action.equals("black")) {
                 JsonObject to = b.brief(target);

@@ -313,6 +313,7 @@ final class VoiceRoomRoutes {
         return seat;
     }
 
+    /** The room's list under key, made empty when missing. */
     static JsonArray list(JsonObject room, String key) {
         if (!room.has(key)) room.add(key, new JsonArray());
         return room.getAsJsonArray(key);
@@ -352,6 +353,7 @@ final class VoiceRoomRoutes {
         array.add(value);
     }
 
+    /** The 1-based seat uid holds in the room, or 0. */
     static int seatOf(JsonObject room, int uid) {
         for (int i = 1; i <= SEATS; i++) if (occupant(room, i) == uid) return i;
         return 0;
