@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The voice room: the room list, joining (with the room's password), the seats (take, leave,
+ * The voice room: the room list, joining (with the room's password, unless the owner or already in
+ * it, as on the room's info changing), the seats (take, leave,
  * lock, invite (the host puts a user of the room on the seat), clear, the user's own microphone), the user's place and rights in the room,
  * collecting the room, the heartbeat and the PK's time. Computed from the seed's voiceRooms,
  * voiceRoomInfo and users; a room's seats are VoiceDialogRoutes' (mics, micBanned, muted,
@@ -40,7 +41,7 @@ final class VoiceRoomRoutes {
             if (BackendServer.i(room, "open") != 1) throw new BackendServer.Fail(1001, "房间已关闭");
             if (BackendServer.has(list(room, "blacklist"), me)) throw new BackendServer.Fail(1003, "你已被踢出房间");
             String password = info(b, room).has("password") ? BackendServer.s(info(b, room), "password") : "";
-            if (!password.isEmpty() && BackendServer.i(room, "owner") != me
+            if (!password.isEmpty() && BackendServer.i(room, "owner") != me && !BackendServer.has(room.get("online"), me)
                     && !password.equals(r.fields.get("password"))) {
                 throw new BackendServer.Fail(1002, r.fields.containsKey("password") ? "密码错误" : "请输入房间密码");
             }

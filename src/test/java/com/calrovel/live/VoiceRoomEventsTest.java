@@ -2,6 +2,7 @@ package com.calrovel.live;
 
 import static com.calrovel.live.VoiceRoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,17 +216,17 @@ public class VoiceRoomEventsTest {
         AppDriver.waitFor(() -> ("zs_" + uid).equals(V2TIMManager.getInstance().getLoginUser()));
     }
 
-    /** Kai listens in 9001 in the seed: back in after leaving. */
-    private static void kaiBackIn9001() throws IOException {
+    /** Kai listens in 9001 and 9002 in the seed: back in after leaving. */
+    private static void kaiBackIn(String roomId) throws IOException {
         AudioRoomManager.INSTANCE.closeRoom();
         AppDriver.waitFor(() -> {
             try {
-                return post(null, "/Room/heartbeat", "room_id", "9001").getAsJsonObject("data").get("user_status").getAsInt() == 3;
+                return post(null, "/Room/heartbeat", "room_id", roomId).getAsJsonObject("data").get("user_status").getAsInt() == 3;
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
         });
-        post(null, "/Room/joinRoom", "room_id", "9001");
+        post(null, "/Room/joinRoom", "room_id", roomId);
     }
 
     @Test
@@ -238,7 +239,27 @@ public class VoiceRoomEventsTest {
         int count = Integer.parseInt(text(screen, R.id.guard_anchor_tv).replace("人守护", ""));
         serverSays("9001", 1004, MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物");
         AppDriver.waitFor(() -> ((count + 1) + "人守护").equals(text(screen, R.id.guard_anchor_tv)));
-        kaiBackIn9001();
+        kaiBackIn("9001");
+    }
+
+    @Test
+    public void membersInTheRoomFollowAPasswordTheHostSetsWithoutBeingAskedForIt() throws Exception {
+        tabs = login("kai", "kai-1003", 1003);
+        tapInVoiceTab(tabs, "9002");
+        String mo = token("mo", "mo-1002");
+        try {
+            // Mo saves a password in 房间设置 and his room tells the group
+            post(mo, "/voice4/roomSetting", "room_id", "9002", "room_name", "Mo's song corner", "note", "Sing along, take a seat", "password", "123456");
+            serverSays("9002", 1002, MsgType.UPDATE_CHAT_INFO, "");
+            // Kai, in the room, follows its new mode (1: seats by invitation) and is asked nothing
+            AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getChatMode() == 1);
+            assertNotEquals("请输入房间密码", ShadowToast.getTextOfLatestToast());
+            // a user entering afresh is asked for it
+            assertEquals(1002, post(token("yu", "yu-1004"), "/Room/joinRoom", "room_id", "9002").get("code").getAsInt());
+        } finally {
+            post(mo, "/voice4/roomSetting", "room_id", "9002", "room_name", "Mo's song corner", "note", "Sing along, take a seat", "password", "");
+            kaiBackIn("9002");
+        }
     }
 
     @Test
@@ -259,7 +280,7 @@ public class VoiceRoomEventsTest {
         ImServer.get().sendFromServer("zs_1004", null, "voice_9001", told[0], null);
         PAGView effect = (PAGView) ((ViewGroup) screen.findViewById(R.id.gift_view)).getChildAt(1);
         AppDriver.waitFor(() -> effect.getComposition() != null && pag.getAbsolutePath().equals(effect.getComposition().path()));
-        kaiBackIn9001();
+        kaiBackIn("9001");
     }
 
     @Test
