@@ -11,7 +11,8 @@ import java.util.TimerTask;
  * The hall PK (seed roomPks): two rooms, red and blue, PK in rounds from the server's start. Each
  * round runs for its seconds, the worth of the gifts sent in either room scoring that room's side,
  * then its result shows for result_seconds; the next round starts from 0:0. Entering either room
- * gives its PK as it stands (roomPkInfo: status 1 running, 3 the result, with the seconds left);
+ * gives its PK as it stands (roomPkInfo: status 1 running, 3 the result, with the whole seconds
+ * left, so a room's timer ends before the next phase is told);
  * both rooms' groups are told (HALL_PK_ENTRANCE) at a round's start, at each score and at its end.
  */
 final class VoiceHallPkRoutes {
@@ -85,7 +86,7 @@ final class VoiceHallPkRoutes {
         long t = (System.currentTimeMillis() - pk.get("start_ms").getAsLong()) % period(pk);
         long left = (running ? BackendServer.i(pk, "seconds") * 1000L : period(pk)) - t;
         return BackendServer.obj("status", running ? 1 : 3, "red_amount", String.valueOf(BackendServer.i(pk, "red_amount")),
-                "blue_amount", String.valueOf(BackendServer.i(pk, "blue_amount")), "end_time", String.valueOf((left + 999) / 1000),
+                "blue_amount", String.valueOf(BackendServer.i(pk, "blue_amount")), "end_time", String.valueOf(left / 1000),
                 "red_id", BackendServer.s(pk, "red"));
     }
 

@@ -503,6 +503,22 @@ public class VoiceRoomEventsTest {
         assertTrue(shadowOf((android.webkit.WebView) page.requireView().findViewById(R.id.webView)).getLastLoadedUrl().contains("/activity/pk2022"));
     }
 
+    @Test
+    public void theHallPksNextRoundKeepsItsPanelUpFromItsStart() throws Exception {
+        RoomActivity room = open(tabs, "9002", "Mo's song corner");
+        View screen = room.getMPresent();
+        View panel = screen.findViewById(R.id.ll_pk);
+        int running = color(room, R.drawable.pk_title_con_img);
+        AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        AppDriver.waitFor(() -> color(screen, R.id.iv_pk_state) == running);
+        // the result (4 s in the seed), told within 250 ms of its start: the next round is told 3.75 s later at the soonest
+        AppDriver.waitFor(() -> color(screen, R.id.iv_pk_state) != running);
+        ShadowLooper.idleMainLooper(3750, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE && color(screen, R.id.iv_pk_state) == running);
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
     /** The colour of the view's placeholder background. */
     private static int color(View root, int id) {
         return ((GradientDrawable) root.findViewById(id).getBackground()).getColor().getDefaultColor();
