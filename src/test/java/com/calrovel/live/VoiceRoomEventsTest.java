@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -287,8 +289,15 @@ public class VoiceRoomEventsTest {
     public void aHostWithoutTheIdentityCheckSeesItsTipAndItOpensTheCheck() throws Exception {
         loginAs("yu", "yu-1004", 1004);
         View screen = open(tabs, "9004", "Yu's quiet room").getMPresent();
-        AppDriver.waitForLater(() -> screen.findViewById(R.id.attention_tip_iv).getVisibility() == View.VISIBLE);
-        screen.findViewById(R.id.attention_tip_iv).performClick();
+        View tip = screen.findViewById(R.id.attention_tip_iv);
+        AppDriver.waitForLater(() -> tip.getVisibility() == View.VISIBLE);
+        // a finger-sized tip, and a finger on its centre (through the room's effect layer) opens the check
+        float dp = LiveRoomDriver.laidOut(screen).getResources().getDisplayMetrics().density;
+        assertTrue(tip.getWidth() >= 48 * dp && tip.getHeight() >= 48 * dp);
+        Rect at = new Rect(0, 0, tip.getWidth(), tip.getHeight());
+        ((ViewGroup) screen).offsetDescendantRectToMyCoords(tip, at);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
         AppDriver.next(IdentityAuthActivity.class);
     }
 
