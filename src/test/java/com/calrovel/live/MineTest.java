@@ -222,6 +222,13 @@ public class MineTest {
         TextView value = (TextView) ((EditItemView) editor.findViewById(R.id.itemNickname)).getChildAt(1);
         assertTrue(value.getPaddingTop() + value.getLineHeight() + value.getPaddingBottom() <= value.getHeight());
         assertTrue(editor.findViewById(R.id.tvVoiceTime).getLeft() >= editor.findViewById(R.id.ivAddVoice).getRight());
+        // each tag chip is laid out at the size it measured for its whole text
+        RecyclerView chips = editor.findViewById(R.id.tabRecycler);
+        assertTrue(chips.getChildCount() > 0);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            assertEquals(chips.getChildAt(i).getMeasuredWidth(), chips.getChildAt(i).getWidth());
+            assertEquals(chips.getChildAt(i).getMeasuredHeight(), chips.getChildAt(i).getHeight());
+        }
 
         FragmentMgrActivity tags = editorPage(editor, R.id.itemTag);
         android.widget.ListView tagList = tags.findViewById(R.id.lvTags);

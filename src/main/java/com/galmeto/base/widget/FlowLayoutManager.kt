@@ -22,8 +22,8 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             val view = recycler.getViewForPosition(i)
             addView(view)
             measureChildWithMargins(view, 0, 0)
-            val w = getDecoratedMeasuredWidth(view)
-            val h = getDecoratedMeasuredHeight(view)
+            val w = getDecoratedMeasuredWidth(view) + (view.layoutParams as RecyclerView.LayoutParams).run { leftMargin + rightMargin }
+            val h = getDecoratedMeasuredHeight(view) + (view.layoutParams as RecyclerView.LayoutParams).run { topMargin + bottomMargin }
             if (x + w > right && x > paddingLeft) {
                 x = paddingLeft
                 y += rowHeight
