@@ -3611,6 +3611,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // The data is set before the list is made visible, so it never appears with stale entries.
         mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).setData(micUsers)
         mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).visibility = View.VISIBLE
+        updateMicButtons()
     }
 
   private var cache: HashMap<*, *>? = null

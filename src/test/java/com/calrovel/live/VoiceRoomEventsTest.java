@@ -429,6 +429,7 @@ public class VoiceRoomEventsTest {
         // Mo, neither noble nor guard: the seat button and a seat offer the privileges
         RoomActivity room = tapInVoiceTab(tabs, "9005");
         AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getChatMode() == 4);
+        assertTrue(room.getMPresent().findViewById(R.id.station_mic_go_btn).isShown());
         room.getMPresent().findViewById(R.id.station_mic_go_btn).performClick();
         shown(room, PrivilegeDialog.class).dismiss();
         tapSeat(room.getMPresent().findViewById(R.id.station_mic_rv), 1);
