@@ -4006,12 +4006,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 //上麦申请同意
                 val userInfo = (bean as MsgBean).msg!!.toUserInfo
                 if (userInfo != null) {
-                    // The button refresh is limited to this user, but handleMicAction runs here
-                    // regardless of room type.
+                    // The button refresh is limited to this user.
                     if (userInfo.uid.toString() == UserInfoManager.getUid()) {
                         updateMicButtons()
                     }
-                    handleMicAction(bean)
+                    if (AudioRoomManager.roomSession?.roomType == 2) handleMicMsg(bean) else handleMicAction(bean)
                 }
             }
             MsgType.EMOJI.getValue() -> {

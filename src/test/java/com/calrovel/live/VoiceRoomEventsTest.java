@@ -425,7 +425,7 @@ public class VoiceRoomEventsTest {
     }
 
     @Test
-    public void theStationsSeatsGoByRightsTheNoblesSeatGuardsSeatsThePrivilegesForOthersAndTheApplicantsForItsHost() throws IOException {
+    public void theStationsSeatsGoByRightsTheNoblesSeatGuardsSeatsThePrivilegesForOthersAndTheApplicantsForItsHostWhoSeatsOne() throws IOException {
         // Mo, neither noble nor guard: the seat button and a seat offer the privileges
         RoomActivity room = tapInVoiceTab(tabs, "9005");
         AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getChatMode() == 4);
@@ -479,6 +479,11 @@ public class VoiceRoomEventsTest {
         View applicants = shown(host, ApplyListDialog.class).requireView().findViewById(R.id.apply_list_container);
         AppDriver.waitFor(() -> ((ViewGroup) applicants).getChildCount() == 1);
         assertEquals("Zhi", ((TextView) applicants.findViewById(R.id.apply_name_tv)).getText().toString());
+        // 同意 seats Zhi, and the host sees him on his seat
+        applicants.findViewById(R.id.apply_agree_btn).performClick();
+        MicForStationView stationSeats = host.getMPresent().findViewById(R.id.station_mic_rv);
+        AppDriver.waitFor(() -> stationSeats.getData().stream().anyMatch(u -> u.getUid() == 1008));
+        post(token("zhi", "zhi-1008"), "/Room/downMic", "room_id", "9005");
         // and his time on air runs
         TextView onAir = host.getMPresent().findViewById(R.id.live_time_tv);
         String at = onAir.getText().toString();
