@@ -405,6 +405,19 @@ public class VoiceRoomJobsTest {
     }
 
     @Test
+    public void aPrivateMessageShowsTheRoomsMessagesDotAndTheMessagesButtonHidesItUntilTheNext() throws Exception {
+        View screen = tapInVoiceTab(tabs, "9002").getMPresent();
+        View dot = screen.findViewById(R.id.msg_notice);
+        assertEquals(View.GONE, dot.getVisibility());
+        ImServer.get().sendFromServer("zs_1003", "zs_1002", null, "hi again", null);
+        AppDriver.waitFor(() -> dot.getVisibility() == View.VISIBLE && dot.getBackground() != null);   // the red dot
+        screen.findViewById(R.id.msg_btn).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, dot.getVisibility());
+        ImServer.get().markRead("zs_1002", "c2c_zs_1003");
+    }
+
+    @Test
     public void theStationsButtonsOpenTheHostsGiftsTheInputNoticeMessagesUsersAndRedPacketAndCloseToTheMiniRoom() throws Exception {
         RoomActivity room = tapInVoiceTab(tabs, "9005");
         View screen = room.getMPresent();
@@ -420,13 +433,16 @@ public class VoiceRoomJobsTest {
         assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The station is on air"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // a private message shows the station's notice, the messages button opens them and clears it
-        ImServer.get().sendFromServer("zs_1003", "zs_1002", null, "hi Mo", null);
+        // a private message shows the station's notice, the messages button opens them and clears it until the next
         View notice = screen.findViewById(R.id.station_msg_notice);
-        AppDriver.waitFor(() -> notice.getVisibility() == View.VISIBLE);
-        screen.findViewById(R.id.station_msg_btn).performClick();
         assertEquals(View.GONE, notice.getVisibility());
+        ImServer.get().sendFromServer("zs_1003", "zs_1002", null, "hi Mo", null);
+        AppDriver.waitFor(() -> notice.getVisibility() == View.VISIBLE && notice.getBackground() != null);
+        screen.findViewById(R.id.station_msg_btn).performClick();
         shown(room, MsgChatListDialog.class).dismiss();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, notice.getVisibility());
+        ImServer.get().markRead("zs_1002", "c2c_zs_1003");
 
         screen.findViewById(R.id.chatting_station_title_layout).performClick();
         AppDriver.next(RoomUsersActivity.class).finish();
