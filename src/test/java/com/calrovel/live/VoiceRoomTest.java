@@ -2,6 +2,7 @@ package com.calrovel.live;
 
 import static com.calrovel.live.VoiceRoomDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -304,6 +305,10 @@ public class VoiceRoomTest {
         MicForStationView seats = screen.findViewById(R.id.station_mic_rv);
         int seatCount = post(null, "/Room/micList", "room_id", "9005").getAsJsonArray("data").size();
         AppDriver.waitFor(() -> seats.getVisibility() == View.VISIBLE && seats.getData().size() == seatCount);
+        // laid out on a 480 px screen: the station's own controls, and not the common room's twins beside them
+        AppDriver.screenshot(room, "RoomActivity-station");
+        for (int id : new int[]{R.id.notice_tv, R.id.host_seat_iv, R.id.mic_status, R.id.apply_list_btn, R.id.iv_up_mic, R.id.music_iv}) assertFalse(screen.findViewById(id).isShown());
+        for (int id : new int[]{R.id.station_notice_tv, R.id.station_red_packet_btn}) assertTrue(screen.findViewById(id).isShown());
 
         // the rooms to page through are the stations only
         AppDriver.waitFor(() -> room.roomVm.getRoomListLiveData().getValue() != null);
