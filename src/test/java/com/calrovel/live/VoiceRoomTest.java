@@ -309,6 +309,18 @@ public class VoiceRoomTest {
         AppDriver.screenshot(room, "RoomActivity-station");
         for (int id : new int[]{R.id.notice_tv, R.id.host_seat_iv, R.id.mic_status, R.id.apply_list_btn, R.id.iv_up_mic, R.id.music_iv}) assertFalse(screen.findViewById(id).isShown());
         for (int id : new int[]{R.id.station_notice_tv, R.id.station_red_packet_btn}) assertTrue(screen.findViewById(id).isShown());
+        // the header's id, online count, follow button, power line, guard and contributors lie on the screen, apart
+        for (int[] line : new int[][]{{R.id.station_room_id, R.id.station_chat_online_num, R.id.station_follow_btn},
+                {R.id.hour_rank_tv, R.id.power_tv, R.id.guard_star_layout, R.id.guard_anchor_tv, R.id.rv_contribute_users}}) {
+            int end = -1;
+            for (int id : line) {
+                View part = screen.findViewById(id);
+                int[] at = new int[2];
+                part.getLocationOnScreen(at);
+                assertTrue(part.isShown() && at[0] > end && part.getWidth() > 0 && at[0] + part.getWidth() <= 480);
+                end = at[0] + part.getWidth();
+            }
+        }
 
         // the rooms to page through are the stations only
         AppDriver.waitFor(() -> room.roomVm.getRoomListLiveData().getValue() != null);
