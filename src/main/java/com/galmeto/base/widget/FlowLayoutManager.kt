@@ -22,8 +22,9 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             val view = recycler.getViewForPosition(i)
             addView(view)
             measureChildWithMargins(view, 0, 0)
-            val w = getDecoratedMeasuredWidth(view) + (view.layoutParams as RecyclerView.LayoutParams).run { leftMargin + rightMargin }
-            val h = getDecoratedMeasuredHeight(view) + (view.layoutParams as RecyclerView.LayoutParams).run { topMargin + bottomMargin }
+            val margins = view.layoutParams as RecyclerView.LayoutParams
+            val w = getDecoratedMeasuredWidth(view) + margins.leftMargin + margins.rightMargin
+            val h = getDecoratedMeasuredHeight(view) + margins.topMargin + margins.bottomMargin
             if (x + w > right && x > paddingLeft) {
                 x = paddingLeft
                 y += rowHeight
