@@ -139,10 +139,21 @@ final class LiveRoomDriver {
      * centre must be that view, and the touch goes in through the room's root.
      */
     static void tapOnScreen(View room, View target) {
+        Rect at = onScreen(room, target);
+        assertSame(target, topAt(room, at.centerX(), at.centerY()));
+        tapAt(room, at);
+    }
+
+    /** Where the room, laid out at 480 px, shows the view, in the room's coordinates. */
+    static Rect onScreen(View room, View target) {
         laidOut(room);
         Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
         ((ViewGroup) room).offsetDescendantRectToMyCoords(target, at);
-        assertSame(target, topAt(room, at.centerX(), at.centerY()));
+        return at;
+    }
+
+    /** A finger down and up on the centre of at, in through the room's root. */
+    static void tapAt(View room, Rect at) {
         long now = SystemClock.uptimeMillis();
         room.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
         room.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -292,12 +291,10 @@ public class VoiceRoomEventsTest {
         View tip = screen.findViewById(R.id.attention_tip_iv);
         AppDriver.waitForLater(() -> tip.getVisibility() == View.VISIBLE);
         // a finger-sized tip, and a finger on its centre (through the room's effect layer) opens the check
-        float dp = LiveRoomDriver.laidOut(screen).getResources().getDisplayMetrics().density;
-        assertTrue(tip.getWidth() >= 48 * dp && tip.getHeight() >= 48 * dp);
-        Rect at = new Rect(0, 0, tip.getWidth(), tip.getHeight());
-        ((ViewGroup) screen).offsetDescendantRectToMyCoords(tip, at);
-        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        Rect at = LiveRoomDriver.onScreen(screen, tip);
+        float dp = screen.getResources().getDisplayMetrics().density;
+        assertTrue(at.width() >= 48 * dp && at.height() >= 48 * dp);
+        LiveRoomDriver.tapAt(screen, at);
         AppDriver.next(IdentityAuthActivity.class);
     }
 
