@@ -32,6 +32,7 @@ import com.quararen.base.been.im.MsgBean;
 import com.quararen.base.been.im.MsgType;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.RoomUsersActivity;
+import com.quararen.living.dialog.GiftDialog;
 import com.quararen.living.dialog.MicOperateDialog;
 import com.quararen.living.dialog.PersonUserCardDialog;
 import com.quararen.living.dialog.InputDialog;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -285,15 +287,25 @@ public class VoiceRoomEventsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aHostWithoutTheIdentityCheckSeesItsTipAndItOpensTheCheck() throws Exception {
         loginAs("yu", "yu-1004", 1004);
-        View screen = open(tabs, "9004", "Yu's quiet room").getMPresent();
+        RoomActivity room = open(tabs, "9004", "Yu's quiet room");
+        View screen = room.getMPresent();
         View tip = screen.findViewById(R.id.attention_tip_iv);
         AppDriver.waitForLater(() -> tip.getVisibility() == View.VISIBLE);
-        // a finger-sized tip, and a finger on its centre (through the room's effect layer) opens the check
-        Rect at = LiveRoomDriver.onScreen(screen, tip);
+        // after the gift sheet opens and closes, a finger-sized tip on the 480 × 800 screen, and a
+        // finger on its centre (through the room's effect layer) opens the check
+        screen.findViewById(R.id.send_gift_btn).performClick();
+        shown(room, GiftDialog.class).dismiss();
+        ShadowLooper.idleMainLooper();
+        int[] tipAt = new int[2], screenAt = new int[2];
+        tip.getLocationInWindow(tipAt);
+        screen.getLocationInWindow(screenAt);
+        Rect at = new Rect(0, 0, tip.getWidth(), tip.getHeight());
+        at.offset(tipAt[0] - screenAt[0], tipAt[1] - screenAt[1]);
         float dp = screen.getResources().getDisplayMetrics().density;
-        assertTrue(at.width() >= 48 * dp && at.height() >= 48 * dp);
+        assertTrue(at.toString(), at.width() >= 48 * dp && at.height() >= 48 * dp && at.top >= 0 && at.bottom <= screen.getHeight());
         LiveRoomDriver.tapAt(screen, at);
         AppDriver.next(IdentityAuthActivity.class);
     }
@@ -345,6 +357,9 @@ public class VoiceRoomEventsTest {
         RoomActivity room = open(tabs, "9002", "Mo's song corner");
         TextView banner = room.getMPresent().findViewById(R.id.hour_rank_tv);
         AppDriver.waitFor(() -> (hour.get("pink").getAsString() + " >").equals(banner.getText().toString()));
+        // it reads as the power line beside it does
+        TextView power = room.getMPresent().findViewById(R.id.power_tv);
+        assertTrue(banner.getCurrentTextColor() == power.getCurrentTextColor() && banner.getTextSize() == power.getTextSize());
 
         banner.performClick();
         RoomRankDialog rank = shown(room, RoomRankDialog.class);

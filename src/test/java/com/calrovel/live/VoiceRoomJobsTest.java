@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,16 @@ public class VoiceRoomJobsTest {
     public void tearDown() {
         leave();
         Billing.setPaid(false);
+    }
+
+    @Test
+    public void aPlainMembersFingerOnTheRoomsUsersEntryOpensTheOnlineUsers() throws Exception {
+        tabs = login("wen", "wen-1006", 1006);
+        View screen = open(tabs, "9001", "Lan's tea house").getMPresent();
+        // the enter-room answer has hidden the seat-task button a user with no orders to take has no use for
+        AppDriver.waitFor(() -> screen.findViewById(R.id.iv_up_mic).getVisibility() == View.GONE);
+        fingerOn(screen, screen.findViewById(R.id.user_list));
+        row(AppDriver.next(RoomUsersActivity.class).findViewById(R.id.room_users_container), "Yu");   // a member online
     }
 
     private static int balance() throws IOException {
@@ -202,14 +213,18 @@ public class VoiceRoomJobsTest {
 
     @Test
     public void theRoomShowsItsRedPacketsOneIsGrabbedAndOneSent() throws Exception {
-        post(token("kai", "kai-1003"), "/voice4/sendRedPacket", "room_id", "9001", "diamonds", "50", "count", "1", "say_text", "hi");
         RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
+        // with no packet in the room yet, its send button shows and opens the send page
+        View sendButton = screen.findViewById(R.id.red_packet_btn);
+        AppDriver.waitFor(sendButton::isShown);
+        fingerOn(screen, sendButton);
+        AppDriver.next(SendRedPacketActivity.class).finish();
+        post(token("kai", "kai-1003"), "/voice4/sendRedPacket", "room_id", "9001", "diamonds", "50", "count", "1", "say_text", "hi");
         AppDriver.waitFor(() -> "1个".equals(text(screen, R.id.red_packet_num_tv)));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.red_packet_layout).getVisibility());
         int before = balance();
 
-        screen.findViewById(R.id.red_packet_layout).performClick();
+        fingerOn(screen, screen.findViewById(R.id.red_packet_layout));
         RedPacketDialog packet = shown(room, RedPacketDialog.class);
         packet.requireView().findViewById(R.id.red_packet_open_btn).performClick();
         AppDriver.waitFor(() -> text(packet.requireView(), R.id.red_packet_result_tv).equals("抢到50钻石"));
@@ -293,7 +308,7 @@ public class VoiceRoomJobsTest {
         View icon = screen.findViewById(R.id.music_iv);
         AppDriver.waitFor(() -> icon.getVisibility() == View.VISIBLE);
 
-        icon.performClick();
+        fingerOn(screen, icon);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_music).performClick();
         assertEquals(View.GONE, icon.getVisibility());
     }
@@ -446,10 +461,26 @@ public class VoiceRoomJobsTest {
 
         screen.findViewById(R.id.chatting_station_title_layout).performClick();
         AppDriver.next(RoomUsersActivity.class).finish();
+        // a packet sent in the station shows its count and time, and a finger on them opens it
         screen.findViewById(R.id.station_red_packet_btn).performClick();
-        AppDriver.next(SendRedPacketActivity.class).finish();
+        SendRedPacketActivity send = AppDriver.next(SendRedPacketActivity.class);
+        ((EditText) send.findViewById(R.id.red_packet_diamonds_et)).setText("10");
+        ((EditText) send.findViewById(R.id.red_packet_count_et)).setText("1");
+        send.findViewById(R.id.red_packet_send_btn).performClick();
+        AppDriver.waitFor(() -> "1个".equals(text(screen, R.id.red_packet_num_tv)) && text(screen, R.id.red_packet_time_tv).endsWith("s"));
+        fingerOn(screen, screen.findViewById(R.id.red_packet_layout));
+        shown(room, RedPacketDialog.class).dismiss();
 
         quit(tabs, screen.findViewById(R.id.station_close_btn), "9005");   // to the mini room, then out
+    }
+
+    /** A finger on the middle of a shown, finger-sized view of the room (laid out at 480 px), through the room's root. */
+    private static void fingerOn(View screen, View target) {
+        Rect at = LiveRoomDriver.onScreen(screen, target);
+        float dp = screen.getResources().getDisplayMetrics().density;
+        assertTrue(target.isShown() && at.width() >= 32 * dp && at.height() >= 32 * dp && at.right <= 480);
+        LiveRoomDriver.tapAt(screen, at);
+        ShadowLooper.idleMainLooper();   // the view's click is posted on the finger's lift
     }
 
     private static boolean hasText(View view, String text) {

@@ -220,6 +220,11 @@ public class VoiceRoomTest {
         RoomActivity room = tapInVoiceTab(tabs, "9001");
         View screen = room.getMPresent();
         AppDriver.waitFor(() -> "Lan's tea house".equals(((TextView) screen.findViewById(R.id.main_tv)).getText().toString()));
+        // the top bar's host, id, online count and follow button, and the room's name, notice and delay, read apart on a 480 px screen
+        AppDriver.waitFor(() -> !text(screen, R.id.follow_btn).isEmpty() && !text(screen, R.id.delay_tv).isEmpty());
+        AppDriver.screenshot(room, "RoomActivity-common");
+        apart(screen, R.id.host_name_tv, R.id.room_id, R.id.chat_online_num, R.id.follow_btn);
+        apart(screen, R.id.main_tv, R.id.notice_tv, R.id.delay_tv);
         MicView seats = screen.findViewById(R.id.mic_rv);
         int seatCount = post(null, "/Room/micList", "room_id", "9001").getAsJsonArray("data").size();
         AppDriver.waitFor(() -> seats.getData().size() == seatCount);
@@ -283,6 +288,18 @@ public class VoiceRoomTest {
         });
     }
 
+    /** The views, laid out at 480 px, each show on the screen left to right with a gap between each and the next. */
+    private static void apart(View screen, int... ids) {
+        int end = -1;
+        for (int id : ids) {
+            View part = screen.findViewById(id);
+            int[] at = new int[2];
+            part.getLocationOnScreen(at);
+            assertTrue(part.isShown() && at[0] > end && part.getWidth() > 0 && at[0] + part.getWidth() <= 480);
+            end = at[0] + part.getWidth();
+        }
+    }
+
     @Test
     public void theStationTappedInTheVoiceTabShowsItsHeaderHostAndSeatsPagesOnlyStationsAndFollowsItsHost() throws IOException {
         RoomActivity room = tapInVoiceTab(tabs, "9005");
@@ -310,17 +327,8 @@ public class VoiceRoomTest {
         for (int id : new int[]{R.id.notice_tv, R.id.host_seat_iv, R.id.mic_status, R.id.apply_list_btn, R.id.iv_up_mic, R.id.music_iv}) assertFalse(screen.findViewById(id).isShown());
         for (int id : new int[]{R.id.station_notice_tv, R.id.station_red_packet_btn}) assertTrue(screen.findViewById(id).isShown());
         // the header's id, online count, follow button, power line, guard and contributors lie on the screen, apart
-        for (int[] line : new int[][]{{R.id.station_room_id, R.id.station_chat_online_num, R.id.station_follow_btn},
-                {R.id.hour_rank_tv, R.id.power_tv, R.id.guard_star_layout, R.id.guard_anchor_tv, R.id.rv_contribute_users}}) {
-            int end = -1;
-            for (int id : line) {
-                View part = screen.findViewById(id);
-                int[] at = new int[2];
-                part.getLocationOnScreen(at);
-                assertTrue(part.isShown() && at[0] > end && part.getWidth() > 0 && at[0] + part.getWidth() <= 480);
-                end = at[0] + part.getWidth();
-            }
-        }
+        apart(screen, R.id.station_room_id, R.id.station_chat_online_num, R.id.station_follow_btn);
+        apart(screen, R.id.hour_rank_tv, R.id.power_tv, R.id.guard_star_layout, R.id.guard_anchor_tv, R.id.rv_contribute_users);
 
         // the rooms to page through are the stations only
         AppDriver.waitFor(() -> room.roomVm.getRoomListLiveData().getValue() != null);
