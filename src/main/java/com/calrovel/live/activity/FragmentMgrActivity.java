@@ -34,8 +34,8 @@ public class FragmentMgrActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.btn_back_black);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         String name = String.valueOf(getIntent().getStringExtra("FRAGMENTNAME"));
-        fragment = getSupportFragmentManager().findFragmentByTag(name);
-        if (fragment == null) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(name);
+        {
             switch (name) {
                 case "SettingFragment":
                     fragment = new SettingFragment();
@@ -54,7 +54,7 @@ public class FragmentMgrActivity extends BaseActivity {
                     save.setTextColor(getResources().getColor(R.color.main_red));
                     save.setPadding(24, 0, 24, 0);
                     save.setId(R.id.tvMgrSave);
-                    save.setOnClickListener(v -> editInfo.updataInfo());
+                    save.setOnClickListener(v -> ((EditInfoFragemnt) fragment).updataInfo());
                     toolbar.addView(save, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                             Toolbar.LayoutParams.MATCH_PARENT, Gravity.END));
                     break;
@@ -85,7 +85,9 @@ public class FragmentMgrActivity extends BaseActivity {
                 default:
                     break;
             }
-            if (fragment != null) {
+            if (existing != null) {
+                fragment = existing;
+            } else if (fragment != null) {
                 Bundle args = new Bundle();
                 args.putString("fragmentData", getIntent().getStringExtra("fragmentData"));
                 fragment.setArguments(args);
