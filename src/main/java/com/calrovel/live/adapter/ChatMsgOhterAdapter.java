@@ -440,6 +440,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                         break;
                     }
 
+                    holder.setTag(R.id.tv_content_msg_img, null);
                     if (messageModel.sendToName != null) {
                         if (!UserInfoManager.INSTANCE.getUserIdtoString().equals(messageModel.whisperToId)) {
                             holder.setTag(R.id.tv_content_msg_img, Integer.valueOf(0));
