@@ -1,6 +1,7 @@
 package com.calrovel.live.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.widget.TextView;
@@ -36,6 +37,10 @@ public class GiftInfoMsgOtherAdapter extends CommonAdapter<GiftInfoMsgModel> {
     protected void convert(ViewHolder holder, GiftInfoMsgModel model, int position) {
         if (model == null) {
             return;
+        }
+        TextView msgView = holder.getView(R.id.gift_info_msg);
+        if (msgView.getTag(R.id.gift_info_msg) == null) {
+            msgView.setTag(R.id.gift_info_msg, msgView.getTextColors());
         }
 
 
@@ -90,6 +95,7 @@ public class GiftInfoMsgOtherAdapter extends CommonAdapter<GiftInfoMsgModel> {
             holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg_blue);
         } else {
             TextView tv = holder.getView(R.id.gift_info_msg);
+            tv.setTextColor((ColorStateList) tv.getTag(R.id.gift_info_msg));
             holder.setBackgroundRes(R.id.gift_info_msg, R.drawable.room_item_bg);
 
             {
@@ -115,9 +121,9 @@ public class GiftInfoMsgOtherAdapter extends CommonAdapter<GiftInfoMsgModel> {
                     }
                     String anchorStr = "主播";
                     String receiveName = isAnchor ? anchorStr : model.getReceiveName();
-                    String s1 = (Html.fromHtml
+                    CharSequence s1 = (Html.fromHtml
                             (model.getSenderName() + "<font color='#ccffffff'> 送给 </font>" + receiveName
-                                    + "<font color='#a5ff79'>" + model.getGiftName() + model.getGiftCount() + " 个 " + "</font>")).toString();
+                                    + "<font color='#a5ff79'>" + model.getGiftName() + model.getGiftCount() + " 个 " + "</font>"));
 
                     tv.setText(s1);
                 }
