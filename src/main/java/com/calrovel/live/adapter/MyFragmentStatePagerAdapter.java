@@ -36,10 +36,11 @@ public class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The fragment is looked up by position rather than object, so the list must keep its
-        // order while pages are live.
-        Fragment fragment = fragmentsList.get(position);
+        // The fragment is taken from the page object, so it matches the page being destroyed
+        // even after the list changes.
+        Fragment fragment = (Fragment) object;
         mFm.beginTransaction().hide(fragment).commit();
+        super.destroyItem(container, position, object);
     }
 
     @Override
