@@ -41,6 +41,8 @@ public class BaseLazyFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         if (isFirstResume) {
             isFirstResume = false;
+        } else if (getUserVisibleHint()) {
+            onUserVisible();
         }
     }
 
