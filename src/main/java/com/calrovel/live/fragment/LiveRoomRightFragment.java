@@ -227,6 +227,7 @@ public class LiveRoomRightFragment extends com.galmeto.base.BaseFragment<FreeGif
                         redBagTime = null;
                         ivRedBag.setBackgroundResource(com.calrovel.live.R.drawable.live_icon_lq_n);
                         tvRedBagTime.setVisibility(View.GONE);
+                        count = 0;
                     }
                 };
                 redBagTime.start();
