@@ -29,6 +29,7 @@ public abstract class SVGAQueuePlayer extends BaseFragment {
 
     private final ArrayDeque<String[]> queue = new ArrayDeque<>();
     private boolean playing;
+    private String[] current;
     private final Runnable finish = this::finishOne;
 
     protected abstract int layoutId();
@@ -88,6 +89,7 @@ public abstract class SVGAQueuePlayer extends BaseFragment {
         if (playing || view == null || queue.isEmpty()) return;
         playing = true;
         String[] entry = queue.pollFirst();
+        current = entry;
         TextView name = view.findViewById(textId());
         showName(name, entry);
         name.setVisibility(View.VISIBLE);
@@ -97,7 +99,7 @@ public abstract class SVGAQueuePlayer extends BaseFragment {
                 new SVGAParser(requireContext()).decodeFromURL(new URL(entry[1]), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        if (!playing || getView() == null) return;
+                        if (!playing || current != entry || getView() == null) return;
                         svga.setImageDrawable(new SVGADrawable(videoItem));
                         svga.startAnimation();
                     }

@@ -59,6 +59,7 @@ public class GiftAnimView extends FrameLayout implements DefaultLifecycleObserve
     private TextView floatText;
     private SVGAImageView svga;
     private boolean playing;
+    private int svgaPlays;
     private final Runnable finish = this::finishOne;
     private final Runnable hideFloat = () -> floatText.setVisibility(GONE);
 
@@ -158,6 +159,7 @@ public class GiftAnimView extends FrameLayout implements DefaultLifecycleObserve
 
     private void finishOne() {
         playing = false;
+        svgaPlays++;
         line.setVisibility(GONE);
         svga.stopAnimation(true);
         playNext();
@@ -173,10 +175,12 @@ public class GiftAnimView extends FrameLayout implements DefaultLifecycleObserve
 
     private void playSvga(String url) {
         if (TextUtils.isEmpty(url) || svga == null || fragment == null || !fragment.isAdded()) return;
+        int play = ++svgaPlays;
         try {
             new SVGAParser(getContext()).decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
+                    if (play != svgaPlays) return;
                     svga.setImageDrawable(new SVGADrawable(videoItem));
                     svga.startAnimation();
                 }
