@@ -105,7 +105,7 @@ public class ShowbiggrabWebFragment extends BaseFragment {
                 if(type == 2){
                     appInterface.showStart(biggrabId,mutil);
                 }
-                mWebView.invalidate();
+                view.invalidate();
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient(){
@@ -192,7 +192,10 @@ public class ShowbiggrabWebFragment extends BaseFragment {
         try {
             // Once this is null, the AppInterface methods and showbiggrab skip their WebView work.
             if (mWebView != null) {
+                mWebView.stopLoading();
+                mWebView.removeJavascriptInterface("appInterface");
                 mWebView.removeAllViews();
+                mWebView.destroy();
                 mWebView = null;
             }
         } catch (Exception e) {
