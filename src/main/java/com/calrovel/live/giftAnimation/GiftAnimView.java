@@ -95,7 +95,10 @@ public class GiftAnimView extends FrameLayout implements DefaultLifecycleObserve
         item.anchorName = anchorName;
         item.isTop = isTop;
         if (type == 1) {
-            queue.addFirst(item);
+            ArrayDeque<Item> mine = new ArrayDeque<>();
+            while (!queue.isEmpty() && queue.peekFirst().type == 1) mine.addLast(queue.pollFirst());
+            mine.addLast(item);
+            while (!mine.isEmpty()) queue.addFirst(mine.pollLast());
         } else {
             queue.addLast(item);
         }
