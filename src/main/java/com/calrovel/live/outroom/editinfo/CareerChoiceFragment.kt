@@ -19,10 +19,12 @@ import com.quararen.toast.ToastUtil
  */
 class CareerChoiceFragment : Fragment(R.layout.fragment_career_choice) {
 
+    private var cancelOccupations: (() -> Unit)? = null
+
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<ListView>(R.id.lvCareer)
-        ReposityManager.getInstance().getReposity(EditInfoReposity::class.java)
+        val occupations = ReposityManager.getInstance().getReposity(EditInfoReposity::class.java)
             .getOccupationList(UserInfoManager.getUserIdtoString())
             .subscribe({ result ->
                 val careers = result.data
@@ -33,5 +35,12 @@ class CareerChoiceFragment : Fragment(R.layout.fragment_career_choice) {
                     requireActivity().finish()
                 }
             }, { ToastUtil.showToast(context, it.message) })
+        cancelOccupations = { occupations.dispose() }
+    }
+
+    override fun onDestroyView() {
+        cancelOccupations?.invoke()
+        cancelOccupations = null
+        super.onDestroyView()
     }
 }

@@ -18,21 +18,29 @@ import com.quararen.toast.ToastUtil
  */
 class InterestTagFragment : Fragment(R.layout.fragment_interest_tag) {
     private var tags: List<InterestTagBean> = emptyList()
+    private var cancelTags: (() -> Unit)? = null
 
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<ListView>(R.id.lvTags)
         val repo = ReposityManager.getInstance().getReposity(EditInfoReposity::class.java)
-        repo.getUserInterestTag(UserInfoManager.getUserId())
+        val tagsLoad = repo.getUserInterestTag(UserInfoManager.getUserId())
             .subscribe({ result ->
                 tags = result.data
                 list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_multiple_choice, tags.map { it.name })
                 tags.forEachIndexed { i, tag -> list.setItemChecked(i, tag.checked == 1) }
             }, { ToastUtil.showToast(context, it.message) })
+        cancelTags = { tagsLoad.dispose() }
         view.findViewById<View>(R.id.btnTagSave).setOnClickListener {
             val ids = tags.filterIndexed { i, _ -> list.isItemChecked(i) }.joinToString(",") { it.id }
             repo.updateUserInterestTag(ids)
                 .subscribe({ requireActivity().finish() }, { ToastUtil.showToast(context, it.message) })
         }
+    }
+
+    override fun onDestroyView() {
+        cancelTags?.invoke()
+        cancelTags = null
+        super.onDestroyView()
     }
 }
