@@ -32,6 +32,7 @@ class InterestTagFragment : Fragment(R.layout.fragment_interest_tag) {
             }, { ToastUtil.showToast(context, it.message) })
         cancelTags = { tagsLoad.dispose() }
         view.findViewById<View>(R.id.btnTagSave).setOnClickListener {
+            if (tags.isEmpty()) return@setOnClickListener
             val ids = tags.filterIndexed { i, _ -> list.isItemChecked(i) }.joinToString(",") { it.id }
             repo.updateUserInterestTag(ids)
                 .subscribe({ requireActivity().finish() }, { ToastUtil.showToast(context, it.message) })
