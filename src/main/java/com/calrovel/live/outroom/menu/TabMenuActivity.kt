@@ -64,8 +64,11 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
     private fun addTab(title: Int, fragment: Fragment) {
         val bar = findViewById<RadioGroup>(R.id.tabBar)
         val index = tabs.size
-        tabs.add(fragment)
-        supportFragmentManager.beginTransaction().add(R.id.tabContent, fragment, "tab$index").hide(fragment).commit()
+        val page = supportFragmentManager.findFragmentByTag("tab$index") ?: fragment
+        tabs.add(page)
+        if (page === fragment) {
+            supportFragmentManager.beginTransaction().add(R.id.tabContent, fragment, "tab$index").hide(fragment).commit()
+        }
         bar.addView(RadioButton(this).apply {
             id = index + 1
             setText(title)
@@ -88,6 +91,7 @@ class TabMenuActivity : BaseActivity<BaseViewModel>() {
         addTab(R.string.home_tab_voice, TabAudioFragemnt.newInstance())
         messageFragment = MsgChatListFragment.newInstance(ChatListAdapter.typeUser())
         addTab(R.string.message_tab, messageFragment!!)
+        messageFragment = tabs.last()
         addTab(R.string.mine_tab, MineFragment())
         showTab(1)
         V2TIMManager.getInstance().addIMSDKListener(kicked)
