@@ -240,6 +240,7 @@ class MineSeatAdapter(var mViewList: List<View>, var models:List<MineTitleModel>
         }
 
         if(models[lastWearPosition].is_get != 1){
+            lastWearPosition = nowWearPosition
             return
         }else{
             val lastivAvatar = mViewList[lastWearPosition].findViewById<ImageView>(R.id.ivAvatar)
