@@ -163,7 +163,9 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
                             LayoutInflater.from(activity).inflate(R.layout.item_title_set_card, null)
                         itemViews.add(itemView)
                     }
-                    setWearStatus(datas[0])
+                    if (choicePos >= datas.size) choicePos = 0
+                    setWearStatus(datas[choicePos])
+                    if (::adapter.isInitialized) galleryViewpager.removeOnPageChangeListener(adapter)
                     adapter = MineSeatAdapter(itemViews, datas, requireContext(), pos, choicePos)
                     adapter.setListener {
                         // choicePos is kept across refreshes and restored as the current page
