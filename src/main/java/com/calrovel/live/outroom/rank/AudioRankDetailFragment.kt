@@ -183,24 +183,39 @@ class AudioRankDetailFragment : BaseLazyFragment<TabViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun setTopThreeData(datas: List<RankingListModel>) {
         // Each podium slot is filled only when the list reaches that rank. With two entries, the
-        // third slot keeps whatever it showed before.
+        // third slot is cleared.
         if (datas.isNotEmpty()) {
             GlideHelper.loadCircle(requireView().findViewById<ImageView>(R.id.ivHeadRank1), datas[0].avatar)
             requireView().findViewById<TextView>(R.id.tvAudioRankName1).text = datas[0].nickname
             requireView().findViewById<TextView>(R.id.tvScore1).text = "$scoreStr${datas[0].amount}"
             requireView().findViewById<RankLevelView>(R.id.rvAudioLevel1).setLevel(datas[0].level.toString())
+        } else {
+            requireView().findViewById<ImageView>(R.id.ivHeadRank1).setImageDrawable(null)
+            requireView().findViewById<TextView>(R.id.tvAudioRankName1).text = ""
+            requireView().findViewById<TextView>(R.id.tvScore1).text = ""
+            requireView().findViewById<RankLevelView>(R.id.rvAudioLevel1).setLevel(null)
         }
         if (datas.size > 1) {
             GlideHelper.loadCircle(requireView().findViewById<ImageView>(R.id.ivHeadRank2), datas[1].avatar)
             requireView().findViewById<TextView>(R.id.tvAudioRankName2).text = datas[1].nickname
             requireView().findViewById<TextView>(R.id.tvScore2).text = "$scoreStr${datas[1].amount}"
             requireView().findViewById<RankLevelView>(R.id.rvAudioLevel2).setLevel(datas[1].level.toString())
+        } else {
+            requireView().findViewById<ImageView>(R.id.ivHeadRank2).setImageDrawable(null)
+            requireView().findViewById<TextView>(R.id.tvAudioRankName2).text = ""
+            requireView().findViewById<TextView>(R.id.tvScore2).text = ""
+            requireView().findViewById<RankLevelView>(R.id.rvAudioLevel2).setLevel(null)
         }
         if (datas.size > 2) {
             GlideHelper.loadCircle(requireView().findViewById<ImageView>(R.id.ivHeadRank3), datas[2].avatar)
             requireView().findViewById<TextView>(R.id.tvAudioRankName3).text = datas[2].nickname
             requireView().findViewById<TextView>(R.id.tvScore3).text = "$scoreStr${datas[2].amount}"
             requireView().findViewById<RankLevelView>(R.id.rvAudioLevel3).setLevel(datas[2].level.toString())
+        } else {
+            requireView().findViewById<ImageView>(R.id.ivHeadRank3).setImageDrawable(null)
+            requireView().findViewById<TextView>(R.id.tvAudioRankName3).text = ""
+            requireView().findViewById<TextView>(R.id.tvScore3).text = ""
+            requireView().findViewById<RankLevelView>(R.id.rvAudioLevel3).setLevel(null)
         }
     }
 
