@@ -15,7 +15,9 @@ class BroadCastActivity : SimpleBaseActivity() {
     /**
      * Lazy, so there is one fragment instance per activity.
      */
-    private val fragment by lazy { BroadcastFragment() }
+    private val fragment by lazy {
+        supportFragmentManager.findFragmentByTag("BroadcastFragment") as? BroadcastFragment ?: BroadcastFragment()
+    }
     override fun requestLayoutId(): Int {
         return R.layout.activity_broadcast
     }
