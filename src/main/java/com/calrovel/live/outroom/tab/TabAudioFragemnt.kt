@@ -569,6 +569,14 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
     fun setSKin() {
         // Re-applies the skin or plain tab strip for the stored label. The view argument is read
         // only by the plain branch.
-        selectIndicator(ivLabelPopular, label)
+        selectIndicator(
+            when (label) {
+                7 -> ivLabelGirlfriend
+                8 -> ivLabelBoyfriend
+                9 -> ivLabelEmotion
+                10 -> ivLabelSing
+                else -> ivLabelPopular
+            }, label
+        )
     }
 }
