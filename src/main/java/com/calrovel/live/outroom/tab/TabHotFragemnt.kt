@@ -304,9 +304,11 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     // value of -1 makes the next load-more stop without making a request.
                     ONREFRESH = result.npi
 
-                        // All three lists are cleared on every successful response, so each result
-                        // replaces what is shown rather than adding to it.
-                        parcelableArrayList.clear()
+                        // A load-more result is added to the rooms already shown. Any other result
+                        // replaces them.
+                        if (!isLoadMore) {
+                            parcelableArrayList.clear()
+                        }
                         headerArrayList.clear()
                     bottomArrayList.clear()
                         parcelableArrayList.addAll(result.data)
@@ -414,6 +416,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         isRefresh = false
+        isLoadMore = false
         ONREFRESH = 1//每次界面重新展示时将页数置1
         viewModel.getRmLiveList(
             UserInfoManager.getUserIdtoString(),   // 用户id
