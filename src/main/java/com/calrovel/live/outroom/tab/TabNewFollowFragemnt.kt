@@ -205,6 +205,7 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
                             requireView().findViewById<TextView>(R.id.tvEmptyText).text = "您还没有关注主播哦"
                             // On an empty first page the adapter and the ONREFRESH cursor are left
                             // unchanged.
+                            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh();
                             return@Observer
                         } else {
                             requireView().findViewById<RecyclerView>(R.id.recyclerview).visibility = View.VISIBLE
@@ -220,6 +221,7 @@ class TabNewFollowFragemnt : com.calrovel.live.outroom.tab.BaseLazyFragment<TabV
                     ONREFRESH = it.npi
                 } else {
                     ToastUtils.showToast(activityContext, it.message)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh();
                 }
             }
         })
