@@ -60,7 +60,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 childFragmentManager.beginTransaction().hide(lastFragment).replace(R.id.flContent, choseFragment)
                         .commit()
             } else {
-                childFragmentManager.beginTransaction().add(R.id.flContent, choseFragment).show(choseFragment)
+                childFragmentManager.beginTransaction().replace(R.id.flContent, choseFragment).show(choseFragment)
                         .commit()
             }
         }
