@@ -83,6 +83,11 @@ public class ViewerLiveActivity extends SimpleBaseActivity implements BaseRoomIn
     }
 
     private void showRoom() {
+        roomFragment = (ViewerRoomLiveFragment) getSupportFragmentManager().findFragmentByTag("room");
+        if (roomFragment != null) {
+            roomFragment.mFragmentListener = this;
+            return;
+        }
         if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
         roomFragment = ViewerRoomLiveFragment.newInstance(liveModel, enterModel);
         roomFragment.mFragmentListener = this;
