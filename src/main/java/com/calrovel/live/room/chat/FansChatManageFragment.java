@@ -146,12 +146,11 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
         srTabLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // With no further page, paging goes back to 1 and load-more stops instead of
+                // With no further page, paging stays at -1 and load-more stops instead of
                 // asking again.
                 if (ONREFRESH == -1){
-                    ONREFRESH = 1;
                     ToastUtils.showToast(getContext(), "沒有更多了");
-                    srTabLayout.setNoMoreData(false);
+                    srTabLayout.setNoMoreData(true);
                     refreshLayout.finishLoadMore();
                     return;
                 }else {
@@ -178,6 +177,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
                     // replaces the rows, and page 2 after npi = 2 appends to them.
                     if (ONREFRESH ==1){
                         adapter.setNewData(fansChatNameModelCommonParseModel.data.getList());
+                        srTabLayout.setNoMoreData(false);
                     }else {
                        adapter.addData(fansChatNameModelCommonParseModel.data.getList());
                     }
@@ -203,6 +203,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
             public void onChanged(CommonParseModel<Object> parseModel) {
                 if (parseModel.code == 200){
 
+                    ONREFRESH = 1;
                     viewModel.fansNameManagement(ONREFRESH);
                     // After a successful rename the view panel is shown again; clModify and
                     // clModifying are always shown one at a time.
