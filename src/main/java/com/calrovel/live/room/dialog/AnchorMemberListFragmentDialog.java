@@ -92,6 +92,7 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
                 cpi = 1;
                 mDatas.clear();
                 adapter.notifyDataSetChanged();
+                xRecyclerView.setLoadingMoreEnabled(true);
                 liveRoomViewModel.getRoomMember(roomid,"1","1");
             }
         };
@@ -174,10 +175,11 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
                 // below is still re-armed.
                 if (memberModelCommonResult != null) {
                     if (memberModelCommonResult.code == 200) {
-                        // An empty page is treated as the end. Load-more stays off for the life of
-                        // this dialog and nothing is appended.
+                        // An empty page is treated as the end. Load-more stays off until the next
+                        // timed refresh and nothing is appended.
                         if(memberModelCommonResult.data.size()==0){
                             ToastUtils.showToast(getContext(),"没有更多了");
+                            xRecyclerView.loadMoreComplete();
                             xRecyclerView.setLoadingMoreEnabled(false);
                         }else{
                             // Results are appended to mDatas, never replaced.
@@ -186,6 +188,12 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
                             xRecyclerView.loadMoreComplete();
                         }
                     }
+                }
+                if (memberModelCommonResult == null || memberModelCommonResult.code != 200) {
+                    if (cpi > 1) {
+                        cpi--;
+                    }
+                    xRecyclerView.loadMoreComplete();
                 }
                 // Runs for every emission, whether it succeeded or not, so polling continues until
                 // onDestroy cancels it.
@@ -228,7 +236,7 @@ public class AnchorMemberListFragmentDialog extends BaseDialogFragment implement
 
     @Override
     public void onLoadMore() {
-        // cpi advances before the request is sent and is not rolled back if the request fails.
+        // cpi advances before the request is sent and is stepped back if the request fails.
         cpi++;
         liveRoomViewModel.getRoomMember(roomid, String.valueOf(cpi), "1");
 
