@@ -441,8 +441,8 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
 
         // 主播自己发的消息使用空的粉丝信息
         if(isAnchor){
-            // Anchor messages carry an empty FansModel. Non-anchors need a non-null newEnterModel,
-            // because its fans data is read below.
+            // Anchor messages carry an empty FansModel. Non-anchors use the fans data of
+            // newEnterModel below, or an empty FansModel when it is null.
             NewEnterModel.FansModel fansModel = new NewEnterModel.FansModel();
 
             // The level is passed into MsgModel as a string.
@@ -458,7 +458,8 @@ public class EditMessageFragmentDialog extends BaseDialogFragment implements Vie
                     myData.getCharm_level(),
                     myData.getVip_level(),
                     Msg, whisper_cmd, toUserId,
-                    toUserName, atText, myData.getIs_tourist(), newEnterModel.getFans());
+                    toUserName, atText, myData.getIs_tourist(),
+                    newEnterModel != null ? newEnterModel.getFans() : new NewEnterModel.FansModel());
 
             chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
         }
