@@ -105,6 +105,15 @@ public class GiftFragmentDialog extends BaseFragment {
         }
     }
 
+    /** The receiver setData chose. */
+    public String getToUid() {
+        return toUid;
+    }
+
+    public String getToName() {
+        return toName;
+    }
+
     /** is_buyCards 1: the member list gifts are offered too. */
     public void setStatus(int is_buyCards) {
         this.is_buyCards = is_buyCards;
@@ -185,7 +194,7 @@ public class GiftFragmentDialog extends BaseFragment {
         }
         if (mListern != null && mLiveModel != null) {
             GiftAnimationModel model = new GiftAnimationModel().makeGiftAnimationModel(mData, giftModel,
-                    mLiveModel.getHost().getUsername(), mLiveModel.getHost().getUid(), me, num, Integer.parseInt(num), 0);
+                    toName, toUid, me, num, Integer.parseInt(num), 0);
             mListern.afterSendGift(true, model);
         }
     }

@@ -811,8 +811,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 } else {
                     GiftAnimationModel model = new GiftAnimationModel().makeGiftAnimationModel(mData,
                             giftModel,
-                            mLiveModel.getHost().getUsername(),
-                            mLiveModel.getHost().getUid(),
+                            giftFragmentDialog == null ? mLiveModel.getHost().getUsername() : giftFragmentDialog.getToName(),
+                            giftFragmentDialog == null ? mLiveModel.getHost().getUid() : giftFragmentDialog.getToUid(),
                             UserInfoManager.INSTANCE.getUserInfo(),
                             giftModel.getSupportNum(),
                             Integer.parseInt(giftModel.getSupportNum()),
