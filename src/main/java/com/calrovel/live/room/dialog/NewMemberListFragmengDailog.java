@@ -65,7 +65,11 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements X
         liveRoomViewModel = ViewModelProviders.of(this, new ViewModelFactory(App.getInstance(), getArguments()))
                 .get(LiveRoomViewModel.class);
         liveRoomViewModel.getRoomMemberLiveData().observe(this, result -> {
-            if (result == null || result.code != 200) return;
+            if (result == null || result.code != 200) {
+                if (cpi > 1) cpi--;
+                xRecyclerView.loadMoreComplete();
+                return;
+            }
             if (result.data.isEmpty()) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             } else {
