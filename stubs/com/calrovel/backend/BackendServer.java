@@ -875,11 +875,7 @@ public final class BackendServer {
                     "online", room.getAsJsonArray("viewers").size(), "live", i(room, "live"),
                     "is_manager", has(room.get("managers"), uid) ? 1 : 0);
         });
-        routes.put("/q100/formatLive", r -> {
-            JsonObject room = room(r.num("uid"));
-            return obj("rid", i(room, "rid"), "title", s(room, "title"), "anchor", brief(i(room, "auid")),
-                    "online", room.getAsJsonArray("viewers").size(), "live", i(room, "live"));
-        });
+        routes.put("/q100/formatLive", r -> HomeRoutes.liveModel(this, room(r.num("uid"))));
         routes.put("/q100/myfans", r -> follows(r, followers(r.num("mid"))));
         routes.put("/q100/myconcern", r -> {
             List<JsonObject> list = new ArrayList<>();

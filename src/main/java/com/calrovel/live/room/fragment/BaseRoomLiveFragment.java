@@ -498,7 +498,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 if (code != null && code == 499) {
                     giftFragmentDialog.dismiss();
                     ToastUtils.showToast(getContext(), "道具数量不足");
-                } else if (code == 502){
+                } else if (code != null && code == 502){
                     giftFragmentDialog.dissmissLayoutTimeCount2();
                 }
             }
@@ -606,7 +606,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
 
                     afterGetRoomInfo(result.data);
-                    afterGetRoomInfo(result.data);
+                }
+
+                if (roomInfoModel == null) {
+                    return;
                 }
 
                 // Only the head of the red package queue is shown. Type 1 requires a follow: the
@@ -1525,6 +1528,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                                 }
                             });
                             dialog.show(fragmentManager, "dialog");
+                        } else {
+                            viewModel.getOneLiveModel(model.getHost().getUid());
                         }
                     }
 
@@ -2474,6 +2479,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                             mTopView.notifyGoddeddData(model);
                         }
                     }
+                    if (model == null) {
+                        return;
+                    }
                     if (kissBean == null) {
                         kissBean = new RoomInfoModel.KissBean();
                     }
@@ -2497,6 +2505,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                     if (mTopView != null) {
                         mTopView.notifyGoddeddData(model);
                     }
+                }
+                if (model == null) {
+                    return;
                 }
                 if (kissBean == null) {
                     kissBean = new RoomInfoModel.KissBean();
