@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -70,6 +71,8 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
     private String agent_id = "";
     private int mGameID = 0;
+    private volatile String mGameHost;
+    private volatile String mPageHost;
 
     public HtmlGameView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,6 +125,8 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                String host = url == null ? null : Uri.parse(url).getHost();
+                mPageHost = host == null ? "" : host;   // null only while no page has started
 
             }
 
@@ -186,6 +191,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
         if (mWebView != null) {
             if (gameID != mGameID) {
                 LoadingDialog.getInstance().showLoadingDialog(getContext());
+                mGameHost = Uri.parse(gameUrl).getHost();
                 if (gameUrl.contains("?")) {
                     mWebView.loadUrl(gameUrl + "&app=79");
                 } else {
@@ -255,6 +261,10 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
         @JavascriptInterface
         public String userInfo() {
+            String gameHost = mGameHost, pageHost = mPageHost;
+            if (gameHost == null || pageHost != null && !gameHost.equalsIgnoreCase(pageHost)) {
+                return "{}";
+            }
             HashMap<String, String> user = new HashMap<>();
             user.put("uid", UserInfoManager.INSTANCE.getUserIdtoString());
             user.put("avatar", UserInfoManager.INSTANCE.getUserInfo().getAvatar());
