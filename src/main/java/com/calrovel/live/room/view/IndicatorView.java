@@ -40,6 +40,7 @@ public class IndicatorView extends View {
 
     public IndicatorView(Context context) {
         super(context);
+        getAttr(context, null);
         init();
     }
 
@@ -127,6 +128,8 @@ public class IndicatorView extends View {
 
     public void setSpace(int space) {
         mSpace = space;
+        requestLayout();
+        invalidate();
     }
 
     public IndicatorView(Context context, @Nullable AttributeSet attrs) {
