@@ -239,6 +239,8 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         objectAnimator5.setDuration(2000);// 设置动画时间
         objectAnimator5.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator5.setRepeatMode(ObjectAnimator.REVERSE);
+        mRightOutSet.cancel();
+        mRightOutSet = new AnimatorSet();
         mRightOutSet.setStartDelay(2000);
         mRightOutSet.play(objectAnimator1).with(objectAnimator2)
                 .with(objectAnimator4).with(objectAnimator5);
@@ -292,6 +294,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         mFirstRightOutSet.cancel();
         mFirstLeftInSet.cancel();
         mFirstRightOutSet.addListener(firstAnimation1);
+        mFirstRightOutSet.setTarget(tvMyDiamond);
         mFirstLeftInSet.setTarget(tvLuckGiftCoin);
         mFirstRightOutSet.setStartDelay(2000);
         mFirstLeftInSet.setStartDelay(2000);
@@ -306,6 +309,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         mFirstLeftInSet.cancel();
         mFirstRightOutSet.addListener(firstAnimation2);
         mFirstRightOutSet.setTarget(tvLuckGiftCoin);
+        mFirstLeftInSet.setTarget(tvMyDiamond);
         mFirstRightOutSet.setStartDelay(2000);
         mFirstLeftInSet.setStartDelay(2000);
         mFirstRightOutSet.start();
@@ -349,6 +353,11 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         if (moreAnimator != null) {
             moreAnimator.cancel();
         }
+        if (pKRaceCountDownTimer != null) {
+            pKRaceCountDownTimer.cancel();
+            pKRaceCountDownTimer = null;
+        }
+        stop();
         DebugLogs.d("ON_DESTROY");
     }
 
@@ -729,6 +738,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
 
     public void setSingleDogVisible(boolean isSingleDogSwitch) {
         this.isSingleDogSwitch = isSingleDogSwitch;
+        ivSingleDog.setVisibility(isSingleDogSwitch && ivTopMore.isSelected() ? VISIBLE : GONE);
 
     }
 
@@ -771,6 +781,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
                     tvPKRaceTime.setVisibility(GONE);
                 }
             };
+            tvPKRaceTime.setVisibility(VISIBLE);
             pKRaceCountDownTimer.start();
         }
     }
