@@ -234,6 +234,13 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel> {
                 }
             }
         });
+
+        viewModel.getShowToastLiveData().observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                ToastUtil.showToast(getContext(), s);
+            }
+        });
     }
 
     void setHeaderData(FansChatListModel.ListBean model){

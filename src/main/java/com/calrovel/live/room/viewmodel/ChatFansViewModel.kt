@@ -131,7 +131,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
             fansNameManagement(page).subscribe({
                 fansChatNameLiveData.postValue(it)
             },{
-                // errors are ignored here
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -163,10 +163,12 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
             isCanInFansGroup(UserInfoManager.getUserId(),auid).subscribe({
                 joinChatLiveData.postValue(it)
             },{
-                // Only RenovaceException failures reach joinFailLiveData. Any other error emits
-                // nothing and shows no toast.
+                // Only RenovaceException failures reach joinFailLiveData. Any other error is
+                // shown as a toast.
                 if(it is RenovaceException){
                     joinFailLiveData.postValue(JoinChatFail(it.code,it.message))
+                }else{
+                    showToastLiveData.postValue(it.message)
                 }
             })
     }
@@ -219,12 +221,12 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
          * a cover frame.
          */
         if(type == 1){
-            val separator: List<String> = media.split(".")
+            val separator: List<String> = File(media).name.split(".")
             var mediaBody:RequestBody? = null
 
-            // Splitting the whole path on "." gives two parts only when it holds exactly one dot.
-            // "/sdcard/a.png" gives ["/sdcard/a", "png"] and is sent as image/png, while
-            // "/x.y/a.png" gives three parts and is sent as image/jpeg.
+            // Splitting the file name on "." gives two parts only when it holds exactly one dot.
+            // "a.png" gives ["a", "png"] and is sent as image/png, while
+            // "a.b.png" gives three parts and is sent as image/jpeg.
             mediaBody=if(separator.size == 2){
                 // The "jpg" extension is mapped to the registered type image/jpeg rather than
                 // image/jpg.
@@ -270,6 +272,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
             retriever.setDataSource(media)
             // The time is in microseconds, so 3 picks a frame at the very start of the video.
             val frameAtTime = retriever.getFrameAtTime(3)
+            retriever.release()
             // The cover name is built from the current time in milliseconds, so two covers made in
             // the same millisecond share one file.
             val coverUrl = FileConstants.IMAGE_DIR +  System.currentTimeMillis() + ".jpeg"
@@ -284,9 +287,11 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
 
             getRepo(FansChatReposity::class.java).updateMedia(typeBody,filePart,coverPart).subscribe({
                 mediaLiveData.postValue(it)
+                coverFile.delete()
                 LoadingDialog.getInstance().cancelLoadingDialog()
             },{
                 it.message?.asToast(application)
+                coverFile.delete()
                 LoadingDialog.getInstance().cancelLoadingDialog()
             })
         }
