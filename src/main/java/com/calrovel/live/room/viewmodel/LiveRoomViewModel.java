@@ -320,8 +320,9 @@ public class LiveRoomViewModel extends BaseViewModel {
         }, e -> {
             if (e instanceof RenovaceException && (((RenovaceException) e).getCode() == 499 || ((RenovaceException) e).getCode() == 502)) {
                 sendGiftErrorLiveData.postValue(((RenovaceException) e).getCode());
+            } else {
+                toast(e);
             }
-            toast(e);
         });
     }
 
