@@ -41,8 +41,8 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private Context mContext;
 
-    private boolean isDrawRunning = false;
-    private boolean isCountRunning = false;
+    private volatile boolean isDrawRunning = false;
+    private volatile boolean isCountRunning = false;
 
     private SurfaceHolder mHolder;
     private Canvas mCanvas;
@@ -190,6 +190,20 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThreadExecutor.isShutdown()) {
+            mThreadExecutor = Executors.newFixedThreadPool(2);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mThreadExecutor.shutdown();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only the press position is recorded. The count loop consumes it and resets it to -1, so
         // x <= 0 means no tap is pending.
@@ -244,8 +258,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     }
                     mCanvas.drawColor(mBackgroundPaint.getColor());
 
-                    for (int i = 0; i < fishes.size(); i++) {
-                        FishBean fish = fishes.get(i);
+                    for (FishBean fish : fishes.toArray(new FishBean[0])) {
                         Bitmap bitmap = yellowFishes[0];
                         switch (fish.type) {
                             case FishBean.FISH_TYPE_RED:
@@ -327,16 +340,18 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     }
                 }
 
+                touchPoint.set(-1, -1);
                 fishes.removeAll(diedFishes);
                 diedFishes.clear();
 
                 for (int i = 0; i < bombs.size(); i++) {
                     BombBean bomb = bombs.get(i);
-                    bomb.status++;
-                    // A bomb is removed when status reaches 6, so draw() never indexes past
+                    // A bomb is removed instead of reaching 6, so draw() never indexes past
                     // bombBitmaps.
-                    if (bomb.status >= bombBitmaps.length) {
+                    if (bomb.status + 1 >= bombBitmaps.length) {
                         diedBombs.add(bomb);
+                    } else {
+                        bomb.status++;
                     }
                 }
                 bombs.removeAll(diedBombs);
