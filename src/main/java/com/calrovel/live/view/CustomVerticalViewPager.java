@@ -74,7 +74,8 @@ public class CustomVerticalViewPager extends VerticalViewPager {
             if (ev.getAction() != MotionEvent.ACTION_DOWN) { // 只有按下之后才算作已经开始滑动
                 if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                     isScrolling = true;
-                } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                } else if (ev.getAction() == MotionEvent.ACTION_UP
+                        || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                     isScrolling = false;
                 }
             }
