@@ -215,12 +215,13 @@ public class DanmakuGoddessReward<T> extends RelativeLayout {
                     if (!((Activity) getContext()).isDestroyed()) {
                         // Posting defers removeView until after this animator callback returns,
                         // instead of detaching the view inside its own callback.
+                        final View finished = view;
                         Handler handler = new Handler();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.clearAnimation();
-                                removeView(view);
+                                finished.clearAnimation();
+                                removeView(finished);
                                 if (danAction != null) {
                                     //获取到onAnimationEnd,则该条弹幕播放完毕
                                     danAction.pollDanmu();

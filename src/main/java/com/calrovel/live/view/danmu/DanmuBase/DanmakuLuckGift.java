@@ -147,13 +147,14 @@ public class DanmakuLuckGift extends RelativeLayout {
             if (((Activity) getContext()).isDestroyed()) {
                 return;
             }
+            final View finished = view;
             Handler handler = new Handler();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(view!=null){
-                        view.clearAnimation();
-                        removeView(view);
+                    if(finished!=null){
+                        finished.clearAnimation();
+                        removeView(finished);
                     }
                     if (danAction != null) {
                         //获取到onAnimationEnd,则该条弹幕播放完毕
