@@ -235,10 +235,12 @@ public class TopNotifyAnimDanmu<T> extends RelativeLayout {
      */
     public void stop() {
         if (null != cloneAnimatorSet) {
-            // If the set is running, cancel also fires its onAnimationEnd, which posts a removal
-            // and a pollDanmu. Nulling the field keeps a second stop from cancelling again.
+            // Listeners are removed first so cancel does not post a removal and a pollDanmu.
+            // Nulling the field keeps a second stop from cancelling again.
+            cloneAnimatorSet.removeAllListeners();
             cloneAnimatorSet.cancel();
             cloneAnimatorSet=null;
+            isRunning = false;
         }
         if (null != view) {
             view.clearAnimation();
