@@ -53,15 +53,14 @@ class FansChatListActivity : BaseActivity<FansViewModel>() {
         ivBack.setOnClickListener { finish();  }
         recyclerview.adapter = adapter
         recyclerview.layoutManager = LinearLayoutManager(this)
-        srTabLayout.setEnableLoadMore(false)
+        srTabLayout.setEnableLoadMore(true)
         srTabLayout.setOnLoadMoreListener {
-            // A page of -1 marks no further pages: no request is sent, page goes back to 1 and a
+            // A page of -1 marks no further pages: no request is sent, page stays -1 and a
             // toast is shown.
             if (page == -1) {
-                page = 1
                 Toast.makeText(this,"沒有更多了",Toast.LENGTH_SHORT).show()
-                srTabLayout.setNoMoreData(false)
-                it.finishLoadMore()
+                srTabLayout.setNoMoreData(true)
+                it.finishLoadMoreWithNoMoreData()
             }else{
                 viewModel.getFansGroup(page)
                 it.finishLoadMore(2000)
