@@ -168,22 +168,20 @@ class SecretSpaceActivity : BaseActivity<SecretSpaceViewModel>() {
         viewModel.getMediaVideoList(1, uid.toInt())
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
         //加载更多
-        srTabLayoutPicture.setEnableLoadMore(false)
+        srTabLayoutPicture.setEnableLoadMore(true)
         srTabLayoutPicture.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // An npi of -1 means the server has no further page. Resetting to 1 makes the next
-                // load-more request page 1 again, and the observer then replaces the list instead
-                // of appending.
+                // An npi of -1 means the server has no further page. It stays -1, so no later
+                // load-more requests page 1 again and replaces the list.
                 if (-1 == pageAlbum) {
-                    pageAlbum = 1
                     val toast = Toast.makeText(
                         this@SecretSpaceActivity, "沒有更多了", Toast.LENGTH_SHORT
                     )
                     toast.show()
-                    // Passing false keeps the footer in its normal state, so load-more can trigger
-                    // again.
-                    srTabLayoutPicture.setNoMoreData(false)
-                    refreshlayout.finishLoadMore()
+                    // Passing true puts the footer in its no-more-data state, so load-more does not
+                    // trigger again.
+                    srTabLayoutPicture.setNoMoreData(true)
+                    refreshlayout.finishLoadMoreWithNoMoreData()
                 } else {
                     viewModel.getMediaAlbumList(pageAlbum, uid.toInt())
                     // Closes the footer after 2000 ms whether or not the response has arrived yet.
@@ -192,17 +190,16 @@ class SecretSpaceActivity : BaseActivity<SecretSpaceViewModel>() {
                 }
             }
         })
-        srTabLayoutVideo.setEnableLoadMore(false)
+        srTabLayoutVideo.setEnableLoadMore(true)
         srTabLayoutVideo.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 if (-1 == pageVideo) {
-                    pageVideo = 1
                     val toast = Toast.makeText(
                         this@SecretSpaceActivity, "沒有更多了", Toast.LENGTH_SHORT
                     )
                     toast.show()
-                    srTabLayoutVideo.setNoMoreData(false)
-                    refreshlayout.finishLoadMore()
+                    srTabLayoutVideo.setNoMoreData(true)
+                    refreshlayout.finishLoadMoreWithNoMoreData()
                 } else {
                     //视频列表
                     viewModel.getMediaVideoList(pageVideo, uid.toInt())
