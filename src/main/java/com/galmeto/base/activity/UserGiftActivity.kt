@@ -31,7 +31,7 @@ class UserGiftActivity : BaseActivity<FollowAndFansViewModel>() {
             // stays unset and the request below throws.
             adminUserId = intent.getStringExtra("adminUid")!!
         }
-        srTabLayout.setEnableLoadMore(false)
+        srTabLayout.setEnableLoadMore(true)
         viewModel.getGiftWallList(adminUserId,page)
 
         val layoutManager = GridLayoutManager(this, 4)
