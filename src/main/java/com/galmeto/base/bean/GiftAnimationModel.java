@@ -193,6 +193,7 @@ public class GiftAnimationModel {
             avatar = me.getAvatar();
         }
         otherUserId = hostUid;
+        otherName = hostName;
         this.giftAmount = giftAmount;
         this.fromType = fromType;
         if (data.getMutil() == null) data.setMutil(num);
