@@ -138,6 +138,11 @@ public class LevelModel implements Parcelable {
         avatar = in.readString();
         levelmin = in.readString();
         levelmax = in.readString();
+        charm_levelmax = in.readInt();
+        charm_levelmin = in.readInt();
+        charm_nextexp = in.readInt();
+        charm_exp = in.readInt();
+        charm_lev = in.readString();
     }
 
     /**
@@ -173,6 +178,11 @@ public class LevelModel implements Parcelable {
         dest.writeString(avatar);
         dest.writeString(levelmin);
         dest.writeString(levelmax);
+        dest.writeInt(charm_levelmax);
+        dest.writeInt(charm_levelmin);
+        dest.writeInt(charm_nextexp);
+        dest.writeInt(charm_exp);
+        dest.writeString(charm_lev);
     }
 
 }
