@@ -84,13 +84,12 @@ class FanGroupDialog : BaseDialogFragment() {
         viewModel.membersUser(page)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this.context)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(  OnLoadMoreListener { refreshLayout ->
             if(page==-1){
-                page=1
                 Toast.makeText(requireActivity(), "沒有更多了", Toast.LENGTH_SHORT).show()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setNoMoreData(false)
-                refreshLayout.finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setNoMoreData(true)
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }else{
                 // Requests the page index stored by the last response.
                 viewModel.membersUser(page)
@@ -145,8 +144,8 @@ class FanGroupDialog : BaseDialogFragment() {
             helper?.getView<RankLevelView>(R.id.tv_user_level)?.size=12
             helper?.getView<RankLevelView>(R.id.tv_user_level)?.level = item?.level
             helper?.setText(R.id.tv_time,"剩余陪伴时间 ${item?.remain_day} 天")
-            // Types map to icons in reverse order. Any other or null type sets no icon, so the row
-            // keeps the background it already had.
+            // Types map to icons in reverse order. Any other or null type clears the icon, so a
+            // recycled row does not keep the background it already had.
             when(item?.type){
                 "1"->{
                     helper?.setBackgroundRes(R.id.iv_type,R.drawable.fans_icon_type3)
@@ -156,6 +155,9 @@ class FanGroupDialog : BaseDialogFragment() {
                 }
                 "3"->{
                     helper?.setBackgroundRes(R.id.iv_type,R.drawable.fans_icon_type1)
+                }
+                else->{
+                    helper?.setBackgroundRes(R.id.iv_type,0)
                 }
             }
 

@@ -99,7 +99,7 @@ class RewardRecordDialog : BaseDialogFragment() {
             helper?.setText(R.id.tv_number,"${item?.award}钻石")
             helper?.setText(R.id.tv_time,"时间 ${item?.init_time}")
             // Type "1" shows icon type3 and "3" shows type1, so the order is reversed; any other
-            // type sets no background.
+            // type clears the background.
             when(item?.type){
                 "1"->{
                     helper?.setBackgroundRes(R.id.iv_type,R.drawable.fans_icon_type3)
@@ -110,7 +110,9 @@ class RewardRecordDialog : BaseDialogFragment() {
                 "3"->{
                     helper?.setBackgroundRes(R.id.iv_type,R.drawable.fans_icon_type1)
                 }
-
+                else->{
+                    helper?.setBackgroundRes(R.id.iv_type,0)
+                }
             }
 
         }
