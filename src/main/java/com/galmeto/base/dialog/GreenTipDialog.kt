@@ -20,6 +20,8 @@ import kotlin.Unit
 
 class GreenTipDialog : BaseDialogFragment(){
 
+    private var cancelContentRequest: (() -> Unit)? = null
+
     /**
      * Not cancelable, so the dialog closes only through agree or reject.
      */
@@ -50,16 +52,19 @@ class GreenTipDialog : BaseDialogFragment(){
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         // Content is fetched each time the view is built. On failure only a toast with the error
         // message is shown, and the text keeps its layout value.
-        ReposityManager.getInstance().getReposity(DialogReposity::class.java)
+        val contentRequest = ReposityManager.getInstance().getReposity(DialogReposity::class.java)
                 .getGreenPri(BaseApplication.getAppId().toString(),ChannelUtil.getChannel(AppCache.getContext() ),6)
                 .subscribe({
                     requireView().findViewById<TextView>(R.id.tvContent).text = Html.fromHtml(it.data.content)
                 },{
                     ToastUtil.showToast(AppCache.getContext(),it.message)
                 })
+        cancelContentRequest = { contentRequest.dispose() }
     }
 
     override fun onDestroyView() {
+        cancelContentRequest?.invoke()
+        cancelContentRequest = null
         super.onDestroyView()
     }
 }
