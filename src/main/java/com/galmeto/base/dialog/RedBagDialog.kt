@@ -87,15 +87,15 @@ class RedBagDialog(val auid:Int) :  BaseDialogFragment(),
     override fun onClick(p0: View) {
         when (p0.id) {
             R.id.iv_follow,R.id.tv_follow -> {
-               isSelectFollow(true)
+               if (::redBagInfoModel.isInitialized) isSelectFollow(true)
             }
             R.id.iv_watch,R.id.tv_watch -> {
-                isSelectFollow(false)
+                if (::redBagInfoModel.isInitialized) isSelectFollow(false)
             }
             R.id.iv_send_red -> {
-                val redMoneyNum = et_amount.text.toString().toInt()
+                val redMoneyNum = et_amount.text.toString().toIntOrNull() ?: return
                 val auid = auid
-                val numberNum = et_number.text.toString().toInt()
+                val numberNum = et_number.text.toString().toIntOrNull() ?: return
                 // mState reflects whichever condition was picked last.
                 mViewModel.sendRedPackage(redMoneyNum,auid,numberNum,mState)
             }
