@@ -62,6 +62,8 @@ class RelationSelectDialog : BaseBottomDialog {
             if(helper.position == data.size -1){
                 // With three items, only position 2 reaches here.
                 helper.itemView.findViewById<View>(R.id.line).visibility = View.GONE
+            } else {
+                helper.itemView.findViewById<View>(R.id.line).visibility = View.VISIBLE
             }
         }
     }
