@@ -17,6 +17,10 @@ public class WinningRankDialog extends BaseDialogFragment {
 
     private final SportWinningModel model;
 
+    public WinningRankDialog() {
+        this(null);
+    }
+
     public WinningRankDialog(SportWinningModel model) {
         this.model = model;
     }
