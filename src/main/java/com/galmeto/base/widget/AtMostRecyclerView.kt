@@ -28,10 +28,10 @@ class AtMostRecyclerView : RecyclerView {
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        // A positive cap replaces the parent's spec instead of combining with it. With maxWidth
+        // A positive cap replaces the parent's spec only when the parent offers more room or no limit. With maxWidth
         // 300px the spec becomes AT_MOST 300, even if the parent offered EXACTLY 500.
-        val atWidth = if (maxWidth > 0) View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST) else widthSpec
-        val atHeight = if (maxHeight > 0) View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightSpec
+        val atWidth = if (maxWidth > 0 && (View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED || View.MeasureSpec.getSize(widthSpec) > maxWidth)) View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST) else widthSpec
+        val atHeight = if (maxHeight > 0 && (View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED || View.MeasureSpec.getSize(heightSpec) > maxHeight)) View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightSpec
         super.onMeasure(atWidth, atHeight)
     }
 }
