@@ -47,13 +47,13 @@ class EnterRoomEffectView : RelativeLayout {
     }
 
     fun loadEnterRoomEffect(url: String) {
-        effectUrl = PAGFile.Load(url)
+        effectUrl = PAGFile.Load(url) ?: return
         pagView.composition = effectUrl
         pagView.play()
 
     }
     fun replaceImgLoad( url: String,img: String){
-        effectUrl = PAGFile.Load(url)
+        effectUrl = PAGFile.Load(url) ?: return
         pagView.composition = effectUrl
         val num = effectUrl.numImages()
         // A file with no image slot is set as the composition but not played.
@@ -65,7 +65,7 @@ class EnterRoomEffectView : RelativeLayout {
     }
 
     fun replaceTextAndImgLoad( url: String,text: String,img:String ){
-        effectUrl = PAGFile.Load(url)
+        effectUrl = PAGFile.Load(url) ?: return
         pagView.composition = effectUrl
         val num = effectUrl.numTexts()
         // If the file lacks a text slot or an image slot, nothing is replaced and it is not

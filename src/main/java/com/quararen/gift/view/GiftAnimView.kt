@@ -118,7 +118,7 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
             })
         } else if (effect is EnterEffectPagBean) {
-            val file = PAGFile.Load(effect.path)
+            val file = PAGFile.Load(effect.path) ?: return next()
             if (file.numTexts() > 0) {
                 val text: PAGText = file.getTextData(0)
                 text.text = effect.replaceText
