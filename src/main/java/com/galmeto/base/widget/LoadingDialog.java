@@ -1,9 +1,11 @@
 package com.galmeto.base.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -18,6 +20,8 @@ import androidx.annotation.Nullable;
 public class LoadingDialog {
     private static final LoadingDialog INSTANCE = new LoadingDialog();
     private Dialog dialog;
+    private Application watchedApp;
+    private Application.ActivityLifecycleCallbacks callbacks;
 
     /** The shared dialog, for screens that open and close it from different places. */
     public static LoadingDialog getInstance() {
@@ -56,6 +60,25 @@ public class LoadingDialog {
         dialog.setContentView(box);
         dialog.setCancelable(false);
         dialog.show();
+        watch(activity);
+    }
+
+    private void watch(final Activity activity) {
+        watchedApp = activity.getApplication();
+        callbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    cancelLoadingDialog();
+                }
+            }
+        };
+        watchedApp.registerActivityLifecycleCallbacks(callbacks);
     }
 
     public void cancelLoadingDialog() {
@@ -63,5 +86,10 @@ public class LoadingDialog {
             dialog.dismiss();
         }
         dialog = null;
+        if (callbacks != null) {
+            watchedApp.unregisterActivityLifecycleCallbacks(callbacks);
+            callbacks = null;
+            watchedApp = null;
+        }
     }
 }
