@@ -48,6 +48,10 @@ public class RankLevelView extends AppCompatTextView {
 
     public void setLevel(String level) {
         this.level = level;
+        GradientDrawable badge = new GradientDrawable();
+        badge.setColor(Color.parseColor("#7B61FF"));
+        badge.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
+        setBackground(badge);
         setText(level == null ? "" : "Lv." + level);
     }
 
