@@ -31,6 +31,7 @@ public class VoiceGiftShowView extends FrameLayout implements IgiftView {
     private GiftAnimationModel current;
     private int count;
     private final TextView textView;
+    private Runnable startRunnable;
     private final Runnable hideRunnable = () -> {
         current = null;
         count = 0;
@@ -94,17 +95,19 @@ public class VoiceGiftShowView extends FrameLayout implements IgiftView {
         removeCallbacks(hideRunnable);
         postDelayed(hideRunnable, SHOW_TIME);
         if (isNew) {
-            postDelayed(() -> {
+            startRunnable = () -> {
                 if (on500AnimaListener != null) {
                     on500AnimaListener.onStartPlay(new PointF(getX() + getWidth() / 2f, getY() + getHeight() / 2f), model);
                 }
-            }, 500);
+            };
+            postDelayed(startRunnable, 500);
         }
     }
 
     @Override
     public void clear() {
         removeCallbacks(hideRunnable);
+        removeCallbacks(startRunnable);
         hideRunnable.run();
     }
 
