@@ -39,6 +39,10 @@ public class UpdateHelper {
             builder.setNegativeButton("以后再说", null);
         }
         dialog = builder.show();
+        if (model.getIs_force() == 1) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v ->
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl()))));
+        }
     }
 
     static int installedCode(Context context) {
