@@ -154,10 +154,11 @@ public class LevelView extends FrameLayout {
     public void setCharmLevel(int charmLevel) {
         if (charmLevel != 0) {
             setVisibility(VISIBLE);
-            // Only the rank pair is changed. The level badge and text keep whatever visibility an
-            // earlier call gave them.
+            // The rank pair is hidden and the level badge and text are shown.
             rankIcon.setVisibility(View.GONE);
             rankText.setVisibility(View.GONE);
+            levelText.setVisibility(View.VISIBLE);
+            levelIcon.setVisibility(View.VISIBLE);
             levelText.setText(String.valueOf(charmLevel));
             levelIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.base_bg_level_charm));
             levelIcon.setImageLevel(charmLevel);
