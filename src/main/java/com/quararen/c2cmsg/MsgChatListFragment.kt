@@ -180,7 +180,11 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(), C2CimMsg
                     c2cMsgVm.updateConversationList(result)
                 }
 
-                override fun onError(code: Int, desc: String?) {}
+                override fun onError(code: Int, desc: String?) {
+                    activity?.let { Toast.makeText(it, "加载失败", Toast.LENGTH_SHORT).show() }
+                    smartRecycler.refreshLayout.finishRefresh()
+                    smartRecycler.refreshLayout.finishLoadMore()
+                }
             })
         } catch (e: Exception) {
             e.printStackTrace()
