@@ -27,6 +27,26 @@ class MsgGroupChatDialog : DialogFragment() {
         this.fansLevel = fansLevel
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            auid = it.getString("auid")
+            groupId = it.getString("groupId")
+            fansName = it.getString("fansName")
+            noWords = it.getInt("noWords")
+            fansLevel = it.getInt("fansLevel")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("auid", auid)
+        outState.putString("groupId", groupId)
+        outState.putString("fansName", fansName)
+        outState.putInt("noWords", noWords)
+        outState.putInt("fansLevel", fansLevel)
+    }
+
     fun show(manager: FragmentManager?) {
         manager?.let { show(it, "MsgGroupChatDialog") }
     }
