@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.im.msg.BannedMessage
 import com.galmeto.im.msg.IMMessage
+import com.tencent.imsdk.BaseConstants
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupListener
 import com.tencent.imsdk.v2.V2TIMManager
@@ -59,6 +60,10 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) : BaseMessag
             }
 
             override fun onError(code: Int, desc: String) {
+                if (code == BaseConstants.ERR_SVR_GROUP_ALLREADY_MEMBER) {
+                    super@GroupChatViewModel.setChatId(chatId)
+                    return
+                }
                 showToastLiveData.value = desc
             }
         })
