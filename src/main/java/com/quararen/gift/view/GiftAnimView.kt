@@ -35,6 +35,8 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var playing = false
     private var noticing = false
     private var state = 1
+    private var gen = 0
+    private var pagGen = 0
 
     init {
         addView(svgaView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -46,7 +48,8 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
         pagView.addListener(object : PAGView.PAGViewListener {
             override fun onAnimationStart(view: PAGView) {}
             override fun onAnimationEnd(view: PAGView) {
-                post { next() }
+                val g = pagGen
+                post { if (g == gen) next() }
             }
         })
     }
@@ -79,9 +82,11 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     /** Drops every queued effect and notice and stops the one playing. */
     fun clear() {
+        gen++
         effects.clear()
         notices.clear()
         svgaView.stopAnimation(true)
+        pagView.stop()
         noticeView.visibility = View.GONE
         playing = false
         noticing = false
@@ -98,6 +103,7 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
             return
         }
         playing = true
+        val g = gen
         if (effect is SVGUrlBean) {
             if (effect.giftUrl.isNullOrEmpty()) {
                 next()
@@ -105,16 +111,19 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             SVGAParser(context).decodeFromURL(URL(effect.giftUrl), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
+                    if (g != gen) return
                     svgaView.setImageDrawable(SVGADrawable(videoItem))
                     svgaView.startAnimation()
                     postDelayed({
-                        svgaView.stopAnimation(true)
-                        next()
+                        if (g == gen) {
+                            svgaView.stopAnimation(true)
+                            next()
+                        }
                     }, SVGA_MS)
                 }
 
                 override fun onError() {
-                    next()
+                    if (g == gen) next()
                 }
             })
         } else if (effect is EnterEffectPagBean) {
@@ -125,6 +134,7 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 file.replaceText(0, text)
             }
             pagView.composition = file
+            pagGen = g
             pagView.play()
         }
     }
@@ -141,7 +151,8 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
         noticeView.text = Html.fromHtml(notice.text)
         noticeView.setBackgroundResource(notice.drawable)
         noticeView.visibility = View.VISIBLE
-        postDelayed({ nextNotice() }, NOTICE_MS)
+        val g = gen
+        postDelayed({ if (g == gen) nextNotice() }, NOTICE_MS)
     }
 
     companion object {
