@@ -32,7 +32,7 @@ object C2CimMsgParser : V2TIMAdvancedMsgListener() {
         if (msg.groupID != null) {
             return
         }
-        val content = msg.textElem?.text ?: String(msg.customElem.data)
+        val content = msg.textElem?.text ?: msg.customElem?.data?.let { String(it) } ?: ""
         val c2cMsg = C2CMsg(msg.sender, content, msg.timestamp)
         for (listener in listeners.reversed()) {
             if (listener.onNewMsg(c2cMsg)) {
