@@ -11,6 +11,7 @@ import com.quararen.base.ext.createService
 import com.quararen.living.service.VoiceRoom4Reposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** The guard page of room "room_id" (/guard/guard): the guards of the room's host, highest contribution first. */
@@ -32,6 +33,7 @@ class GuardActivity : AppCompatActivity() {
                 }
                 findViewById<View>(R.id.guard_empty).visibility = if (guards.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 ToastUtil.showToast(this@GuardActivity, e.message)
             }
         }

@@ -13,6 +13,7 @@ import com.quararen.base.ext.createService
 import com.quararen.living.service.VoiceRoom4Reposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -43,6 +44,7 @@ class RoomUsersActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.room_users_title).text = getString(R.string.voice4_room_users, users.size)
                 findViewById<View>(R.id.room_users_empty).visibility = if (users.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 ToastUtil.showToast(this@RoomUsersActivity, e.message)
             }
         }

@@ -11,6 +11,7 @@ import com.quararen.base.ext.createService
 import com.quararen.living.service.VoiceRoom4Reposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -43,6 +44,7 @@ class SendRedPacketActivity : AppCompatActivity() {
                 setResult(RESULT_OK)
                 finish()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 ToastUtil.showToast(this@SendRedPacketActivity, e.message)
             }
         }
