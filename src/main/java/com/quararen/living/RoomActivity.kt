@@ -286,6 +286,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     private var coroutineJob: Job? = null
     private var lastTime: Long = 0
     private var countDownTimer2: CountDownTimer? = null
+    private var pkCountDownTimer: CountDownTimer? = null
     private var secondPresent: ViewGroup? = null
     private var coroutineJob2: Job? = null
     private var currentIndex: Int = 0
@@ -1054,19 +1055,19 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 TipHelper.remind(this, 500L)
                 // Cancel any running timer so that a new message restarts the full 5-second
                 // window. Otherwise an older timer could hide the tip early.
-                countDownTimer?.cancel()
+                countDownTimer2?.cancel()
                 val ivTips = mPresent.findViewById<ImageView>(R.id.iv_message_tips)
                 ivTips.visibility = View.VISIBLE
                 // Only onFinish matters. The tip icon stays visible for 5000 ms, and the ticks are
                 // ignored.
-                countDownTimer = object : CountDownTimer(5000L, 1000L) {
+                countDownTimer2 = object : CountDownTimer(5000L, 1000L) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
                         val ivTips = mPresent.findViewById<ImageView>(R.id.iv_message_tips)
                         ivTips.visibility = View.GONE
                     }
                 }
-                countDownTimer?.start()
+                countDownTimer2?.start()
             }
         }
 
@@ -1265,10 +1266,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     if (it.isNullOrEmpty().not()) {
                         if (AudioRoomManager.isReJoin) {
                             mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
-                                .scrollToPosition(it.size - 1)
+                                .scrollToPosition(wordListAdapter.itemCount - 1)
                         } else {
                             mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
-                                .smoothScrollToPosition(it.size - 1)
+                                .smoothScrollToPosition(wordListAdapter.itemCount - 1)
 
                         }
                     }
@@ -2956,6 +2957,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         // "120" and blue "80" give 40, and a positive result means red is ahead.
         val answerValue: Int = Integer.parseInt(pkInfo.red_amount) - Integer.parseInt(pkInfo.blue_amount)
         val state: Int = pkInfo.status
+        pkCountDownTimer?.cancel()
         when (state) {
             // Status 0 hides the PK panel, 1 and 2 show it as running, and 3 shows the result. Any
             // other value leaves the panel unchanged.
@@ -3001,6 +3003,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                         }
                     }
                     count.start()
+                    pkCountDownTimer = count
                 }
 
                 // The colours are picked from this room's point of view. When red_id matches the
@@ -3039,6 +3042,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                     }
                 }
                 count.start()
+                pkCountDownTimer = count
                 if (TextUtils.equals(pkInfo.red_id,AudioRoomManager.getRoomSession()?.roomId)) {
                     if (answerValue > 0) {
                         mPresent.findViewById<ImageView>(R.id.iv_pk_progress).setBackgroundResource(R.drawable.pk_pb_red)
@@ -3414,6 +3418,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     private fun releaseResources() {
         countDownTimer?.cancel()
         countDownTimer2?.cancel()
+        pkCountDownTimer?.cancel()
         roomVm.clear()
         channelVm.clear()
         cancelPendingTasks()
@@ -4014,22 +4019,17 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 }
             }
             MsgType.EMOJI.getValue() -> {
-                if (AudioRoomManager.roomSession?.roomType == 2) {
-                    handleMicMsg(bean)
-                } else {
-                    handleMicAction(bean)
-                    handleActionMsg(bean)
-                }
                 val emojiBean = (bean as EmojiItemMsg).emojiBean!!
                 //这几个表情延迟2秒再处理
                 if (emojiBean.emoji_group_id == 1 && emojiBean.emoji_id == 1 || emojiBean.emoji_group_id == 1 && emojiBean.emoji_id == 35 || emojiBean.emoji_group_id == 4 && emojiBean.emoji_id == 77 || emojiBean.emoji_group_id == 4 && emojiBean.emoji_id == 75
                     || emojiBean.emoji_group_id == 4 && emojiBean.emoji_id == 89) {
                     // These five group/id pairs are shown as big emoji after a fixed 2000 ms
-                    // delay; all other emoji skip this step.
+                    // delay; all other emoji are handled at once.
                     Handler().postDelayed({
-                        handleMicAction(bean)
-                        handleActionMsg(bean)
+                        dispatchEmoji(bean)
                     }, 2000)
+                } else {
+                    dispatchEmoji(bean)
                 }
             }
 
@@ -4044,7 +4044,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
 
             MsgType.BAN_USER_MIC.getValue() -> {
                 //禁止麦
-                handleMicAction(bean)
+                if (AudioRoomManager.roomSession?.roomType == 2) {
+                    handleMicMsg(bean)
+                } else {
+                    handleMicAction(bean)
+                }
                 if (bean as MsgBean != null) {
                     if (bean.msg!!.toUserInfo != null) {
                         val userInfo = bean.msg!!.toUserInfo!!
@@ -4182,7 +4186,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                         return
                     }
                     roomId = bean.mikeBean.serial_number
-                    GlobalScope.launch {
+                    lifecycleScope.launch {
                         mPresent.findViewById<MicView>(R.id.mic_rv).setMikeList(bean.mikeBean.mikeInfoList).setHostMike(bean.mikeBean.hostMike)
                             .setOtherMike(bean.mikeBean.otherList).setWheelMic(bean.mikeBean.wheelMic)
                             .setGuardMic(bean.mikeBean.guardMikeList).setIP(bean.mikeBean.ipList)
@@ -4381,6 +4385,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 })
                 fragment.delayShow(supportFragmentManager)
             }
+        }
+    }
+
+    private fun dispatchEmoji(bean: ActionMsgBean) {
+        if (AudioRoomManager.roomSession?.roomType == 2) {
+            handleMicMsg(bean)
+        } else {
+            handleMicAction(bean)
+            handleActionMsg(bean)
         }
     }
 
@@ -4610,6 +4623,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         }
         view.findViewById<TextView>(R.id.content_tv).text = builder
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(3000)
+        mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
         view.findViewById<MarqueeTextView>(R.id.content_tv).startScroll()
     }
 
@@ -5037,19 +5051,18 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 redPacketList.removeAt(0)
                 countDownTimer?.cancel()
                 mPresent.findViewById<TextView>(R.id.red_packet_num_tv).text = "${redPacketList.size}个"
+                val millisPerSecond: Long = 1000
+                // expired_at is in seconds and is scaled to milliseconds before comparing with
+                // the wall clock, e.g. 1000 becomes 1000000 ms; values already in the past are
+                // dropped here before the next timer starts.
+                while (redPacketList.size > 0 && redPacketList[0].expired_at * millisPerSecond <= System.currentTimeMillis()) {
+                    redPacketList.removeAt(0)
+                    mPresent.findViewById<TextView>(R.id.red_packet_num_tv).text = "${redPacketList.size}个"
+                }
                 if (redPacketList.size > 0) {
-                    val millisPerSecond: Long = 1000
-                    // expired_at is in seconds and is scaled to milliseconds before comparing with
-                    // the wall clock, e.g. 1000 becomes 1000000 ms; a value already in the past is
-                    // dropped here without starting a new timer.
-                    if (redPacketList[0].expired_at * millisPerSecond <= System.currentTimeMillis()) {
-                        redPacketList.removeAt(0)
-                        mPresent.findViewById<TextView>(R.id.red_packet_num_tv).text = "${redPacketList.size}个"
-                    } else {
-                        startRedPacketCountDown(
-                            redPacketList[0].expired_at * millisPerSecond - System.currentTimeMillis()
-                        )
-                    }
+                    startRedPacketCountDown(
+                        redPacketList[0].expired_at * millisPerSecond - System.currentTimeMillis()
+                    )
                 } else {
                     mPresent.findViewById<LinearLayout>(R.id.red_packet_layout).visibility = View.INVISIBLE
                     mPresent.findViewById<TextView>(R.id.red_packet_num_tv).text = "0个"
