@@ -649,7 +649,8 @@ class WordListAdapter(
                 || itemViewType == roomCollectViewType
                     || itemViewType == openChatViewType
                     || itemViewType == closeChatViewType
-                    || itemViewType == clearChatViewType) {
+                    || itemViewType == clearChatViewType
+                    || itemViewType == goldenEggsViewType) {
                 val nameTv = holder.findViewById<TextView>(R.id.name)
                 nameTv.movementMethod = LinkMovementMethod.getInstance()
                 nameTv.text = buildSpannable(messages[position])
