@@ -3,6 +3,7 @@ package com.quararen.living.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,7 +22,16 @@ class LiveFinishDialog(context: Context, private val host: UserInfo) : Dialog(co
         findViewById<TextView>(R.id.live_finish_name_tv).text = host.nickname
         findViewById<TextView>(R.id.live_finish_leave_btn).setOnClickListener {
             dismiss()
-            (context as? Activity)?.finish()
+            findActivity()?.finish()
         }
+    }
+
+    private fun findActivity(): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
 }
