@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ public class OptionsPickerView<T> {
     private final List<T> items = new ArrayList<>();
     private AlertDialog dialog;
     private NumberPicker wheel;
+    private OnDismissListener dismissListener;
 
     public OptionsPickerView(OptionsPickerBuilder options) {
         this.options = options;
@@ -23,6 +25,10 @@ public class OptionsPickerView<T> {
     public void setPicker(List<T> items) {
         this.items.clear();
         this.items.addAll(items);
+    }
+
+    public void setOnDismissListener(OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     public void show() {
@@ -43,6 +49,7 @@ public class OptionsPickerView<T> {
                     if (!items.isEmpty()) options.listener.onOptionsSelect(wheel.getValue(), 0, 0, wheel);
                 })
                 .create();
+        if (dismissListener != null) dialog.setOnDismissListener(d -> dismissListener.onDismiss(this));
         dialog.show();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnDismissListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.google.gson.Gson
 import com.quararen.base.BaseBottomDialog
@@ -47,7 +48,7 @@ class MicTimerDialog(private val micNum: Int, val callback: OpenMicCountDownCall
         }
         requireView().findViewById<TextView>(R.id.timer_tv).setOnClickListener {
             // Hidden rather than dismissed, so the listener subscription and seat selections
-            // survive; the picker's confirm shows it again.
+            // survive; closing the picker shows it again.
             getDialog()?.hide()
             //滚轮选择
             val items = arrayListOf<String>()
@@ -76,6 +77,11 @@ class MicTimerDialog(private val micNum: Int, val callback: OpenMicCountDownCall
                 .setDividerColor(Color.parseColor("#1AFFFFFF"))
                 .build<String>()
             optionsPickerView.setPicker(items)
+            optionsPickerView.setOnDismissListener(object : OnDismissListener {
+                override fun onDismiss(o: Any?) {
+                    getDialog()?.show()
+                }
+            })
             optionsPickerView.show()
         }
         requireView().findViewById<TextView>(R.id.sure_tv).setOnClickListener {
