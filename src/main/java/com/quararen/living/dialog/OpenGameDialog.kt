@@ -42,9 +42,14 @@ class OpenGameDialog(callback: OnOpenGameListener?) :
             }
         }
         countDownTimer.start()
+        timer = countDownTimer
     }
 
+    private var timer: CountDownTimer? = null
+
     override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
         super.onDestroyView()
     }
 
