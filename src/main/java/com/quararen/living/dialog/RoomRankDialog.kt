@@ -35,7 +35,8 @@ class RoomRankDialog : BaseBottomDialog(), ShowUserCardListener {
     override fun getViewLayoutId(): Int = R.layout.chatting_dialog_room_rank
 
     override fun initViewData() {
-        controlFragmentAudio = AudioRoomRankControlFragment()
+        controlFragmentAudio = childFragmentManager.findFragmentById(R.id.cotent_fl) as? AudioRoomRankControlFragment
+            ?: AudioRoomRankControlFragment()
         if (!controlFragmentAudio.isAdded) {
             childFragmentManager.beginTransaction().add(R.id.cotent_fl, controlFragmentAudio).commit()
         } else {
