@@ -13,6 +13,7 @@ class MusicManager private constructor() {
     private var player: MediaPlayer? = null
     private var current: MusicBean? = null
     private var playing = false
+    private var startWhenPrepared = false
 
     fun addListener(listener: OnMusicIconListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
@@ -21,12 +22,23 @@ class MusicManager private constructor() {
     /** Plays music from its file, in place of any song playing. */
     fun play(music: MusicBean) {
         player?.release()
+        player = null
         current = music
-        player = MediaPlayer().apply {
-            setDataSource(music.path)
+        startWhenPrepared = true
+        val mp = MediaPlayer()
+        try {
+            mp.setDataSource(music.path)
+        } catch (e: Exception) {
+            mp.release()
+            setPlaying(false)
+            return
+        }
+        player = mp.apply {
             setOnPreparedListener {
-                it.start()
-                setPlaying(true)
+                if (startWhenPrepared) {
+                    it.start()
+                    setPlaying(true)
+                }
             }
             setOnCompletionListener { setPlaying(false) }
             prepareAsync()
@@ -35,6 +47,7 @@ class MusicManager private constructor() {
 
     /** Stops the song (leaving the seat); it stays the current song. */
     fun stop() {
+        startWhenPrepared = false
         player?.let { if (it.isPlaying) it.stop() }
         setPlaying(false)
     }
