@@ -27,6 +27,7 @@ import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.gift.GiftManager
 import com.quararen.living.R
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -193,6 +194,7 @@ class GiftDialog : BaseBottomDialog() {
                 GiftManager.getInstance().setGiftList(13, lists.yyFansList)
                 refreshTabs()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 ToastUtil.showToast(context, e.message)
             }
         }

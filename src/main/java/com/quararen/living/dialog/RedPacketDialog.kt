@@ -15,6 +15,7 @@ import com.quararen.living.R
 import com.quararen.living.service.VoiceMoreReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -71,6 +72,7 @@ class RedPacketDialog(
                     open.visibility = View.GONE
                     callback.onOpen()
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     open.isEnabled = true
                     ToastUtil.showToast(requireContext(), e.message)
                 }

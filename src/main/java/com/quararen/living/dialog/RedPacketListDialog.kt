@@ -12,6 +12,7 @@ import com.quararen.living.R
 import com.quararen.living.service.VoiceMoreReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** The room's red packets still to open; a tap tells the callback and opens that packet. */
@@ -49,6 +50,7 @@ class RedPacketListDialog(private val callback: RedPacketListCallback) : BaseBot
                 requireView().findViewById<View>(R.id.red_packet_list_empty).visibility =
                     if (packets.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 ToastUtil.showToast(requireContext(), e.message)
             }
         }

@@ -11,6 +11,7 @@ import com.quararen.living.R
 import com.quararen.living.service.VoiceMoreReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** The heart PK rank: the seated users by their charm, highest first. */
@@ -30,6 +31,8 @@ class HeartPkRankDialog : BaseBottomDialog() {
                     row.text = getString(R.string.voice_more_rank_row, i + 1, user.nickname, user.charm_level)
                     container.addView(row)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ToastUtil.showToast(requireContext(), e.message)
             }
