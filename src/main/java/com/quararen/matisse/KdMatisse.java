@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -45,6 +46,7 @@ public final class KdMatisse {
     private int maxSelectable = 1;
     private boolean countable;
     private float thumbnailScale = 0.5f;
+    private boolean mediaTypeExclusive;
     private final List<com.quararen.matisse.filter.Filter> filters = new ArrayList<>();
 
     public KdMatisse(Activity activity) {
@@ -54,6 +56,7 @@ public final class KdMatisse {
     /** The types offered; mediaTypeExclusive: pictures and videos are not picked together. */
     public KdMatisse choose(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
         this.mimeTypes = mimeTypes;
+        this.mediaTypeExclusive = mediaTypeExclusive;
         return this;
     }
 
@@ -109,6 +112,13 @@ public final class KdMatisse {
                         Toast.makeText(activity, "最多只能选择" + maxSelectable + "个", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    if (isChecked && mediaTypeExclusive && !picked.isEmpty()
+                            && isVideo(items.get(picked.get(0)).path) != isVideo(items.get(which).path)) {
+                        checked[which] = false;
+                        dialog[0].getListView().setItemChecked(which, false);
+                        Toast.makeText(activity, "不能同时选择图片和视频", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (isChecked) picked.add(which);
                     else picked.remove(Integer.valueOf(which));
                     if (countable) dialog[0].setTitle(picked.size() + "/" + maxSelectable);
@@ -145,6 +155,11 @@ public final class KdMatisse {
             }
             callback.onSuccess(Collections.singletonList(file.getPath()));
         });
+    }
+
+    private static boolean isVideo(String path) {
+        String type = URLConnection.guessContentTypeFromName(path);
+        return type != null && type.startsWith("video/");
     }
 
     private interface OnResult {
