@@ -46,6 +46,9 @@ public class PostRequestBuilder {
                 String body;
                 try {
                     body = response.body().string();
+                } catch (IOException e) {
+                    main.post(() -> callback.onFailure(e));
+                    return;
                 } finally {
                     response.close();
                 }
