@@ -62,4 +62,21 @@ public class RankTest {
         charm.findViewById(R.id.tvTabMonth).performClick();
         AppDriver.waitFor(() -> podium(charm).equals("Lan 魅力值：12800;Mo 魅力值：9000;Yu 魅力值：700;"));
     }
+
+    @Test
+    public void aDayWithTwoScorersAfterTheWeekLeavesTheThirdPlaceEmpty() throws Exception {
+        AppDriver.typeLogin(AppDriver.launch(), "lan", "lan-1001");
+        TabMenuActivity tabs = AppDriver.next(TabMenuActivity.class);
+        tabs.showTab(2);
+        ((TabAudioFragemnt) tabs.getSupportFragmentManager().findFragmentByTag("tab2")).requireView().findViewById(R.id.imageView2).performClick();
+        FragmentTransparentActivtiy host = AppDriver.next(FragmentTransparentActivtiy.class);
+        Fragment control = host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RankingListControlFragment).findFirst().get();
+        View charm = control.getChildFragmentManager().getFragments().get(0).requireView();
+        AppDriver.waitFor(() -> podium(charm).equals("Lan 魅力值：520;Mo 魅力值：90; ;"));
+        charm.findViewById(R.id.tvTabWeek).performClick();
+        AppDriver.waitFor(() -> podium(charm).equals("Mo 魅力值：4100;Lan 魅力值：3300;Yu 魅力值：60;"));
+        charm.findViewById(R.id.tvTabDay).performClick();
+        AppDriver.waitFor(() -> podium(charm).equals("Lan 魅力值：520;Mo 魅力值：90; ;"));
+    }
 }
