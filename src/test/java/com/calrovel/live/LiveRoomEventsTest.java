@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrovel.backend.ImServer;
+import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.dialog.GoddessCardDialog;
 import com.calrovel.live.room.dialog.PKTopRaceTipsDialog;
 import com.calrovel.live.room.dialog.redenvelope.RedEnvelopeDialog;
@@ -25,6 +27,7 @@ import com.calrovel.live.room.dialog.pick.PickGoddessRewardDialog;
 import com.calrovel.live.room.dialog.raider.RaiderAwardDialogFragment;
 import com.calrovel.live.room.dialog.raider.RaiderStartDialogFragment;
 import com.calrovel.live.room.fragment.ViewerRoomLiveFragment;
+import com.calrovel.live.view.danmu.DanmuBase.DanmakuLuckGift;
 import com.galmeto.base.dialog.EggyHammerTipDialog;
 import com.galmeto.base.dialog.RaiderAnimationDialog;
 import com.galmeto.base.env.EnvironmentConfig;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -221,6 +225,23 @@ public class LiveRoomEventsTest {
         data.addProperty("msgBody", body);
         ImServer.get().pushGroupData(EnvironmentConfig.IMSDK_BIGGROUDID,
                 Base64.encodeToString(data.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+    }
+
+    @Test
+    public void aLuckyWinsDanmakuTakesTheViewerToItsAnchorsRoomOnATap() throws Exception {
+        ViewerRoomLiveFragment room = openLansRoom();
+        try {
+            system("normal_luckGrab", "{\"nickname\":\"Mo\",\"real_uid\":\"1002\",\"contents\":{\"grab\":\"Little star\",\"mutil\":\"500\",\"anchor\":\"Yu\",\"auid\":1004}}");
+            DanmakuLuckGift luck = (DanmakuLuckGift) ((ViewGroup) room.requireView().findViewById(R.id.danmuAnimView)).getChildAt(1);
+            AppDriver.waitFor(() -> luck.mEntity != null);
+            luck.performClick();
+            AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals("1004", AppDriver.next(ViewerLiveActivity.class).getLiveModel().getAvRoomId());
+        } finally {   // Yu puts Kai out again: her room's viewers as seeded
+            AppDriver.closeAll();
+            VoiceRoomDriver.post(VoiceRoomDriver.token("yu", "yu-1004"), "/live/roomKick", "rid", "1004", "uid", "1004", "tid", "1003");
+        }
     }
 
     @Test
