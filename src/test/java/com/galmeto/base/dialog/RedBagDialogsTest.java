@@ -5,6 +5,7 @@ import static com.galmeto.base.GalmetoDriver.logIn;
 import static com.galmeto.base.GalmetoDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,22 @@ public class RedBagDialogsTest {
         waitFor(() -> "already opened".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, received.size());
         assertTrue(again.isAdded());
+    }
+
+    @Test
+    public void sendingWithTheAmountClearedSendsNothingAndTheDialogStays() throws Exception {
+        logIn("kai", "kai-1003");
+        FragmentActivity room = caller();
+        RedBagDialog send = new RedBagDialog(1001);
+        send.show(room.getSupportFragmentManager(), "redBagDiaglog");
+        waitFor(send::isResumed);
+        EditText amount = text(send, R.id.et_amount);
+        waitFor(() -> "100".equals(amount.getText().toString()));
+        amount.setText("");
+        send.requireView().findViewById(R.id.iv_send_red).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(send.isAdded());
+        assertNull(send.getMViewModel().getSendRedPackageLiveData().getValue());
     }
 
     private static <T extends TextView> T text(androidx.fragment.app.Fragment dialog, int id) {
