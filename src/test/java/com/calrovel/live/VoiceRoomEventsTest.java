@@ -350,6 +350,17 @@ public class VoiceRoomEventsTest {
     }
 
     @Test
+    public void aFullServiceGiftBroadcastShowsItsBannerInTheRoom() {
+        RoomActivity room = open(tabs, "9001", "Lan's tea house");
+        ViewGroup lane = room.getMPresent().findViewById(R.id.gift_fv);
+        ImServer.get().sendFromServer("zs_1001", null, "voice_9001", "{\"userAction\":" + MsgType.FULL_SERVICE_GIFT.getValue()
+                + ",\"msg\":{\"chatId\":\"9001\",\"fromUserInfo\":{\"uid\":1001,\"nickname\":\"Lan\"},\"toUserInfo\":{\"uid\":1002,\"nickname\":\"Mo\"},"
+                + "\"giftBean\":{\"giftId\":11,\"giftName\":\"Rose\",\"giftNum\":\"2\"}}}", null);
+        AppDriver.waitFor(() -> lane.getChildCount() == 1);
+        assertEquals("Lan 送给 Mo 2个 Rose", text(lane.getChildAt(0), R.id.content_tv));
+    }
+
+    @Test
     public void aGiftSentInTheRoomPutsItOnTheHourListItsBannerShowsAndOpensTheHourRank() throws Exception {
         post(token("kai", "kai-1003"), "/voice/sendGift", "uid", "1003", "room_id", "9002", "to", "1002", "giftId", "11", "num", "1");
         JsonObject hour = post(null, "/Room/hourRank", "room_id", "9002").getAsJsonObject("data");
