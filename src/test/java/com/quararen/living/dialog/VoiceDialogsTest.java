@@ -110,6 +110,18 @@ public class VoiceDialogsTest {
     }
 
     @Test
+    public void micTimerShowsAgainWhenItsMinutesPickerIsCancelled() {
+        MicTimerDialog dialog = new MicTimerDialog(4, json -> { });
+        dialog.show(caller().getSupportFragmentManager());
+        waitFor(dialog::isResumed);
+        dialog.requireView().findViewById(R.id.timer_tv).performClick();
+        assertFalse(dialog.getDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
     public void roomCountTimeGivesThePickedSeatIndexAndSeconds() {
         FragmentActivity screen = caller();
         List<String> heard = new ArrayList<>();
