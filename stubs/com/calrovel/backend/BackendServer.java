@@ -178,9 +178,9 @@ public final class BackendServer {
         GiftRoutes.register(this);
         LiveGiftRoutes.register(this);
         VoiceMoreRoutes.register(this);
-        LiveDialogs3Routes.register(this);
+        PickGoddessRoutes.register(this);
         LiveCardRoutes.register(this);
-        VoiceRoom4Routes.register(this);
+        VoiceRoomPagesRoutes.register(this);
         LiveJobsRoutes.register(this);
         LiveEventsRoutes.register(this);
         VoiceEventsRoutes.register(this);

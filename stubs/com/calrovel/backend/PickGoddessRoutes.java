@@ -18,8 +18,8 @@ import java.util.List;
  * within claim_seconds of the round's end. /live/isPickAward and the room info (is_pick,
  * pickRemind, pickRemindDdata) tell of an unclaimed reward, so this registers after LiveRoomRoutes.
  */
-final class LiveDialogs3Routes {
-    private LiveDialogs3Routes() {
+final class PickGoddessRoutes {
+    private PickGoddessRoutes() {
     }
 
     static JsonObject conf(BackendServer b) {

@@ -21,11 +21,11 @@ import java.util.TimerTask;
  * scores (kept on the room as "pk_red", "pk_blue", "pk_serial") and ROOM_PK_PUNISH_START, the
  * punishment's end ROOM_PK_PUNISH_END; entering a room gives its PK as it stands. These wrap the endpoints registered before.
  */
-final class VoiceRoom4Routes {
+final class VoiceRoomPagesRoutes {
     /** How long a sent red packet waits to be opened, in seconds. */
     static final int PACKET_SECONDS = 120;
 
-    private VoiceRoom4Routes() {
+    private VoiceRoomPagesRoutes() {
     }
 
     static void register(BackendServer b) {
