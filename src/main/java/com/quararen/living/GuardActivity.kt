@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.quararen.base.ext.createService
-import com.quararen.living.service.VoiceRoom4Reposity
+import com.quararen.living.service.VoiceRoomPagesReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
 import kotlinx.coroutines.CancellationException
@@ -23,7 +23,7 @@ class GuardActivity : AppCompatActivity() {
         val roomId = intent.getStringExtra("room_id") ?: return finish()
         lifecycleScope.launch {
             try {
-                val guards = createService(VoiceRoom4Reposity::class.java).service.roomGuards(roomId).data().list
+                val guards = createService(VoiceRoomPagesReposity::class.java).service.roomGuards(roomId).data().list
                 val container = findViewById<LinearLayout>(R.id.guard_container)
                 container.removeAllViews()
                 guards.forEach { guard ->

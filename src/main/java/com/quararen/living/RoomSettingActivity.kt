@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.ext.createService
-import com.quararen.living.service.VoiceRoom4Reposity
+import com.quararen.living.service.VoiceRoomPagesReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
 import kotlinx.coroutines.CancellationException
@@ -36,7 +36,7 @@ class RoomSettingActivity : AppCompatActivity() {
         val password = findViewById<EditText>(R.id.room_setting_password_et).text.toString()
         lifecycleScope.launch {
             try {
-                createService(VoiceRoom4Reposity::class.java).service.roomSetting(room.room_id, name, note, password).data()
+                createService(VoiceRoomPagesReposity::class.java).service.roomSetting(room.room_id, name, note, password).data()
                 room.password = password
                 ToastUtil.showToast(this@RoomSettingActivity, getString(R.string.voice4_setting_saved))
                 setResult(RESULT_OK)

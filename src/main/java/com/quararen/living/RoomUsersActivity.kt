@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.ext.createService
-import com.quararen.living.service.VoiceRoom4Reposity
+import com.quararen.living.service.VoiceRoomPagesReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
 import kotlinx.coroutines.CancellationException
@@ -28,7 +28,7 @@ class RoomUsersActivity : AppCompatActivity() {
         val roomId = AudioRoomManager.roomSession?.roomId ?: return finish()
         lifecycleScope.launch {
             try {
-                val users = createService(VoiceRoom4Reposity::class.java).service.roomUsers(roomId).data()
+                val users = createService(VoiceRoomPagesReposity::class.java).service.roomUsers(roomId).data()
                 val container = findViewById<LinearLayout>(R.id.room_users_container)
                 container.removeAllViews()
                 users.forEach { user ->

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.im.RedPacketBaseBean
 import com.quararen.base.ext.createService
-import com.quararen.living.service.VoiceRoom4Reposity
+import com.quararen.living.service.VoiceRoomPagesReposity
 import com.quararen.living.service.VoiceRoomReposity.Companion.data
 import com.quararen.toast.ToastUtil
 import kotlinx.coroutines.CancellationException
@@ -39,7 +39,7 @@ class SendRedPacketActivity : AppCompatActivity() {
         val say = findViewById<EditText>(R.id.red_packet_say_et).text.toString()
         lifecycleScope.launch {
             try {
-                createService(VoiceRoom4Reposity::class.java).service.sendRedPacket(roomId, diamonds, count, say).data()
+                createService(VoiceRoomPagesReposity::class.java).service.sendRedPacket(roomId, diamonds, count, say).data()
                 ToastUtil.showToast(this@SendRedPacketActivity, getString(R.string.voice4_packet_sent))
                 setResult(RESULT_OK)
                 finish()

@@ -9,7 +9,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /** The requests of the screens the voice room opens: its users, sending a red packet, its settings, its guards. */
-interface VoiceRoom4Service {
+interface VoiceRoomPagesService {
     @FormUrlEncoded
     @POST("/voice4/roomUsers")
     suspend fun roomUsers(@Field("room_id") roomId: String): CommonParseModel<ArrayList<UserInfo>>
