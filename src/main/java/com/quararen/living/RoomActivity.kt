@@ -795,7 +795,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         LiveRoomListenerManager.addListener(this)
         ImConnectManager.add(this)
         // Requires a logged-in user; each !! throws if getUserInfo() returns null.
-        ImHelper.loginInfo(UserInfoManager.instance.getUserInfo()!!.nickname, "" + UserInfoManager.instance.getUserInfo()?.gender ?: "", UserInfoManager.instance.getUserInfo()!!.avatar, UserInfoManager.instance.getUserInfo()!!.vip_level, RoomActivityInitViewData1())
+        ImHelper.loginInfo(UserInfoManager.instance.getUserInfo()!!.nickname, "" + UserInfoManager.instance.getUserInfo()?.gender ?: "", UserInfoManager.instance.getUserInfo()!!.avatar, UserInfoManager.instance.getUserInfo()!!.vip_level, IgnoredImCallback())
 
         try {
             // 解析一条示例消息，成功时输出日志

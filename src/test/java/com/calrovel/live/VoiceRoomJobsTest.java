@@ -39,7 +39,7 @@ import com.quararen.living.GuardActivity;
 import com.quararen.base.been.im.MsgType;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.adapter.WordListAdapter;
-import com.quararen.living.RoomActivityInitListener29;
+import com.quararen.living.GuardPageClickListener;
 import com.quararen.living.RoomSettingActivity;
 import com.quararen.living.RoomUsersActivity;
 import com.quararen.living.SendRedPacketActivity;
@@ -386,7 +386,7 @@ public class VoiceRoomJobsTest {
     public void theRoomOpensTheGuardIdentityAndPayPages() throws Exception {
         RoomActivity room = open(tabs, "9001", "Lan's tea house");
         View screen = room.getMPresent();
-        RoomActivityInitListener29.INSTANCE.onClick(screen);
+        GuardPageClickListener.INSTANCE.onClick(screen);
         GuardActivity guard = AppDriver.next(GuardActivity.class);
         assertEquals("1. Kai 贡献13140", ((TextView) row(guard.findViewById(R.id.guard_container), "1.")).getText().toString());
 

@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
  * Enter and exit bracket the click for the NBS agent, so any new body code belongs between them.
  */
 @NBSInstrumented
-object RoomActivityInitListener29 : View.OnClickListener {
+object GuardPageClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         NBSActionInstrumentation.onClickEventEnter(view, this)
         ARouter.getInstance().build("/guard/guard")

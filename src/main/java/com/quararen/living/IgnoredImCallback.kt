@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMCallback
 /**
  * Both callbacks are empty, so success and any error code are ignored.
  */
-class RoomActivityInitViewData1 : V2TIMCallback {
+class IgnoredImCallback : V2TIMCallback {
 
     override fun onSuccess() {
     }

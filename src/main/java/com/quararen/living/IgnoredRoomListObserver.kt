@@ -3,7 +3,7 @@ package com.quararen.living
 import androidx.lifecycle.Observer
 import com.quararen.base.been.room.RoomListBean
 
-object RoomActivityObserveLiveData10 : Observer<RoomListBean> {
+object IgnoredRoomListObserver : Observer<RoomListBean> {
 
     /**
      * Every emitted value is ignored, including null.

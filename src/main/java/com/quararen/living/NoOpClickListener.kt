@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
-object RoomActivityInitListener41 : View.OnClickListener {
+object NoOpClickListener : View.OnClickListener {
     /**
      * The click only reports enter and exit to NBS and has no other effect.
      */
