@@ -54,7 +54,7 @@ class SecretDialog : BaseDialogFragment() {
         // With the cursor hidden, input only appends at the end and deletes from the end.
         requireView().findViewById<EditText>(R.id.secret_pwd).isCursorVisible = false;
         requireView().findViewById<EditText>(R.id.secret_pwd).addTextChangedListener(object : TextWatcher {
-            private var sb: String = ""
+            private var textBefore: String = ""
 
             override fun afterTextChanged(s: Editable?) {
                 val editNumber = requireView().findViewById<EditText>(R.id.secret_pwd)
@@ -69,19 +69,19 @@ class SecretDialog : BaseDialogFragment() {
                 after: Int
             ) {
                 // Keep the text from before the edit so a deletion can be rebuilt from it.
-                sb = s.toString()
+                textBefore = s.toString()
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                var sb = sb.length
+                val lengthBefore = textBefore.length
                 // Deletion: drop the last character and its space, e.g. "1 2 " becomes "1 ", not
                 // "1 2".
                 if (count == 0) {
-                    if (sb > 1) {
+                    if (lengthBefore > 1) {
                         requireView().findViewById<EditText>(R.id.secret_pwd).setText(
-                            this.sb.substring(0, sb - 2)
+                            textBefore.substring(0, lengthBefore - 2)
                         )
-                    } else if (sb == 1) {
+                    } else if (lengthBefore == 1) {
                         requireView().findViewById<EditText>(R.id.secret_pwd).setText("")
                     }
                 }
