@@ -84,8 +84,8 @@ class RedBagDialog(val auid:Int) :  BaseDialogFragment(),
         et_number.typeface = mDigitalTypeFace
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             R.id.iv_follow,R.id.tv_follow -> {
                if (::redBagInfoModel.isInitialized) isSelectFollow(true)
             }
@@ -94,7 +94,6 @@ class RedBagDialog(val auid:Int) :  BaseDialogFragment(),
             }
             R.id.iv_send_red -> {
                 val redMoneyNum = et_amount.text.toString().toIntOrNull() ?: return
-                val auid = auid
                 val numberNum = et_number.text.toString().toIntOrNull() ?: return
                 // mState reflects whichever condition was picked last.
                 mViewModel.sendRedPackage(redMoneyNum,auid,numberNum,mState)
