@@ -134,14 +134,14 @@ public class DanmakuQuanzhan extends RelativeLayout {
             if (((Activity) getContext()).isDestroyed()) {
                 return;
             }
-            final View oldView = view;
+            final View finished = view;
             Handler handler = new Handler();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(oldView!=null){
-                        oldView.clearAnimation();
-                        removeView(oldView);
+                    if(finished!=null){
+                        finished.clearAnimation();
+                        removeView(finished);
                     }
                     if (danAction != null) {
                         //获取到onAnimationEnd,则该条弹幕播放完毕

@@ -175,12 +175,12 @@ public class TopNotifyAnimDanmu<T> extends RelativeLayout {
                 // cleared in every case.
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1&&!((Activity)getContext()).isDestroyed()){
                     // Removal is posted so it runs after this animator callback returns.
-                    final View oldView = view;
+                    final View finished = view;
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            oldView.clearAnimation();
-                            removeView(oldView);
+                            finished.clearAnimation();
+                            removeView(finished);
                             if (null != danAction){
                                 danAction.pollDanmu();
                             }
