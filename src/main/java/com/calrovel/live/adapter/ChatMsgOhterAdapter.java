@@ -248,10 +248,10 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                 tem_msg.append("</font>");
             }
         }
-        String xx = tem_msg.toString();
+        String html = tem_msg.toString();
         CustomImageSpan treasure_span;
         treasure_span = getTreasureImg(level, charm_level, fans_level, fans_name);
-        Spanned spanned = Html.fromHtml(xx, new GlideImageGeter(mContext, tv, tempImgKeys), null);
+        Spanned spanned = Html.fromHtml(html, new GlideImageGeter(mContext, tv, tempImgKeys), null);
         SpannableStringBuilder sb = new SpannableStringBuilder(spanned);
         setHtmlImg(sb, treasure_span);
         tv.setText(sb);
@@ -307,13 +307,13 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         tem_msg.append(normal_msg);
         tem_msg.append("</font> ");
 
-        String xx = tem_msg.toString();
+        String html = tem_msg.toString();
 
         CustomImageSpan treasure_span;
 
         treasure_span = getTreasureImg(level, charm_level, 0, "");
 
-        Spanned spanned = Html.fromHtml(xx, new GlideImageGeter(mContext, tv, tempImgKeys), null);
+        Spanned spanned = Html.fromHtml(html, new GlideImageGeter(mContext, tv, tempImgKeys), null);
         SpannableStringBuilder sb = new SpannableStringBuilder(spanned);
 
         setHtmlImg(sb, treasure_span);

@@ -201,8 +201,8 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
     private ObjectAnimator moreAnimator;
 
     private void moreAnimator() {
-        float fl = 10F;
-        moreAnimator = ObjectAnimator.ofFloat(ivTopMore, "translationX", -fl, 0, fl, 0, -fl);
+        float shake = 10F;
+        moreAnimator = ObjectAnimator.ofFloat(ivTopMore, "translationX", -shake, 0, shake, 0, -shake);
         moreAnimator.setDuration(1200);// 设置动画时间
         moreAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         moreAnimator.setInterpolator(new LinearInterpolator());
