@@ -257,7 +257,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     RoomMsgCallback {
 
     private var enterTime: Long = 0
-    private var countDownTimer: CountDownTimer? = null
+    private var redPacketTimer: CountDownTimer? = null
     lateinit var mPresent: ViewGroup
     private lateinit var hostInfo: UserInfo
     private var redPacketBean: RedPacketBaseBean? = null
@@ -285,7 +285,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     private lateinit var micUserInfos: List<UserInfo>
     private var coroutineJob: Job? = null
     private var lastTime: Long = 0
-    private var countDownTimer2: CountDownTimer? = null
+    private var messageTipTimer: CountDownTimer? = null
     private var pkCountDownTimer: CountDownTimer? = null
     private var secondPresent: ViewGroup? = null
     private var coroutineJob2: Job? = null
@@ -989,8 +989,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         mPresent.findViewById<BarrageView>(R.id.bv_horn).clear()
 
         mPresent.findViewById<ImageView>(R.id.attention_tip_iv).clearAnimation()
-        countDownTimer?.cancel()
-        countDownTimer2?.cancel()
+        redPacketTimer?.cancel()
+        messageTipTimer?.cancel()
         RoomListManager.clearCurrentPosition(currentPositon)
         AudioRoomManager.onlineUserIds.clear()
         // The message list is emptied first, so the adapter below receives the empty list.
@@ -1055,19 +1055,19 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 TipHelper.remind(this, 500L)
                 // Cancel any running timer so that a new message restarts the full 5-second
                 // window. Otherwise an older timer could hide the tip early.
-                countDownTimer2?.cancel()
+                messageTipTimer?.cancel()
                 val ivTips = mPresent.findViewById<ImageView>(R.id.iv_message_tips)
                 ivTips.visibility = View.VISIBLE
                 // Only onFinish matters. The tip icon stays visible for 5000 ms, and the ticks are
                 // ignored.
-                countDownTimer2 = object : CountDownTimer(5000L, 1000L) {
+                messageTipTimer = object : CountDownTimer(5000L, 1000L) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
                         val ivTips = mPresent.findViewById<ImageView>(R.id.iv_message_tips)
                         ivTips.visibility = View.GONE
                     }
                 }
-                countDownTimer2?.start()
+                messageTipTimer?.start()
             }
         }
 
@@ -1561,8 +1561,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         mPresent.findViewById<BarrageView>(R.id.bv_horn).clear()
         clearRoomState()
         // Both timers are cancelled so they stop ticking once the room is closed.
-        countDownTimer?.cancel()
-        countDownTimer2?.cancel()
+        redPacketTimer?.cancel()
+        messageTipTimer?.cancel()
 
     }
 
@@ -3416,8 +3416,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
      * null, so a second call skips its onDestroy.
      */
     private fun releaseResources() {
-        countDownTimer?.cancel()
-        countDownTimer2?.cancel()
+        redPacketTimer?.cancel()
+        messageTipTimer?.cancel()
         pkCountDownTimer?.cancel()
         roomVm.clear()
         channelVm.clear()
@@ -5039,9 +5039,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
     private fun startRedPacketCountDown(millisInFuture: Long) {
         // Only one countdown may run at a time; starting a new one cancels any previous timer
         // first.
-        countDownTimer?.cancel()
+        redPacketTimer?.cancel()
         isCountDownFinished = false
-        countDownTimer = object : CountDownTimer(millisInFuture, 1000L) {
+        redPacketTimer = object : CountDownTimer(millisInFuture, 1000L) {
             override fun onFinish() {
                 if (redPacketList.isEmpty()) {
                     return
@@ -5049,7 +5049,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
                 // The head of redPacketList is always the packet being timed, so finishing the
                 // countdown removes index 0 and updates the count shown.
                 redPacketList.removeAt(0)
-                countDownTimer?.cancel()
+                redPacketTimer?.cancel()
                 mPresent.findViewById<TextView>(R.id.red_packet_num_tv).text = "${redPacketList.size}个"
                 val millisPerSecond: Long = 1000
                 // expired_at is in seconds and is scaled to milliseconds before comparing with
