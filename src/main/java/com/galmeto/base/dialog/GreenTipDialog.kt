@@ -14,13 +14,14 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.service.DialogReposity
 import com.galmeto.base.utils.ChannelUtil
+import io.reactivex.disposables.Disposable
 
 import kotlin.UInt
 import kotlin.Unit
 
 class GreenTipDialog : BaseDialogFragment(){
 
-    private var cancelContentRequest: (() -> Unit)? = null
+    private var contentRequest: Disposable? = null
 
     /**
      * Not cancelable, so the dialog closes only through agree or reject.
@@ -52,19 +53,17 @@ class GreenTipDialog : BaseDialogFragment(){
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         // Content is fetched each time the view is built. On failure only a toast with the error
         // message is shown, and the text keeps its layout value.
-        val contentRequest = ReposityManager.getInstance().getReposity(DialogReposity::class.java)
+        contentRequest = ReposityManager.getInstance().getReposity(DialogReposity::class.java)
                 .getGreenPri(BaseApplication.getAppId().toString(),ChannelUtil.getChannel(AppCache.getContext() ),6)
                 .subscribe({
                     requireView().findViewById<TextView>(R.id.tvContent).text = Html.fromHtml(it.data.content)
                 },{
                     ToastUtil.showToast(AppCache.getContext(),it.message)
                 })
-        cancelContentRequest = { contentRequest.dispose() }
     }
 
     override fun onDestroyView() {
-        cancelContentRequest?.invoke()
-        cancelContentRequest = null
+        contentRequest?.dispose()
         super.onDestroyView()
     }
 }

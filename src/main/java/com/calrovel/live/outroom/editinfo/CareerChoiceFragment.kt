@@ -13,18 +13,19 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.EditInfoReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.toast.ToastUtil
+import io.reactivex.disposables.Disposable
 
 /**
  * 职业: the server's occupations, the user's own checked; a tap returns its name as "career".
  */
 class CareerChoiceFragment : Fragment(R.layout.fragment_career_choice) {
 
-    private var cancelOccupations: (() -> Unit)? = null
+    private var occupations: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<ListView>(R.id.lvCareer)
-        val occupations = ReposityManager.getInstance().getReposity(EditInfoReposity::class.java)
+        occupations = ReposityManager.getInstance().getReposity(EditInfoReposity::class.java)
             .getOccupationList(UserInfoManager.getUserIdtoString())
             .subscribe({ result ->
                 val careers = result.data
@@ -35,12 +36,10 @@ class CareerChoiceFragment : Fragment(R.layout.fragment_career_choice) {
                     requireActivity().finish()
                 }
             }, { ToastUtil.showToast(context, it.message) })
-        cancelOccupations = { occupations.dispose() }
     }
 
     override fun onDestroyView() {
-        cancelOccupations?.invoke()
-        cancelOccupations = null
+        occupations?.dispose()
         super.onDestroyView()
     }
 }

@@ -12,25 +12,25 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.EditInfoReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.toast.ToastUtil
+import io.reactivex.disposables.Disposable
 
 /**
  * 兴趣标签: every tag, the user's own checked; saving sends the checked tags' ids to the server.
  */
 class InterestTagFragment : Fragment(R.layout.fragment_interest_tag) {
     private var tags: List<InterestTagBean> = emptyList()
-    private var cancelTags: (() -> Unit)? = null
+    private var tagsLoad: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<ListView>(R.id.lvTags)
         val repo = ReposityManager.getInstance().getReposity(EditInfoReposity::class.java)
-        val tagsLoad = repo.getUserInterestTag(UserInfoManager.getUserId())
+        tagsLoad = repo.getUserInterestTag(UserInfoManager.getUserId())
             .subscribe({ result ->
                 tags = result.data
                 list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_multiple_choice, tags.map { it.name })
                 tags.forEachIndexed { i, tag -> list.setItemChecked(i, tag.checked == 1) }
             }, { ToastUtil.showToast(context, it.message) })
-        cancelTags = { tagsLoad.dispose() }
         view.findViewById<View>(R.id.btnTagSave).setOnClickListener {
             if (tags.isEmpty()) return@setOnClickListener
             val ids = tags.filterIndexed { i, _ -> list.isItemChecked(i) }.joinToString(",") { it.id }
@@ -40,8 +40,7 @@ class InterestTagFragment : Fragment(R.layout.fragment_interest_tag) {
     }
 
     override fun onDestroyView() {
-        cancelTags?.invoke()
-        cancelTags = null
+        tagsLoad?.dispose()
         super.onDestroyView()
     }
 }
