@@ -24,10 +24,7 @@ public class RankLevelView extends AppCompatTextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
-        GradientDrawable badge = new GradientDrawable();
-        badge.setColor(Color.parseColor("#7B61FF"));
-        badge.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
-        setBackground(badge);
+        setBadge("#7B61FF");
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
         setPadding(pad, 0, pad, 0);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
@@ -48,20 +45,21 @@ public class RankLevelView extends AppCompatTextView {
 
     public void setLevel(String level) {
         this.level = level;
-        GradientDrawable badge = new GradientDrawable();
-        badge.setColor(Color.parseColor("#7B61FF"));
-        badge.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
-        setBackground(badge);
+        setBadge("#7B61FF");
         setText(level == null ? "" : "Lv." + level);
     }
 
     /** The charm level instead: a pink badge, "魅12". */
     public void setCharmLevel(String charmLevel) {
         this.level = charmLevel;
+        setBadge("#FF5C8D");
+        setText(charmLevel == null ? "" : "魅" + charmLevel);
+    }
+
+    private void setBadge(String color) {
         GradientDrawable badge = new GradientDrawable();
-        badge.setColor(Color.parseColor("#FF5C8D"));
+        badge.setColor(Color.parseColor(color));
         badge.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
         setBackground(badge);
-        setText(charmLevel == null ? "" : "魅" + charmLevel);
     }
 }
