@@ -32,12 +32,8 @@ public class RedBagDialogsTest {
     public void aSentWatchPacketIsOpenedOnceForItsShareAndTheSecondTryIsRefused() throws Exception {
         logIn("kai", "kai-1003");
         FragmentActivity room = caller();
-        // as BaseRoomLiveFragment.clickRedBag does
-        RedBagDialog send = new RedBagDialog(1001);
-        send.show(room.getSupportFragmentManager(), "redBagDiaglog");
-        waitFor(send::isResumed);
+        RedBagDialog send = openSend(room);
         EditText amount = text(send, R.id.et_amount);
-        waitFor(() -> "100".equals(amount.getText().toString()));   // the server's minimum
         assertEquals("5", text(send, R.id.et_number).getText().toString());
         send.requireView().findViewById(R.id.tv_watch).performClick();
         assertEquals("Only viewers in the room can open it", text(send, R.id.tv_condition_tips).getText().toString());
@@ -96,16 +92,21 @@ public class RedBagDialogsTest {
     public void sendingWithTheAmountClearedSendsNothingAndTheDialogStays() throws Exception {
         logIn("kai", "kai-1003");
         FragmentActivity room = caller();
-        RedBagDialog send = new RedBagDialog(1001);
-        send.show(room.getSupportFragmentManager(), "redBagDiaglog");
-        waitFor(send::isResumed);
-        EditText amount = text(send, R.id.et_amount);
-        waitFor(() -> "100".equals(amount.getText().toString()));
-        amount.setText("");
+        RedBagDialog send = openSend(room);
+        text(send, R.id.et_amount).setText("");
         send.requireView().findViewById(R.id.iv_send_red).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(send.isAdded());
         assertNull(send.getMViewModel().getSendRedPackageLiveData().getValue());
+    }
+
+    /** The send dialog as BaseRoomLiveFragment.clickRedBag opens it, once the server's minimum amount is in. */
+    private static RedBagDialog openSend(FragmentActivity room) {
+        RedBagDialog send = new RedBagDialog(1001);
+        send.show(room.getSupportFragmentManager(), "redBagDiaglog");
+        waitFor(send::isResumed);
+        waitFor(() -> "100".equals(text(send, R.id.et_amount).getText().toString()));
+        return send;
     }
 
     private static <T extends TextView> T text(androidx.fragment.app.Fragment dialog, int id) {
