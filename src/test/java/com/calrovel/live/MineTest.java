@@ -268,6 +268,20 @@ public class MineTest {
     }
 
     @Test
+    public void leavingTheSignPageWithoutSavingKeepsTheSign() {
+        View root = mineTab("mo", "mo-1002", null);
+        root.findViewById(R.id.tvEditData).performClick();
+        FragmentMgrActivity editor = AppDriver.next(FragmentMgrActivity.class);
+        EditItemView sign = editor.findViewById(R.id.itemSign);
+        AppDriver.waitFor(() -> !sign.getRightContent().isEmpty());   // the seed's "Late talks"
+        String before = sign.getRightContent();
+        FragmentMgrActivity page = editorPage(editor, R.id.itemSign);
+        page.onBackPressed();   // left without saving
+        returnResult(editor, page);
+        assertEquals(before, sign.getRightContent());
+    }
+
+    @Test
     public void systemMessagesShowNewestFirstAndAPullLoadsTheNextPage() {
         mineTab("lan", "lan-1001", "Lan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class)

@@ -608,8 +608,8 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
         if (requestCode == 1) {
             if (data != null) {
                 career = data.getStringExtra("career")
-                // An empty or missing career leaves the field unchanged. A missing sign, below, is
-                // still passed to setRightContent.
+                // An empty or missing career leaves the field unchanged, as a missing sign (the
+                // sign page left without saving) does below.
                 if (career == null || career!!.length == 0) {
                     return
                 }
@@ -622,7 +622,9 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
             if (data != null) {
                 signStr = data.getStringExtra("signStr")
             }
-            requireView().findViewById<EditItemView>(R.id.itemSign).setRightContent(signStr)
+            if (signStr != null) {
+                requireView().findViewById<EditItemView>(R.id.itemSign).setRightContent(signStr)
+            }
         }
     }
 
