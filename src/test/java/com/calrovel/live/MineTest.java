@@ -282,6 +282,23 @@ public class MineTest {
     }
 
     @Test
+    public void photoSlotsOfDeletedPhotosAreHiddenAtTheRefetch() {
+        View root = mineTab("lan", "lan-1001", "Lan");   // the seed's three photos
+        root.findViewById(R.id.tvEditData).performClick();
+        org.robolectric.android.controller.ActivityController<FragmentMgrActivity> editor = Robolectric.buildActivity(FragmentMgrActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppDriver.waitFor(() -> editor.get().findViewById(R.id.ivPhoto4).getVisibility() == View.VISIBLE);
+        Object[] deleted = new Object[1];
+        ReposityManager.getInstance().getReposity(com.galmeto.base.service.AlbumReposity.class).deleteUserMedia(1, "502,503").subscribe(m -> deleted[0] = m);
+        AppDriver.waitFor(() -> deleted[0] != null);
+        editor.pause().resume();   // back from the album
+        AppDriver.waitFor(() -> editor.get().findViewById(R.id.ivPhoto3).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, editor.get().findViewById(R.id.ivPhoto2).getVisibility());
+        assertEquals(View.INVISIBLE, editor.get().findViewById(R.id.ivPhoto4).getVisibility());
+        editor.pause().stop().destroy();
+    }
+
+    @Test
     public void systemMessagesShowNewestFirstAndAPullLoadsTheNextPage() {
         mineTab("lan", "lan-1001", "Lan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class)

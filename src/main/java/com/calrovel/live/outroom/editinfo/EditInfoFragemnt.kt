@@ -520,21 +520,26 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                     requireView().findViewById<EditItemView>(R.id.itemNickname).setRightContent(info.nickname)
                     requireView().findViewById<EditItemView>(R.id.itemSign).setRightContent(info.sign)
 
-                    // With n photos (0 to 3), slots 1 to n load them and slot n + 1 shows the
-                    // upload placeholder. For example, 2 photos fill slots 1 and 2 and put the
-                    // placeholder in slot 3. Four or more photos match no branch, so the slots
-                    // keep their previous state.
+                    // With n photos (0 to 3), slots 1 to n load them, slot n + 1 shows the
+                    // upload placeholder and the slots above it are hidden. For example, 2 photos
+                    // fill slots 1 and 2, put the placeholder in slot 3 and hide slot 4. Four or
+                    // more photos match no branch, so the slots keep their previous state.
                     info.photo_list?.size?.let {
                         when (it) {
                             0 -> {
                                 requireView().findViewById<ImageView>(R.id.ivPhoto1).visibility  =View.VISIBLE
                                 requireView().findViewById<ImageView>(R.id.ivPhoto1).setImageResource(R.drawable.photo_upload_n)
+                                requireView().findViewById<ImageView>(R.id.ivPhoto2).visibility  =View.INVISIBLE
+                                requireView().findViewById<ImageView>(R.id.ivPhoto3).visibility  =View.INVISIBLE
+                                requireView().findViewById<ImageView>(R.id.ivPhoto4).visibility  =View.INVISIBLE
                             }
                             1 -> {
                                 requireView().findViewById<ImageView>(R.id.ivPhoto1).visibility  =View.VISIBLE
                                 requireView().findViewById<ImageView>(R.id.ivPhoto2).visibility  =View.VISIBLE
                                 GlideHelper.loadCorner(requireView().findViewById<ImageView>(R.id.ivPhoto1), getMultInfo.data.photo_list!!.get(0).path, 8)
                                 requireView().findViewById<ImageView>(R.id.ivPhoto2).setImageResource(R.drawable.photo_upload_n)
+                                requireView().findViewById<ImageView>(R.id.ivPhoto3).visibility  =View.INVISIBLE
+                                requireView().findViewById<ImageView>(R.id.ivPhoto4).visibility  =View.INVISIBLE
                             }
                             2 -> {
                                 requireView().findViewById<ImageView>(R.id.ivPhoto1).visibility  =View.VISIBLE
@@ -543,6 +548,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                                 GlideHelper.loadCorner(requireView().findViewById<ImageView>(R.id.ivPhoto1), getMultInfo.data.photo_list!!.get(0).path, 8)
                                 GlideHelper.loadCorner(requireView().findViewById<ImageView>(R.id.ivPhoto2), getMultInfo.data.photo_list!!.get(1).path, 8)
                                 requireView().findViewById<ImageView>(R.id.ivPhoto3).setImageResource(R.drawable.photo_upload_n)
+                                requireView().findViewById<ImageView>(R.id.ivPhoto4).visibility  =View.INVISIBLE
                             }
                             3 -> {
                                 requireView().findViewById<ImageView>(R.id.ivPhoto1).visibility  =View.VISIBLE
