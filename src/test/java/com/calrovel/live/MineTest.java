@@ -377,6 +377,26 @@ public class MineTest {
         assertEquals(1, labels[0].get(2).getIs_use());
     }
 
+    @Test
+    public void aTitleWornASecondTimeHidesItsRevealAgain() {
+        mineTab("lan", "lan-1001", null);   // wears the seed's title 1 and owns title 2
+        MineTitleActivity titles = Robolectric.buildActivity(MineTitleActivity.class).setup().get();
+        ViewPager pager = titles.findViewById(R.id.galleryViewpager);
+        AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(1);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 700);
+        TextView wear = (TextView) findText(pager, "佩戴");
+        View reveal = titles.findViewById(R.id.lottieAvatar);
+        for (int i = 0; i < 2; i++) {
+            wear.performClick();   // wear, and after the reveal take off again
+            AppDriver.waitFor(() -> "取消佩戴".equals(wear.getText().toString()));
+            AppDriver.waitForLater(() -> reveal.getVisibility() == View.GONE && titles.findViewById(R.id.ivLottieBg).getVisibility() == View.GONE);
+            wear.performClick();
+            AppDriver.waitFor(() -> "佩戴".equals(wear.getText().toString()));
+        }
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof android.view.ViewGroup) {

@@ -138,8 +138,6 @@ class MineTitleActivity : BaseActivity<MineViewModel>() {
             override fun onAnimationEnd(animation: Animator?) {
                 findViewById<ImageView>(R.id.lottieAvatar).visibility=View.GONE
                 findViewById<ImageView>(R.id.ivLottieBg).visibility=View.GONE
-                // Removing all listeners means this hide/show runs for one play only.
-                findViewById<LottieAnimationView>(R.id.lottieAvatar).removeAllAnimatorListeners()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
