@@ -1,6 +1,7 @@
 package com.galmeto.base.dialog
 
 import android.app.Application
+import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
@@ -11,12 +12,12 @@ import com.galmeto.base.R
 import com.galmeto.base.viewmodel.DialogViewModel
 
 class VoiceInviteDialog(
-    val uid: String,
-    val nickname: String,
-    val age: Int,
-    val demand: String,
-    val auid: String,
-    val relationship: String
+    val uid: String = "",
+    val nickname: String = "",
+    val age: Int = 0,
+    val demand: String = "",
+    val auid: String = "",
+    val relationship: String = ""
 ) :
     BaseDialogFragment() {
     /**
@@ -29,6 +30,12 @@ class VoiceInviteDialog(
 
     init {
         applyGravityStyle(Gravity.CENTER)
+    }
+
+    /** Made again by the system (its invite and listener are gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun observeLiveData() {

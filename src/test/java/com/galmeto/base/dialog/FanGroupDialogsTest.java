@@ -5,6 +5,7 @@ import static com.galmeto.base.GalmetoDriver.logIn;
 import static com.galmeto.base.GalmetoDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FanGroupDialogsTest {
@@ -84,6 +88,20 @@ public class FanGroupDialogsTest {
             return refused[0] != null;
         });
         assertEquals(409, ((RenovaceException) refused[0]).getCode());
+    }
+
+    @Test
+    public void invitesShowingWhenTheScreenIsMadeAgainCloseThemselves() throws Exception {
+        logIn("lan", "lan-1001");
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        // as BaseRoomLiveFragment.onReceivePushUser shows it
+        VoiceInviteDialog invite = new VoiceInviteDialog("1003", "Kai", 30, "Play a duet", "1001", "friend");
+        invite.show(room.get().getSupportFragmentManager());
+        waitFor(invite::isResumed);
+
+        room.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(room.get().getSupportFragmentManager().findFragmentByTag("VoiceInviteDialog"));
     }
 
     @SuppressWarnings("unchecked")
