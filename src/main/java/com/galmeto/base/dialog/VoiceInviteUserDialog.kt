@@ -1,5 +1,6 @@
 package com.galmeto.base.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
 import android.widget.ImageView
@@ -10,17 +11,23 @@ import com.quararen.base.utils.ImgUtil
 
 /** A user invites the host to chat: their avatar, name and message; "go chat" hands uid and nickname on. */
 class VoiceInviteUserDialog(
-    val nickname: String,
-    val avatar: String,
-    val message: String,
-    val auid: String,
-    val uid: String
+    val nickname: String = "",
+    val avatar: String = "",
+    val message: String = "",
+    val auid: String = "",
+    val uid: String = ""
 ) : BaseDialogFragment() {
     /** Must be set through setGoChat before btnGoChat is tapped; otherwise the lateinit access throws. */
     lateinit var listener: (String, String) -> Unit
 
     init {
         applyGravityStyle(Gravity.CENTER)
+    }
+
+    /** Made again by the system (its invite and listener are gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun getViewLayoutId(): Int = R.layout.dialog_voice_invite_user

@@ -94,14 +94,17 @@ public class FanGroupDialogsTest {
     public void invitesShowingWhenTheScreenIsMadeAgainCloseThemselves() throws Exception {
         logIn("lan", "lan-1001");
         ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
-        // as BaseRoomLiveFragment.onReceivePushUser shows it
+        // as BaseRoomLiveFragment.onReceivePushUser and onReceiveAnchorPushUser show them
         VoiceInviteDialog invite = new VoiceInviteDialog("1003", "Kai", 30, "Play a duet", "1001", "friend");
         invite.show(room.get().getSupportFragmentManager());
-        waitFor(invite::isResumed);
+        VoiceInviteUserDialog inviteUser = new VoiceInviteUserDialog("Kai", "", "Come and chat", "1001", "1003");
+        inviteUser.show(room.get().getSupportFragmentManager());
+        waitFor(() -> invite.isResumed() && inviteUser.isResumed());
 
         room.recreate();
         ShadowLooper.idleMainLooper();
         assertNull(room.get().getSupportFragmentManager().findFragmentByTag("VoiceInviteDialog"));
+        assertNull(room.get().getSupportFragmentManager().findFragmentByTag("VoiceInviteUserDialog"));
     }
 
     @SuppressWarnings("unchecked")
