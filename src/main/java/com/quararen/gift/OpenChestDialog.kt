@@ -1,5 +1,6 @@
 package com.quararen.gift
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -16,17 +17,23 @@ import com.galmeto.base.widget.AtMostRecyclerView
 /**
  * Shows the rewards of one opened chest as a horizontal list over the chest's background image.
  */
-class OpenChestDialog(private val bean: OpenChestGiftBean) : BaseDialogFragment() {
+class OpenChestDialog() : BaseDialogFragment() {
+
+    /** The chest is kept in the arguments, so the dialog the system makes again still shows it. */
+    constructor(bean: OpenChestGiftBean) : this() {
+        arguments = Bundle().apply { putSerializable("bean", bean) }
+    }
 
     private val adapter = OpenChestAdapter()
 
-    fun getBean() = bean
+    fun getBean() = requireArguments().getSerializable("bean") as OpenChestGiftBean
 
     override fun getViewLayoutId(): Int {
         return R.layout.dialog_open_chest
     }
 
     override fun init() {
+        val bean = getBean()
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             this@OpenChestDialog.dismiss()
         }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * What an opened chest gave: its rewards and the chest's background image.
  */
-public class OpenChestGiftBean {
+public class OpenChestGiftBean implements java.io.Serializable {
 
     private String background;
     private List<RewardsBean> rewards = new ArrayList<>();
@@ -28,7 +28,7 @@ public class OpenChestGiftBean {
     }
 
     /** One reward: a gift's name, image and count. */
-    public static class RewardsBean {
+    public static class RewardsBean implements java.io.Serializable {
         private String name;
         private String img;
         private int num;

@@ -165,6 +165,20 @@ public class VoiceDialogsTest {
     }
 
     @Test
+    public void openChestMadeAgainWithItsScreenStillListsTheRewards() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        OpenChestGiftBean bean = new OpenChestGiftBean();
+        bean.getRewards().add(new OpenChestGiftBean.RewardsBean());
+        new OpenChestDialog(bean).show(screen.get().getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        OpenChestDialog dialog = (OpenChestDialog) screen.get().getSupportFragmentManager().findFragmentByTag("OpenChestDialog");
+        waitFor(dialog::isResumed);
+        assertEquals(1, ((RecyclerView) dialog.requireView().findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void openGameOpensOnTheButtonAndClosesItselfAfterThirtySeconds() {
         FragmentActivity screen = caller();
         List<String> heard = new ArrayList<>();
