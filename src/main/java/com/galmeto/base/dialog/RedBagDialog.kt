@@ -3,6 +3,7 @@ package com.galmeto.base.dialog
 import android.app.Application
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
@@ -16,8 +17,15 @@ import com.galmeto.base.utils.Utility
 import com.galmeto.base.viewmodel.RedBagViewModel
 import kotlinx.android.synthetic.main.dialog_red_bag.*
 
-class RedBagDialog(val auid:Int) :  BaseDialogFragment(),
+class RedBagDialog() :  BaseDialogFragment(),
     View.OnClickListener {
+
+    /** The anchor is kept in the arguments, so the dialog the system makes again still sends to them. */
+    constructor(auid: Int) : this() {
+        arguments = Bundle().apply { putInt("auid", auid) }
+    }
+
+    val auid get() = requireArguments().getInt("auid")
 
     override fun onStart() {
         super.onStart()

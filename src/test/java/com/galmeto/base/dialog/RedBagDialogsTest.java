@@ -21,7 +21,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,19 @@ public class RedBagDialogsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(send.isAdded());
         assertNull(send.getMViewModel().getSendRedPackageLiveData().getValue());
+    }
+
+    @Test
+    public void theSendDialogMadeAgainWithItsScreenStillSendsToTheAnchor() throws Exception {
+        logIn("kai", "kai-1003");
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        openSend(room.get());
+        room.recreate();
+        ShadowLooper.idleMainLooper();
+        RedBagDialog send = (RedBagDialog) room.get().getSupportFragmentManager().findFragmentByTag("redBagDiaglog");
+        waitFor(() -> send.isResumed() && "100".equals(text(send, R.id.et_amount).getText().toString()));
+        send.requireView().findViewById(R.id.iv_send_red).performClick();
+        waitFor(() -> !send.isAdded());
     }
 
     /** The send dialog as BaseRoomLiveFragment.clickRedBag opens it, once the server's minimum amount is in. */
