@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import android.os.Bundle
 import android.widget.TextView
 import com.quararen.base.BaseBottomDialog
 import com.quararen.base.been.UserInfo
@@ -11,7 +12,7 @@ import com.quararen.living.R
  */
 class MicOperateDialog : BaseBottomDialog() {
 
-    private lateinit var user: UserInfo
+    private var user = UserInfo()
     private var listener: OnMicOperateClickListener? = null
 
     interface OnMicOperateClickListener {
@@ -25,6 +26,15 @@ class MicOperateDialog : BaseBottomDialog() {
             dialog.user = user
             return dialog
         }
+    }
+
+    /**
+     * Made again by the system (its seat and listener are gone), it closes itself; its view is
+     * still built once before the close runs, with user's empty default.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     fun setOnMicOperateClickListener(listener: OnMicOperateClickListener): MicOperateDialog {

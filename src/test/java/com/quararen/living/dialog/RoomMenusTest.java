@@ -4,6 +4,7 @@ import static com.galmeto.base.GalmetoDriver.caller;
 import static com.galmeto.base.GalmetoDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,7 +25,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,17 @@ public class RoomMenusTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[4]", heard.toString());
         assertFalse(menu.isAdded());
+    }
+
+    @Test
+    public void seatMenuShowingWhenTheScreenIsMadeAgainClosesItself() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MicOperateDialog menu = MicOperateDialog.Companion.newInstance(new UserInfo());
+        menu.show(screen.get().getSupportFragmentManager());
+        waitFor(menu::isResumed);
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("MicOperateDialog"));
     }
 
     @Test
