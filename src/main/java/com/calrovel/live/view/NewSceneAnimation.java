@@ -75,8 +75,8 @@ public class NewSceneAnimation {
      * @param url       地址
      */
     private void playSvgaAnim(final GiftAnimationModel giftModel, String url) {
-        // Only URLs containing "svga" are parsed. Any other URL, or null or empty, drops the head
-        // without showing anything.
+        // Only URLs containing "svga" are parsed. Any other URL, or null or empty, or a failed
+        // parse, drops the head without showing anything and moves on to the next gift.
         if (url != null && !url.isEmpty() && url.contains("svga")) {
             mImageView.setVisibility(View.VISIBLE);
             try {
@@ -103,18 +103,28 @@ public class NewSceneAnimation {
 
                     @Override
                     public void onError() {
-                        // A failed parse drops the head, so the timeout message later sees a
-                        // different head.
-                        removeGiftList();
+                        skipGift();
                     }
                 });
             } catch (Exception e) {
-                removeGiftList();
+                skipGift();
                 System.out.print(true);
             }
         } else {
-            removeGiftList();
+            skipGift();
         }
+    }
+
+    /**
+     * Drops a head that shows nothing: its timeout is cancelled so it cannot drop the next gift
+     * unseen, and the next gift plays.
+     */
+    private void skipGift() {
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
+        removeGiftList();
+        setPlay();
     }
 
     /**
@@ -329,6 +339,8 @@ public class NewSceneAnimation {
         if (mTransVideoView != null) {
             if (transCtroller != null) {
                 mTransVideoView.addPlayerStatusListener(transCtroller, false);
+                // The next initShowBiggift registers a listener again.
+                transCtroller = null;
             }
         }
     }
@@ -364,7 +376,8 @@ public class NewSceneAnimation {
             mediaPlayer5 = MediaPlayer.create(this.context, R.raw.around_word_music);
         }
 
-        // The listener is registered only once, on the first call that has a video view.
+        // The listener is registered on the first call that has a video view, and again after
+        // freeMp4 removed it.
         if (transCtroller == null && mTransVideoView != null) {
             transCtroller = new PlayerStatusListener() {
 

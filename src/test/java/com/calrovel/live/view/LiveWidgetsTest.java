@@ -63,6 +63,30 @@ public class LiveWidgetsTest {
     }
 
     @Test
+    public void aGiftWhoseSvgaFailsMovesOnToTheNextAndAVideoAfterStoppingStillEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File svga = File.createTempFile("rocket", ".svga");
+        Files.write(svga.toPath(), new byte[]{1, 2, 3});
+        SVGAImageView svgaView = new SVGAImageView(app);
+        TranspVideoPlayer player = new TranspVideoPlayer(app);
+        TextView banner = new TextView(app);
+        RelativeLayout frame = new RelativeLayout(app);
+        NewSceneAnimation scene = new NewSceneAnimation(app);
+
+        // the first gift's file is missing: the next one plays at once
+        scene.initShowBiggift("host", svgaView, player, banner, gift("城堡", new File(svga.getParent(), "missing.svga").toURI().toString()), frame, app);
+        scene.initShowBiggift("host", svgaView, player, banner, gift("火箭", svga.toURI().toString()), frame, app);
+        waitFor(svgaView::isAnimating);
+        assertTrue(banner.getText().toString(), banner.getText().toString().contains("火箭"));
+        scene.stopSvga();
+
+        // after stopping, a video gift still ends and leaves the queue
+        scene.initShowBiggift("host", svgaView, player, banner, gift("城堡", "file:///gifts/castle.mp4"), frame, app);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, App.giftList.size());
+    }
+
+    @Test
     public void deletingADownloadedSongRemovesItsFileAndItsRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MusicManager.getInstance().release(); // no song left playing by another test
