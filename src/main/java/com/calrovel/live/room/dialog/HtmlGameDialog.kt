@@ -60,6 +60,8 @@ class HtmlGameDialog (private var url:String):BaseDialogFragment() ,TCChatRoomLi
     }
 
     override fun onDestroyView() {
+        // The view the messages go to is gone: stop listening until init registers again.
+        ImEngine.getInstance().removeChatRoomListener(EnvironmentConfig.IMSDK_BIGGROUDID, this)
         super.onDestroyView()
     }
 
