@@ -248,8 +248,9 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         launchRequest({
             val seat = repo.downMic(room.room_id).data()
             AudioRoomManager.micPosition = 0
-            room.ownInfo.type = 0
             send(MsgType.DOWN_FROM_MIC, "", null, from = seatUser(seat))
+            // the answer is the seat left, its number as type: the user's own record holds none now
+            room.ownInfo.type = 0
         }, ::toast)
     }
 

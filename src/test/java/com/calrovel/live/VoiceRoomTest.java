@@ -124,6 +124,17 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void leavingTheSeatLeavesTheUsersOwnRecordOnNoSeat() {
+        RoomVm roomVm = vm(RoomVm.class);
+        ChatRoomInfo room = enter(roomVm, "9002");
+        roomVm.switchMic(tabs, -1, false);
+        AppDriver.waitFor(() -> room.getOwnInfo().getType() != 0);
+        roomVm.switchMic(tabs, 0, false);
+        AppDriver.waitFor(() -> AudioRoomManager.INSTANCE.getMicPosition() == 0);
+        assertEquals(0, room.getOwnInfo().getType());
+    }
+
+    @Test
     public void aRoomWithAPasswordAsksForItAndLetsTheUserInWithIt() {
         RoomVm roomVm = vm(RoomVm.class);
         ChatRoomInfo room = new ChatRoomInfo();
