@@ -9,8 +9,8 @@ object CoinUtil {
 
     fun getDrawableIds(): IntArray = ids
 
-    /** After the tossing gif on view, shows the side it fell on. */
-    fun showCoin(view: ImageView, result: Int) {
-        EmojiResult.show(view, ids[result])
+    /** After the tossing gif on view, shows the side it fell on; the Runnable returned calls that off. */
+    fun showCoin(view: ImageView, result: Int): Runnable {
+        return EmojiResult.show(view, ids[result])
     }
 }

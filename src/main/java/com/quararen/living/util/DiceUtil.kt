@@ -12,9 +12,9 @@ object DiceUtil {
 
     fun getDrawableIds(): IntArray = ids
 
-    /** Rolls on view, then shows the result's face. */
-    fun showDice(view: ImageView, result: Int) {
+    /** Rolls on view, then shows the result's face; the Runnable returned calls that off. */
+    fun showDice(view: ImageView, result: Int): Runnable {
         view.setImageResource(ids[0])
-        EmojiResult.show(view, ids[result])
+        return EmojiResult.show(view, ids[result])
     }
 }

@@ -28,9 +28,9 @@ object GameNumberUtil {
     /**
      * After the gif on view, shows the three digits side by side in it, then hides it. layout is
      * the seat (or the host's info block) holding view, kept from clipping the wider result while
-     * it shows.
+     * it shows. The Runnable returned calls off what is still to come.
      */
-    fun showGameNumber(view: ImageView, layout: ViewGroup, result: String, isHost: Boolean) {
+    fun showGameNumber(view: ImageView, layout: ViewGroup, result: String, isHost: Boolean): Runnable {
         val ids = arrayOf(getFirstDrawableIds(), getSecondDrawableIds(), getThirdDrawableIds())
         val faces = arrayOfNulls<Drawable>(3)
         for (k in 0 until 3) {
@@ -41,13 +41,20 @@ object GameNumberUtil {
         for (k in 0 until 3) {
             row.setLayerInset(k, k * size, 0, (2 - k) * size, 0)
         }
-        view.postDelayed({
+        val hide = Runnable {
+            view.visibility = View.GONE
+            layout.clipChildren = true
+        }
+        val shown = Runnable {
             layout.clipChildren = false
             view.setImageDrawable(row)
-            view.postDelayed({
-                view.visibility = View.GONE
-                layout.clipChildren = true
-            }, EmojiResult.SHOW_MS)
-        }, EmojiResult.ROLL_MS)
+            view.postDelayed(hide, EmojiResult.SHOW_MS)
+        }
+        view.postDelayed(shown, EmojiResult.ROLL_MS)
+        return Runnable {
+            view.removeCallbacks(shown)
+            view.removeCallbacks(hide)
+            layout.clipChildren = true
+        }
     }
 }

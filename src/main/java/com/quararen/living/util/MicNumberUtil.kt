@@ -14,8 +14,8 @@ object MicNumberUtil {
 
     fun getDrawableIds(): IntArray = ids
 
-    /** After the drawing gif on view, shows the number drawn. */
-    fun showMicNumber(view: ImageView, result: Int) {
-        EmojiResult.show(view, ids[result])
+    /** After the drawing gif on view, shows the number drawn; the Runnable returned calls that off. */
+    fun showMicNumber(view: ImageView, result: Int): Runnable {
+        return EmojiResult.show(view, ids[result])
     }
 }

@@ -12,8 +12,8 @@ object SpinUtil {
 
     fun getDrawableIds(): IntArray = ids
 
-    /** After the spinning gif on view, shows where it stopped. */
-    fun showSpin(view: ImageView, result: Int) {
-        EmojiResult.show(view, ids[result])
+    /** After the spinning gif on view, shows where it stopped; the Runnable returned calls that off. */
+    fun showSpin(view: ImageView, result: Int): Runnable {
+        return EmojiResult.show(view, ids[result])
     }
 }

@@ -43,6 +43,7 @@ abstract class BaseMicView @JvmOverloads constructor(context: Context, attrs: At
     protected var followUid = ""
     /** Headwear worn, by uid. */
     protected val hats = HashMap<Int, String>()
+    /** By seat index: calls off what the seat's emoji still has to do. */
     private val emojiHides = HashMap<Int, Runnable>()
 
     init {
@@ -77,18 +78,18 @@ abstract class BaseMicView @JvmOverloads constructor(context: Context, attrs: At
     /** An emoji over seat index: a game emoji ends on its result, any other plays its gif. */
     protected fun playEmoji(index: Int, emoji: EmojiItemMsg.EmojiBean) {
         val view = seats.findViewHolderForAdapterPosition(index)?.itemView?.findViewById<ImageView>(R.id.mic_emoji_iv) ?: return
-        emojiHides.remove(index)?.let { view.removeCallbacks(it) }
+        emojiHides.remove(index)?.run()
         view.visibility = View.VISIBLE
         if (emoji.emoji_id != 1) ImgUtil.displayImage(context, emoji.emoji_gif, view, 1)
         when (emoji.emoji_id) {
-            1 -> DiceUtil.showDice(view, emoji.emoji_result)
-            35 -> SpinUtil.showSpin(view, emoji.emoji_result)
-            75 -> CoinUtil.showCoin(view, emoji.emoji_result)
-            77 -> MicNumberUtil.showMicNumber(view, emoji.emoji_result)
-            89 -> GameNumberUtil.showGameNumber(view, view.parent as ViewGroup, emoji.emoji_result.toString(), false)
+            1 -> emojiHides[index] = DiceUtil.showDice(view, emoji.emoji_result)
+            35 -> emojiHides[index] = SpinUtil.showSpin(view, emoji.emoji_result)
+            75 -> emojiHides[index] = CoinUtil.showCoin(view, emoji.emoji_result)
+            77 -> emojiHides[index] = MicNumberUtil.showMicNumber(view, emoji.emoji_result)
+            89 -> emojiHides[index] = GameNumberUtil.showGameNumber(view, view.parent as ViewGroup, emoji.emoji_result.toString(), false)
             else -> {
                 val hide = Runnable { view.visibility = View.GONE }
-                emojiHides[index] = hide
+                emojiHides[index] = Runnable { view.removeCallbacks(hide) }
                 view.postDelayed(hide, EMOJI_MS)
             }
         }

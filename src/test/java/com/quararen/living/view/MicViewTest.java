@@ -10,18 +10,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quararen.base.been.UserInfo;
+import com.quararen.base.been.im.EmojiItemMsg;
 import com.quararen.base.been.room.PkInfoBean;
 import com.quararen.living.pk.PkManager;
 import com.quararen.living.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The seats of a voice room: taking, changing and leaving a seat as the room's messages say. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,22 @@ public class MicViewTest {
         assertFalse(mics.isFull());
         mics.removeUser(user(1004, "U4", 4));
         assertTrue(mics.isFull());
+    }
+
+    @Test
+    public void anEmojiRightAfterADiceOnTheSameSeatShowsItsFullTime() {
+        name(0);
+        EmojiItemMsg.EmojiBean dice = new EmojiItemMsg.EmojiBean();
+        dice.setEmoji_id(1);
+        dice.setEmoji_result(3);
+        mics.showEmoji(0, dice);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);   // the dice's face shows
+        EmojiItemMsg.EmojiBean smile = new EmojiItemMsg.EmojiBean();
+        smile.setEmoji_id(2);
+        mics.showEmoji(0, smile);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View emoji = ((View) mics.getMicView(0).getParent()).findViewById(R.id.mic_emoji_iv);
+        assertEquals(View.VISIBLE, emoji.getVisibility());
     }
 
     @Test
