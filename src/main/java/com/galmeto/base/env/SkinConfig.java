@@ -25,16 +25,16 @@ public class SkinConfig {
     public static String qgSelectedImg;
 
     // the recommend tab's buttons: 热门 hot, PK pk, 新星 xx, 才艺 cy, 聊天 kl
-    private static String hotDefaultImg;
-    private static String hotSelectedImg;
-    private static String pkDefaultImg;
-    private static String pkSelectedImg;
-    private static String xxDefaultImg;
-    private static String xxSelectedImg;
-    private static String cyDefaultImg;
-    private static String cySelectedImg;
-    private static String klDefaultImg;
-    private static String klSelectedImg;
+    public static String hotDefaultImg;
+    public static String hotSelectedImg;
+    public static String pkDefaultImg;
+    public static String pkSelectedImg;
+    public static String xxDefaultImg;
+    public static String xxSelectedImg;
+    public static String cyDefaultImg;
+    public static String cySelectedImg;
+    public static String klDefaultImg;
+    public static String klSelectedImg;
 
     public static boolean isSkin() {
         return isSkin;
