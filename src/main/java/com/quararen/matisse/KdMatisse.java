@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -137,7 +138,8 @@ public final class KdMatisse {
 
     public void openCamera(Size size, PickCallback callback) {
         File file = new File(activity.getCacheDir(), "camera-" + System.currentTimeMillis() + ".jpg");
-        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), data -> {
+        Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output), data -> {
             if (file.exists() && file.length() > 0) callback.onSuccess(Collections.singletonList(file.getPath()));
         });
     }

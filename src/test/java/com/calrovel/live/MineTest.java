@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
@@ -14,6 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.database.Cursor;
+import java.io.File;
+import java.io.FileOutputStream;
 import androidx.viewpager.widget.ViewPager;
 import android.webkit.WebView;
 import com.calrovel.live.activity.FragmentMgrActivity;
@@ -44,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab and the screens its items open. */
@@ -172,6 +179,28 @@ public class MineTest {
         AppDriver.waitFor(() -> saved[0] != null);
         assertEquals("MoMo", saved[0].getNickname());
         assertEquals("Chengdu", saved[0].getCity());
+    }
+
+    @Test
+    public void aPictureTheCameraTakesBecomesTheAvatar() throws Exception {
+        View root = mineTab("mo", "mo-1002", "Mo");
+        root.findViewById(R.id.tvEditData).performClick();
+        FragmentMgrActivity editor = AppDriver.next(FragmentMgrActivity.class);
+        AppDriver.waitFor(() -> "Mo".equals(((EditItemView) editor.findViewById(R.id.itemNickname)).getRightContent()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.headImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        // the camera app is granted a content URI, which names the file in the app's cache it writes the picture to
+        Intent camera = shadowOf((Activity) editor).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (Cursor named = editor.getContentResolver().query(output, null, null, null, null);
+             FileOutputStream out = new FileOutputStream(new File(editor.getCacheDir(), named.moveToFirst() ? named.getString(0) : ""))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf((Activity) editor).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> UserInfoManager.INSTANCE.getUserInfo().getAvatar().contains("/static/avatar/1002-"));
     }
 
     @Test
