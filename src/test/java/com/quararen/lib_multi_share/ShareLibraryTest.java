@@ -41,10 +41,16 @@ public class ShareLibraryTest {
         // WeChat is the current platform, as after a WeChat share
         IcedShare.share(caller(), new IcedShareEntity(PlatformType.WEIXIN), new ShareListener());
         List<AuthUserInfo> users = new CopyOnWriteArrayList<>();
+        List<String> errors = new CopyOnWriteArrayList<>();
         BaseListener listener = new BaseListener() {
             @Override
             public void onGetUserInfo(AuthUserInfo userInfo) {
                 users.add(userInfo);
+            }
+
+            @Override
+            public void onError(String error) {
+                errors.add(error);
             }
         };
 
@@ -54,18 +60,19 @@ public class ShareLibraryTest {
         assertEquals("o-mu-1002", users.get(0).getOpenId());
         assertEquals(backend + "/static/avatar/1002.jpg", users.get(0).getHeadImgUrl());
 
-        // a spent code: WeChat's error answer has no refresh token, so the refresh fails too and the profile is empty
+        // a spent code: WeChat's error answer reaches the listener as an error, with no profile
         new WxLoginAccessTokenLambda("wxcode-mu", listener).invoke();
-        await(() -> users.size() == 2);
-        assertEquals("", users.get(1).getNickname());
+        await(() -> errors.size() == 1);
+        assertEquals("code been used", errors.get(0));
+        assertEquals(1, users.size());
 
         JSONObject tokens = new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(WxRoutes.url()
                 + "/sns/oauth2/access_token?appid=wx5c2b0a91d3e4f678&secret=calrovel-wx-secret&code=wxcode-lan&grant_type=authorization_code")
                 .build()).execute().body().string());
         new WxLoginRefreshAccessTokenLambda(tokens.getString("refresh_token"), listener).invoke();
-        await(() -> users.size() == 3);
-        assertEquals("Lan", users.get(2).getNickname());
-        assertNotEquals(tokens.getString("access_token"), users.get(2).getAccessToken());
+        await(() -> users.size() == 2);
+        assertEquals("Lan", users.get(1).getNickname());
+        assertNotEquals(tokens.getString("access_token"), users.get(1).getAccessToken());
     }
 
     @Test

@@ -40,7 +40,7 @@ internal class WxLoginAccessTokenLambda(private val code: String, private val li
             if (errorCode == 0) {
                 WxLoginHelper.getOauthUserInfo(access_token, openid, listener)
             } else {
-                WxLoginHelper.refreshAccessToken(refresh_token, listener)
+                listener.onError(jsonObject.optString("errmsg"))
             }
         }
 
