@@ -76,6 +76,32 @@ public class ShareLibraryTest {
     }
 
     @Test
+    public void weChatErrorAnswersToARefreshOrAProfileReachTheListenerAsErrors() throws Exception {
+        BackendServer.start();
+        System.setProperty("wx.api.host", WxRoutes.url());
+        IcedShare.share(caller(), new IcedShareEntity(PlatformType.WEIXIN), new ShareListener());
+        List<AuthUserInfo> users = new CopyOnWriteArrayList<>();
+        List<String> errors = new CopyOnWriteArrayList<>();
+        BaseListener listener = new BaseListener() {
+            @Override
+            public void onGetUserInfo(AuthUserInfo userInfo) {
+                users.add(userInfo);
+            }
+
+            @Override
+            public void onError(String error) {
+                errors.add(error);
+            }
+        };
+
+        new WxLoginRefreshAccessTokenLambda("wxr-unknown", listener).invoke();
+        await(() -> errors.size() == 1);
+        assertEquals("invalid refresh_token", errors.get(0));
+
+        assertTrue(users.isEmpty());
+    }
+
+    @Test
     public void qqTakesAPictureBelow5Mb() throws Exception {
         List<String> errors = new ArrayList<>();
         ShareListener listener = new ShareListener() {

@@ -35,7 +35,12 @@ internal class WxLoginRefreshAccessTokenLambda(
             val jsonObject = JSONObject(it)
             val access_token = jsonObject.optString("access_token")
             val openid = jsonObject.optString("openid")
-            WxLoginHelper.getOauthUserInfo(access_token, openid, listener)
+            val errorCode = jsonObject.optInt("errcode")
+            if (errorCode == 0) {
+                WxLoginHelper.getOauthUserInfo(access_token, openid, listener)
+            } else {
+                listener.onError(jsonObject.optString("errmsg"))
+            }
         }
 
     }
