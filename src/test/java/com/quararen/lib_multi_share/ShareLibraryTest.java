@@ -14,6 +14,7 @@ import com.quararen.lib_multi_share.content.ShareContextPic;
 import com.quararen.lib_multi_share.platform.qq.QQShareHelper;
 import com.quararen.lib_multi_share.platform.wx.AuthUserInfo;
 import com.quararen.lib_multi_share.platform.wx.WxLoginAccessTokenLambda;
+import com.quararen.lib_multi_share.platform.wx.WxLoginOauthUserInfoLambda;
 import com.quararen.lib_multi_share.platform.wx.WxLoginRefreshAccessTokenLambda;
 
 import java.io.File;
@@ -98,6 +99,9 @@ public class ShareLibraryTest {
         await(() -> errors.size() == 1);
         assertEquals("invalid refresh_token", errors.get(0));
 
+        new WxLoginOauthUserInfoLambda("wxa-unknown", "o-mu-1002", listener).invoke();
+        await(() -> errors.size() == 2);
+        assertEquals("invalid credential, access_token is invalid or not latest", errors.get(1));
         assertTrue(users.isEmpty());
     }
 

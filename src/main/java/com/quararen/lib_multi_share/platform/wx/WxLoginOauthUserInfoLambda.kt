@@ -38,7 +38,12 @@ internal class WxLoginOauthUserInfoLambda(
             val sex = jsonObject.optString("sex")
             val userInfo =
                 AuthUserInfo(nickname, sex, headImgUrl, unionid, accessToken, openId)
-            listener?.onGetUserInfo(userInfo)
+            val errorCode = jsonObject.optInt("errcode")
+            if (errorCode == 0) {
+                listener?.onGetUserInfo(userInfo)
+            } else {
+                listener?.onError(jsonObject.optString("errmsg"))
+            }
         }
 
     }
