@@ -14,11 +14,13 @@ import com.quararen.lib_multi_share.content.ShareContextPic;
 import com.quararen.lib_multi_share.platform.qq.QQShareHelper;
 import com.quararen.lib_multi_share.platform.wx.AuthUserInfo;
 import com.quararen.lib_multi_share.platform.wx.WxLoginAccessTokenLambda;
+import com.quararen.lib_multi_share.platform.wx.WxLoginHelper;
 import com.quararen.lib_multi_share.platform.wx.WxLoginOauthUserInfoLambda;
 import com.quararen.lib_multi_share.platform.wx.WxLoginRefreshAccessTokenLambda;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -103,6 +105,32 @@ public class ShareLibraryTest {
         await(() -> errors.size() == 2);
         assertEquals("invalid credential, access_token is invalid or not latest", errors.get(1));
         assertTrue(users.isEmpty());
+    }
+
+    @Test
+    public void aSignInStepWhoseRequestFailsTellsTheListener() throws Exception {
+        BackendServer.start();
+        IcedShare.share(caller(), new IcedShareEntity(PlatformType.WEIXIN), new ShareListener());
+        List<String> errors = new CopyOnWriteArrayList<>();
+        BaseListener listener = new BaseListener() {
+            @Override
+            public void onError(String error) {
+                errors.add(error);
+            }
+        };
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("wx.api.host", "http://127.0.0.1:" + closed);   // no network: nothing answers
+        try {
+            new WxLoginAccessTokenLambda("wxcode-lan", listener).invoke();
+            WxLoginHelper.INSTANCE.refreshAccessToken("wxr-any", listener);
+            WxLoginHelper.INSTANCE.getOauthUserInfo("wxa-any", "o-lan-1001", listener);
+            await(() -> errors.size() == 3);
+        } finally {
+            System.setProperty("wx.api.host", WxRoutes.url());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.quararen.lib_multi_share.IcedShare
 import com.quararen.lib_multi_share.IcedSharePlatformConfig
 import okhttp3.Request
 import org.json.JSONObject
+import java.io.IOException
 
 /**
  * 登录，获取access_token
@@ -28,7 +29,12 @@ internal class WxLoginAccessTokenLambda(private val code: String, private val li
             .get()
             .url(buffer.toString())
             .build()
-        val response = NBSOkHttp3Instrumentation.init().newCall(request).execute()
+        val response = try {
+            NBSOkHttp3Instrumentation.init().newCall(request).execute()
+        } catch (e: IOException) {
+            listener.onError(e.toString())
+            return
+        }
         val content = response.body?.string()
         content?.let {
             val jsonObject = JSONObject(it)

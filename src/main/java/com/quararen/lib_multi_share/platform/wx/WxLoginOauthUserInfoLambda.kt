@@ -5,6 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation
 import com.quararen.lib_multi_share.BaseListener
 import okhttp3.Request
 import org.json.JSONObject
+import java.io.IOException
 
 /**
  * 通过access_token和openid获取用户信息
@@ -28,7 +29,12 @@ internal class WxLoginOauthUserInfoLambda(
             .get()
             .url(stringBuffer.toString())
             .build()
-        val response = NBSOkHttp3Instrumentation.init().newCall(request).execute()
+        val response = try {
+            NBSOkHttp3Instrumentation.init().newCall(request).execute()
+        } catch (e: IOException) {
+            listener?.onError(e.toString())
+            return
+        }
         val s = response.body?.string()
         s?.let {
             val jsonObject = JSONObject(it)

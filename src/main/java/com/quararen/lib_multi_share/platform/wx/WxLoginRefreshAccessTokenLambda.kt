@@ -7,6 +7,7 @@ import com.quararen.lib_multi_share.IcedShare
 import com.quararen.lib_multi_share.IcedSharePlatformConfig
 import okhttp3.Request
 import org.json.JSONObject
+import java.io.IOException
 
 /**
  * 获取access_token失败，刷新access_token
@@ -29,7 +30,12 @@ internal class WxLoginRefreshAccessTokenLambda(
             .get()
             .url(refreshBuffer.toString())
             .build()
-        val refreshResponse = NBSOkHttp3Instrumentation.init().newCall(refreshRequest).execute()
+        val refreshResponse = try {
+            NBSOkHttp3Instrumentation.init().newCall(refreshRequest).execute()
+        } catch (e: IOException) {
+            listener.onError(e.toString())
+            return
+        }
         val content = refreshResponse.body?.string()
         content?.let {
             val jsonObject = JSONObject(it)
