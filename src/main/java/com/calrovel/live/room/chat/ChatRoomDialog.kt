@@ -13,12 +13,21 @@ import com.calrovel.live.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
-class ChatRoomDialog (private val peer :String,
-                      private val isNoWords:Int,
-                      private val anchorName: String,
-                      private val chatName:String,
-                      private val fansLevel:Int
-): BaseDialogFragment() {
+class ChatRoomDialog (): BaseDialogFragment() {
+
+    /** The chat is kept in the arguments, so the dialog the system makes again still shows it. */
+    constructor(peer :String, isNoWords:Int, anchorName: String, chatName:String, fansLevel:Int) : this() {
+        arguments = Bundle().apply {
+            putString("peer", peer); putInt("isNoWords", isNoWords); putString("anchorName", anchorName)
+            putString("chatName", chatName); putInt("fansLevel", fansLevel)
+        }
+    }
+
+    private val peer get() = requireArguments().getString("peer")
+    private val isNoWords get() = requireArguments().getInt("isNoWords")
+    private val anchorName get() = requireArguments().getString("anchorName")
+    private val chatName get() = requireArguments().getString("chatName")
+    private val fansLevel get() = requireArguments().getInt("fansLevel")
 
     override fun init() {
         val chatRoomFragment: Fragment =
@@ -31,9 +40,9 @@ class ChatRoomDialog (private val peer :String,
                 )
         val transaction: FragmentTransaction =
                 childFragmentManager.beginTransaction()
-        // The fragment is only added to the content frame when it is not already attached, so it
-        // is not added twice.
-        if (!chatRoomFragment.isAdded) {
+        // The fragment is only added to the content frame when it is not there already (a dialog
+        // made again by the system has it back), so it is not added twice.
+        if (childFragmentManager.findFragmentByTag("chatRoomFragment") == null) {
             transaction.add(
                     R.id.frame_base_content,
                     chatRoomFragment,
