@@ -1,5 +1,6 @@
 package com.calrovel.live.room.dialog
 
+import android.os.Bundle
 import com.calrovel.live.R
 import com.calrovel.live.room.view.HtmlGameView
 import com.calrovel.live.utils.string.security.Base64Utils
@@ -18,7 +19,15 @@ import okio.internal.commonToUtf8String
 import org.json.JSONException
 import org.json.JSONObject
 
-class HtmlGameDialog (private var url:String):BaseDialogFragment() ,TCChatRoomListener{
+class HtmlGameDialog ():BaseDialogFragment() ,TCChatRoomListener{
+
+    /** The game's address is kept in the arguments, so the dialog the system makes again still plays it. */
+    constructor(url:String) : this() {
+        arguments = Bundle().apply { putString("url", url) }
+    }
+
+    private val url get() = requireArguments().getString("url")
+
     override fun init() {
         // This listens on the big group so that room system messages can be forwarded to the game.
         ImEngine.getInstance().addChatRoomListener(
