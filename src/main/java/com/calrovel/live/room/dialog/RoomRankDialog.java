@@ -1,6 +1,6 @@
 package com.calrovel.live.room.dialog;
 
-import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -18,16 +18,19 @@ import com.quararen.frame.mvvm.ViewModelFactory;
  * The live room's ranking (type 2 from the luck coin, 3 from the guard badge): the guards of the
  * room's anchor (roomId), highest contribution first, as the server keeps them.
  */
-@SuppressLint("ValidFragment")
 public class RoomRankDialog extends BaseDialogFragment {
-    private final String roomId;
-    private final int type;
     private GuardListViewModel guardListViewModel;
     private final GuardianRankingControlFragment.GuardListAdapter adapter = new GuardianRankingControlFragment.GuardListAdapter();
 
+    public RoomRankDialog() {
+    }
+
+    /** The room and type are kept in the arguments, so the dialog the system makes again still shows that ranking. */
     public RoomRankDialog(String roomId, int type) {
-        this.roomId = roomId;
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("roomId", roomId);
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -49,10 +52,10 @@ public class RoomRankDialog extends BaseDialogFragment {
     @Override
     public void init() {
         applyGravityStyle(GravityEnum.Bottom);
-        ((TextView) getView().findViewById(R.id.tvRoomRankTitle)).setText(type == 2 ? "幸运榜" : "守护榜");
+        ((TextView) getView().findViewById(R.id.tvRoomRankTitle)).setText(requireArguments().getInt("type") == 2 ? "幸运榜" : "守护榜");
         RecyclerView list = getView().findViewById(R.id.rvRoomRank);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        guardListViewModel.getGuardList(roomId, 1);
+        guardListViewModel.getGuardList(requireArguments().getString("roomId"), 1);
     }
 }
