@@ -2,6 +2,7 @@ package com.quararen.living.dialog
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Bundle
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.quararen.base.BaseBottomDialog
@@ -20,7 +21,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 /**
  * 描述：贵族与守护团特权列表
  */
-class PrivilegeDialog(private val type:Int) : BaseBottomDialog() {
+class PrivilegeDialog() : BaseBottomDialog() {
+
+    /** The first page's type is kept in the arguments, so the dialog the system makes again still opens on it. */
+    constructor(type:Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    private val type get() = requireArguments().getInt("type")
+
     /**
      * Order must match the fragment indices 0 and 1 and the values of type.
      */

@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -8,7 +9,14 @@ import com.quararen.base.utils.ImgUtil
 import com.quararen.living.R
 
 /** The room was closed: the host's avatar and a button that leaves the room (closes its screen). */
-class RoomClosedDialog(private val avatar: String) : BaseDialogFragment() {
+class RoomClosedDialog() : BaseDialogFragment() {
+
+    /** The host's avatar is kept in the arguments, so the dialog the system makes again still shows it. */
+    constructor(avatar: String) : this() {
+        arguments = Bundle().apply { putString("avatar", avatar) }
+    }
+
+    private val avatar get() = requireArguments().getString("avatar")
 
     override fun getViewLayoutId(): Int = R.layout.chatting_dialog_room_closed
 
