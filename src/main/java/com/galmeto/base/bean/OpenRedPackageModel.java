@@ -3,7 +3,7 @@ package com.galmeto.base.bean;
 /**
  * What opening a red packet gave (/redPackage/openRedPackage).
  */
-public class OpenRedPackageModel {
+public class OpenRedPackageModel implements java.io.Serializable {
     private int coin;
 
     public int getCoin() {

@@ -1,6 +1,7 @@
 package com.galmeto.base.dialog
 
 import android.graphics.Typeface
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,9 +17,11 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
  */
 class RedBagReceiveStateDialog : BaseDialogFragment{
 
-    val data: OpenRedPackageModel?
+    /** The result is kept in the arguments, so the dialog the system makes again still shows it. */
+    val data get() = requireArguments().getSerializable("data") as OpenRedPackageModel?
+    constructor():super()
     constructor(data: OpenRedPackageModel?):super(){
-        this.data = data
+        arguments = Bundle().apply { putSerializable("data", data) }
     }
 
     /**
@@ -54,7 +57,7 @@ class RedBagReceiveStateDialog : BaseDialogFragment{
         // RedBagReceiveDialog passes null when the open result was null, so null here means
         // failure.
         if(data !=null){
-            setReceiveSuc(data.getCoin().toString())
+            setReceiveSuc(data!!.getCoin().toString())
         }else{
             setReceiveFail()
         }
