@@ -1,5 +1,6 @@
 package com.galmeto.base.dialog
 
+import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.ImageView
@@ -46,6 +47,14 @@ class RedBagReceiveDialog : BaseDialogFragment, View.OnClickListener {
         this.count = count
         this.isFollow = isFollow
     }
+    constructor() : this(0, 0L, false)
+
+    /** Made again by the system (its follow listener is gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private fun setFollow(){
         if(isFollow){
             requireView().findViewById<ImageView>(R.id.iv_send_red).setBackgroundResource(R.drawable.live_btn_ljlq_n)
