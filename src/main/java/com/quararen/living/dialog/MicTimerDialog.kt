@@ -1,6 +1,7 @@
 package com.quararen.living.dialog
 
 import android.graphics.Color
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -21,7 +22,13 @@ import com.quararen.living.callback.MicNumberManager
  * chosen minutes into a JSON map for the callback, and listens for mic-count changes until
  * dismissed.
  */
-class MicTimerDialog(private val micNum: Int, val callback: OpenMicCountDownCallback) : BaseBottomDialog(), MicNumberManager.MicNumberListener {
+class MicTimerDialog(private val micNum: Int = 0, val callback: OpenMicCountDownCallback? = null) : BaseBottomDialog(), MicNumberManager.MicNumberListener {
+    /** Made again by the system (its callback is gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun getViewLayoutId(): Int {
         return R.layout.chatting_dialog_mic_timer
     }
@@ -39,7 +46,7 @@ class MicTimerDialog(private val micNum: Int, val callback: OpenMicCountDownCall
         adapter = MicTimerAdapter(numbers!!)
         requireView().findViewById<RecyclerView>(R.id.mic_rv).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.mic_rv).layoutManager = GridLayoutManager(context, 4)
-        // Paired with the unsubscribe in dismiss().
+        // Paired with the unsubscribe in onDestroyView(), which every close reaches.
         MicNumberManager.subscribe(this)
 
         adapter?.setOnItemClickListener { adapter, view, position ->
@@ -108,15 +115,15 @@ class MicTimerDialog(private val micNum: Int, val callback: OpenMicCountDownCall
                         .toString().toInt() * 60
             }
             // Example: seats 1 and 3 at 15 minutes give {"1":900,"3":900}.
-            callback.onCountDownSelected(Gson().toJson(timeMap))
+            callback?.onCountDownSelected(Gson().toJson(timeMap))
             dismiss()
         }
     }
 
     private var adapter: MicTimerAdapter? = null
 
-    override fun dismiss() {
-        super.dismiss()
+    override fun onDestroyView() {
+        super.onDestroyView()
         MicNumberManager.unsubscribe(this)
     }
 
