@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import android.os.Bundle
 import android.view.View
 import com.quararen.base.BaseBottomDialog
 import com.quararen.living.R
@@ -9,9 +10,15 @@ import com.quararen.living.R
  * the seat timer, the room PK, music and closing the room. The chosen tool goes to the listener.
  */
 class ChattingMoreOperateNewDialog(
-    private val settingNotice: Boolean,
-    private val listener: OnMoreOperateListener
+    private val settingNotice: Boolean = false,
+    private val listener: OnMoreOperateListener? = null
 ) : BaseBottomDialog() {
+
+    /** Made again by the system (its listener is gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     interface OnMoreOperateListener {
         fun onOperate(tool: Int)
@@ -38,7 +45,7 @@ class ChattingMoreOperateNewDialog(
         ).forEach { (id, tool) ->
             root.findViewById<View>(id).setOnClickListener {
                 dismiss()
-                listener.onOperate(tool)
+                listener?.onOperate(tool)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import android.os.Bundle
 import android.os.CountDownTimer
 import com.quararen.living.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -9,8 +10,14 @@ import kotlinx.android.synthetic.main.dialog_open_game.*
 /**
  * 开启游戏弹框
  */
-class OpenGameDialog(callback: OnOpenGameListener?) :
+class OpenGameDialog(callback: OnOpenGameListener? = null) :
     BaseDialogFragment(){
+    /** Made again by the system (its listener is gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun getViewLayoutId(): Int {
         return R.layout.dialog_open_game
     }

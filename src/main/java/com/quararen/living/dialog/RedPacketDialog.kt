@@ -1,6 +1,7 @@
 package com.quararen.living.dialog
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,10 +25,16 @@ import kotlinx.coroutines.launch
  * on to send a red packet.
  */
 class RedPacketDialog(
-    private val bean: RedPacketBean,
-    private val isFollow: Boolean,
-    private val callback: RedPacketCallback
+    private val bean: RedPacketBean = RedPacketBean(),
+    private val isFollow: Boolean = false,
+    private val callback: RedPacketCallback? = null
 ) : BaseDialogFragment() {
+
+    /** Made again by the system (its callback is gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     interface RedPacketCallback {
         fun onSendRedPacket()
@@ -53,11 +60,11 @@ class RedPacketDialog(
         follow.visibility = if (isFollow) View.GONE else View.VISIBLE
         follow.setOnClickListener {
             follow.visibility = View.GONE
-            callback.onFollow()
+            callback?.onFollow()
         }
         root.findViewById<View>(R.id.red_packet_send_btn).setOnClickListener {
             dismiss()
-            callback.onSendRedPacket()
+            callback?.onSendRedPacket()
         }
         val open = root.findViewById<TextView>(R.id.red_packet_open_btn)
         open.setOnClickListener {
@@ -70,7 +77,7 @@ class RedPacketDialog(
                     root.findViewById<TextView>(R.id.red_packet_result_tv).text =
                         getString(R.string.voice_more_packet_got, answer.get("diamonds").asInt)
                     open.visibility = View.GONE
-                    callback.onOpen()
+                    callback?.onOpen()
                 } catch (e: Exception) {
                     if (e is CancellationException) throw e
                     open.isEnabled = true
@@ -82,6 +89,6 @@ class RedPacketDialog(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        callback.dismiss()
+        callback?.dismiss()
     }
 }

@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -16,7 +17,13 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** The room's red packets still to open; a tap tells the callback and opens that packet. */
-class RedPacketListDialog(private val callback: RedPacketListCallback) : BaseBottomDialog() {
+class RedPacketListDialog(private val callback: RedPacketListCallback? = null) : BaseBottomDialog() {
+
+    /** Made again by the system (its callback is gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     interface RedPacketListCallback {
         fun onItemClick(pos: Int)
@@ -36,12 +43,12 @@ class RedPacketListDialog(private val callback: RedPacketListCallback) : BaseBot
                     val row = LayoutInflater.from(requireContext()).inflate(R.layout.living_item_text_row, container, false) as TextView
                     row.text = getString(R.string.voice_more_packet_row, bean.nickname, bean.diamonds)
                     row.setOnClickListener {
-                        callback.onItemClick(pos)
+                        callback?.onItemClick(pos)
                         dismiss()
                         RedPacketDialog(bean, AudioRoomManager.isFollow() == 1, object : RedPacketDialog.RedPacketCallback {
                             override fun onSendRedPacket() {}
                             override fun onOpen() {}
-                            override fun onFollow() = callback.onFollow()
+                            override fun onFollow() { callback?.onFollow() }
                             override fun dismiss() {}
                         }).show(parentFragmentManager)
                     }
