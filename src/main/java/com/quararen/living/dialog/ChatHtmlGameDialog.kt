@@ -1,6 +1,7 @@
 package com.quararen.living.dialog
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -8,7 +9,13 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.quararen.living.R
 
 /** A room game page (opened from a web sheet) in a bottom sheet; the room's game messages go on to the page. */
-class ChatHtmlGameDialog(private val url: String) : BaseDialogFragment() {
+class ChatHtmlGameDialog(private val url: String = "") : BaseDialogFragment() {
+
+    /** Made again by the system (the room no longer knows it, so its game messages would not reach it), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun getViewLayoutId(): Int = R.layout.living_dialog_html_game
 

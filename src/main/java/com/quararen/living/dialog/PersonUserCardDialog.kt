@@ -32,7 +32,13 @@ import kotlinx.android.synthetic.main.dialog_personal_card_data.*
  * @description 个人名片
  */
 
-class PersonUserCardDialog(mUserInfo: UserInfo, mContext: Context) : BaseBottomDialog() {
+class PersonUserCardDialog(mUserInfo: UserInfo = UserInfo(), mContext: Context? = null) : BaseBottomDialog() {
+
+    /** Made again by the system (its click listener is gone), it closes itself. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     var clickMoreListener: PersonalClickMoreListener? = null
 
@@ -45,7 +51,7 @@ class PersonUserCardDialog(mUserInfo: UserInfo, mContext: Context) : BaseBottomD
     private var mystery = 0
 
     private var userInfo: UserInfo = mUserInfo
-    private val context: Context = mContext
+    private val context: Context? = mContext
 
     private val moreItems = ArrayList<String>()
     // Assigned only by the uinfo observer. Every reader runs after the first load, because the
