@@ -1,6 +1,5 @@
 package com.galmeto.base.dialog
 
-import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.ImageView
@@ -50,10 +49,7 @@ class RedBagReceiveDialog : BaseDialogFragment, View.OnClickListener {
     constructor() : this(0, 0L, false)
 
     /** Made again by the system (its follow listener is gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     private fun setFollow(){
         if(isFollow){

@@ -1,7 +1,6 @@
 package com.galmeto.base.dialog
 
 import android.app.Application
-import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
@@ -33,10 +32,7 @@ class VoiceInviteDialog(
     }
 
     /** Made again by the system (its invite and listener are gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     override fun observeLiveData() {
         super.observeLiveData()

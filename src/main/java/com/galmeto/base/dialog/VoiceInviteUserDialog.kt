@@ -1,6 +1,5 @@
 package com.galmeto.base.dialog
 
-import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
 import android.widget.ImageView
@@ -25,10 +24,7 @@ class VoiceInviteUserDialog(
     }
 
     /** Made again by the system (its invite and listener are gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     override fun getViewLayoutId(): Int = R.layout.dialog_voice_invite_user
 

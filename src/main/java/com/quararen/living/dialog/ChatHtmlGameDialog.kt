@@ -1,7 +1,6 @@
 package com.quararen.living.dialog
 
 import android.annotation.SuppressLint
-import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -12,10 +11,7 @@ import com.quararen.living.R
 class ChatHtmlGameDialog(private val url: String = "") : BaseDialogFragment() {
 
     /** Made again by the system (the room no longer knows it, so its game messages would not reach it), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     override fun getViewLayoutId(): Int = R.layout.living_dialog_html_game
 

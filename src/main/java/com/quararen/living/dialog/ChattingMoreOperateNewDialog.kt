@@ -1,6 +1,5 @@
 package com.quararen.living.dialog
 
-import android.os.Bundle
 import android.view.View
 import com.quararen.base.BaseBottomDialog
 import com.quararen.living.R
@@ -15,10 +14,7 @@ class ChattingMoreOperateNewDialog(
 ) : BaseBottomDialog() {
 
     /** Made again by the system (its listener is gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     interface OnMoreOperateListener {
         fun onOperate(tool: Int)

@@ -1,6 +1,5 @@
 package com.quararen.living.dialog
 
-import android.os.Bundle
 import android.widget.TextView
 import com.quararen.base.BaseBottomDialog
 import com.quararen.base.been.UserInfo
@@ -32,10 +31,7 @@ class MicOperateDialog : BaseBottomDialog() {
      * Made again by the system (its seat and listener are gone), it closes itself; its view is
      * still built once before the close runs, with user's empty default.
      */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     fun setOnMicOperateClickListener(listener: OnMicOperateClickListener): MicOperateDialog {
         this.listener = listener

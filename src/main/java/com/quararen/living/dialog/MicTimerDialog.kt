@@ -1,7 +1,6 @@
 package com.quararen.living.dialog
 
 import android.graphics.Color
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -24,10 +23,7 @@ import com.quararen.living.callback.MicNumberManager
  */
 class MicTimerDialog(private val micNum: Int = 0, val callback: OpenMicCountDownCallback? = null) : BaseBottomDialog(), MicNumberManager.MicNumberListener {
     /** Made again by the system (its callback is gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     override fun getViewLayoutId(): Int {
         return R.layout.chatting_dialog_mic_timer

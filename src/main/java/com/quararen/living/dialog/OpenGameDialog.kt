@@ -1,6 +1,5 @@
 package com.quararen.living.dialog
 
-import android.os.Bundle
 import android.os.CountDownTimer
 import com.quararen.living.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -13,10 +12,7 @@ import kotlinx.android.synthetic.main.dialog_open_game.*
 class OpenGameDialog(callback: OnOpenGameListener? = null) :
     BaseDialogFragment(){
     /** Made again by the system (its listener is gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     override fun getViewLayoutId(): Int {
         return R.layout.dialog_open_game

@@ -35,10 +35,7 @@ import kotlinx.android.synthetic.main.dialog_personal_card_data.*
 class PersonUserCardDialog(mUserInfo: UserInfo = UserInfo(), mContext: Context? = null) : BaseBottomDialog() {
 
     /** Made again by the system (its click listener is gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     var clickMoreListener: PersonalClickMoreListener? = null
 

@@ -1,7 +1,6 @@
 package com.quararen.living.dialog
 
 import android.content.DialogInterface
-import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,10 +30,7 @@ class RedPacketDialog(
 ) : BaseDialogFragment() {
 
     /** Made again by the system (its callback is gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     interface RedPacketCallback {
         fun onSendRedPacket()

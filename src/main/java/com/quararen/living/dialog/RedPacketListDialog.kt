@@ -1,6 +1,5 @@
 package com.quararen.living.dialog
 
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -20,10 +19,7 @@ import kotlinx.coroutines.launch
 class RedPacketListDialog(private val callback: RedPacketListCallback? = null) : BaseBottomDialog() {
 
     /** Made again by the system (its callback is gone), it closes itself. */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRestored = true
 
     interface RedPacketListCallback {
         fun onItemClick(pos: Int)

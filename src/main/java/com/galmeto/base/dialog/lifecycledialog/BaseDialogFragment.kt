@@ -64,9 +64,16 @@ abstract class BaseDialogFragment : DialogFragment() {
         android.os.Handler(android.os.Looper.getMainLooper()).post { show(manager) }
     }
 
+    /**
+     * True for a dialog driven by what only its creator hands it (a listener, a callback): the
+     * dialog the system makes again after a recreation has lost that, so it closes itself.
+     */
+    protected open val closesWhenRestored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         VmBinding.bind(this)
+        if (savedInstanceState != null && closesWhenRestored) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
