@@ -387,15 +387,21 @@ public class MineTest {
         assertNotNull(findText(content, "审核未通过"));
     }
 
+    /** The title gallery, once its three cards are in, turned to page and laid out. */
+    private static ViewPager titlePage(MineTitleActivity titles, int page) {
+        ViewPager pager = titles.findViewById(R.id.galleryViewpager);
+        AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(page);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 700);
+        return pager;
+    }
+
     @Test
     public void aTitleIsWornFromItsCard() {
         mineTab("kai", "kai-1003", null);
         MineTitleActivity titles = Robolectric.buildActivity(MineTitleActivity.class).setup().get();
-        ViewPager pager = titles.findViewById(R.id.galleryViewpager);
-        AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(2);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 700);
+        ViewPager pager = titlePage(titles, 2);
         TextView wear = (TextView) findText(pager, "佩戴");
         wear.performClick();
         AppDriver.waitFor(() -> "取消佩戴".equals(wear.getText().toString()));
@@ -410,11 +416,7 @@ public class MineTest {
     public void aTitleWornASecondTimeHidesItsRevealAgain() {
         mineTab("lan", "lan-1001", null);   // wears the seed's title 1 and owns title 2
         MineTitleActivity titles = Robolectric.buildActivity(MineTitleActivity.class).setup().get();
-        ViewPager pager = titles.findViewById(R.id.galleryViewpager);
-        AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(1);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 700);
+        ViewPager pager = titlePage(titles, 1);
         TextView wear = (TextView) findText(pager, "佩戴");
         View reveal = titles.findViewById(R.id.lottieAvatar);
         for (int i = 0; i < 2; i++) {

@@ -45,17 +45,7 @@ public class ShareLibraryTest {
         IcedShare.share(caller(), new IcedShareEntity(PlatformType.WEIXIN), new ShareListener());
         List<AuthUserInfo> users = new CopyOnWriteArrayList<>();
         List<String> errors = new CopyOnWriteArrayList<>();
-        BaseListener listener = new BaseListener() {
-            @Override
-            public void onGetUserInfo(AuthUserInfo userInfo) {
-                users.add(userInfo);
-            }
-
-            @Override
-            public void onError(String error) {
-                errors.add(error);
-            }
-        };
+        BaseListener listener = recorder(users, errors);
 
         new WxLoginAccessTokenLambda("wxcode-mu", listener).invoke();
         await(() -> users.size() == 1);
@@ -85,17 +75,7 @@ public class ShareLibraryTest {
         IcedShare.share(caller(), new IcedShareEntity(PlatformType.WEIXIN), new ShareListener());
         List<AuthUserInfo> users = new CopyOnWriteArrayList<>();
         List<String> errors = new CopyOnWriteArrayList<>();
-        BaseListener listener = new BaseListener() {
-            @Override
-            public void onGetUserInfo(AuthUserInfo userInfo) {
-                users.add(userInfo);
-            }
-
-            @Override
-            public void onError(String error) {
-                errors.add(error);
-            }
-        };
+        BaseListener listener = recorder(users, errors);
 
         new WxLoginRefreshAccessTokenLambda("wxr-unknown", listener).invoke();
         await(() -> errors.size() == 1);
@@ -112,12 +92,7 @@ public class ShareLibraryTest {
         BackendServer.start();
         IcedShare.share(caller(), new IcedShareEntity(PlatformType.WEIXIN), new ShareListener());
         List<String> errors = new CopyOnWriteArrayList<>();
-        BaseListener listener = new BaseListener() {
-            @Override
-            public void onError(String error) {
-                errors.add(error);
-            }
-        };
+        BaseListener listener = recorder(new CopyOnWriteArrayList<>(), errors);
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
@@ -152,6 +127,21 @@ public class ShareLibraryTest {
         assertEquals(small.getPath(), bundle.getString("imageLocalUrl"));
         assertEquals("come", bundle.getString("summary"));
         assertEquals(1, errors.size());
+    }
+
+    /** A sign-in listener that keeps each profile and each error it hears. */
+    private static BaseListener recorder(List<AuthUserInfo> users, List<String> errors) {
+        return new BaseListener() {
+            @Override
+            public void onGetUserInfo(AuthUserInfo userInfo) {
+                users.add(userInfo);
+            }
+
+            @Override
+            public void onError(String error) {
+                errors.add(error);
+            }
+        };
     }
 
     private static File file(long length) throws Exception {
